@@ -1,0 +1,23 @@
+package com.selravo.travel.api.model;
+
+/**
+ * Fields are package-private with getters only; begin_time defaults to 0 when unset.
+ */
+public class CustomTrigger extends  BaseModel{
+
+    String name;
+    long begin_time;
+    String circle;
+
+    public long getBegin_time() {
+        return begin_time;
+    }
+
+    public String getCircle() {
+        return circle;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

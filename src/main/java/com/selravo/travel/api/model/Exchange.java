@@ -1,0 +1,17 @@
+package com.selravo.travel.api.model;
+
+public class Exchange extends BaseModel {
+    private double exchange;
+    private String to_currency;
+
+    /**
+     * Returns 0 when exchange was never set; to_currency may be null.
+     */
+    public double getExchange() {
+        return exchange;
+    }
+
+    public String getTo_currency() {
+        return to_currency;
+    }
+}

@@ -1,0 +1,18 @@
+package com.selravo.travel.api.model;
+
+import java.util.List;
+
+/**
+ * 识别结果
+ */
+public class KXFWord extends BaseModel {
+
+    private List<KXFChinaWord> cw;
+
+    /**
+     * Returns the field itself, which KXFUnderstander indexes directly.
+     */
+    public List<KXFChinaWord> getCw() {
+        return cw;
+    }
+}

@@ -1,0 +1,19 @@
+package com.selravo.travel.api.model;
+
+/**
+ * One setting entry, a key and its value, exposed only through getters.
+ */
+public class UserSettingClass extends BaseModel {
+
+    private String thekey;
+
+    private String thevalue;
+
+    public String getThekey() {
+        return thekey;
+    }
+
+    public String getThevalue() {
+        return thevalue;
+    }
+}

@@ -1,0 +1,14 @@
+package com.selravo.travel.api.model.response;
+
+import com.selravo.travel.api.model.AppVersion;
+
+public class RespAppVersion extends RespBase {
+    /**
+     * Package-private field with no setter; read it through getData.
+     */
+    AppVersion data;
+
+    public AppVersion getData() {
+        return data;
+    }
+}

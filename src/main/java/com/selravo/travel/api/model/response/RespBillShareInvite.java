@@ -1,0 +1,12 @@
+package com.selravo.travel.api.model.response;
+
+public class RespBillShareInvite extends RespBase{
+    /**
+     * Null when no url has been assigned; there is no setter here.
+     */
+    String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

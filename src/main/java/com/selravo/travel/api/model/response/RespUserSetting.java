@@ -1,0 +1,25 @@
+package com.selravo.travel.api.model.response;
+
+import com.selravo.travel.api.model.UserAlertClass;
+import com.selravo.travel.api.model.UserSettingClass;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Carries settings in data and alerts in alert_list; each is null until assigned.
+ */
+public class RespUserSetting extends RespBase implements Serializable{
+    private List<UserSettingClass> data;
+
+    public List<UserAlertClass> getAlert_list() {
+        return alert_list;
+    }
+
+    private List<UserAlertClass> alert_list;
+
+    public List<UserSettingClass> getData() {
+        return data;
+    }
+
+}
