@@ -7,12 +7,12 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
-import com.selravo.travel.activity_model.CirclePointModel;
+import com.selravo.wjz.model.view.CirclePointModel;
 import com.selravo.travel.api.model.GetuiUserLike;
-import com.selravo.travel.api.model.MessageGetui;
-import com.selravo.travel.api.model.UserBill;
+import com.selravo.wjz.model.api.MessageGetui;
+import com.selravo.wjz.model.api.UserBill;
 import com.selravo.travel.api.model.UserBillShare;
-import com.selravo.travel.api.model.response.RespBillAdd;
+import com.selravo.wjz.model.api.response.RespBillAdd;
 import com.selravo.travel.common.Logger;
 import com.selravo.travel.manager.CirclePointManager;
 import com.selravo.travel.manager.PushNotifier;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.api.model.LabelList;
+import com.selravo.wjz.model.api.LabelList;
 import com.selravo.travel.api.request.ApiClient;
 import com.selravo.travel.fragment.LabelListFragment.LabelGroup;
 import com.selravo.travel.fragment.LabelListFragment.LabelItem;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.mvp.view.PoiView;
-import com.selravo.travel.mvp.presenter.PoiPresenter;
+import com.selravo.wjz.mvp.presenter2.PoiPresenter;
 import com.selravo.travel.ui.NavigationBar;
 
 public class PoiActivity extends BaseSwipeBackActivity implements PoiView {

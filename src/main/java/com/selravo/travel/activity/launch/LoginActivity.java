@@ -1,5 +1,9 @@
 package com.selravo.travel.activity.launch;
 
+import com.selravo.wjz.activity.launch.SplashActivity;
+
+import com.selravo.wjz.activity.launch.RegistActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +18,7 @@ import android.widget.TextView;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.ActivityStack;
-import com.selravo.travel.activity.other.FindPswdBackActivity;
+import com.selravo.wjz.activity.other.FindPswdBackActivity;
 import com.selravo.travel.mvp.view.LoginView;
 import com.selravo.travel.mvp.presenter.LoginPresenter;
 import com.selravo.travel.ui.view.AutoCompleteEditText;
@@ -88,7 +92,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
             setSwipeBackEnable(false);
         } else if (ActivityStack.getInstance().getActivityCount() >= 2) {
             Activity mActivity = ActivityStack.getInstance().getActivity("com.selravo.travel.activity.setting.LockActivity");
-            Activity SplashActivity = ActivityStack.getInstance().getActivity("com.selravo.travel.activity.launch.SplashActivity");
+            Activity SplashActivity = ActivityStack.getInstance().getActivity("com.selravo.wjz.activity.launch.SplashActivity");
             if (mActivity != null) {
                 view.setVisibility(View.VISIBLE);
                 setSwipeBackEnable(true);
@@ -143,7 +147,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
                 // If a RegistActivity already exists, this screen finishes instead of starting a
                 // second copy.
                 if (ActivityStack.getInstance()
-                        .getActivity("com.selravo.travel.activity.launch.RegistActivity") != null) {
+                        .getActivity("com.selravo.wjz.activity.launch.RegistActivity") != null) {
                     finish();
                 } else {
                     ActivityNavigator.startActivity(this, RegistActivity.class);

@@ -1,5 +1,7 @@
 package com.selravo.travel.activity.setting;
 
+import com.selravo.wjz.activity.setting.AccountSettingActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,9 +12,9 @@ import android.widget.TextView;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.web.WebViewActivity;
-import com.selravo.travel.common.TaskService;
+import com.selravo.wjz.common.TaskService;
 import com.selravo.travel.common.task.TaskType;
-import com.selravo.travel.share.ShareHelper;
+import com.selravo.wjz.guide.ShareHelper;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
 import com.selravo.travel.utils.ActivityNavigator;

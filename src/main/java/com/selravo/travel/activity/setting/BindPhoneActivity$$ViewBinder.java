@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.selravo.travel.R;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
-import com.selravo.travel.ui.view.TimerButton;
+import com.selravo.wjz.ui.view.TimerButton;
 
 public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -14,7 +14,7 @@ import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.client.ApiClient;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
-import com.selravo.travel.ui.view.TimerButton;
+import com.selravo.wjz.ui.view.TimerButton;
 import com.selravo.travel.utils.EmailValidator;
 import com.selravo.travel.utils.StringUtils;
 

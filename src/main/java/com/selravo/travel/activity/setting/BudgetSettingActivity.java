@@ -10,7 +10,7 @@ import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.client.ApiClient;
 import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.ui.view.EdittextThousandsSeparationView;
+import com.selravo.wjz.ui.view.EdittextThousandsSeparationView;
 import com.selravo.travel.ui.view.ToastManager;
 import com.selravo.travel.utils.StringUtils;
 

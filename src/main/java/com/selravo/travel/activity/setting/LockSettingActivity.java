@@ -1,5 +1,7 @@
 package com.selravo.travel.activity.setting;
 
+import com.selravo.wjz.activity.setting.LockSetupActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

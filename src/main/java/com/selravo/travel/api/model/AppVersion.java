@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 /**
  * There are no setters or constructor, so fields are filled only by reflection-based binding.
  * Every getter can return null.

@@ -1,5 +1,9 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.LabelName;
+
+import com.selravo.wjz.model.api.BaseModel;
+
 import java.util.ArrayList;
 
 public class BillLabelGroup extends BaseModel{

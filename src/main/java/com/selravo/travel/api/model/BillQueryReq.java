@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 /**
  * 账单查询的请求消息
  */

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 /**
  * Fields are package-private with getters only; begin_time defaults to 0 when unset.
  */

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 public class Exchange extends BaseModel {
     private double exchange;
     private String to_currency;

@@ -1,5 +1,9 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.KXFUnderstander;
+
+import com.selravo.wjz.model.api.BaseModel;
+
 /**
  * 识别结果　词
  */

@@ -1,5 +1,9 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.KXFWord;
+
+import com.selravo.wjz.model.api.BaseModel;
+
 import com.selravo.travel.common.Logger;
 import com.selravo.travel.utils.StringUtils;
 

@@ -1,5 +1,11 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.KXFUnderstander;
+
+import com.selravo.wjz.model.api.KXFChinaWord;
+
+import com.selravo.wjz.model.api.BaseModel;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,9 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.LabelList;
+
+import com.selravo.wjz.model.api.BaseModel;
+
 import java.util.ArrayList;
 
 public class LabelGroups extends BaseModel{

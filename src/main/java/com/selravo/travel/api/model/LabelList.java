@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.LabelLike;
+
 /**
  * 在服务器  "data":{"label_group":[ 有一个列表。
  */

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 /**
  * Getters only; both names stay null unless set by reflection-based binding.
  */

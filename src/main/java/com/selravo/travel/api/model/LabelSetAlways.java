@@ -1,6 +1,8 @@
 package com.selravo.travel.api.model;
 
-import com.selravo.travel.api.model.response.RespBase;
+import com.selravo.wjz.model.api.BaseModel;
+
+import com.selravo.wjz.model.api.response.RespBase;
 
 public class LabelSetAlways extends RespBase   {
 

@@ -1,6 +1,12 @@
 package com.selravo.travel.api.model;
 
-import com.selravo.travel.api.model.response.RespBase;
+import com.selravo.wjz.model.api.LabelGroups;
+
+import com.selravo.wjz.model.api.LabelLike;
+
+import com.selravo.wjz.model.api.BaseModel;
+
+import com.selravo.wjz.model.api.response.RespBase;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,8 @@
 package com.selravo.travel.api.model;
 
-import com.selravo.travel.api.model.request.RequestDataModel;
+import com.selravo.wjz.model.api.BaseModel;
+
+import com.selravo.wjz.model.api.request.RequestDataModel;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 public class StartUp extends BaseModel {
     /**
      * Possible values of type; an unset type reads as 0, which equals TYPE_PROMPT.

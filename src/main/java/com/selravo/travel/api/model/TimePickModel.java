@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 import com.selravo.travel.activity.Base;
 import com.selravo.travel.fragment.PickerFragment;
 

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 import com.baidu.location.BDLocation;
 import com.selravo.travel.activity_model.CurrencyModel;
 import com.selravo.travel.activity_model.ExchangeRateModel;

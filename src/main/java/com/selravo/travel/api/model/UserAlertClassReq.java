@@ -1,5 +1,9 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.CustomTrigger;
+
+import com.selravo.wjz.model.api.BaseModel;
+
 /**
  * Request body with setters only. Times are strings here, unlike the long begin_time in
  * CustomTrigger, and fields left unset stay null.

@@ -1,5 +1,9 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BillLabel;
+
+import com.selravo.wjz.model.api.BaseModel;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 

@@ -1,9 +1,11 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.UserInfoCookies;
+
 import okhttp3.Cookie;
 
 import com.google.gson.Gson;
-import com.selravo.travel.api.url.ImageUrlBuilder;
+import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.travel.utils.AudioFileManager;
 import com.selravo.travel.utils.FileCacheManager;
 

@@ -1,8 +1,10 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.UserCookies;
+
 import okhttp3.Cookie;
 
-import com.selravo.travel.api.url.ImageUrlBuilder;
+import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.travel.utils.AudioFileManager;
 import com.selravo.travel.utils.FileCacheManager;
 

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model;
 
+import com.selravo.wjz.model.api.BaseModel;
+
 /**
  * One setting entry, a key and its value, exposed only through getters.
  */

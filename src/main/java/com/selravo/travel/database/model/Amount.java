@@ -1,6 +1,6 @@
 package com.selravo.travel.database.model;
 
-import com.selravo.travel.api.model.BaseModel;
+import com.selravo.wjz.model.api.BaseModel;
 
 public class Amount extends BaseModel{
     /**

@@ -1,5 +1,7 @@
 package com.selravo.travel.ui.view;
 
+import com.selravo.wjz.ui.view.TimerButton;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;

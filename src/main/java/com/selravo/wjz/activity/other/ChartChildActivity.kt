@@ -13,7 +13,7 @@ import com.selravo.wjz.model.database.UserCatelogNameIconCount
 import com.selravo.wjz.mvp.presenter2.CatelogBarPresenter
 import com.selravo.wjz.mvp.view.ExportView
 import com.selravo.wjz.other.EventMessage
-import com.selravo.wjz.other.ShareHelper
+import com.selravo.wjz.guide.ShareHelper
 import com.selravo.wjz.ui.NavigationBar
 import com.selravo.wjz.utils.StringUtils
 import com.selravo.wjz.utils.UserManager

@@ -6,7 +6,7 @@ import com.b.a.b.d_2;
 import com.selravo.wjz.activity.ActivityStackManager;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.common.Logger;
-import com.selravo.wjz.db.dao.CatalogCache;
+import com.selravo.wjz.utils.CatalogCache;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.CountryExchangeCache;
 import com.selravo.wjz.dao.ExchangeRateCache;

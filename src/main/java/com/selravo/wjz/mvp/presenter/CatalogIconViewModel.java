@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.selravo.wjz.callback.ResultCallback;
-import com.selravo.wjz.dao.CatalogCache;
+import com.selravo.wjz.utils.CatalogCache;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.icon.IconHelper;

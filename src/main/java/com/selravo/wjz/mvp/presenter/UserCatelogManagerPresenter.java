@@ -25,7 +25,7 @@ import com.selravo.wjz.guide.BillHelper;
 import com.selravo.wjz.model.view.VUserCatelogManager;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.mvp.OnCatalogChangedListener;
+import com.selravo.wjz.mvp.UserSheetController.OnCatalogChangedListener;
 import com.selravo.wjz.mvp.presenter.UserCatalogViewModel;
 import com.selravo.wjz.mvp.view.DialogView;
 import com.selravo.wjz.utils.CatalogCache;

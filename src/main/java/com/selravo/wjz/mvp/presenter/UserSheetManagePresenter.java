@@ -1,5 +1,7 @@
 package com.selravo.wjz.mvp.presenter;
 
+import com.selravo.wjz.mvp.presenter2.BackupEmailDialogPresenter;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -36,8 +38,8 @@ import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.model.view.VUserSheet;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.mvp.OnSyncDataListener;
-import com.selravo.wjz.mvp.OnUserSheetChangedListener;
+import com.selravo.wjz.mvp.UserSheetController.OnSyncDataListener;
+import com.selravo.wjz.mvp.UserSheetController.OnUserSheetChangedListener;
 import com.selravo.wjz.mvp.presenter.UserSheetManageViewModel;
 import com.selravo.wjz.mvp.view.ItemsDialogView;
 import com.selravo.wjz.other.EventMessage;

@@ -9,7 +9,7 @@ import com.selravo.wjz.guide.GuideHelper;
 import com.selravo.wjz.model.api.HpUserBill;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.api.response.RespTBase;
-import com.selravo.wjz.mvp.OnSyncDataListener;
+import com.selravo.wjz.mvp.UserSheetController.OnSyncDataListener;
 import com.selravo.wjz.mvp.model.CatalogPagerModel;
 import com.selravo.wjz.mvp.view.CostInputView;
 import com.selravo.wjz.ui.NavigationBar;

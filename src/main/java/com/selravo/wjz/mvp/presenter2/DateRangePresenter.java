@@ -11,7 +11,7 @@ import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.wjz.model.database.UserCatelogNameIconCount;
 import com.selravo.wjz.mvp.ActivityPresenter;
-import com.selravo.wjz.mvp.OnUserSheetChangedListener;
+import com.selravo.wjz.mvp.UserSheetController.OnUserSheetChangedListener;
 import com.selravo.wjz.mvp.presenter.SheetBaseViewModel;
 import com.selravo.wjz.mvp.view.ExportView;
 import com.selravo.wjz.other.EventMessage;

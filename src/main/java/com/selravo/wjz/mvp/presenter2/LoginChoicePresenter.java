@@ -1,5 +1,7 @@
 package com.selravo.wjz.mvp.presenter2;
 
+import com.selravo.wjz.mvp.BasePresenter;
+
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;

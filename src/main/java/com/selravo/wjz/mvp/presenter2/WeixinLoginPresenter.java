@@ -1,5 +1,7 @@
 package com.selravo.wjz.mvp.presenter2;
 
+import com.selravo.wjz.mvp.BasePresenter;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;

@@ -1,6 +1,6 @@
 package com.selravo.travel.api.model.request;
 
-import com.selravo.travel.api.model.BaseModel;
+import com.selravo.wjz.model.api.BaseModel;
 
 /**
  * Description:<文本语言记账>

@@ -1,6 +1,8 @@
 package com.selravo.travel.api.model.response;
 
-import com.selravo.travel.api.model.GfNoticeClass;
+import com.selravo.wjz.model.api.response.RespBase;
+
+import com.selravo.wjz.model.api.GfNoticeClass;
 
 import java.util.List;
 

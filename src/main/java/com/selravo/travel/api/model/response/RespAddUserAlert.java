@@ -1,6 +1,8 @@
 package com.selravo.travel.api.model.response;
 
-import com.selravo.travel.api.model.UserAlertClass;
+import com.selravo.wjz.model.api.response.RespBase;
+
+import com.selravo.wjz.model.api.UserAlertClass;
 
 public class RespAddUserAlert extends RespBase {
     private UserAlertClass data;

@@ -1,7 +1,9 @@
 package com.selravo.travel.api.model.response;
 
-import com.selravo.travel.api.model.CustomTrigger;
-import com.selravo.travel.api.model.UserBill;
+import com.selravo.wjz.model.api.response.RespBase;
+
+import com.selravo.wjz.model.api.CustomTrigger;
+import com.selravo.wjz.model.api.UserBill;
 
 public class RespBillAdd extends RespBase {
 

@@ -1,6 +1,10 @@
 package com.selravo.travel.api.model.response;
 
-import com.selravo.travel.api.model.UserBill;
+import com.selravo.wjz.model.api.response.RespMonthStatClass;
+
+import com.selravo.wjz.model.api.response.RespBase;
+
+import com.selravo.wjz.model.api.UserBill;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;

@@ -1,7 +1,9 @@
 package com.selravo.travel.api.model.response;
 
+import com.selravo.wjz.model.api.response.RespBase;
+
 import com.selravo.travel.api.model.UserBillShare;
-import com.selravo.travel.api.model.UserInfo;
+import com.selravo.wjz.model.api.UserInfo;
 
 import java.io.Serializable;
 

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model.response;
 
+import com.selravo.wjz.model.api.response.RespBase;
+
 public class RespCardToBank extends RespBase {
     /**
      * Boxed, so null is possible as well as 1 and 2.

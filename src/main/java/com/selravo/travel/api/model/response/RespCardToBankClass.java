@@ -1,5 +1,9 @@
 package com.selravo.travel.api.model.response;
 
+import com.selravo.wjz.model.api.response.RespCardToBank;
+
+import com.selravo.wjz.model.api.response.RespBase;
+
 /**
  * 这个类是通过卡号查询银行
  */

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model.response;
 
+import com.selravo.wjz.model.api.response.RespBase;
+
 import com.selravo.travel.api.model.Feedback;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.selravo.travel.api.model.response;
 
+import com.selravo.wjz.model.api.response.RespBase;
+
 public class RespHeadBack extends RespBase {
     /**
      * Only a getter exists; head stays null until assigned.

@@ -1,9 +1,11 @@
 package com.selravo.travel.api.model.response;
 
+import com.selravo.wjz.model.api.response.RespBase;
+
 import com.selravo.travel.api.model.UserBillShare;
-import com.selravo.travel.api.model.UserInfo;
-import com.selravo.travel.api.model.UserOauth;
-import com.selravo.travel.api.model.UserPassport;
+import com.selravo.wjz.model.api.UserInfo;
+import com.selravo.wjz.model.api.UserOauth;
+import com.selravo.wjz.model.api.UserPassport;
 
 import java.util.List;
 

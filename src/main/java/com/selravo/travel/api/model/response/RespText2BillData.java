@@ -1,6 +1,6 @@
 package com.selravo.travel.api.model.response;
 
-import com.selravo.travel.api.model.BaseModel;
+import com.selravo.wjz.model.api.BaseModel;
 
 /**
  * One parsed bill entry. Numeric fields start at zero and text fields at null until set.

@@ -1,7 +1,9 @@
 package com.selravo.travel.api.model.response;
 
-import com.selravo.travel.api.model.UserAlertClass;
-import com.selravo.travel.api.model.UserSettingClass;
+import com.selravo.wjz.model.api.response.RespBase;
+
+import com.selravo.wjz.model.api.UserAlertClass;
+import com.selravo.wjz.model.api.UserSettingClass;
 
 import java.io.Serializable;
 import java.util.List;

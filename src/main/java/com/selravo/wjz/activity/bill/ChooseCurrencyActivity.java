@@ -1,0 +1,55 @@
+package com.selravo.wjz.activity.bill;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selravo.travel.R;
+import com.selravo.travel.activity.Base;
+import com.selravo.travel.activity.BaseActivity;
+import com.selravo.travel.mvp.view.ChooseCurrencyView;
+import com.selravo.travel.mvp.presenter.ChooseCurrencyPresenter;
+import com.selravo.travel.other.DividerItemDecoration;
+import com.selravo.travel.ui.NavigationBar;
+
+public class ChooseCurrencyActivity extends BaseActivity implements ChooseCurrencyView{
+    private ChooseCurrencyPresenter mPresenter;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_poi;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPresenter = new ChooseCurrencyPresenter(this);
+        setPresenter(mPresenter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        RecyclerView mRecyclerView = getView(R.id.rlv_datalist);
+        mRecyclerView.a(new DividerItemDecoration(this, 1));
+        mRecyclerView.setLayoutManager(layoutManager); // 设置线性管理器
+    }
+
+    @Override
+    public <T extends View> T getView(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void updateNavigationBarStyle(NavigationBar navigationBar, int method) {
+        navigationBar.setNavigationIcon(R.drawable.ic_close_white);
+        navigationBar.setTitleRes(R.string.choose_currency);
+    }
+
+    @Override
+    protected Base.TransitionMode getOverridePendingTransitionMode() {
+        return Base.TransitionMode.BOTTOM;
+    }
+}

@@ -1,0 +1,140 @@
+package com.selravo.wjz.activity.launch;
+
+import com.selravo.wjz.activity.launch.RegistActivity;
+import com.selravo.travel.activity.launch.LoginActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.selravo.travel.R;
+import com.selravo.travel.activity.Base;
+import com.selravo.travel.activity.MainViewActivity;
+import com.selravo.travel.activity.MyApplication;
+import com.selravo.travel.activity.ActivityStack;
+import com.selravo.travel.mvp.view.RecommendView;
+import com.selravo.travel.mvp.presenter.RecommendPresenter;
+import com.selravo.travel.other.EventMessage;
+import com.selravo.travel.utils.ActivityNavigator;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Landing screen for login, registration and third-party sign-in. It listens on the event bus so
+ * it can close when sign-in completes elsewhere.
+ */
+public class RecommendActivity extends Base implements View.OnClickListener, RecommendView {
+    private RecommendPresenter mPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPresenter = new RecommendPresenter(this);
+        setPresenter(mPresenter);
+        ActivityNavigator.initActivity(this);
+        getView(R.id.tv_login_id).setOnClickListener(this);
+        getView(R.id.tv_regist_id).setOnClickListener(this);
+        getView(R.id.btn_qq_login).setOnClickListener(this);
+        getView(R.id.btn_weixin_login).setOnClickListener(this);
+        getView(R.id.btn_taobao_login).setOnClickListener(this);
+    }
+
+    @Override
+    public <T extends View> T getView(int id) {
+        return (T) findViewById(id);
+    }
+
+
+    @Override
+    protected boolean isApplyEventBus() {
+        return true;
+    }
+
+    @Override
+    protected void onEventComing(EventMessage event) {
+        if (event != null) {
+            int messageId = event.getCode();
+            switch (messageId) {
+                case 32: {
+                    finish();
+                    break;
+                }
+                case 33:
+                    // 进入主界面
+                    ActivityNavigator.startActivity(this, MainViewActivity.class);
+                    ActivityStack.getInstance().clearActivities();
+                    finish();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_recommend;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_regist_id:
+                // Unregistered before leaving, so events raised later by the registration or login
+                // flow no longer reach this screen.
+                EventBus.getDefault().unregister(this);
+                RegistClick();
+                break;
+            case R.id.tv_login_id:
+                EventBus.getDefault().unregister(this);
+                LoginClick();
+                break;
+            case R.id.btn_qq_login:
+                mPresenter.loginByQQ();
+                break;
+            case R.id.btn_weixin_login:
+                mPresenter.loginByWeixin();
+                break;
+            case R.id.btn_taobao_login:
+                mPresenter.loginByTaobao();
+                break;
+        }
+    }
+
+    /**
+     * Sets isLaunched and passes Direct_down=true. RegistActivity reads that flag to disable back
+     * navigation and to enter from the bottom.
+     */
+    private void RegistClick() {
+        MyApplication.getInstance().isLaunched = true;
+        HashMap<String, Object> mRegistMap = new HashMap<String, Object>();
+        mRegistMap.put("Direct_down", true);
+        ActivityNavigator.startActivityWithParams(this, RegistActivity.class, mRegistMap);
+    }
+
+    /**
+     * Same flag and isLaunched setting as RegistClick, but opens LoginActivity.
+     */
+    private void LoginClick() {
+        MyApplication.getInstance().isLaunched = true;
+        HashMap<String, Object> mLoginMap = new HashMap<String, Object>();
+        mLoginMap.put("Direct_down", true);
+        ActivityNavigator.startActivityWithParams(this, LoginActivity.class, mLoginMap);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+
+    @Override
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
+
+    @Override
+    protected boolean needCreateNavigitionBar() {
+        return false;
+    }
+}

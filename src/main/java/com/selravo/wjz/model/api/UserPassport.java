@@ -1,0 +1,17 @@
+package com.selravo.wjz.model.api;
+
+/**
+ * The phone number and e-mail address bound to an account; either may be null.
+ */
+public class UserPassport extends BaseModel {
+    private String phone;
+    private String email;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}

@@ -1,0 +1,76 @@
+package com.selravo.wjz.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.inputmethodservice.KeyboardView;
+import android.util.AttributeSet;
+
+import com.selravo.travel.R;
+
+public class MyKeyboardView extends KeyboardView {
+	@Override
+	public void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+	}
+	
+	
+
+	private Paint strokePaint;
+	private int strokeColor;
+	private int styleIndex;
+	private StateListDrawable keyBackground;
+	
+	public MyKeyboardView(Context context, AttributeSet attrs) {
+		this(context, attrs,0);
+	}
+
+	public MyKeyboardView(Context context, AttributeSet attrs, int defStyleRes) {
+		super(context, attrs, defStyleRes);
+		
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyKeyboardView);
+		styleIndex = a.getIndex(0);
+		
+         // Throws ClassCastException if the attribute holds a drawable that is not a state list,
+         // and yields null when the attribute is unset.
+         keyBackground = (StateListDrawable) a.getDrawable(1);
+		// Gray is used when the stroke color attribute is absent.
+		strokeColor = a.getColor(2, Color.GRAY);// 描边颜色
+        strokePaint = new Paint();
+        strokePaint.setColor(strokeColor);
+        //画笔样式：描边
+        strokePaint.setStyle(Paint.Style.STROKE);
+	}
+	
+
+    public void setKeyColors(int index,int colorNormalId,int colorPressedId){
+    	styleIndex = index;
+    	
+    	ColorDrawable normalColor = new ColorDrawable();
+    	normalColor.setColorFilter(colorNormalId, PorterDuff.Mode.DST_IN);
+    	Drawable mNormalColor = normalColor;
+    	
+    	ColorDrawable pressedColor = new ColorDrawable();
+    	pressedColor.setColorFilter(colorPressedId, PorterDuff.Mode.DST_IN);
+    	Drawable mPressedColor = pressedColor;
+    	
+    	keyBackground = new StateListDrawable();
+    	// This entry matches only when the key is both pressed and checked.
+    	int[] pressedState = new int[]{android.R.attr.state_pressed,android.R.attr.state_checked};
+    	keyBackground.addState(pressedState, mPressedColor);//按下时
+    	// The empty state set matches every state, so it must be added last or it would shadow the
+    	// pressed entry.
+    	keyBackground.addState(new int[]{}, mNormalColor);// 默认
+		
+    	this.invalidate();
+    }
+
+    
+    
+}
