@@ -26,7 +26,7 @@ import com.selravo.wjz.activity.setting.AccountSettingActivity;
 import com.selravo.travel.activity.setting.FeedbackActivity;
 import com.selravo.wjz.activity.setting.SettingAppActivity;
 import com.selravo.travel.activity.web.WebViewActivity;
-import com.selravo.travel.common.Logger;
+import com.selravo.wjz.common.Logger;
 import com.selravo.travel.fragment.PickerFragment;
 import com.selravo.travel.fragment.RecordingRecorder;
 import com.selravo.wjz.guide.GuideHelper;
@@ -37,7 +37,7 @@ import com.selravo.travel.utils.ActivityNavigator;
 import com.selravo.travel.utils.AnalyticsUtils;
 import com.selravo.travel.utils.AppSettings2;
 import com.selravo.travel.utils.PreferenceStore;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 import com.selravo.travel.utils.ThemeUtils;
 import com.tencent.smtt.sdk.QbSdk;
 

@@ -1,5 +1,6 @@
 package com.selravo.travel.other;
 
+import com.selravo.wjz.other.EventMessage;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,7 @@ import com.selravo.wjz.model.api.MessageGetui;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.travel.api.model.UserBillShare;
 import com.selravo.wjz.model.api.response.RespBillAdd;
-import com.selravo.travel.common.Logger;
+import com.selravo.wjz.common.Logger;
 import com.selravo.travel.manager.CirclePointManager;
 import com.selravo.travel.manager.PushNotifier;
 import com.selravo.travel.ui.view.ToastManager;
@@ -22,7 +23,7 @@ import com.selravo.travel.utils.AppSettings;
 import com.selravo.travel.utils.FileCacheManager;
 import com.selravo.travel.utils.LogUtils;
 import com.selravo.travel.utils.PreferenceStore;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -38,9 +38,9 @@ public class MyApplication extends Application implements SensorEventListener {
 
     private Vibrator vibrator;
 
-    public boolean primaryFlag = false;
+    public boolean flagOne = false;
 
-    public boolean secondaryFlag = false;
+    public boolean flagTwo = false;
 
     public long timestamp = 0;
 
@@ -239,9 +239,9 @@ public class MyApplication extends Application implements SensorEventListener {
         final PreferenceHelper prefs = new PreferenceHelper(getInstance());
         boolean activated = prefs.get("wjz_user_activated", false);
         if (!activated) {
-            UserApi.getInstance().fetchActiveInfo(new rx.c.b_2<String>() {
+            UserApi.getInstance().fetchActiveInfo(new rx.functions.Action1<String>() {
                 @Override
-                public void a(String s) {
+                public void call(String s) {
                     // The flag is stored only on a non-null response. Otherwise activation is
                     // fetched again on the next launch.
                     if (s != null) {

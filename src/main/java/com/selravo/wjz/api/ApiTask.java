@@ -8,7 +8,7 @@ import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.model.api.BaseModel;
 import com.selravo.wjz.model.api.request.RequestDataModel;
 import com.selravo.wjz.model.api.response.RespBase;
-import com.selravo.wjz.network.http.ApiCallback;
+import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.network.http.CookieStore;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.utils.DateUtils;
@@ -122,7 +122,7 @@ public class ApiTask extends BaseAsyncTask {
                 src = CookieStore.get(buildQueryUrl(requestHolder.getKey(), params, requestHolder.isSign()));
             }
             else{
-                src = CookieStore.post("http://api.example" + requestHolder.getKey(),requestHolder.getParams(),null);
+                src = CookieStore.post(ApiConfig.getHost() + requestHolder.getKey(),requestHolder.getParams(),null);
             }
 
             // On cancellation, the listener is dropped and null is returned, so handleResponse

@@ -10,7 +10,7 @@ import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.travel.activity.web.WebViewActivity;
 import com.selravo.wjz.model.api.GfNoticeClass;
 import com.selravo.travel.utils.LogUtils;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 public class NotificationClickBroadcastReceiver extends BroadcastReceiver {
 	@Override

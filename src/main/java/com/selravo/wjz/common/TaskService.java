@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import com.selravo.travel.core.Callback;
-import com.selravo.travel.core.Task;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.task.Task;
+import com.selravo.wjz.other.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -32,6 +32,13 @@ public class CountryExchangeCache extends BaseDaoCache<CountryExchangeDbDao> {
     }
 
     /**
+     * The first row whose Name or Name_en is the given country name, or null.
+     */
+    public CountryExchangeDb findByCountry(String country) {
+        return getDao().queryBuilder().whereOr(CountryExchangeDbDao.Properties.Name.eq(country), CountryExchangeDbDao.Properties.Name_en.eq(country)).limit(1).unique();
+    }
+
+    /**
      * Only rows with Currency_offen = 1, in Sort_order ascending.
      */
     public List<CountryExchangeDb> loadFrequentCurrencies() {

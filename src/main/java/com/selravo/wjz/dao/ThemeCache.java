@@ -31,7 +31,7 @@ public class ThemeCache extends BaseDaoCache<ThemeDbDao> {
     /**
      * Every row, unfiltered, in the order loadAll returns them.
      */
-    public List<ThemeDb> loadAll2() {
+    public List<ThemeDb> loadAllThemes() {
 
         return getDao().loadAll();
 

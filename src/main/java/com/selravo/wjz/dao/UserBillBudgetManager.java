@@ -89,7 +89,7 @@ public class UserBillBudgetManager extends BaseDaoCache<UserBillBudgetDbDao> {
 
     public synchronized void deleteBudgetsBySheet(long sheetId){
         QueryBuilder<UserBillBudgetDb> builder= getDao().queryBuilder();
-        builder.where(UserBillBudgetDbDao.Properties.Uid.a(getUserId()), UserBillBudgetDbDao.Properties.User_sheet_id.a(sheetId)).b().b();
+        builder.where(UserBillBudgetDbDao.Properties.Uid.eq(getUserId()), UserBillBudgetDbDao.Properties.User_sheet_id.eq(sheetId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 
@@ -98,19 +98,24 @@ public class UserBillBudgetManager extends BaseDaoCache<UserBillBudgetDbDao> {
         List<WhereCondition> jList =new ArrayList<>();
         // Any id of zero or below falls back to the current book id from getBookId.
         if(subSheetId>0){
-            jList.add( UserBillBudgetDbDao.Properties.User_sheet_child_id.a(subSheetId));
+            jList.add( UserBillBudgetDbDao.Properties.User_sheet_child_id.eq(subSheetId));
         }else{
-            jList.add(UserBillBudgetDbDao.Properties.User_sheet_id.a(getBookId()));
+            jList.add(UserBillBudgetDbDao.Properties.User_sheet_id.eq(getBookId()));
         }
         QueryBuilder<UserBillBudgetDb> builder= getDao().queryBuilder();
-        return builder.where(UserBillBudgetDbDao.Properties.Status.c(-1),
-                jList.toArray(new WhereCondition[jList.size()])).b(UserBillBudgetDbDao.Properties.Updated).a(1).a().c();
+        return builder.where(UserBillBudgetDbDao.Properties.Status.gt(-1),
+                jList.toArray(new WhereCondition[jList.size()])).orderDesc(UserBillBudgetDbDao.Properties.Updated).limit(1).build().unique();
     }
 
 
+    /** Same as findLatestBudget. */
+    public UserBillBudgetDb getBudgetBySheetChildId(long subSheetId) {
+        return findLatestBudget(subSheetId);
+    }
+
     public synchronized List<UserBillBudgetDb> listUnsyncedBudgets(long sheetId){
         QueryBuilder<UserBillBudgetDb> builder= getDao().queryBuilder();
-       return builder.where(UserBillBudgetDbDao.Properties.Uid.a(getUserId()), UserBillBudgetDbDao.Properties.Syncstatus.d(9), UserBillBudgetDbDao.Properties.User_sheet_id.a(sheetId)).d();
+       return builder.where(UserBillBudgetDbDao.Properties.Uid.eq(getUserId()), UserBillBudgetDbDao.Properties.Syncstatus.lt(9), UserBillBudgetDbDao.Properties.User_sheet_id.eq(sheetId)).list();
     }
 
 
@@ -122,15 +127,15 @@ public class UserBillBudgetManager extends BaseDaoCache<UserBillBudgetDbDao> {
         long version=0;
         //得到本地未修改过的mark
         QueryBuilder<UserBillBudgetDb> qb=getDao().queryBuilder();
-        WhereCondition jb=qb.b(
-                UserBillBudgetDbDao.Properties.Syncstatus.c(0),
-                UserBillBudgetDbDao.Properties.Syncstatus.d(0));
+        WhereCondition jb=qb.or(
+                UserBillBudgetDbDao.Properties.Syncstatus.gt(0),
+                UserBillBudgetDbDao.Properties.Syncstatus.lt(0));
 
         QueryBuilder<UserBillBudgetDb> qc=getDao().queryBuilder();
-        qc=qc.where(UserBillBudgetDbDao.Properties.User_sheet_id.a(sheetId),
+        qc=qc.where(UserBillBudgetDbDao.Properties.User_sheet_id.eq(sheetId),
                 jb);
-        qc=qc.b(UserBillBudgetDbDao.Properties.Updated).a(1);
-        UserBillBudgetDb c=qc.e();
+        qc=qc.orderDesc(UserBillBudgetDbDao.Properties.Updated).limit(1);
+        UserBillBudgetDb c=qc.unique();
         if(c!=null){
             version=c.getUpdated();
         }

@@ -36,16 +36,16 @@ public class UserMemberManager extends BaseDaoCache<UserMemberDbDao> {
 
     public UserMemberDb findMemberById(long id){
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
-        builder= builder.where(UserMemberDbDao.Properties.Id.a(id));
-       return builder.e();
+        builder= builder.where(UserMemberDbDao.Properties.Id.eq(id));
+       return builder.unique();
     }
 
     public UserMemberDb findMemberByName(long sheetId,String name){
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
         builder= builder.
-                where(UserMemberDbDao.Properties.User_sheet_id.a(sheetId),
-                        UserMemberDbDao.Properties.Name.a(name)).a(1);
-        return builder.e();
+                where(UserMemberDbDao.Properties.User_sheet_id.eq(sheetId),
+                        UserMemberDbDao.Properties.Name.eq(name)).limit(1);
+        return builder.unique();
     }
 
     public UserMemberDb findMemberByNameInSheet(long bookId,String name){
@@ -53,13 +53,13 @@ public class UserMemberManager extends BaseDaoCache<UserMemberDbDao> {
 
         // This is the same uid-0 and sheet-0 condition used in listSheetMembersUsed and
         // getLatestVersion, combined here with the given book id.
-        WhereCondition jb = getDao().queryBuilder().c(UserMemberDbDao.Properties.Uid.a(0), UserMemberDbDao.Properties.User_sheet_id.a(0));
+        WhereCondition jb = getDao().queryBuilder().and(UserMemberDbDao.Properties.Uid.eq(0), UserMemberDbDao.Properties.User_sheet_id.eq(0));
 
-        WhereCondition jc = getDao().queryBuilder().b(UserMemberDbDao.Properties.User_sheet_id.a(bookId), jb);
+        WhereCondition jc = getDao().queryBuilder().or(UserMemberDbDao.Properties.User_sheet_id.eq(bookId), jb);
 
          builder= builder.
-                where(UserMemberDbDao.Properties.Name.a(name),jc).a(1);
-        return builder.e();
+                where(UserMemberDbDao.Properties.Name.eq(name),jc).limit(1);
+        return builder.unique();
     }
 
 
@@ -81,9 +81,9 @@ public class UserMemberManager extends BaseDaoCache<UserMemberDbDao> {
      */
     public synchronized void markMemberDeleted(long id){
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
-        builder= builder.where(UserMemberDbDao.Properties.Id.a(id));
+        builder= builder.where(UserMemberDbDao.Properties.Id.eq(id));
 
-        UserMemberDb db=builder.e();
+        UserMemberDb db=builder.unique();
         if(db!=null){
             if(db.getSyncstatus()!=0){
                 db.setSyncstatus(-1);
@@ -95,25 +95,25 @@ public class UserMemberManager extends BaseDaoCache<UserMemberDbDao> {
 
     public List<UserMemberDb> listActiveMembers(long id){
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
-        builder= builder.where(UserMemberDbDao.Properties.User_sheet_id.a(id),UserMemberDbDao.Properties.Status.a(1));
-        return builder.d();
+        builder= builder.where(UserMemberDbDao.Properties.User_sheet_id.eq(id),UserMemberDbDao.Properties.Status.eq(1));
+        return builder.list();
     }
 
 
     public List<UserMemberDb> listMembersOfSheet(long id){
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
-        builder= builder.where(UserMemberDbDao.Properties.User_sheet_id.a(id));
-        return builder.d();
+        builder= builder.where(UserMemberDbDao.Properties.User_sheet_id.eq(id));
+        return builder.list();
     }
 
     public List<UserMemberDb> listSheetMembersUsed(long sheetId){
-        WhereCondition j1 = getDao().queryBuilder().c(UserMemberDbDao.Properties.Uid.a(0), UserMemberDbDao.Properties.User_sheet_id.a(0));
+        WhereCondition j1 = getDao().queryBuilder().and(UserMemberDbDao.Properties.Uid.eq(0), UserMemberDbDao.Properties.User_sheet_id.eq(0));
 
-        WhereCondition jb = getDao().queryBuilder().b(UserMemberDbDao.Properties.User_sheet_id.a(sheetId), j1);
+        WhereCondition jb = getDao().queryBuilder().or(UserMemberDbDao.Properties.User_sheet_id.eq(sheetId), j1);
 
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
-        builder.where(jb,UserMemberDbDao.Properties.Status.a(1));
-        return builder.d();
+        builder.where(jb,UserMemberDbDao.Properties.Status.eq(1));
+        return builder.list();
     }
 
 
@@ -165,12 +165,12 @@ public class UserMemberManager extends BaseDaoCache<UserMemberDbDao> {
 
     public synchronized void deleteMembersBySheet(long sheetId){
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
-        builder.where(UserMemberDbDao.Properties.Uid.a(getUserId()), UserMemberDbDao.Properties.User_sheet_id.a(sheetId)).b().b();
+        builder.where(UserMemberDbDao.Properties.Uid.eq(getUserId()), UserMemberDbDao.Properties.User_sheet_id.eq(sheetId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public List<UserMemberDb> listUnsyncedMembers(long sheetId){
         QueryBuilder<UserMemberDb> builder= getDao().queryBuilder();
-        return builder.where(UserMemberDbDao.Properties.Uid.a(getUserId()), UserMemberDbDao.Properties.Syncstatus.d(9), UserMemberDbDao.Properties.User_sheet_id.a(sheetId)).d();
+        return builder.where(UserMemberDbDao.Properties.Uid.eq(getUserId()), UserMemberDbDao.Properties.Syncstatus.lt(9), UserMemberDbDao.Properties.User_sheet_id.eq(sheetId)).list();
     }
 
 
@@ -181,22 +181,22 @@ public class UserMemberManager extends BaseDaoCache<UserMemberDbDao> {
         long version=0;
         //得到本地未修改过的mark
         QueryBuilder<UserMemberDb> qb=getDao().queryBuilder();
-        WhereCondition jb=qb.b(
-                UserMemberDbDao.Properties.Syncstatus.c(0),
-                UserMemberDbDao.Properties.Syncstatus.d(0));
-        WhereCondition jc=qb.c(
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId),
+        WhereCondition jb=qb.or(
+                UserMemberDbDao.Properties.Syncstatus.gt(0),
+                UserMemberDbDao.Properties.Syncstatus.lt(0));
+        WhereCondition jc=qb.and(
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId),
                 jb);
 
-        WhereCondition jd=qb.b(
-                UserMemberDbDao.Properties.Uid.a(0),
+        WhereCondition jd=qb.or(
+                UserMemberDbDao.Properties.Uid.eq(0),
                 jc);
 
         QueryBuilder<UserMemberDb> qc=getDao().queryBuilder();
         qc=qc.where(
                 jd);
-        qc=qc.b(UserMemberDbDao.Properties.Updated).a(1);
-        UserMemberDb c=qc.e();
+        qc=qc.orderDesc(UserMemberDbDao.Properties.Updated).limit(1);
+        UserMemberDb c=qc.unique();
         if(c!=null){
             version=c.getUpdated();
         }

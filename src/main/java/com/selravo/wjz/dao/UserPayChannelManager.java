@@ -37,9 +37,9 @@ public class UserPayChannelManager extends BaseDaoCache<UserPayChannelDbDao> {
      */
     public synchronized void markChannelDeleted(long id){
         QueryBuilder<UserPayChannelDb> builder= getDao().queryBuilder();
-        builder= builder.where(UserPayChannelDbDao.Properties.Id.a(id));
+        builder= builder.where(UserPayChannelDbDao.Properties.Id.eq(id));
 
-        UserPayChannelDb db=builder.e();
+        UserPayChannelDb db=builder.unique();
         if(db!=null){
             if(db.getSyncstatus()!=0){
                 db.setSyncstatus(-1);
@@ -93,12 +93,12 @@ public class UserPayChannelManager extends BaseDaoCache<UserPayChannelDbDao> {
     public UserPayChannelDb findChannelByName(long uid,String name){
 
         // Rows with uid 0 take part in the match next to the given uid, as in listActiveChannels.
-        WhereCondition j1 = getDao().queryBuilder().b(UserPayChannelDbDao.Properties.Uid.a(uid), UserPayChannelDbDao.Properties.Uid.a(0));
+        WhereCondition j1 = getDao().queryBuilder().or(UserPayChannelDbDao.Properties.Uid.eq(uid), UserPayChannelDbDao.Properties.Uid.eq(0));
 
         QueryBuilder<UserPayChannelDb> builder= getDao().queryBuilder();
         builder= builder.
-                where(UserPayChannelDbDao.Properties.Name.a(name),j1).a(1);
-        return builder.e();
+                where(UserPayChannelDbDao.Properties.Name.eq(name),j1).limit(1);
+        return builder.unique();
     }
 
 
@@ -121,16 +121,16 @@ public class UserPayChannelManager extends BaseDaoCache<UserPayChannelDbDao> {
     public List<UserPayChannelDb> listActiveChannels(){
         QueryBuilder<UserPayChannelDb> builder= getDao().queryBuilder();
 
-        WhereCondition j1 = builder.b(UserPayChannelDbDao.Properties.Uid.a(getUserId()), UserPayChannelDbDao.Properties.Uid.a(0));
+        WhereCondition j1 = builder.or(UserPayChannelDbDao.Properties.Uid.eq(getUserId()), UserPayChannelDbDao.Properties.Uid.eq(0));
         builder= builder.where(
-                UserPayChannelDbDao.Properties.Status.c(-1),j1);
-        return builder.d();
+                UserPayChannelDbDao.Properties.Status.gt(-1),j1);
+        return builder.list();
     }
 
     public List<UserPayChannelDb> listUnsyncedChannels(){
         QueryBuilder<UserPayChannelDb> builder= getDao().queryBuilder();
-        builder= builder.where(UserPayChannelDbDao.Properties.Uid.a(getUserId()), UserPayChannelDbDao.Properties.Syncstatus.d(9));
-        return builder.d();
+        builder= builder.where(UserPayChannelDbDao.Properties.Uid.eq(getUserId()), UserPayChannelDbDao.Properties.Syncstatus.lt(9));
+        return builder.list();
     }
 
 
@@ -140,24 +140,24 @@ public class UserPayChannelManager extends BaseDaoCache<UserPayChannelDbDao> {
         QueryBuilder<UserPayChannelDb> qb=getDao().queryBuilder();
         // Unlike the other managers, this version is scoped to the current user and uid 0, not to
         // a sheet. It returns 0 when nothing matches.
-        WhereCondition jb=qb.b(
-                UserPayChannelDbDao.Properties.Syncstatus.c(0),
-                UserPayChannelDbDao.Properties.Syncstatus.d(0));
-        WhereCondition jc=qb.c(
-                UserPayChannelDbDao.Properties.Uid.a(getUserId()),
+        WhereCondition jb=qb.or(
+                UserPayChannelDbDao.Properties.Syncstatus.gt(0),
+                UserPayChannelDbDao.Properties.Syncstatus.lt(0));
+        WhereCondition jc=qb.and(
+                UserPayChannelDbDao.Properties.Uid.eq(getUserId()),
                 jb);
 
-        WhereCondition jd=qb.b(
-                UserPayChannelDbDao.Properties.Uid.a(0),
+        WhereCondition jd=qb.or(
+                UserPayChannelDbDao.Properties.Uid.eq(0),
                 jc);
 
         QueryBuilder<UserPayChannelDb> qc=getDao().queryBuilder();
         qc=qc.where(
                 jd);
-        qc=qc.b(UserPayChannelDbDao.Properties.Updated).a(1);
+        qc=qc.orderDesc(UserPayChannelDbDao.Properties.Updated).limit(1);
 
         long updated = 0;
-        UserPayChannelDb c=qc.e();
+        UserPayChannelDb c=qc.unique();
         if(c!=null){
             updated=c.getUpdated();
         }

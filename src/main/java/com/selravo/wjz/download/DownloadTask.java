@@ -1,8 +1,8 @@
 package com.selravo.wjz.download;
 
-import a.u;
-import a.x;
-import a.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.AsyncTask;
 
@@ -21,9 +21,9 @@ import java.io.OutputStream;
 public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     private final String tag="OkHttpDownloadTask";
     private DownloadListener listener;
-    private u client;
+    private OkHttpClient client;
 
-    public DownloadTask(u client, DownloadListener listener) {
+    public DownloadTask(OkHttpClient client, DownloadListener listener) {
         this.client = client;
         this.listener = listener;
     }
@@ -37,18 +37,18 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         BufferedInputStream bufferedInputStream = null;
         OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
-        x request = new x.a_2().a(params[0]).a();
+        Request request = new Request.Builder().url(params[0]).build();
         boolean success = false;
         try {
             Logger.log(tag, "下载路径：" + params[1]);
-            z response = client.a(request).a();
+            Response response = client.newCall(request).execute();
             int percent = 0;
             // On any other status, success stays false and no output file is opened or created.
-            if (response.b() == 200) {
-                long totalSize = response.e().b();
+            if (response.code() == 200) {
+                long totalSize = response.body().contentLength();
                 Logger.log(tag, "下载文件大小：" + totalSize);
                 long totalRead = 0;
-                inputStream = response.e().c();
+                inputStream = response.body().byteStream();
                 bufferedInputStream = new BufferedInputStream(inputStream);
                 outputStream = new FileOutputStream(params[1]);
                 bufferedOutputStream = new BufferedOutputStream(outputStream);

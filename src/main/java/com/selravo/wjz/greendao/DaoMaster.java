@@ -6,12 +6,16 @@ import android.util.Log;
 
 import com.selravo.wjz.mvp.UserSheetController;
 
-import org.greenrobot.greendao.a.d;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Declares schema version 1 and registers every DAO class used by sessions created from it.
  */
-public class DaoMaster extends org.greenrobot.greendao.b_2
+public class DaoMaster extends AbstractDaoMaster
 {
     /**
      * DevOpenHelper handles a version change by dropping and recreating every table, so changing
@@ -24,7 +28,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2
      *
      * @param ifNotExists 如果表不存在是否创建
      */
-    public static void createAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists)
+    public static void createAllTables(Database db, boolean ifNotExists)
     {
         CountryExchangeDbDao.createTable(db, ifNotExists);
         ExchangeRateDbDao.createTable(db, ifNotExists);
@@ -49,7 +53,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2
      *
      * @param ifExists 是否判断表存在才删除
      */
-    public static void dropAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifExists)
+    public static void dropAllTables(Database db, boolean ifExists)
     {
         // Keep this list matched with createAllTables. The rebuild recreates with ifNotExists
         // false, so a table left undropped would make its CREATE TABLE fail.
@@ -71,33 +75,38 @@ public class DaoMaster extends org.greenrobot.greendao.b_2
 
     public DaoMaster(SQLiteDatabase db)
     {
-        this(new d(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.greenrobot.greendao.a.a_2 db)
+    public DaoMaster(Database db)
     {
         super(db, SCHEMA_VERSION);
         // Every DAO created in createAllTables must also be registered here.
-        a(CountryExchangeDbDao.class);
-        a(ExchangeRateDbDao.class);
-        a(SheetTempleteDbDao.class);
-        a(CatalogDbDao.class);
-        a(SheetCatalogDbDao.class);
-        a(UserSheetDbDao.class);
-        a(ThemeDbDao.class);
-        a(UserSheetChildDbDao.class);
-        a(UserSheetShareDbDao.class);
-        a(UserBillBudgetDbDao.class);
-        a(UserSheetCatalogDbDao.class);
-        a(UserMemberDbDao.class);
-        a(UserPayChannelDbDao.class);
-        a(UserBillDbDao.class);
+        registerDaoClass(CountryExchangeDbDao.class);
+        registerDaoClass(ExchangeRateDbDao.class);
+        registerDaoClass(SheetTempleteDbDao.class);
+        registerDaoClass(CatalogDbDao.class);
+        registerDaoClass(SheetCatalogDbDao.class);
+        registerDaoClass(UserSheetDbDao.class);
+        registerDaoClass(ThemeDbDao.class);
+        registerDaoClass(UserSheetChildDbDao.class);
+        registerDaoClass(UserSheetShareDbDao.class);
+        registerDaoClass(UserBillBudgetDbDao.class);
+        registerDaoClass(UserSheetCatalogDbDao.class);
+        registerDaoClass(UserMemberDbDao.class);
+        registerDaoClass(UserPayChannelDbDao.class);
+        registerDaoClass(UserBillDbDao.class);
     }
 
     /** 创建新的会话 */
-    public DaoSession a()
+    public DaoSession newSession()
     {
-        return new DaoSession(a, org.greenrobot.greendao.b.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type)
+    {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
@@ -111,17 +120,17 @@ public class DaoMaster extends org.greenrobot.greendao.b_2
         }
 
         @Override
-        public void a(org.greenrobot.greendao.a.a_2 db, int oldVersion, int newVersion)
+        public void onUpgrade(Database db, int oldVersion, int newVersion)
         {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists true lets the rebuild continue when some table is already absent.
             dropAllTables(db, true);
             // Recreation uses ifNotExists false, which works only because every table was just
             // dropped.
-            a(db);
+            onCreate(db);
         }
     }
-    public static abstract class OpenHelper extends org.greenrobot.greendao.a.b_2
+    public static abstract class OpenHelper extends DatabaseOpenHelper
     {
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
         {
@@ -130,7 +139,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2
 
         /** 首次创建数据库时建表 */
         @Override
-        public void a(org.greenrobot.greendao.a.a_2 db)
+        public void onCreate(Database db)
         {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false is used because the database is new here, and an existing table would make

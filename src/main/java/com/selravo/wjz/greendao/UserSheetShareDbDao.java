@@ -3,13 +3,16 @@ package com.selravo.wjz.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps UserSheetShareDb entities to the user_sheet_share table, keyed by a Long id.
  */
-public class UserSheetShareDbDao extends org.greenrobot.greendao.a_2<UserSheetShareDb,Long>{
+public class UserSheetShareDbDao extends AbstractDao<UserSheetShareDb,Long>{
     public static final String TABLENAME = "user_sheet_share";
 
     public static class Properties
@@ -18,36 +21,36 @@ public class UserSheetShareDbDao extends org.greenrobot.greendao.a_2<UserSheetSh
          * Ordinals 0 to 10 must match the column order in createTable, the bind positions (ordinal
          * plus one) and the cursor offsets in readEntity.
          */
-        public static final g Id = new g(0, long.class, "id", true, "ID");
-        public static final g User_nick= new g(1, String.class, "user_nick", false, "USER_NICK");
-        public static final g User_head = new g(2, String.class, "user_head", false, "USER_HEAD");
-        public static final g Uid = new g(3,long.class, "uid", false, "UID");
+        public static final Property Id = new Property(0, long.class, "id", true, "ID");
+        public static final Property User_nick= new Property(1, String.class, "user_nick", false, "USER_NICK");
+        public static final Property User_head = new Property(2, String.class, "user_head", false, "USER_HEAD");
+        public static final Property Uid = new Property(3,long.class, "uid", false, "UID");
         /**
          * user_sheet_id, own_uid and sort_order use boxed types because their columns allow NULL.
          * The other fields are primitives on NOT NULL columns.
          */
-        public static final g User_sheet_id = new g(4, Long.class, "user_sheet_id", false, "USER_SHEET_ID");
-        public static final g Own_uid = new g(5, Long.class, "own_uid", false, "OWN_UID");
-        public static final g Created = new g(6, long.class, "created", false, "CREATED");
-        public static final g Updated = new g(7, long.class, "updated", false, "UPDATED");
-        public static final g Sort_order = new g(8, Integer.class, "sort_order", false, "SORT_ORDER");
-        public static final g Status = new g(9, int.class, "status", false, "STATUS");
-        public static final g Syncstatus = new g(10, int.class, "syncstatus", false, "SYNCSTATUS");
+        public static final Property User_sheet_id = new Property(4, Long.class, "user_sheet_id", false, "USER_SHEET_ID");
+        public static final Property Own_uid = new Property(5, Long.class, "own_uid", false, "OWN_UID");
+        public static final Property Created = new Property(6, long.class, "created", false, "CREATED");
+        public static final Property Updated = new Property(7, long.class, "updated", false, "UPDATED");
+        public static final Property Sort_order = new Property(8, Integer.class, "sort_order", false, "SORT_ORDER");
+        public static final Property Status = new Property(9, int.class, "status", false, "STATUS");
+        public static final Property Syncstatus = new Property(10, int.class, "syncstatus", false, "SYNCSTATUS");
     }
 
 
 
-    public UserSheetShareDbDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession)
+    public UserSheetShareDbDao(DaoConfig config, DaoSession daoSession)
     {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists)
+    public static void createTable(Database db, boolean ifNotExists)
     {
         // With ifNotExists true, the table and all four indexes can be created again on an
         // existing database without an error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"user_sheet_share\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"user_sheet_share\" (" +
                 "\"ID\" bigint PRIMARY KEY NOT NULL ," + // 0: id
                 "\"USER_NICK\" TEXT NOT NULL ," + // 1: user_nick
                 "\"USER_HEAD\" TEXT NOT NULL ," + // 2: user_head
@@ -59,54 +62,54 @@ public class UserSheetShareDbDao extends org.greenrobot.greendao.a_2<UserSheetSh
                 "\"SORT_ORDER\" INTEGER," + // 8: sort_order
                 "\"STATUS\" INTEGER NOT NULL ," + // 9: status
                 "\"SYNCSTATUS\" INTEGER NOT NULL );"); // 10: syncstatus
-        db.a("CREATE INDEX " + constraint + "IDX_user_sheet_share_ID ON user_sheet_share (\"ID\");");
-        db.a("CREATE INDEX " + constraint + "IDX_user_sheet_share_UID ON user_sheet_share (\"UID\");");
-        db.a("CREATE INDEX " + constraint + "IDX_user_sheet_share_USER_SHEET_ID ON user_sheet_share (\"USER_SHEET_ID\");");
-        db.a("CREATE INDEX " + constraint + "IDX_user_sheet_share_OWN_UID ON user_sheet_share (\"OWN_UID\");");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_user_sheet_share_ID ON user_sheet_share (\"ID\");");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_user_sheet_share_UID ON user_sheet_share (\"UID\");");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_user_sheet_share_USER_SHEET_ID ON user_sheet_share (\"USER_SHEET_ID\");");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_user_sheet_share_OWN_UID ON user_sheet_share (\"OWN_UID\");");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists)
+    public static void dropTable(Database db, boolean ifExists)
     {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"user_sheet_share\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, UserSheetShareDb entity)
+    protected final void bindValues(DatabaseStatement stmt, UserSheetShareDb entity)
     {
         // Bindings are cleared first so a null optional field cannot keep the value bound for the
         // previous entity.
-        stmt.c();
+        stmt.clearBindings();
 
         // Bind positions are 1-based: ordinal n binds at n + 1, so uid (ordinal 3) binds at 4.
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getUser_nick());
-        stmt.a(3, entity.getUser_head());
-        stmt.a(4, entity.getUid());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindString(2, entity.getUser_nick());
+        stmt.bindString(3, entity.getUser_head());
+        stmt.bindLong(4, entity.getUid());
 
         Long user_sheet_id = entity.getUser_sheet_id();
         // A null value is left unbound, and after the clear above that stores NULL.
         if (user_sheet_id != null)
         {
-            stmt.a(5, user_sheet_id);
+            stmt.bindLong(5, user_sheet_id);
         }
 
         Long own_uid = entity.getOwn_uid();
         if (own_uid != null)
         {
-            stmt.a(6, own_uid);
+            stmt.bindLong(6, own_uid);
         }
-        stmt.a(7, entity.getCreated());
-        stmt.a(8, entity.getUpdated());
+        stmt.bindLong(7, entity.getCreated());
+        stmt.bindLong(8, entity.getUpdated());
 
         Integer sort_order = entity.getSort_order();
         if (sort_order != null)
         {
-            stmt.a(9, sort_order);
+            stmt.bindLong(9, sort_order);
         }
-        stmt.a(10, entity.getStatus());
-        stmt.a(11, entity.getSyncstatus());
+        stmt.bindLong(10, entity.getStatus());
+        stmt.bindLong(11, entity.getSyncstatus());
     }
 
     @Override
@@ -174,6 +177,22 @@ public class UserSheetShareDbDao extends org.greenrobot.greendao.a_2<UserSheetSh
     }
 
     @Override
+    public void readEntity(Cursor cursor, UserSheetShareDb entity, int offset)
+    {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setUser_nick(cursor.getString(offset + 1));
+        entity.setUser_head(cursor.getString(offset + 2));
+        entity.setUid(cursor.getLong(offset + 3));
+        entity.setUser_sheet_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setOwn_uid(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setCreated(cursor.getLong(offset + 6));
+        entity.setUpdated(cursor.getLong(offset + 7));
+        entity.setSort_order(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setStatus(cursor.getInt(offset + 9));
+        entity.setSyncstatus(cursor.getInt(offset + 10));
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(UserSheetShareDb entity, long rowId)
     {
         // Copies the row id into the entity so later updates and deletes can address the inserted
@@ -194,6 +213,13 @@ public class UserSheetShareDbDao extends org.greenrobot.greendao.a_2<UserSheetSh
         {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(UserSheetShareDb entity)
+    {
+        // The id is a primitive and always set.
+        return true;
     }
 
     @Override

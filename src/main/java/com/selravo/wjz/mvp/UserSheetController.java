@@ -241,6 +241,8 @@ public class UserSheetController {
 
     public boolean isInitializing() {return initializing;}
 
+    public void setInitializing(boolean initializing) {this.initializing = initializing;}
+
     public boolean isLocked() {return locked;}
 
     public void setLocked(boolean locked) {this.locked = locked;}
@@ -364,6 +366,14 @@ public class UserSheetController {
     }
 
     /**
+     * Called by DaoMaster.createAllTables once every table of a new database exists: seeds the
+     * templates, catalogs and currencies from initdata.sql through loadInitData.
+     */
+    public void initTables(Database db) {
+        loadInitData(db);
+    }
+
+    /**
      * initializing stays true until onPostExecute clears it and calls notifyRefresh on the main
      * thread.
      */
@@ -400,19 +410,19 @@ public class UserSheetController {
                                 MyApplication.getInstance().getAssets().open("initdata.sql"), "UTF-8");
                         bufferedReader = new BufferedReader(inputStreamReader);
                         String lineTxt;
-                        executors[0].a();
+                        executors[0].beginTransaction();
                         while ((lineTxt = bufferedReader.readLine()) != null) {
-                            executors[0].a(lineTxt);
+                            executors[0].execSQL(lineTxt);
                             publishProgress(count);
                             count++;
                         }
-                        executors[0].c();
+                        executors[0].setTransactionSuccessful();
                         inputStreamReader.close();
                         bufferedReader.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        executors[0].b();
+                        executors[0].endTransaction();
                     }
                 }
                 return count;

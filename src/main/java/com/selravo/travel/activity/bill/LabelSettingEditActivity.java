@@ -20,7 +20,7 @@ import com.selravo.travel.fragment.LabelListFragment.LabelItem;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.ToastManager;
 import com.selravo.travel.utils.AmountFormatter;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.request.ApiClient;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.NavigationBar;
 
 /**

@@ -11,10 +11,10 @@ import com.selravo.travel.activity.Base;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.request.ApiClient;
 import com.selravo.travel.fragment.FamilyAccountFragment;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.utils.AppSettings;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 /**
  * Hosts FamilyAccountFragment and handles the QR scan result used to join a family account.

@@ -16,7 +16,7 @@ import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
 import com.selravo.wjz.ui.view.TimerButton;
 import com.selravo.travel.utils.EmailValidator;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

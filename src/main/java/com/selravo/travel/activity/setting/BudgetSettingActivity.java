@@ -12,7 +12,7 @@ import com.selravo.travel.api.client.ApiClient;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.wjz.ui.view.EdittextThousandsSeparationView;
 import com.selravo.travel.ui.view.ToastManager;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 /**
  * 预算设置

@@ -14,7 +14,7 @@ import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.MyApplication;
 import com.selravo.travel.mvp.view.FeedbackView;
 import com.selravo.wjz.mvp.presenter2.FeedbackPresenter;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.utils.ActivityNavigator;
 

@@ -23,15 +23,15 @@ import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.travel.listener.ViewStateObserver;
 import com.selravo.travel.manager.RecordLayoutManager;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.LockPatternView;
 import com.selravo.travel.ui.view.LockPatternView.DisplayMode;
 import com.selravo.travel.ui.view.LockPatternView.PatternCell;
 import com.selravo.travel.utils.AppSettings;
-import com.selravo.travel.utils.ImageOptions;
+import com.selravo.wjz.utils.ImageOptions;
 import com.selravo.travel.utils.PreferenceStore;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 import com.selravo.travel.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;

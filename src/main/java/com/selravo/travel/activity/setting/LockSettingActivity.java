@@ -19,7 +19,7 @@ import com.selravo.travel.activity.Base;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.client.ApiCallback;
 import com.selravo.travel.api.client.ApiClient;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.utils.ActivityNavigator;
 import com.selravo.travel.utils.AppSettings;

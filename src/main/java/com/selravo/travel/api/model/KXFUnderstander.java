@@ -4,8 +4,8 @@ import com.selravo.wjz.model.api.KXFWord;
 
 import com.selravo.wjz.model.api.BaseModel;
 
-import com.selravo.travel.common.Logger;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.common.Logger;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.util.List;
 

@@ -11,11 +11,11 @@ import com.selravo.travel.api.model.response.RespAmount;
 import com.selravo.travel.callback.Callback;
 import com.selravo.travel.database.model.Country;
 import com.selravo.travel.database.model.Currency;
-import com.selravo.travel.location.LocationHelper;
+import com.selravo.wjz.location.LocationHelper;
 import com.selravo.travel.utils.AppSettings;
 import com.selravo.travel.utils.AppSettings2;
-import com.selravo.travel.utils.DateUtils;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.DateUtils;
+import com.selravo.wjz.utils.StringUtils;
 import com.selravo.travel.utils.ThreadUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.text.SpannableStringBuilder;
 import com.selravo.travel.R;
 import com.selravo.travel.ui.view.SpanTextBuilder;
 import com.selravo.travel.utils.AmountFormatter;
-import com.selravo.travel.utils.DateUtils;
+import com.selravo.wjz.utils.DateUtils;
 
 import java.util.ArrayList;
 

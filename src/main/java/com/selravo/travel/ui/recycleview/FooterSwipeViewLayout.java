@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeLoadMoreFooterLayout;
 import com.selravo.travel.R;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 

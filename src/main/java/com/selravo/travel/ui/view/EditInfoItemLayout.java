@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.selravo.travel.R;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import com.selravo.travel.fragment.period.MonthFragment;
 import com.selravo.travel.fragment.period.WeekFragment;
 import com.selravo.travel.fragment.period.YearFragment;
 import com.selravo.travel.global.period.TypeHolder;
-import com.selravo.travel.other.EventMessage;
-import com.selravo.travel.utils.DateUtils;
+import com.selravo.wjz.other.EventMessage;
+import com.selravo.wjz.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.selravo.travel.activity.MyApplication;
 import com.selravo.travel.activity.ActivityStack;
 import com.selravo.travel.mvp.view.RecommendView;
 import com.selravo.travel.mvp.presenter.RecommendPresenter;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.utils.ActivityNavigator;
 
 import java.util.HashMap;

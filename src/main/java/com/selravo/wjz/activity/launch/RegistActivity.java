@@ -15,7 +15,7 @@ import com.selravo.travel.activity.MainViewActivity;
 import com.selravo.travel.activity.ActivityStack;
 import com.selravo.travel.mvp.view.FindPasswordView;
 import com.selravo.travel.mvp.presenter.RegistPresenter;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.utils.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;

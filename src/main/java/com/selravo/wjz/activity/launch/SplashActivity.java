@@ -9,7 +9,7 @@ import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseActivity;
 import com.selravo.wjz.mvp.view.SplashView;
 import com.selravo.wjz.mvp.presenter2.SplashPresenter;
-import com.selravo.travel.utils.ImageOptions;
+import com.selravo.wjz.utils.ImageOptions;
 
 /**
  * The presenter drives the splash flow. This class only exposes view operations to it.

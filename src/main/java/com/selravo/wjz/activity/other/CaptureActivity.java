@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.common.Logger;
+import com.selravo.wjz.common.Logger;
 import com.selravo.travel.scan.camera.CameraManager;
 import com.selravo.travel.scan.capture.BeepManager;
 import com.selravo.travel.scan.capture.CaptureHandler;
@@ -29,9 +29,9 @@ import com.selravo.travel.scan.capture.InactivityTimer;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.utils.AppVersionUtils;
 import com.selravo.travel.utils.ImageCompressor;
-import com.selravo.travel.utils.ImageOptions;
+import com.selravo.wjz.utils.ImageOptions;
 import com.selravo.travel.utils.PermissionUtils;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -11,11 +11,11 @@ import com.selravo.travel.activity.Base;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserPassport;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
 import com.selravo.travel.utils.AppSettings;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

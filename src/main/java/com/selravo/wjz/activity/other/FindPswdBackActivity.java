@@ -13,7 +13,7 @@ import com.selravo.travel.activity.Base;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.mvp.presenter.FindPasswordPresenter;
 import com.selravo.travel.mvp.view.FindPasswordView;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.NavigationBar;
 
 /**

@@ -22,7 +22,7 @@ import com.selravo.travel.observer.EventBusHelper;
 import com.selravo.travel.observer.LocationObserver;
 import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.utils.AppVersionUtils;
-import com.selravo.travel.utils.ImageOptions;
+import com.selravo.wjz.utils.ImageOptions;
 import com.selravo.travel.utils.NetworkUtil;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import com.selravo.travel.R;
 import com.selravo.travel.activity.Base;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.MyApplication;
-import com.selravo.travel.utils.ImageOptions;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.ImageOptions;
+import com.selravo.wjz.utils.StringUtils;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;

@@ -21,7 +21,7 @@ import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
 import com.selravo.travel.utils.AppVersionUtils;
 import com.selravo.travel.utils.ImageCompressor;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

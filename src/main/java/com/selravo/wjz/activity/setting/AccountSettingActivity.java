@@ -22,7 +22,7 @@ import com.selravo.travel.ui.NavigationBar;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
 import com.selravo.travel.utils.ActivityNavigator;
 import com.selravo.travel.utils.AppSettings;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import java.util.HashMap;
 

@@ -24,9 +24,9 @@ import com.selravo.travel.ui.view.LockPatternView;
 import com.selravo.travel.ui.view.LockPatternView.DisplayMode;
 import com.selravo.travel.ui.view.LockPatternView.PatternCell;
 import com.selravo.travel.utils.AppSettings;
-import com.selravo.travel.utils.ImageOptions;
+import com.selravo.wjz.utils.ImageOptions;
 import com.selravo.travel.utils.PreferenceStore;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

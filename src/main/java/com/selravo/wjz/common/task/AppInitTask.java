@@ -7,7 +7,7 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.guide.PromptPointManager;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.net.http.CookieStore;
-import com.selravo.wjz.task.ResultCallback;
+import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.AccountHistory;
 import com.selravo.wjz.utils.CatalogCache;

@@ -14,7 +14,7 @@ import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.api.response.RespBillAdd;
 import com.selravo.wjz.model.database.BorrowingBillClass;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.wjz.task.ResultCallback;
+import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.FileCache;
 import com.selravo.wjz.utils.FileUtils;

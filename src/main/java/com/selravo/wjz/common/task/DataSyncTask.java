@@ -3,9 +3,9 @@ package com.selravo.wjz.common.task;
 import android.os.AsyncTask;
 
 import com.selravo.wjz.observer.EventObserver;
-import com.selravo.wjz.observer.LocationHelper;
+import com.selravo.wjz.location.LocationHelper;
 import com.selravo.wjz.observer.ObserverRegistry;
-import com.selravo.wjz.task.ResultCallback;
+import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
 import com.selravo.wjz.utils.StringUtils;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.selravo.wjz.model.api.request.ReqFeedback;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespTBase;
-import com.selravo.wjz.net.http.ApiCallback;
-import com.selravo.wjz.task.ResultCallback;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.ui.view.Toaster;
 

@@ -2,7 +2,7 @@ package com.selravo.wjz.common.task;
 
 import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.wjz.task.ResultCallback;
+import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.BitmapCompressor;
 import com.selravo.wjz.utils.FileCache;

@@ -2,8 +2,8 @@ package com.selravo.wjz.common.task;
 
 import android.os.AsyncTask;
 
-import com.selravo.wjz.contract.ResultCallback;
-import com.selravo.wjz.contract.Task;
+import com.selravo.wjz.callback.ResultCallback;
+import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.FileCache;
 
 import java.io.File;

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.contract.ResultCallback;
-import com.selravo.wjz.contract.Task;
+import com.selravo.wjz.callback.ResultCallback;
+import com.selravo.wjz.task.Task;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.view.VUserSheet;

@@ -13,7 +13,7 @@ import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetChildDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.task.ResultCallback;
+import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;

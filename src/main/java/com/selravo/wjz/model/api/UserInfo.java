@@ -18,6 +18,10 @@ public class UserInfo extends BaseModel {
         return account;
     }
 
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
     public String getNick() {
         return nick;
     }
@@ -28,5 +32,9 @@ public class UserInfo extends BaseModel {
 
     public String getPassword() {
         return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

@@ -8,13 +8,13 @@ import com.baidu.location.BDLocation;
 import com.igexin.sdk.PushManager;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.api.callback.ApiCallback;
+import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.dao.CountryExchangeCache;
 import com.selravo.wjz.greendao.CountryExchangeDb;
-import com.selravo.wjz.manager.EventObserver;
-import com.selravo.wjz.manager.LocationHelper;
-import com.selravo.wjz.manager.ObserverRegistry;
+import com.selravo.wjz.observer.EventObserver;
+import com.selravo.wjz.location.LocationHelper;
+import com.selravo.wjz.observer.ObserverRegistry;
 import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.mvp.presenter.RegisterPresenter;
@@ -169,7 +169,7 @@ public class PhoneEmailRegisterPresenter extends SimpleViewPresenter<InputView, 
         // getVersion throws, channel and push client id stay unset. The request is still built.
         try {
             registerRequest.setVersion(DeviceInfo.getVersion());
-            registerRequest.setChannel(com.wacai.lib.common.b.c.a().f());
+            registerRequest.setChannel(com.wacai.lib.common.sdk.SdkConfig.getInstance().getChannel());
             registerRequest.setGetuiClientId(PushManager.getInstance().getClientid(getBase()));
         } catch (Exception e) {
             e.printStackTrace();

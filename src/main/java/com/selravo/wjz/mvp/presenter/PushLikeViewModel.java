@@ -9,7 +9,7 @@ import com.b.a.b.d_2;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.setting.FeedbackActivity;
-import com.selravo.wjz.api.callback.ApiCallback;
+import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.model.api.GetuiUserLike;
 import com.selravo.wjz.model.api.response.RespBase;

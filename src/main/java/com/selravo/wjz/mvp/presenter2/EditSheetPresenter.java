@@ -10,7 +10,7 @@ import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
 import com.selravo.wjz.activity.sheet.EditSheetActivity;
 import com.selravo.wjz.activity.sheet.ThemeActivity;
-import com.selravo.wjz.api.callback.ApiCallback;
+import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.binding.ActivityEditSheetBinding;
 import com.selravo.wjz.dao.ExchangeRateCache;

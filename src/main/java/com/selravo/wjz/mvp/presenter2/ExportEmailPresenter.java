@@ -14,7 +14,7 @@ import com.selravo.wjz.adapter.AdapterCallback;
 import com.selravo.wjz.adapter.BaseListAdapter;
 import com.selravo.wjz.adapter.BaseViewHolder;
 import com.selravo.wjz.adapter.listener.ListItemListener;
-import com.selravo.wjz.api.callback.ApiCallback;
+import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.model.api.response.RespBase;

@@ -33,10 +33,10 @@ import com.selravo.travel.helper.LocationObserver;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.travel.mvp.model.PoiModel;
 import com.selravo.travel.mvp.view.PoiView;
-import com.selravo.travel.other.EventMessage;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.travel.ui.view.ToastManager;
 import com.selravo.travel.utils.PermissionUtils;
-import com.selravo.travel.utils.StringUtils;
+import com.selravo.wjz.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

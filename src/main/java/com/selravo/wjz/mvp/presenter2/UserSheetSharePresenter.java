@@ -36,7 +36,7 @@ import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.api.UserApi;
-import com.selravo.wjz.http.callback.ApiCallback;
+import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.listener.DataLoadListener;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespSyncData;

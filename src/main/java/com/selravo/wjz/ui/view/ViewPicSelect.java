@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.b.a.b.d_2;
 import com.selravo.travel.R;
-import com.selravo.travel.utils.ImageOptions;
+import com.selravo.wjz.utils.ImageOptions;
 
 /**
  * A selected-picture tile with a cancel icon. Both clicks report the current path to the listener.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selravo.travel.R;
-import com.selravo.travel.common.Logger;
+import com.selravo.wjz.common.Logger;
 
 /**
  * 水波纹效果view

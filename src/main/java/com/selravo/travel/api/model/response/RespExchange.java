@@ -3,7 +3,7 @@ package com.selravo.travel.api.model.response;
 import com.selravo.wjz.model.api.response.RespBase;
 
 import com.selravo.travel.api.model.Exchange;
-import com.selravo.travel.utils.DateUtils;
+import com.selravo.wjz.utils.DateUtils;
 
 import java.util.List;
 

@@ -1,0 +1,56 @@
+package com.selravo.wjz.location;
+
+import com.baidu.location.BDLocation;
+import com.selravo.wjz.observer.ObserverRegistry;
+
+/**
+ * Keeps the last location fix and tells the observers of event 1 when a new one arrives. The
+ * location SDK is not served here, so a fix arrives only through {@link #onReceiveLocation}
+ * (a test's fixed place); until then the location is an empty one (no city, no country).
+ */
+public class LocationHelper {
+
+    private static final LocationHelper INSTANCE = new LocationHelper();
+
+    private volatile BDLocation location;
+
+    private LocationHelper() {
+    }
+
+    public static LocationHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** Takes a new fix and tells the observers of event 1, with the fix as data. */
+    public void onReceiveLocation(BDLocation fix) {
+        location = fix;
+        ObserverRegistry.notify(1, fix);
+    }
+
+    /** The last fix; never null (an empty location before any fix). */
+    public BDLocation getLocation() {
+        BDLocation current = location;
+        return current == null ? new BDLocation() : current;
+    }
+
+    public String getCity() {
+        return location == null ? null : location.getCity();
+    }
+
+    public String getCountry() {
+        return location == null ? null : location.getCountry();
+    }
+
+    public String getCountryName() {
+        return getCountry();
+    }
+
+    /** The fix's address text. */
+    public String getAddress() {
+        return location == null ? null : location.getAddrStr();
+    }
+
+    public String getLocationName() {
+        return getAddress();
+    }
+}

@@ -1,0 +1,21 @@
+package com.selravo.travel.launch;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The README's start command: runs LaunchRun (the app under Robolectric) and exits, since
+ * Robolectric leaves a non-daemon main thread behind.
+ */
+public class Launch {
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(LaunchRun.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        boolean ok = result.wasSuccessful();
+        System.out.println(ok ? "launch: ok" : "launch: failed");
+        System.exit(ok ? 0 : 1);
+    }
+}
