@@ -47,6 +47,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" \
+  -A "$base/src/main/assets" \
   "${res_args[@]}" \
   -J "$gen" \
   --extra-packages "$extra" \

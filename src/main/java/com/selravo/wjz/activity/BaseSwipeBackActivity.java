@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.a.q;
+import com.google.zxing.Result;
 import com.selravo.wjz.scan.camera.CameraManager;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
@@ -91,7 +91,7 @@ public abstract class BaseSwipeBackActivity extends Base {
         return null;
     }
 
-    public void handleDecode(q rawResult, Bundle bundle) {
+    public void handleDecode(Result rawResult, Bundle bundle) {
 
     }
 

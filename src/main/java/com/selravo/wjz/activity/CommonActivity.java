@@ -52,7 +52,7 @@ public class CommonActivity extends BaseSwipeBackActivity {
         mFragment.setArguments(args);
         mFragment.setUserVisibleHint(true);
 
-        getSupportFragmentManager().a().a(R.id.ll_content,mFragment).c(mFragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_content,mFragment).show(mFragment).commit();
     }
 
     @Override

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.common.task.AppInitTask;
@@ -226,7 +226,7 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
         super.onPostCreate(savedInstanceState);
         // The presenter may not have a drawer toggle yet; then nothing is called.
         if (mPresenter.getDrawerToggle() != null) {
-            mPresenter.getDrawerToggle().a();
+            mPresenter.getDrawerToggle().syncState();
         }
     }
 
@@ -234,12 +234,12 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (mPresenter.getDrawerToggle() != null) {
-            mPresenter.getDrawerToggle().a(newConfig);
+            mPresenter.getDrawerToggle().onConfigurationChanged(newConfig);
         }
     }
 
     public boolean isRecordState() {
-        return mPresenter.isRecordState();
+        return mPresenter.isCenterVisible();
     }
 
     public void hideRecord() {
@@ -272,8 +272,8 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
         // goes to the background. Only the record branch consumes the key with true. The drawer
         // and fragment branches return false.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else if (isRecordState()) {
                 hideRecord();
                 return true;
@@ -297,14 +297,14 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
     @Override
     public void operateDrawer(boolean isOpen) {
         if (isOpen) {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         } else {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.g(Gravity.START);
+        return drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
     @Override
     public void showItemsDialog(String title, String[] types, final int state) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(title);
+        builder.title(title);
         builder.items(types);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -372,7 +372,7 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
                 mPresenter.setSheetSyncState(itemIndex, state);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void dismissDialogIfIsOpen() {
@@ -464,9 +464,9 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
         }
     }
 
-    public void loadImage(int id, String uri, c_2 displayOptions) {
+    public void loadImage(int id, String uri, DisplayImageOptions displayOptions) {
         ImageView imageView = getView(id);
-        d_2.a().a(uri, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(uri, imageView, displayOptions);
     }
 
 
@@ -475,8 +475,8 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
         mPresenter.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
-    public void setDrawerLayoutListener(MainViewPresenter.DrawerLayoutListener listener) {
-        mPresenter.setDrawerLayoutListener(listener);
+    public void setDrawerLayoutListener(MainViewPresenter.DrawerCallback listener) {
+        mPresenter.setDrawerCallback(listener);
     }
 
 }

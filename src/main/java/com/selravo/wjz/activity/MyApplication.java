@@ -101,6 +101,13 @@ public class MyApplication extends Application implements SensorEventListener {
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    /** Stops listening to the accelerometer registered by registerSensor, if it ran. */
+    public void unregisterSensor() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     private void initDao() {
         daoMaster = getDaoMaster();
         daoSession = daoMaster.newSession();
@@ -172,6 +179,9 @@ public class MyApplication extends Application implements SensorEventListener {
         }
         return daoSession;
     }
+
+    /** Set once the user has left the first launch screens for login or register. */
+    public boolean isLaunched;
 
     private static MyApplication instance;
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.selravo.travel.activity.MainViewActivity;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.travel.activity.web.WebViewActivity;
 import com.selravo.wjz.model.api.GfNoticeClass;
-import com.selravo.travel.utils.LogUtils;
+import com.selravo.wjz.utils.NetworkUtils;
 import com.selravo.wjz.utils.StringUtils;
 
 public class NotificationClickBroadcastReceiver extends BroadcastReceiver {
@@ -22,7 +22,7 @@ public class NotificationClickBroadcastReceiver extends BroadcastReceiver {
 			// A missing or empty "model_extra" means the click is dropped without starting
 			// anything.
 			if (StringUtils.isNotEmpty(ms)) {
-				int launchState = LogUtils.getLaunchState(context);
+				int launchState = NetworkUtils.getLaunchState(context);
 
 				// State 2 opens the target screen directly and state 3 routes through
 				// SplashActivity with the extra forwarded; any other state ignores the click.

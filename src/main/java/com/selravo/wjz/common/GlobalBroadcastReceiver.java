@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.selravo.travel.core.BroadcastHandler;
-
 /**
  * 全局广播的接收器，收到的广播交给BroadcastHandler处理。
  */
@@ -17,7 +15,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
      */
     public GlobalBroadcastReceiver(Context context, BroadcastHandler handler) {
         if (handler != null) {//存在对应的广播实现就注册
-            context.registerReceiver(this, handler.getIntentFilter());
+            context.registerReceiver(this, handler.getReceiverFilter());
             this.handler = handler;
         }
     }
@@ -25,7 +23,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context,Intent intent) {
         if(handler != null) {//接收到广播后就交给广播处理器处理
-            handler.handle(intent);
+            handler.onReceiveIntent(intent);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import com.selravo.travel.core.Callback;
+import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.other.EventMessage;
 
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  *  后台任务的服务，服务统一管理所有后台任务，相同的任务不会被重复启动。
  */
-public class TaskService extends Service implements Callback{
+public class TaskService extends Service implements ResultCallback<Task> {
     private final String TAG = "TaskService";
     /**
      * Static, so it is shared by every service instance. It is keyed by hashCode, so two tasks
@@ -28,11 +28,11 @@ public class TaskService extends Service implements Callback{
 
     /**
      *  任务结束时的回调函数
-     * @param arg 结束的任务
+     * @param task 结束的任务
      */
     @Override
-    public void finish(Object arg) {
-        removeTask((Task)arg);
+    public void onResult(Task task) {
+        removeTask(task);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TaskService extends Service implements Callback{
     }
 
     /**
-     * Called through finish; the service stops once the map is empty, including when it was
+     * Called through onResult; the service stops once the map is empty, including when it was
      * already empty.
      */
     public void removeTask(Task task) {

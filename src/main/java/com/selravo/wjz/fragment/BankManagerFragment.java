@@ -183,7 +183,7 @@ public class BankManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public Context getViewContext()
+    public Context getContext()
     {
         return activity;
     }

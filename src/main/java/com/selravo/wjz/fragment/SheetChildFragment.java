@@ -257,7 +257,7 @@ public class SheetChildFragment extends BaseFragment implements BillEditView
             loadData();
         } else if (presenter != null)
         {
-            presenter.onShow();
+            presenter.onResume();
         }
     }
 
@@ -266,7 +266,7 @@ public class SheetChildFragment extends BaseFragment implements BillEditView
     {
         if (presenter != null)
         {
-            presenter.onHide();
+            presenter.onPause2();
         }
     }
 

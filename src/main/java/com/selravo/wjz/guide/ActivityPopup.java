@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.model.api.GfNoticeClass;
@@ -67,7 +67,7 @@ public class ActivityPopup implements View.OnClickListener {
                 String bgShow = ImageUrlBuilder.buildSizedPathNoName(imgUrl, popupImgJpgWidth, (int) (1.333 * popupImgJpgWidth));
                 ImageView img = findView(R.id.siv_img);
 
-                d_2.a().a(bgShow, img, ImageOptions.getDefaultOptions());
+                ImageLoader.getInstance().displayImage(bgShow, img, ImageOptions.getDefaultOptions());
 
                 decorView.addView(popupView);
 

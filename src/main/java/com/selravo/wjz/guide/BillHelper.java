@@ -33,33 +33,33 @@ public class BillHelper {
 	 */
 	public static void applyRateToBill(VUserBill bill){
 		// Only ways 0, 1 and 2 are adjusted. Any other value leaves the bill unchanged.
-		switch (bill.way.a()) {
+		switch (bill.way.get()) {
 			case 0:
 			case 1:
 			case 2:
 				{
 					if(StringUtils.isEmpty(bill.getCurrency())){
 						//账单没有币种：
-						RecordCurrencyInfo info=CurrencyTacticsUtil.getInstance().getCurrencyInfo(bill.user_sheet_id.a());
+						RecordCurrencyInfo info=CurrencyTacticsUtil.getInstance().getCurrencyInfo(bill.user_sheet_id.get());
 						// If the sheet has no currency info, or its currency is empty, the bill
 						// falls back to the controller's default currency at rate 1.0.
 						if(info==null || !StringUtils.isNotEmpty(info.getCurrency())){
 							//账本币种信息不存在或为空，使用默认币种，汇率为1
-							bill.exchange.a(1.0d);
+							bill.exchange.set(1.0d);
 							bill.setCurrency(UserSheetController.getInstance().getCurrency());
 						}else {
-							bill.exchange.a(info.getExchange());
+							bill.exchange.set(info.getExchange());
 							bill.setCurrency(info.getCurrency());
 						}
-						bill.ammount.a(0.0d);
+						bill.ammount.set(0.0d);
 						bill.setCash(bill.getCash());
 					}else {
 						//账单已有币种，按账本汇率更新
-						Double rate=CurrencyTacticsUtil.getInstance().getExchangeRate(bill.user_sheet_id.a(),bill.getCurrency());
+						Double rate=CurrencyTacticsUtil.getInstance().getExchangeRate(bill.user_sheet_id.get(),bill.getCurrency());
 						// A missing or non-positive rate leaves exchange and cash as they were.
 						if(rate!=null && rate>0){
-							bill.exchange.a(rate);
-							bill.setCash(bill.ammount.a());
+							bill.exchange.set(rate);
+							bill.setCash(bill.ammount.get());
 						}
 					}
 				}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.common.Logger;
-import com.selravo.wjz.dialog.DialogController;
+import com.selravo.wjz.listener.DialogController;
 import com.selravo.wjz.utils.DeviceInfo;
 import com.selravo.wjz.utils.PreferenceHelper;
 

@@ -194,20 +194,20 @@ public class NotificationHelper {
             resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationCompat.d builder = new NotificationCompat.d(this.context);
-        builder.a(R.mipmap.ic_logo)
-                .a(true)
-                .a(resultPendingIntent)
-                .a(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
+        builder.setSmallIcon(R.mipmap.ic_logo)
+                .setAutoCancel(true)
+                .setContentIntent(resultPendingIntent)
+                .setContentTitle(title);
 
         if(StringUtils.isNotEmpty(content)){
-            builder.b(content)
-                    .c(content);
+            builder.setContentText(content)
+                    .setTicker(content);
         }else{
-            builder .c(title);
+            builder .setTicker(title);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**

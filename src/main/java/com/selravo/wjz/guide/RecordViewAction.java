@@ -245,7 +245,7 @@ public class RecordViewAction implements View.OnClickListener {
         callback.stopTimer();
         if (isCenterVisible()) {
             // Cancels any press in progress before the state is reset to ready.
-            pressSpeechView.cancel();
+            pressSpeechView.reset();
             callback.onHide();
             showReady();
             DrawerLayout drawerLayout = (DrawerLayout) decorView.getChildAt(0).findViewById(R.id.drawerLayout);
@@ -355,7 +355,7 @@ public class RecordViewAction implements View.OnClickListener {
     TouchActionView.ActionEventListener actionListener = new TouchActionView.ActionEventListener() {
 
         @Override
-        public void onPressDown() {
+        public void onLongPress() {
             // While the panel is visible, pressing down does not go through setMode and show
             // again.
             if (!isCenterVisible()) {
@@ -365,7 +365,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onTap() {
+        public void onClick() {
             // Always runs setMode. show() then only acts if the panel is hidden or the previous
             // mode was text.
             setMode(1);
@@ -374,7 +374,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onMoveBack() {
+        public void onMoveIn() {
             resumeRecording();
         }
 
@@ -384,7 +384,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onRelease() {
+        public void onLongPressUp() {
             // Only a release from Recording or SlideOut starts recognition. startRecognition
             // repeats the same guard.
             if (!callback.isBlocked()
@@ -416,7 +416,7 @@ public class RecordViewAction implements View.OnClickListener {
         waveView.setVisibility(View.VISIBLE);
         pressSpeechView.setVisibility(View.VISIBLE);
         audioWaveView.stop();
-        waveView.stop();
+        waveView.stopAnimation();
         voiceImage.setImageDrawable(ImageOptions.getDrawable(context, R.drawable.ic_voice));
         callback.clearCallbacks();
         findViewOf(R.id.rl_voice).setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class RecordViewAction implements View.OnClickListener {
         state = stateRecording;
         Logger.debug(tag, "正在录音");
         showListening();
-        waveView.start();
+        waveView.startAnimation();
         audioWaveView.start();
         voiceImage.setImageDrawable(ImageOptions.getDrawable(context, R.drawable.ic_voice));
         analysisView.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
         Logger.debug(tag, "回到正在录音状态");
         state = stateRecording;
-        waveView.start();
+        waveView.startAnimation();
         callback.stopTimer();
         showListening();
     }
@@ -475,7 +475,7 @@ public class RecordViewAction implements View.OnClickListener {
         Logger.debug(tag, "正在录音，手指移出录音控件");
         state = stateSlideOut;
         setPromptRes(R.id.tv_prompt, R.string.listening);
-        waveView.stop();
+        waveView.stopAnimation();
         callback.stopTimer();
         showCancelPrompt(View.VISIBLE, R.string.takeoff_enter_cancel, TintUtils.getThemeColor());
     }
@@ -496,7 +496,7 @@ public class RecordViewAction implements View.OnClickListener {
         state = stateAnalyzing;
         callback.setFromText(false);
         audioWaveView.stop();
-        waveView.stop();
+        waveView.stopAnimation();
         voiceImage.setImageDrawable(ImageOptions.getDrawable(context, R.drawable.ic_circle_red));
         analysisView.setVisibility(View.VISIBLE);
         analysisView.start();
@@ -516,7 +516,7 @@ public class RecordViewAction implements View.OnClickListener {
     private void showUnknownKeyword(CharSequence msg) {
         // Stops both waves and shows msg under the prompt. The press view stays visible so the
         // user can speak again.
-        waveView.stop();
+        waveView.stopAnimation();
         audioWaveView.stop();
         showCancelPrompt(View.GONE, R.string.takeoff_enter_cancel, TintUtils.getThemeColor());
         showSpeechPrompt(View.VISIBLE, msg);

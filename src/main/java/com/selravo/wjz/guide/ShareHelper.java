@@ -9,15 +9,17 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selravo.wjz.ui.view.Toaster;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -54,24 +56,24 @@ public class ShareHelper {
     public void shareWithImageUrl(final int scene, final String title, final String description, final String webpageUrl, String thumbUrl, final String transaction) {
         // Only the two three-argument callbacks share. One passes a null thumbnail, the other the
         // loaded bitmap. The two-argument callbacks do nothing.
-        d_2.a().a(thumbUrl, new com.b.a.b.f.a_2() {
+        ImageLoader.getInstance().loadImage(thumbUrl, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.b.a.b.a.b_2 fail) {
+            public void onLoadingFailed(String s, View view, FailReason fail) {
                 sendWebpage(scene, title, description, webpageUrl, null, transaction);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 sendWebpage(scene, title, description, webpageUrl, bitmap, transaction);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
 

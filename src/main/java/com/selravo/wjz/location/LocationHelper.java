@@ -1,6 +1,10 @@
 package com.selravo.wjz.location;
 
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.selravo.wjz.observer.ObserverRegistry;
 
 /**
@@ -52,5 +56,13 @@ public class LocationHelper {
 
     public String getLocationName() {
         return getAddress();
+    }
+
+    /** Asks the geocoder for the address of a point and the places around it; the answer goes to listener. */
+    public void requestAddress(LatLng latLng, OnGetGeoCoderResultListener listener) {
+        GeoCoder coder = GeoCoder.newInstance();
+        coder.setOnGetGeoCodeResultListener(listener);
+        coder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+        coder.destroy();
     }
 }

@@ -78,6 +78,12 @@ public class BasePresenter<T extends ViewFinder, U extends SheetBaseViewModel> i
         }
     }
 
+    @Override
+    public void onAttach() {}
+
+    @Override
+    public void onDestroy() {}
+
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
     }

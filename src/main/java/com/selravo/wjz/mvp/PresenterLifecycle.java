@@ -11,4 +11,8 @@ public interface PresenterLifecycle {
     void onResume();
 
     void onStop();
+
+    void onAttach();
+
+    void onDestroy();
 }

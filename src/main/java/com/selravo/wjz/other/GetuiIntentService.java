@@ -43,7 +43,7 @@ public class GetuiIntentService extends GTIntentService {
 
         Logger.log(tag, "onReceiveMessageData ->  clientid = ");
 
-        com.caimi.point.PointSdk.onEvent(AnalyticsEvents.Companion.getPushReceivedEvent());
+        com.caimi.point.PointSdk.onEvent(AnalyticsEvents.Companion.getPushArrive());
     }
 
     @Override

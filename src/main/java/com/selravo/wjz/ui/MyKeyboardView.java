@@ -12,7 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
-import com.selravo.travel.R;
+import com.selravo.wjz.R;
 
 public class MyKeyboardView extends KeyboardView {
 	@Override

@@ -21,6 +21,14 @@ public class NetworkUtils {
         return ActivityTracker.getAppState();
     }
 
+    /**
+     * Whether the app is running, for a notification click: 2 while an activity of the app is
+     * alive (in front or behind), 3 when none is and the app has to be launched.
+     */
+    public static int getLaunchState(Context context) {
+        return ActivityTracker.getAppState() == ActivityTracker.STATE_NO_ACTIVITY ? 3 : 2;
+    }
+
     public static int getNetworkState(Context context) {
         return getState(context);
     }

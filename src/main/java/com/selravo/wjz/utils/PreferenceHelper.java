@@ -108,6 +108,11 @@ public class PreferenceHelper {
         return sp.getLong(key, defValue);
     }
 
+    /** Boxed form of getLong, for callers that hold the default as a Long. */
+    public Long getLong(String key, Long defValue) {
+        return Long.valueOf(sp.getLong(key, defValue.longValue()));
+    }
+
     public void putLong(String key, long value) {
         sp.edit().putLong(key, value).apply();
     }

@@ -2,10 +2,10 @@ package com.selravo.travel.activity.bill;
 
 import android.os.Bundle;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.fragment.LabelListFragment;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.fragment.LabelFragment;
+import com.selravo.wjz.ui.NavigationBar;
 
 public class LabelActivity extends BaseSwipeBackActivity {
     @Override
@@ -18,10 +18,10 @@ public class LabelActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            LabelListFragment labelListFragment = new LabelListFragment();
+            LabelFragment labelListFragment = new LabelFragment();
             labelListFragment.setArguments(bundle);
             labelListFragment.setUserVisibleHint(true);
-            getSupportFragmentManager().a().a(R.id.fragment_content, labelListFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, labelListFragment).commit();
         }
     }
 

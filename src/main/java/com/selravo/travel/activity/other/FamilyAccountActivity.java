@@ -6,14 +6,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.request.ApiClient;
 import com.selravo.travel.fragment.FamilyAccountFragment;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.utils.AppSettings;
+import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.utils.UserManager;
 import com.selravo.wjz.utils.StringUtils;
 
 /**
@@ -28,8 +28,8 @@ public class FamilyAccountActivity extends BaseSwipeBackActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         FamilyAccountFragment fragment = new FamilyAccountFragment();
-        transaction.a(R.id.rl_fragment, fragment, "fragment");
-        transaction.c();
+        transaction.add(R.id.rl_fragment, fragment, "fragment");
+        transaction.commit();
         // The fragment is flagged visible here, in the same call that creates it.
         fragment.isFragmentVisible = true;
         fragment.setUserVisibleHint(true);
@@ -65,7 +65,7 @@ public class FamilyAccountActivity extends BaseSwipeBackActivity {
                     String[] splitStr = scanResult.split("shareid=");
                     String shareid = splitStr[1];
 
-                    long user_id = AppSettings.getInstance().getUserId();
+                    long user_id = UserManager.getInstance().getUserId();
                     ApiClient.joinFamilyAccount(shareid, user_id, new FamilyAccountRequestCallback(this), hashCode());
 
 
@@ -77,7 +77,6 @@ public class FamilyAccountActivity extends BaseSwipeBackActivity {
 
     }
 
-    @Override
     protected void onEventComing(EventMessage eventMessage) {
 
     }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.web.WebViewActivity;
-import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.utils.ActivityNavigator;
-import com.selravo.travel.utils.AppVersionUtils;
+import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.DeviceInfo;
 
 /** 关于我们的状态信息窗口 **/
 public class AboutActivity extends BaseSwipeBackActivity {
@@ -26,7 +26,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    final String _version = AppVersionUtils.getVersionName();
+    final String _version = DeviceInfo.getVersionName();
     ((TextView) findViewById(R.id.version_app_number)).setText(String.format(getString(R.string.version), _version));
   }
 
@@ -44,10 +44,10 @@ public class AboutActivity extends BaseSwipeBackActivity {
   @OnClick({ R.id.yinsi_app_layout, R.id.xieyi_app_layout }) public void onClick(final View v) {
     switch (v.getId()) {
       case R.id.yinsi_app_layout:
-        ActivityNavigator.navigateTo(this, WebViewActivity.class, "URL", "http://api.ledger.example/pc/yszc.html");
+        Navigator.navigateTo(this, WebViewActivity.class, "URL", "http://api.ledger.example/pc/yszc.html");
         break;
       case R.id.xieyi_app_layout:
-        ActivityNavigator.navigateTo(this, WebViewActivity.class, "URL", "http://api.ledger.example/pc/fwtk.html");
+        Navigator.navigateTo(this, WebViewActivity.class, "URL", "http://api.ledger.example/pc/fwtk.html");
         break;
       default:
         break;

@@ -10,15 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.web.WebViewActivity;
 import com.selravo.wjz.common.TaskService;
-import com.selravo.travel.common.task.TaskType;
+import com.selravo.wjz.common.task.AppUpdateTask;
 import com.selravo.wjz.guide.ShareHelper;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
-import com.selravo.travel.utils.ActivityNavigator;
-import com.selravo.travel.utils.ShareUtils;
+import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.ShareUtils;
 
 /**
  * Every click on this screen goes through one onClick, but only the four ids registered in
@@ -61,7 +61,7 @@ public class AboutUsActivity extends BaseSwipeBackActivity implements View.OnCli
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.about_app_layout: {
-        ActivityNavigator.navigateTo(this, AboutActivity.class);
+        Navigator.navigateTo(this, AboutActivity.class);
         break;
       }
       case R.id.share_app_layout: {
@@ -73,11 +73,11 @@ public class AboutUsActivity extends BaseSwipeBackActivity implements View.OnCli
         break;
       }
       case R.id.web_question_html_layout: {
-        ActivityNavigator.navigateTo(this, WebViewActivity.class, "URL", "http://api.ledger.example/whatis/help.html");
+        Navigator.navigateTo(this, WebViewActivity.class, "URL", "http://api.ledger.example/whatis/help.html");
         break;
       }
       case R.id.relay_account_setting_layout: {
-        ActivityNavigator.navigateTo(this, AccountSettingActivity.class);
+        Navigator.navigateTo(this, AccountSettingActivity.class);
         break;
       }
       default:
@@ -99,7 +99,7 @@ public class AboutUsActivity extends BaseSwipeBackActivity implements View.OnCli
    */
   private void requestAppUpdate() {
     // 1: check for an app update
-    TaskType vTt = new TaskType(1);
+    AppUpdateTask vTt = new AppUpdateTask(AppUpdateTask.CHECK_UPDATE_HAND);
     Intent vIn = new Intent(this, TaskService.class);
     vIn.putExtra("task_type", vTt);
     startService(vIn);

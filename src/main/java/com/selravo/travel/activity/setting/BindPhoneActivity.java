@@ -10,12 +10,12 @@ import butterknife.Bind;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.client.ApiClient;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
 import com.selravo.wjz.ui.view.TimerButton;
-import com.selravo.travel.utils.EmailValidator;
+import com.selravo.wjz.utils.EmailValidator;
 import com.selravo.wjz.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity {
 		btn_get_verification_code.setOnClickListener(new SendCodeClickListener(this));
 		layoutBind.setOnClickListener(new BindClickListener(this));
 		// Runs after type and isBindOrChangeAccount are read, because the title depends on both.
-		updateNavigationBarStyle(getNavitionBar(), 4);//按钮样式
+		updateNavigationBarStyle(getNavigationBar(), 4);//按钮样式
 
 		if ("phone".equalsIgnoreCase(type)) {//手机绑定
 			edBindPhoneViewPhone.setVisibility(View.VISIBLE);

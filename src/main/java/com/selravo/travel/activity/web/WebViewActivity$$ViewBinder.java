@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.selravo.travel.R;
-import com.selravo.travel.ui.view.X5WebView;
+import com.selravo.wjz.R;
+import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.travel.ui.view.YearMonthWeekView;
 
 public class WebViewActivity$$ViewBinder<T extends com.selravo.travel.activity.web.WebViewActivity> implements ButterKnife.ViewBinder<T> {

@@ -14,26 +14,26 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.d_2;
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.model.api.GfNoticeClass;
 import com.selravo.travel.api.model.TimePickModel;
-import com.selravo.travel.api.model.YearMonthWeekModel;
-import com.selravo.travel.api.session.SessionCookies;
+import com.selravo.wjz.model.api.YearMonthWeekModel;
+import com.selravo.wjz.net.cookie.CookieStore;
 import com.selravo.wjz.guide.ShareHelper;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.wjz.ui.view.DatePickDialog;
-import com.selravo.travel.ui.view.X5WebView;
+import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.travel.ui.view.YearMonthWeekView;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
-import com.selravo.travel.utils.ActivityNavigator;
-import com.selravo.travel.utils.AppBootstrap;
+import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.AppBootstrap;
 import com.selravo.wjz.utils.DateUtils;
-import com.selravo.travel.utils.PreferenceStore;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.StringUtils;
-import com.selravo.travel.utils.ThemeUtils;
+import com.selravo.wjz.utils.ThemeUtils;
 import com.ppdai.loan.PPDLoanAgent;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -117,9 +117,9 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             url = bundle.getString("URL");
             if (StringUtils.isNotEmpty(url)) {
                 if (url.contains("?")) {
-                    url += "&poiswitch=" + String.valueOf(new PreferenceStore(this).get("set_key_show_address", Integer.valueOf(1)));
+                    url += "&poiswitch=" + String.valueOf(new PreferenceHelper(this).get("set_key_show_address", Integer.valueOf(1)));
                 } else {
-                    url += "?poiswitch=" + String.valueOf(new PreferenceStore(this).get("set_key_show_address", Integer.valueOf(1)));
+                    url += "?poiswitch=" + String.valueOf(new PreferenceHelper(this).get("set_key_show_address", Integer.valueOf(1)));
                 }
             }
             isShowTimePicker = bundle.getBoolean("show_time_picker", false);
@@ -181,14 +181,14 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             }
         });
         if (show_label) {
-            getNavitionBar().setTitle(getResources().getString(R.string.ta_bill));
-            getNavitionBar().inflateMenu(new int[]{R.menu.menu_family_report_forms});
+            getNavigationBar().setTitle(getResources().getString(R.string.ta_bill));
+            getNavigationBar().inflateMenu(new int[]{R.menu.menu_family_report_forms});
         }
         if (StringUtils.isNotEmpty(toobar_title) && !show_label) {
-            getNavitionBar().setTitle(toobar_title);
+            getNavigationBar().setTitle(toobar_title);
         }
-        if (isjiegeqian && null != getNavitionBar()) {
-            getNavitionBar().getToolbar().setNavigationOnClickListener(new NavigationBackListener(this));
+        if (isjiegeqian && null != getNavigationBar()) {
+            getNavigationBar().getToolbar().setNavigationOnClickListener(new NavigationBackListener(this));
         }
 
         if (isjiegeqian) {
@@ -253,8 +253,8 @@ public class WebViewActivity extends BaseSwipeBackActivity {
     }
 
     final void showHoldImgDialog(String url) {
-        new com.afollestad.materialdialogs.f.a_2(this).a("保存图片").b(R.array.photo_hold_items)
-                .a(new HoldImageItemCallback(this, url)).c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title("保存图片").items(R.array.photo_hold_items)
+                .itemsCallback(new HoldImageItemCallback(this, url)).show();
     }
 
     @Override
@@ -266,12 +266,12 @@ public class WebViewActivity extends BaseSwipeBackActivity {
     }
 
     final void downLoadImagePic(String url) {
-        d_2.a().a(url, new ImageSaveListener(this));
+        ImageLoader.getInstance().loadImage(url, new ImageSaveListener(this));
     }
 
     private void initRefreshToolbar() {
         if (null != gfNoticeClass) {
-            getNavitionBar().inflateMenu(new int[]{R.menu.menu_share});
+            getNavigationBar().inflateMenu(new int[]{R.menu.menu_share});
         }
     }
 
@@ -283,7 +283,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 map.put("URL", "http://api.ledger.example/html/islabel_2.0.html?family=ta");
                 map.put("show_time_picker", true);
                 map.put("tool_bar_title", getString(R.string.label_bill));
-                ActivityNavigator.start(this, WebViewActivity.class, map);
+                Navigator.start(this, WebViewActivity.class, map);
                 break;
             case R.id.action_notice_share: //分享
                 showShareDialog();
@@ -314,7 +314,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
     private void showShareDialog() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_share, null);
         BottomShareDialog dialog = new BottomShareDialog(this, contentView, 1);
-        dialog.setOutsideCancelable(true);
+        dialog.setCancelOnTouchOutside(true);
         dialog.show();
 
         TextView tv_session = (TextView) contentView.findViewById(R.id.tv_wxchat);
@@ -324,7 +324,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
         String share_title = gfNoticeClass.getTitle();
         String share_content = gfNoticeClass.getContent();
         String share_link = gfNoticeClass.getLink();
-        String share_pic_thumb = ImageUrlBuilder.build(gfNoticeClass.getShare_pic(), 100, 100);
+        String share_pic_thumb = ImageUrlBuilder.buildSizedPathNoName(gfNoticeClass.getShare_pic(), 100, 100);
 
         tv_session.setOnClickListener(new WechatShareListener(this, shareHelper,
                 share_title,
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
         try {
             CookieSyncManager.createInstance(this);
             CookieManager cookieManager = CookieManager.getInstance();
-            Map<String, String> map = SessionCookies.getCookies();
+            Map<String, String> map = CookieStore.getCookies();
             if (null != map && !map.isEmpty()) {
                 Iterator<String> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {

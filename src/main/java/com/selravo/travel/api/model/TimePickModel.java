@@ -2,7 +2,8 @@ package com.selravo.travel.api.model;
 
 import com.selravo.wjz.model.api.BaseModel;
 
-import com.selravo.travel.activity.Base;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.travel.fragment.PickerFragment;
 
 public class TimePickModel extends BaseModel

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.adapter.TimeFragmentAdapter;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.adapter.TimeFragmentAdapter;
 import com.selravo.travel.api.model.TimePickModel;
-import com.selravo.travel.api.model.YearMonthWeekModel;
+import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.travel.fragment.PeriodTypeProvider;
 import com.selravo.travel.fragment.period.MonthFragment;
 import com.selravo.travel.fragment.period.WeekFragment;

@@ -204,9 +204,9 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
 
         MyScrollView scrollView = getView(R.id.slv_content);
         // Any scroll of the content hides the calculator.
-        scrollView.setOnScrollChangeListener(new MyScrollView.ScrollListener() {
+        scrollView.setOnScrollChangeListener(new MyScrollView.OnScrollChangeListener() {
             @Override
-            public void onScroll(int left, int scrollX, int oldScrollY, int scrollY) {
+            public void onScrollChanged2(int left, int scrollX, int oldScrollY, int scrollY) {
                 presenter.hideCalculator();
             }
         });
@@ -388,7 +388,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             mSheetDialog.setSheetItemListener(new BottomSheetDialog.SheetItemListener() {
                 @Override
                 public void onItemSelected(int position) {
-                    mPresenter.onPictureItemSelected(position);
+                    mPresenter.onPictureActionSelected(position);
                 }
 
                 @Override
@@ -774,7 +774,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     private MaterialDialog.ListCallback callback = new MaterialDialog.ListCallback() {
         @Override
         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-            mPresenter.onPictureItemSelected(position);
+            mPresenter.onPictureActionSelected(position);
         }
     };
 

@@ -1,9 +1,9 @@
 package com.selravo.wjz.activity.bill;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.utils.ThemeUtils;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.ui.tint.TintUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -30,14 +30,14 @@ public class CalanderActivity extends BaseSwipeBackActivity {
         mDate = getIntent().getLongExtra(DATE, 0L);
         Date currentDate = new Date(mDate);
         MaterialCalendarView c = (MaterialCalendarView) findViewById(R.id.calendarView);
-        c.setSelectionColor(ThemeUtils.getThemeColor(this));
-        c.setMaximumDate(new Date());
+        c.setSelectionColor(TintUtils.getThemeColor());
+        c.state().edit().setMaximumDate(new Date()).commit();
         Calendar calendar = Calendar.getInstance();
         calendar.set(1990, Calendar.JANUARY, 1);
-        c.setMinimumDate(calendar);
+        c.state().edit().setMinimumDate(calendar).commit();
         CalendarDay selectDay = CalendarDay.from(currentDate);
         c.setCurrentDate(selectDay);
-        c.a(selectDay,true);
+        c.setDateSelected(selectDay,true);
         c.setOnDateChangedListener(new CalendarDateListener(this));
     }
 

@@ -5,16 +5,17 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseActivity;
-import com.selravo.travel.mvp.view.ChooseCurrencyView;
-import com.selravo.travel.mvp.presenter.ChooseCurrencyPresenter;
-import com.selravo.travel.other.DividerItemDecoration;
-import com.selravo.travel.ui.NavigationBar;
+import android.support.v7.widget.DividerItemDecoration;
 
-public class ChooseCurrencyActivity extends BaseActivity implements ChooseCurrencyView{
-    private ChooseCurrencyPresenter mPresenter;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseActivity;
+import com.selravo.wjz.mvp.view.FinishableView;
+import com.selravo.wjz.mvp.presenter2.CurrencyChoosePresenter;
+import com.selravo.wjz.ui.NavigationBar;
+
+public class ChooseCurrencyActivity extends BaseActivity implements FinishableView {
+    private CurrencyChoosePresenter mPresenter;
 
     @Override
     protected int getContentView() {
@@ -24,11 +25,11 @@ public class ChooseCurrencyActivity extends BaseActivity implements ChooseCurren
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new ChooseCurrencyPresenter(this);
+        mPresenter = new CurrencyChoosePresenter(this);
         setPresenter(mPresenter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RecyclerView mRecyclerView = getView(R.id.rlv_datalist);
-        mRecyclerView.a(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         mRecyclerView.setLayoutManager(layoutManager); // 设置线性管理器
     }
 

@@ -64,7 +64,7 @@ public class PoiActivity extends BaseSwipeBackActivity implements LoadingView {
             // Only logs the text; returning false leaves the event to the SearchView's default
             // handling.
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 Logger.d(TAG, newText);
                 return false;
             }
@@ -72,7 +72,7 @@ public class PoiActivity extends BaseSwipeBackActivity implements LoadingView {
             // Hands the query to the presenter and returns true, so the SearchView does no further
             // handling.
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 mPresenter.search(query);
                 return true;
             }
@@ -117,7 +117,7 @@ public class PoiActivity extends BaseSwipeBackActivity implements LoadingView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPresenter.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -58,16 +58,16 @@ public class GuideActivity extends BaseActivity {
         viewPager.setAdapter(new GuidePagerAdapter());
         // Keeps every guide page alive, so pages are never destroyed and rebuilt while swiping.
         viewPager.setOffscreenPageLimit(images.length);
-        viewPager.a(new ViewPager.d() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // The enter button is visible only on the last index (3 with four images) and hidden
             // on every other page.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == images.length - 1) {
                     findViewById(R.id.btn_to_mainview).setVisibility(View.VISIBLE);
                 } else {
@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

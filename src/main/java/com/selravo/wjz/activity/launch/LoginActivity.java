@@ -200,42 +200,42 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_login:
-                mPresenter.login(getInputText(R.id.et_account), getInputText(R.id.et_password));
-                PointAgent.onEvent(AnalyticsEvents.Page.getLoginPageLogin());
+                mPresenter.loginWithAccount(getInputText(R.id.et_account), getInputText(R.id.et_password));
+                PointAgent.onEvent(AnalyticsEvents.Companion.getLoginPageLogin());
                 break;
             case R.id.tv_forget_password:
                 // 找回密码
                 HashMap<String,Object> params = new HashMap<>();
                 params.put("login_account",getInputText(R.id.et_account));
                 Navigator.startActivity(this, FindPswdBackActivity.class,params);
-                PointAgent.onEvent(AnalyticsEvents.Page.getLoginPageForgetPassword());
+                PointAgent.onEvent(AnalyticsEvents.Companion.getLoginPageForgetPassword());
                 break;
             case R.id.tv_register: {
                 // 进入注册页面
                 Navigator.startActivity(this, RegistActivity.class,"have_a_look_visible",lookViewVisible);
                 // The presenter's EventBus registration is dropped before moving to registration.
                 mPresenter.unregisterEventBus();
-                PointAgent.onEvent(AnalyticsEvents.Page.getLoginPageNewUser());
+                PointAgent.onEvent(AnalyticsEvents.Companion.getLoginPageNewUser());
                 break;
             }
             case R.id.acet_right_view:
                 // The view's tag must hold a Boolean; the presenter receives its inverse.
-                mPresenter.onRightViewClick(!(boolean) view.getTag(), null);
+                mPresenter.toggleSuggestions(!(boolean) view.getTag(), null);
                 break;
             case R.id.iv_ic_back:
                 // Acts only while the icon is on screen, since initView and onCreate may hide it.
                 if (getView(R.id.iv_ic_back).isShown()){
                     LoginActivity.this.finish();
-                    PointAgent.onEvent(AnalyticsEvents.Page.getLoginPageBack());
+                    PointAgent.onEvent(AnalyticsEvents.Companion.getLoginPageBack());
                 }
                 break;
             case R.id.btn_qq_login:
                 mPresenter.qqLogin();
-                PointAgent.onEvent(AnalyticsEvents.Page.getLoginPageQq());
+                PointAgent.onEvent(AnalyticsEvents.Companion.getLoginPageQq());
                 break;
             case R.id.btn_weixin_login:
                 mPresenter.weixinLogin();
-                PointAgent.onEvent(AnalyticsEvents.Page.getLoginPageWechat());
+                PointAgent.onEvent(AnalyticsEvents.Companion.getLoginPageWechat());
                 break;
             default:
                 break;

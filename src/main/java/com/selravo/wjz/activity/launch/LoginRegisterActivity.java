@@ -31,14 +31,14 @@ public class LoginRegisterActivity extends Base {
                 // Neither button finishes this screen, so it stays underneath the login or
                 // register screen.
                 Navigator.startActivity(LoginRegisterActivity.this, LoginActivity.class);
-                PointAgent.onEvent(AnalyticsEvents.Page.getRegisterAndLoginPageLogin());
+                PointAgent.onEvent(AnalyticsEvents.Companion.getRegisterAndLoginPageLogin());
             }
         });
         findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigator.startActivity(LoginRegisterActivity.this, RegistActivity.class);
-                PointAgent.onEvent(AnalyticsEvents.Page.getRegisterAndLoginPageNewUser());
+                PointAgent.onEvent(AnalyticsEvents.Companion.getRegisterAndLoginPageNewUser());
             }
         });
     }

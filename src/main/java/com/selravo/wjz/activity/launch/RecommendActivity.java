@@ -1,21 +1,19 @@
 package com.selravo.wjz.activity.launch;
 
-import com.selravo.wjz.activity.launch.RegistActivity;
-import com.selravo.travel.activity.launch.LoginActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.MainViewActivity;
-import com.selravo.travel.activity.MyApplication;
-import com.selravo.travel.activity.ActivityStack;
-import com.selravo.travel.mvp.view.RecommendView;
-import com.selravo.travel.mvp.presenter.RecommendPresenter;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.ActivityStackManager;
+import com.selravo.wjz.mvp.view.RecommendView;
+import com.selravo.wjz.mvp.presenter2.RecommendPresenter;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.utils.ActivityNavigator;
+import com.selravo.wjz.utils.Navigator;
 
 import java.util.HashMap;
 
@@ -33,7 +31,7 @@ public class RecommendActivity extends Base implements View.OnClickListener, Rec
         super.onCreate(savedInstanceState);
         mPresenter = new RecommendPresenter(this);
         setPresenter(mPresenter);
-        ActivityNavigator.initActivity(this);
+        Navigator.initActivity(this);
         getView(R.id.tv_login_id).setOnClickListener(this);
         getView(R.id.tv_regist_id).setOnClickListener(this);
         getView(R.id.btn_qq_login).setOnClickListener(this);
@@ -53,7 +51,7 @@ public class RecommendActivity extends Base implements View.OnClickListener, Rec
     }
 
     @Override
-    protected void onEventComing(EventMessage event) {
+    public void onEventMainThread(EventMessage event) {
         if (event != null) {
             int messageId = event.getCode();
             switch (messageId) {
@@ -63,8 +61,8 @@ public class RecommendActivity extends Base implements View.OnClickListener, Rec
                 }
                 case 33:
                     // 进入主界面
-                    ActivityNavigator.startActivity(this, MainViewActivity.class);
-                    ActivityStack.getInstance().clearActivities();
+                    Navigator.startActivity(this, MainViewActivity.class);
+                    ActivityStackManager.getInstance().finishAll();
                     finish();
                     break;
             }
@@ -109,7 +107,7 @@ public class RecommendActivity extends Base implements View.OnClickListener, Rec
         MyApplication.getInstance().isLaunched = true;
         HashMap<String, Object> mRegistMap = new HashMap<String, Object>();
         mRegistMap.put("Direct_down", true);
-        ActivityNavigator.startActivityWithParams(this, RegistActivity.class, mRegistMap);
+        Navigator.startActivity(this, RegistActivity.class, mRegistMap);
     }
 
     /**
@@ -119,7 +117,7 @@ public class RecommendActivity extends Base implements View.OnClickListener, Rec
         MyApplication.getInstance().isLaunched = true;
         HashMap<String, Object> mLoginMap = new HashMap<String, Object>();
         mLoginMap.put("Direct_down", true);
-        ActivityNavigator.startActivityWithParams(this, LoginActivity.class, mLoginMap);
+        Navigator.startActivity(this, LoginActivity.class, mLoginMap);
     }
 
     @Override
@@ -134,7 +132,7 @@ public class RecommendActivity extends Base implements View.OnClickListener, Rec
     }
 
     @Override
-    protected boolean needCreateNavigitionBar() {
+    protected boolean needCreateNavigationBar() {
         return false;
     }
 }

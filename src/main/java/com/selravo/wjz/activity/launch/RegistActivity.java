@@ -1,6 +1,5 @@
 package com.selravo.wjz.activity.launch;
 
-import com.selravo.travel.activity.launch.LoginActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,14 +8,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.activity.MainViewActivity;
-import com.selravo.travel.activity.ActivityStack;
-import com.selravo.travel.mvp.view.FindPasswordView;
-import com.selravo.travel.mvp.presenter.RegistPresenter;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.ActivityStackManager;
+import com.selravo.wjz.mvp.view.FindPasswordView;
+import com.selravo.wjz.mvp.presenter2.RegistPresenter;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.utils.ActivityNavigator;
+import com.selravo.wjz.utils.Navigator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,11 +69,11 @@ public class RegistActivity extends BaseSwipeBackActivity implements FindPasswor
      */
     @Override
     public void jumpToLoginActivity() {
-        if (ActivityStack.getInstance()
-                .getActivity("com.selravo.travel.activity.launch.LoginActivity") != null) {
+        if (ActivityStackManager.getInstance()
+                .findActivity("com.selravo.wjz.activity.launch.LoginActivity") != null) {
             finish();
         } else {
-            ActivityNavigator.startActivity(this, LoginActivity.class);
+            Navigator.startActivity(this, LoginActivity.class);
         }
     }
 
@@ -129,22 +128,22 @@ public class RegistActivity extends BaseSwipeBackActivity implements FindPasswor
     }
 
     @Override
-    protected void onEventComing(EventMessage event) {
+    public void onEventMainThread(EventMessage event) {
         if (event != null) {
             int messageId = event.getCode();
             switch (messageId) {
                 case 33:
                     //进入登录后的页面
                     EventBus.getDefault().post(new EventMessage<Object>(32, null));
-                    ActivityNavigator.startActivity(this, MainViewActivity.class);
-                    ActivityStack.getInstance().clearActivities();
+                    Navigator.startActivity(this, MainViewActivity.class);
+                    ActivityStackManager.getInstance().finishAll();
                     break;
             }
         }
     }
 
     @Override
-    protected boolean needCreateNavigitionBar() {
+    protected boolean needCreateNavigationBar() {
         return false;
     }
 }

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseActivity;
+import com.selravo.wjz.mvp.view.AdContentView;
 import com.selravo.wjz.mvp.view.SplashView;
 import com.selravo.wjz.mvp.presenter2.SplashPresenter;
 import com.selravo.wjz.utils.ImageOptions;
@@ -14,7 +15,7 @@ import com.selravo.wjz.utils.ImageOptions;
 /**
  * The presenter drives the splash flow. This class only exposes view operations to it.
  */
-public class SplashActivity extends BaseActivity implements View.OnClickListener, SplashView {
+public class SplashActivity extends BaseActivity implements View.OnClickListener, SplashView, AdContentView {
     private SplashPresenter mPresenter;
 
     @Override
@@ -26,7 +27,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initAfterDecorViewPost() {
-        mPresenter.start();
+        mPresenter.onStart();
     }
 
     @Override
@@ -41,9 +42,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void loadImage(String url) {
-        d_2.a().a(url,
+        ImageLoader.getInstance().displayImage(url,
                 (ImageView) findViewById(R.id.iv_splash_ad),
                 ImageOptions.getDisplayOptions());
+    }
+
+    @Override
+    public void inflateContentView(int layoutId) {
+        setContentView(layoutId);
     }
 
     @Override
@@ -56,7 +62,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         mPresenter.onClick(v);
     }
 
-    @Override
     public void finishActivity() {
         finish();
     }
@@ -67,7 +72,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected boolean needCreateNavigitionBar() {
+    protected boolean needCreateNavigationBar() {
         return false;
     }
 

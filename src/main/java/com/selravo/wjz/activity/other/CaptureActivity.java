@@ -19,18 +19,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.common.Logger;
-import com.selravo.travel.scan.camera.CameraManager;
-import com.selravo.travel.scan.capture.BeepManager;
-import com.selravo.travel.scan.capture.CaptureHandler;
-import com.selravo.travel.scan.capture.InactivityTimer;
-import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.utils.AppVersionUtils;
-import com.selravo.travel.utils.ImageCompressor;
+import com.selravo.wjz.scan.camera.CameraManager;
+import com.selravo.wjz.scan.capture.BeepManager;
+import com.selravo.wjz.scan.capture.CaptureHandler;
+import com.selravo.wjz.scan.capture.InactivityTimer;
+import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.utils.DeviceInfo;
+import com.selravo.wjz.utils.ImageCompressor;
 import com.selravo.wjz.utils.ImageOptions;
-import com.selravo.travel.utils.PermissionUtils;
+import com.selravo.wjz.utils.PermissionUtils;
 import com.selravo.wjz.utils.StringUtils;
 
 import java.io.IOException;
@@ -167,7 +167,7 @@ public final class CaptureActivity extends BaseSwipeBackActivity implements Surf
 
     // 扫描完成
     @Override
-    public void handleDecode(com.google.a.q result, Bundle bundle) {
+    public void handleDecode(com.google.zxing.Result result, Bundle bundle) {
         inactivityTimer.onActivity();
         // 播放声音或者震动
         beepManager.playBeepSoundAndVibrate();
@@ -175,7 +175,7 @@ public final class CaptureActivity extends BaseSwipeBackActivity implements Surf
         // 设置专题区域的范围
         bundle.putInt("width", mCropRect.width());
         bundle.putInt("height", mCropRect.height());
-        bundle.putString("result", result.a());
+        bundle.putString("result", result.getText());
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();
@@ -310,7 +310,7 @@ public final class CaptureActivity extends BaseSwipeBackActivity implements Surf
         int cropLeft = location[0];
         // getLocationInWindow counts from the window top, status bar included. Subtracting the bar
         // height makes cropTop match the container's coordinates.
-        int cropTop = location[1] - AppVersionUtils.getStatusBarHeight(this);
+        int cropTop = location[1] - DeviceInfo.getStatusBarHeight(this);
 
         int cropWidth = scanCropView.getWidth();
         int cropHeight = scanCropView.getHeight();

@@ -6,16 +6,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
-import com.selravo.travel.utils.AppSettings;
+import com.selravo.wjz.mvp.view.EditTextView;
 import com.selravo.wjz.utils.StringUtils;
+import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.List;
  * Change-password screen. The old and new password fields each have an eye checkbox, and both
  * fields are linked to the confirm button.
  */
-public class ChangePasswordActivity extends BaseSwipeBackActivity {
+public class ChangePasswordActivity extends BaseSwipeBackActivity implements EditTextView {
 
     private TextView tv_sure;
     private List<EditInfoItemLayout> EditTextList;
@@ -66,7 +67,7 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity {
     }
 
     public void initData() {
-        userInfo = AppSettings.getInstance().getUserInfo();
+        userInfo = UserManager.getInstance().getUserInfo();
         // getUserInfo must return a non-null user here, or this line throws NullPointerException.
         oldPassword = userInfo.getPassword();
 
@@ -74,7 +75,7 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity {
         // Fallback for an empty account: the passport phone first, then the email. If both are
         // empty, account keeps its old value.
         if (StringUtils.isEmpty(account)) {
-            UserPassport userPassport = AppSettings.getInstance().getUserPassport();
+            UserPassport userPassport = UserManager.getInstance().getUserPassport();
             if (userPassport != null) {
                 if (StringUtils.isNotEmpty(userPassport.getPhone())) {
                     account = userPassport.getPhone();
@@ -107,8 +108,17 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity {
         return (T) findViewById(id);
     }
 
+    /**
+     * Text of the password field with that id (et_old_password or et_new_password).
+     */
     @Override
-    protected void onEventComing(EventMessage eventMessage) {
+    public String getEditText(int id) {
+        EditInfoItemLayout item = getView(id);
+        return item.getEditText().getText().toString();
+    }
+
+    @Override
+    public void onEventMainThread(EventMessage eventMessage) {
 
     }
 

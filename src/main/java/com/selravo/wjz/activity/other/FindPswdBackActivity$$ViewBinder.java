@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.selravo.travel.R;
+import com.selravo.wjz.R;
 
 public class FindPswdBackActivity$$ViewBinder<T extends FindPswdBackActivity> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -8,13 +8,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import butterknife.Bind;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.mvp.presenter.FindPasswordPresenter;
-import com.selravo.travel.mvp.view.FindPasswordView;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.mvp.presenter2.FindPasswordPresenter;
+import com.selravo.wjz.mvp.view.FindPasswordView;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 
 /**
  * Password recovery screen. Recovery is by phone unless the account passed in contains "@".
@@ -95,7 +95,7 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements FindP
     }
 
     @Override
-    protected void onEventComing(EventMessage eventMessage) {
+    public void onEventMainThread(EventMessage eventMessage) {
 
     }
 

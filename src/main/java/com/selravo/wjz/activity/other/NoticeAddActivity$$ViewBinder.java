@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.selravo.travel.R;
+import com.selravo.wjz.R;
 
 /**
  * Routes clicks on the five rows and the save button to NoticeAddActivity.onClick.

@@ -10,30 +10,30 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.model.NewIdResBean;
 import com.selravo.wjz.model.api.UserAlertClass;
 import com.selravo.wjz.model.api.UserAlertClassReq;
 import com.selravo.travel.api.request.ApiAbstractCallback;
 import com.selravo.travel.api.request.ApiClient;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.StringUtils;
-import com.selravo.travel.utils.ThemeUtils;
-import com.wdullaer.materialdatetimepicker.date.b_2;
+import com.selravo.wjz.utils.ThemeUtils;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
-import com.wdullaer.materialdatetimepicker.time.k;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.Calendar;
 
 /**
  * Screen for creating or editing one user alert: name, begin time, repeat cycle and end date. It
- * saves or deletes the alert through ApiClient. It implements b_2.b_3 and k.c_2, and onDateSet and
+ * saves or deletes the alert through ApiClient. It implements the date and time set listeners, and onDateSet and
  * onTimeSet are the entry points for those callbacks.
  */
-public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3, k.c_2 {
+public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 
     @Override protected boolean needCalligraphyContextWrapper() {
@@ -250,20 +250,20 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3,
                 String name=userAlert.getName();
                 // A null name is prefilled as an empty string.
                 if(StringUtils.isEmpty(name))name="";
-                new com.afollestad.materialdialogs.f.a_2(this)
-                        .a(com.afollestad.materialdialogs.k.LIGHT)
-                        .a("\u8bf7\u8f93\u5165\u63d0\u9192\u540d\u79f0")
-                        .f(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                        .a(1, 10, themeColor)
-                        .c("\u786e\u5b9a")
-                        .a(name, null, new com.afollestad.materialdialogs.f.b() {
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                        .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                        .title("\u8bf7\u8f93\u5165\u63d0\u9192\u540d\u79f0")
+                        .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                        .inputRange(1, 10, themeColor)
+                        .positiveText("\u786e\u5b9a")
+                        .input(name, null, new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
                             // Stores the input and refreshes the label before closing the dialog.
-                            @Override public void onInput(com.afollestad.materialdialogs.f dialog, CharSequence input) {
+                            @Override public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                                 userAlert.setName(String.valueOf(input));
                                 initItemDataName();
                                 dialog.dismiss();
                             }
-                        }).b()
+                        }).build()
                         .show();
                 break;
             }
@@ -274,12 +274,12 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3,
                 chooseDate();
                 break;
             case R.id.relay_notice_zhouqi:{
-                new com.afollestad.materialdialogs.f.a_2(this)
-                        .a("\u8bf7\u9009\u62e9\u63d0\u9192\u5468\u671f")
-                        .b(R.array.user_alert_zhouqi_items)
-                        .a(choosewhich, new com.afollestad.materialdialogs.f.e() {
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                        .title("\u8bf7\u9009\u62e9\u63d0\u9192\u5468\u671f")
+                        .items(R.array.user_alert_zhouqi_items)
+                        .itemsCallbackSingleChoice(choosewhich, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(com.afollestad.materialdialogs.f dialog, View itemView, int which,
+                            public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int which,
                                     CharSequence text) {
                                 dialog.dismiss();
                                 // Re-applies the cycle only when the selection actually changed.
@@ -290,7 +290,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3,
                                 return true;
                             }
                         })
-                        .c();
+                        .show();
 
                 break;
             }
@@ -314,8 +314,8 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3,
             minute = DateUtils.formatToInt(userAlert.getBegin_time() * 1000, "m");
         }
 
-        k tpd = k.a(this, hour, minute, false);
-        tpd.a(new DialogInterface.OnCancelListener() {
+        TimePickerDialog tpd = TimePickerDialog.newInstance(this, hour, minute, false);
+        tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override public void onCancel(DialogInterface dialogInterface) {
                 sb.delete(0, sb.length());
             }
@@ -349,8 +349,8 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3,
 
         Calendar max = Calendar.getInstance();
         max.setTimeInMillis(DateUtils.getCurrentTime(true));
-        b_2 cdp =b_2.a(this, year, month ,day);
-        cdp.a(max);
+        DatePickerDialog cdp =DatePickerDialog.newInstance(this, year, month ,day);
+        cdp.setMaxDate(max);
         cdp.show(getFragmentManager(), "Datepickerdialog");
     }
     /**
@@ -429,7 +429,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3,
      * monthOfYear is 0-based, so 1 is added before padding: 0 becomes "01". The day is padded the
      * same way.
      */
-    @Override public void onDateSet(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+    @Override public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String res=""+year;
         if(monthOfYear+1<10){
             res+="0"+(monthOfYear+1);
@@ -461,12 +461,12 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements b_2.b_3,
      * those passed to show() in chooseTime and chooseDate.
      */
     @Override public void onResume() {
-        k tpd = (k) getFragmentManager().findFragmentByTag
+        TimePickerDialog tpd = (TimePickerDialog) getFragmentManager().findFragmentByTag
                 ("Timepickerdialog");
-        b_2 dpd = (b_2) getFragmentManager().findFragmentByTag
+        DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag
                 ("Datepickerdialog");
-        if (tpd != null) tpd.a(this);
-        if (dpd != null) dpd.a(this);
+        if (tpd != null) tpd.setOnTimeSetListener(this);
+        if (dpd != null) dpd.setOnDateSetListener(this);
         super.onResume();
     }
 }

@@ -8,22 +8,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.adapter.base.BaseRecyclerAdapter;
-import com.selravo.travel.adapter.base.ViewHolder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.adapter.base.BaseRecyclerAdapter;
+import com.selravo.wjz.adapter.recyclerview.ViewHolder;
 import com.selravo.wjz.model.api.GfNoticeClass;
 import com.selravo.travel.api.request.ApiAbstractCallback;
 import com.selravo.travel.api.request.ApiClient;
 import com.selravo.wjz.api.ImageUrlBuilder;
-import com.selravo.travel.manager.CirclePointManager;
-import com.selravo.travel.observer.EventBusHelper;
-import com.selravo.travel.observer.LocationObserver;
-import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.utils.AppVersionUtils;
+import com.selravo.wjz.guide.PromptPointManager;
+import com.selravo.wjz.observer.ObserverRegistry;
+import com.selravo.wjz.observer.EventObserver;
+import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.utils.DeviceInfo;
 import com.selravo.wjz.utils.ImageOptions;
-import com.selravo.travel.utils.NetworkUtil;
+import com.selravo.wjz.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * List of official notices. Tapping an item opens NoticeGfDetailActivity with that notice's id. As
  * a LocationObserver it toggles the network error banner.
  */
-public class NoticeGfActivity extends BaseSwipeBackActivity implements LocationObserver {
+public class NoticeGfActivity extends BaseSwipeBackActivity implements EventObserver {
 
 	GfNoticeAdapter adapter;
 	List<GfNoticeClass> mNoticeList;
@@ -58,7 +58,7 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements LocationO
 			}
 		});
 		// Registered with type 2, and onDestroy unregisters with the same type.
-		EventBusHelper.register(this,2);
+		ObserverRegistry.register(this,2);
 		// -1 from getNetworkType means no network. The banner is shown, but the list is still
 		// requested.
 		if (NetworkUtil.getNetworkType(this) != -1) {
@@ -68,7 +68,7 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements LocationO
 		}
 		view.setLayoutManager(new LinearLayoutManager(this));
 		apiList();
-		CirclePointManager.updatePoint(1L);
+		PromptPointManager.notifyPromptPoint(1L);
 	}
 	@Override protected int getContentView(){
 		return R.layout.activity_notice_gf_view;
@@ -101,7 +101,7 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements LocationO
 		 * 1080px screen with 16dp=48px and 10dp=30px: content is 984, inner is 924, and height is
 		 * 519+60=579.
 		 */
-		private int contentWidth = AppVersionUtils.getScreenWidth(NoticeGfActivity.this)
+		private int contentWidth = DeviceInfo.getScreenWidth(NoticeGfActivity.this)
 												   - (sixteenDpPadding << 1);
 
 		private int photoHeight = (int)( (contentWidth - (tenDpPadding << 1)) * 0.5625)
@@ -125,9 +125,9 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements LocationO
 			// Clears the recycled row's bitmap before the asynchronous load, so the previous
 			// notice's image is not shown.
 			iv.setImageBitmap(null);
-			String url = ImageUrlBuilder.buildUrl("", gnc.getImage_list(), ImageUrlBuilder.getSizeSuffix(photoWidth, 1));
+			String url = ImageUrlBuilder.buildSizedPath("", gnc.getImage_list(), photoWidth);
 
-			d_2.a().a(url, iv,
+			ImageLoader.getInstance().displayImage(url, iv,
 											   ImageOptions.getDefaultOptions());
 		}
 	}
@@ -150,6 +150,6 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements LocationO
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		EventBusHelper.unregister(this,2);
+		ObserverRegistry.unregister(this,2);
 	}
 }

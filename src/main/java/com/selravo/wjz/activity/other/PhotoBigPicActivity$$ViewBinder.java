@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.selravo.travel.R;
+import com.selravo.wjz.R;
 
 import uk.co.senab.photoview.PhotoView;
 

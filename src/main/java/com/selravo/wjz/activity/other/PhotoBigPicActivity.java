@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 
 import butterknife.Bind;
 
-import com.b.a.b.d_2;
-import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.activity.MyApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.utils.ImageOptions;
 import com.selravo.wjz.utils.StringUtils;
 
@@ -73,7 +73,7 @@ public class PhotoBigPicActivity extends BaseSwipeBackActivity
 		urlPic = getIntent().getStringExtra("urlPic");
 		// With an empty URL the view stays blank, but tap-to-close is still installed.
 		if (StringUtils.isNotEmpty(urlPic)) {
-			d_2.a().a(urlPic, photoviewImg, ImageOptions.getDefaultOptions());
+			ImageLoader.getInstance().displayImage(urlPic, photoviewImg, ImageOptions.getDefaultOptions());
 		}
 		photoviewImg.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
@@ -90,7 +90,7 @@ public class PhotoBigPicActivity extends BaseSwipeBackActivity
         return Base.TransitionMode.FADE;
     }
 
-	@Override protected boolean needCreateNavigitionBar() {
+	@Override protected boolean needCreateNavigationBar() {
 		return false;
 	}
 

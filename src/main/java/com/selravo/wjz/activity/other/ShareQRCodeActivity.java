@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.model.BaseResBean;
 import com.selravo.travel.api.request.ApiAbstractCallback;
 import com.selravo.travel.api.request.ApiClient;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
-import com.selravo.travel.utils.AppVersionUtils;
-import com.selravo.travel.utils.ImageCompressor;
+import com.selravo.wjz.utils.DeviceInfo;
+import com.selravo.wjz.utils.ImageCompressor;
 import com.selravo.wjz.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ShareQRCodeActivity extends BaseSwipeBackActivity implements
         // is ignored. On failure the image view stays empty.
         hashmap.put("", mUrl);
         // For example, a 1080px screen gives a 540x540 image.
-        int width = AppVersionUtils.getScreenWidth(this) / 2;
+        int width = DeviceInfo.getScreenWidth(this) / 2;
         compressor.compress(width, hashmap,
                                      new ImageCompressor.CompressorCallBack() {
                                          @Override public void onSuccess(int index,

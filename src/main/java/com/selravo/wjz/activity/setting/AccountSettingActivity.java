@@ -13,21 +13,21 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.other.ChangePasswordActivity;
 import com.selravo.wjz.model.api.UserPassport;
-import com.selravo.travel.mvp.presenter.AccountSettingPresenter;
-import com.selravo.travel.mvp.view.AccountSettingView;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.mvp.presenter.AccountSettingPresenter;
+import com.selravo.wjz.mvp.view.BindAccountView;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
-import com.selravo.travel.utils.ActivityNavigator;
-import com.selravo.travel.utils.AppSettings;
+import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.UserManager;
 import com.selravo.wjz.utils.StringUtils;
 
 import java.util.HashMap;
 
 /*** 账号管理 */
-public class AccountSettingActivity extends BaseSwipeBackActivity implements View.OnClickListener, AccountSettingView {
+public class AccountSettingActivity extends BaseSwipeBackActivity implements View.OnClickListener, BindAccountView {
   /**
    * The presenter is created in onCreate, and every bind, unbind, logout and result callback uses
    * it. None of these may run before onCreate.
@@ -118,10 +118,10 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
   }
 
   @Override public void showWeiXinView() {
-    if (StringUtils.isNotEmpty(AppSettings.getInstance().getWeChatOpenId())) {
+    if (StringUtils.isNotEmpty(UserManager.getInstance().getWeChatOpenId())) {
       setVisibility(R.id.wechat_text, View.GONE);
       setVisibility(R.id.rl_wechat_text_name, View.VISIBLE);
-      setText(R.id.wechat_text_name, AppSettings.getInstance().getWeChatNick());
+      setText(R.id.wechat_text_name, UserManager.getInstance().getWeChatNick());
     } else {
       setVisibility(R.id.wechat_text, View.VISIBLE);
       setVisibility(R.id.rl_wechat_text_name, View.GONE);
@@ -129,21 +129,21 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
   }
 
   @Override public void showQQView() {
-    if (StringUtils.isNotEmpty(AppSettings.getInstance().getQqOpenId())) {
+    if (StringUtils.isNotEmpty(UserManager.getInstance().getQqOpenId())) {
       setVisibility(R.id.qq_text, View.GONE);
       setVisibility(R.id.rl_qq_text_name, View.VISIBLE);
-      setText(R.id.qq_text_name, AppSettings.getInstance().getQqNick());
+      setText(R.id.qq_text_name, UserManager.getInstance().getQqNick());
     } else {
       setVisibility(R.id.qq_text, View.VISIBLE);
       setVisibility(R.id.rl_qq_text_name, View.GONE);
     }
   }
 
-  @Override public void showTaobaoView() {
-    if (StringUtils.isNotEmpty(AppSettings.getInstance().getTaobaoId())) {
+  public void showTaobaoView() {
+    if (StringUtils.isNotEmpty(UserManager.getInstance().getTaobaoId())) {
       setVisibility(R.id.taobao_text, View.GONE);
       setVisibility(R.id.rl_taobao_text_name, View.VISIBLE);
-      setText(R.id.taobao_text_name, AppSettings.getInstance().getTaobaoNick());
+      setText(R.id.taobao_text_name, UserManager.getInstance().getTaobaoNick());
     } else {
       setVisibility(R.id.taobao_text, View.VISIBLE);
       setVisibility(R.id.rl_taobao_text_name, View.GONE);
@@ -180,7 +180,7 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
         HashMap<String,Object> hashMap = new HashMap<String,Object>() ;
         hashMap.put("type","phone") ;
         hashMap.put("showpwd", ispassword ) ;
-        ActivityNavigator.navigateTo(this, BindPhoneActivity.class,hashMap );
+        Navigator.navigateTo(this, BindPhoneActivity.class,hashMap );
         break;
       }
       // Tapping a bound row opens the same screen with isbind_or_change_account false and showpwd
@@ -190,7 +190,7 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
         hashMap.put("isbind_or_change_account",false) ;
         hashMap.put("type","phone") ;
         hashMap.put("showpwd",false) ;
-        ActivityNavigator.navigateTo(this, BindPhoneActivity.class, hashMap);
+        Navigator.navigateTo(this, BindPhoneActivity.class, hashMap);
         break;
       }
       case R.id.email_text: {
@@ -198,7 +198,7 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
         HashMap<String,Object> hashMap = new HashMap<String,Object>() ;
         hashMap.put("type","email") ;
         hashMap.put("showpwd",ispassword) ;
-        ActivityNavigator.navigateTo(this, BindPhoneActivity.class, hashMap);
+        Navigator.navigateTo(this, BindPhoneActivity.class, hashMap);
         break;
       }
       case R.id.rl_email_text_emailnamber: {
@@ -206,22 +206,22 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
         hashMap.put("isbind_or_change_account",false) ;
         hashMap.put("type","email") ;
         hashMap.put("showpwd", false) ;
-        ActivityNavigator.navigateTo(this, BindPhoneActivity.class, hashMap);
+        Navigator.navigateTo(this, BindPhoneActivity.class, hashMap);
         break;
       }
       case R.id.profile_image:
-        new MaterialDialog.Builder(this).a("请选择").b(R.array.photo_type_items).a(
-            new PhotoTypeSelectListener(AccountSettingActivity.this)).c();
+        new MaterialDialog.Builder(this).title("请选择").items(R.array.photo_type_items).itemsCallback(
+            new PhotoTypeSelectListener(AccountSettingActivity.this)).show();
         break;
       case R.id.relay_account_setting_nick: {
-        MaterialDialog dialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT).a("请输入昵称").f(8192).c(
+        MaterialDialog dialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT).title("请输入昵称").inputType(8192).positiveText(
             "确定").input("", null,
-            new NickConfirmListener(AccountSettingActivity.this)).b();
-        editTextNick = dialog.f() ;
+            new NickConfirmListener(AccountSettingActivity.this)).build();
+        editTextNick = dialog.getInputEditText() ;
         // The watcher is added before setText, so it also sees the prefilled nick. getUserInfo()
         // must not be null here.
         editTextNick.addTextChangedListener(textWatcher) ;
-        editTextNick.setText(AppSettings.getInstance().getUserInfo().getNick());
+        editTextNick.setText(UserManager.getInstance().getUserInfo().getNick());
         dialog.setOnDismissListener(new NickDismissListener(this));
         dialog.show();
         break;
@@ -321,7 +321,7 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
   }
 
   public void onChangePswdClick(View v) {
-    ActivityNavigator.navigateTo(this, ChangePasswordActivity.class);
+    Navigator.navigateTo(this, ChangePasswordActivity.class);
   }
 
 }

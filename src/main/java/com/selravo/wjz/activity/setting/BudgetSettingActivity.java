@@ -75,13 +75,13 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity{
         String budget="未设置";
         // Status 0 turns the switch off. In both branches the stored amount replaces "未设置" only
         // when it is above 0.
-        if(db!=null&&db.getStatus()!=null&&db.getStatus()==0){//用户手动去掉了预算
+        if(db!=null&&db.getStatus()==0){//用户手动去掉了预算
             if (db.getBudget()>0){
                 budget= MoneyFormatter.format(db.getBudget());
             }
             compat.setChecked(false);
         } else {
-            if (db!=null&&db.getStatus()!=null&&db.getStatus()==1){//之前有预算
+            if (db!=null&&db.getStatus()==1){//之前有预算
                 if (db.getBudget()>0){
                     budget=MoneyFormatter.format(db.getBudget());
                 }

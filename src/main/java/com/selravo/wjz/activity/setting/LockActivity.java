@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.BaseActivity;
@@ -238,7 +238,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         // The avatar is loaded only when the user has a head image, requested at 200 by 200.
         if (user != null && StringUtils.isNotEmpty(user.getHead())) {
             url = ImageUrlBuilder.buildSizedPathWithHeight("http://images.example/", user.getHead(), 200, 200);
-            d_2.a().a(url, iv_head, ImageOptions.getDefault());
+            ImageLoader.getInstance().displayImage(url, iv_head, ImageOptions.getDefault());
         }
     }
 

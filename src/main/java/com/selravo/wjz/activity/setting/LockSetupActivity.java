@@ -1,8 +1,5 @@
 package com.selravo.wjz.activity.setting;
 
-import com.selravo.travel.activity.setting.LockActivity;
-import com.selravo.travel.activity.setting.LockSettingActivity;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,18 +11,18 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.model.api.UserInfo;
-import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.ui.view.LockPatternView;
-import com.selravo.travel.ui.view.LockPatternView.DisplayMode;
-import com.selravo.travel.ui.view.LockPatternView.PatternCell;
-import com.selravo.travel.utils.AppSettings;
+import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.ui.view.LockPatternView;
+import com.selravo.wjz.ui.view.LockPatternView.DisplayMode;
+import com.selravo.wjz.ui.view.LockPatternView.Cell;
+import com.selravo.wjz.utils.UserManager;
 import com.selravo.wjz.utils.ImageOptions;
-import com.selravo.travel.utils.PreferenceStore;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -52,7 +49,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 	private static final int STEP_3=3;
 	private static final int STEP_4=4;
 
-	List<PatternCell> choosePattern;
+	List<Cell> choosePattern;
 	int step;
 	boolean confirm=false;//通过第2次确认去验证否密码一致。
 	
@@ -68,10 +65,10 @@ public class LockSetupActivity extends BaseSwipeBackActivity
     	step=1;
     	lock_pattern.setOnPatternListener(this);
     	updateView();
-    	UserInfo user = AppSettings.getInstance().getUserInfo();
+    	UserInfo user = UserManager.getInstance().getUserInfo();
 		if (user!=null&&StringUtils.isNotEmpty(user.getHead())) {
-			String url= ImageUrlBuilder.build("http://img.cdn.example/", user.getHead(),200,200);
-			d_2.a().a(url, iv_head, ImageOptions.getAvatarOptions());//圆头像
+			String url= ImageUrlBuilder.buildSizedPathWithHeight("http://img.cdn.example/", user.getHead(),200,200);
+			ImageLoader.getInstance().displayImage(url, iv_head, ImageOptions.getAvatarOptions());//圆头像
 		}
     }
     
@@ -100,10 +97,10 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 			if (confirm) {
 				lock_pattern.disableInput();
 				// 保存密码
-				PreferenceStore preferenceStore = new PreferenceStore(this);
+				PreferenceHelper preferenceStore = new PreferenceHelper(this);
 				String patternString = LockPatternView.patternToString(choosePattern);
 				// Saved under the same key LockActivity reads.
-				preferenceStore.putString(AppSettings.getInstance().getGesturePassword(), patternString);
+				preferenceStore.putString(UserManager.getInstance().getGesturePassword(), patternString);
 				
 				//返回到手势界面显示
 				Intent data =new Intent();
@@ -163,12 +160,12 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 	}
 
 	@Override
-	public void onPatternCellAdded(List<PatternCell> pattern) {
+	public void onPatternCellAdded(List<Cell> pattern) {
 		Log.d(TAG, "onPatternCellAdded");
 	}
 
 	@Override
-	public void onPatternDetected(List<PatternCell> pattern) {
+	public void onPatternDetected(List<Cell> pattern) {
 		Log.d(TAG, "onPatternDetected");
 		// Patterns under 4 cells are neither stored nor compared. choosePattern is left unchanged,
 		// so after a short first draw the next draw still counts as the first.

@@ -1,9 +1,9 @@
 package com.selravo.wjz.activity.setting;
 
-import com.selravo.travel.activity.setting.FeedbackActivity;
-import com.selravo.travel.activity.setting.EditCommonActivity;
-import com.selravo.travel.activity.setting.BudgetSettingActivity;
-import com.selravo.travel.activity.setting.LockSettingActivity;
+import com.selravo.wjz.activity.setting.FeedbackActivity;
+import com.selravo.wjz.activity.setting.EditCommonActivity;
+import com.selravo.wjz.activity.setting.BudgetSettingActivity;
+import com.selravo.wjz.activity.setting.LockSettingActivity;
 import com.selravo.travel.activity.setting.AboutUsActivity;
 
 import com.selravo.wjz.activity.setting.LockSetupActivity;
@@ -28,28 +28,28 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.bill.LabelActivity;
 import com.selravo.travel.activity.other.FamilyAccountActivity;
-import com.selravo.travel.api.client.ApiClient;
+import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.model.api.UserPassport;
-import com.selravo.travel.manager.CirclePointManager;
-import com.selravo.travel.observer.EventBusHelper;
-import com.selravo.travel.observer.LocationObserver;
+import com.selravo.wjz.guide.PromptPointManager;
+import com.selravo.wjz.observer.ObserverRegistry;
+import com.selravo.wjz.observer.EventObserver;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
-import com.selravo.travel.utils.ActivityNavigator;
-import com.selravo.travel.utils.AppSettings;
+import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.UserManager;
 import com.selravo.wjz.utils.ImageOptions;
-import com.selravo.travel.utils.NetworkUtil;
-import com.selravo.travel.utils.PreferenceStore;
+import com.selravo.wjz.utils.NetworkUtil;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.StringUtils;
-import com.selravo.travel.utils.ThemeUtils;
-import com.selravo.travel.utils.ThreadUtils;
+import com.selravo.wjz.utils.ThemeUtils;
+import com.selravo.wjz.utils.ThreadUtils;
 import com.selravo.wjz.model.ThemeColor;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -61,7 +61,7 @@ import java.util.List;
 /**
  * 程序设置
  */
-public class SettingAppActivity extends BaseSwipeBackActivity implements View.OnClickListener,LocationObserver{
+public class SettingAppActivity extends BaseSwipeBackActivity implements View.OnClickListener,EventObserver{
 
     Context mContext;
     SwitchCompat checkbox_location_id ;
@@ -76,7 +76,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
 
 
     BottomShareDialog mDialog;
-    PreferenceStore spUtils;
+    PreferenceHelper spUtils;
     private boolean showKeySoundCheck ;
     private boolean lock_enable;
 
@@ -202,7 +202,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
      * Also runs again on event type 29, which reloads every value from preferences.
      */
     private void initData() {
-        EventBusHelper.register(this, 2);
+        ObserverRegistry.register(this, 2);
 
         if (NetworkUtil.getNetworkType(this) != -1) {
             findViewById(R.id.rl_net_error_wrong).setVisibility(View.GONE);
@@ -214,12 +214,12 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
 
         // spUtils must be set before the first setChecked below. setChecked can fire the listeners
         // from oncheckChange, and those write through spUtils.
-        spUtils = new PreferenceStore(this);
+        spUtils = new PreferenceHelper(this);
 
         showKeySoundCheck = spUtils.get("set_keysound", true);
         checkbox_keyboard_sound_id.setChecked(showKeySoundCheck);
 
-        lock_enable = AppSettings.getInstance().isLockEnabled();
+        lock_enable = UserManager.getInstance().isLockEnabled();
         if (lock_enable) {
             setText(R.id.tv_lock_state, getString(R.string.open));
         } else {
@@ -247,7 +247,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
         }
 
         //删除圆点
-        CirclePointManager.removePoint(4L);
+        PromptPointManager.removePromptPoint(4L);
 
     }
 
@@ -256,19 +256,19 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
      */
     private void loadHeadImg() {
         // With no user info, or an empty head value, the view keeps whatever it already shows.
-        if(null!=AppSettings.getInstance().getUserInfo()){ //加载头像
-            String headImg = AppSettings.getInstance().getUserInfo().getHead();
+        if(null!=UserManager.getInstance().getUserInfo()){ //加载头像
+            String headImg = UserManager.getInstance().getUserInfo().getHead();
             if (!StringUtils.isEmpty(headImg)) {
                 // Requests a 200 x 200 thumbnail.
-                String thumbHeadUrl = ImageUrlBuilder.buildThumbUrl("http://img.cdn.example/", headImg, 200, 200);
+                String thumbHeadUrl = ImageUrlBuilder.buildSizedPathWithHeight("http://img.cdn.example/", headImg, 200, 200);
 
-                d.a().a(thumbHeadUrl, (CircleImageView) getView(R.id.profile_image_account_setting), ImageOptions.getAvatarOptions());
+                ImageLoader.getInstance().displayImage(thumbHeadUrl, (CircleImageView) getView(R.id.profile_image_account_setting), ImageOptions.getAvatarOptions());
             }
         }
     }
 
     @Override
-    protected void onEventComing(EventMessage event) {
+    public void onEventMainThread(EventMessage event) {
 
         int type = event.getType();
 
@@ -344,7 +344,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
             if(null == view){
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_theme_item,null);
                 holder = new ViewHolder();
-                holder.colorView = (com.selravo.wjz.ui.view.CircleImageView)view.findViewById(R.id.civ_color);
+                holder.colorView = (CircleImageView)view.findViewById(R.id.civ_color);
                 holder.nameView = (TextView)view.findViewById(R.id.tv_name);
                 view.setTag(holder);
             }else{
@@ -363,7 +363,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
             this.selectedTheme = theme;
         }
         private class ViewHolder{
-            com.selravo.wjz.ui.view.CircleImageView colorView;
+            CircleImageView colorView;
             TextView nameView;
         }
     }
@@ -372,14 +372,14 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.relay_account_setting_layout: // 账户信息
-                ActivityNavigator.start(this, AccountSettingActivity.class);
+                Navigator.start(this, AccountSettingActivity.class);
 
                 break;
             // A lock can only be set once the account has a phone or an email; otherwise the bind
             // dialog is shown. An enabled lock opens its settings under 2101, and a disabled one
             // opens setup under 2102.
             case R.id.layout_lock_set_redict: { // 锁屏密码
-                UserPassport passport = AppSettings.getInstance().getPassport();
+                UserPassport passport = UserManager.getInstance().getPassport();
                 if (passport == null) {
                     showBindDialog();
                 } else {
@@ -387,10 +387,10 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
                             && StringUtils.isEmpty(passport.getEmail())) {
                         showBindDialog();
                     } else {
-                        if (AppSettings.getInstance().isLockEnabled()) {
-                            ActivityNavigator.startForResult(this, LockSettingActivity.class, 2101);
+                        if (UserManager.getInstance().isLockEnabled()) {
+                            Navigator.startForResult(this, LockSettingActivity.class, 2101);
                         } else {
-                            ActivityNavigator.startForResult(this, LockSetupActivity.class, 2102);
+                            Navigator.startForResult(this, LockSetupActivity.class, 2102);
                         }
                     }
                 }
@@ -405,7 +405,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
                 toSetBeginOfMonth();
                 break;
             case R.id.layout_month_budge_set:
-                ActivityNavigator.start(this, BudgetSettingActivity.class);
+                Navigator.start(this, BudgetSettingActivity.class);
                 break;
             case R.id.label_manager_layout: {
                 Intent intent = new Intent(this,LabelActivity.class);
@@ -414,7 +414,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
             }
             break;
             case R.id.family_manager_layout:
-                ActivityNavigator.start(this, FamilyAccountActivity.class);
+                Navigator.start(this, FamilyAccountActivity.class);
                 break;
 
             case R.id.layout_skin_set:
@@ -422,11 +422,11 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
                 break;
 
             case R.id.feedback_app_layout:
-                ActivityNavigator.start(this, FeedbackActivity.class);
+                Navigator.start(this, FeedbackActivity.class);
                 break;
 
             case R.id.about_us:
-                  ActivityNavigator.start(this,  AboutUsActivity.class);
+                  Navigator.start(this,  AboutUsActivity.class);
             default:
                 break;
         }
@@ -504,7 +504,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
         // Whatever the result code, the lock label is refreshed and the current lock state is sent
         // to the server.
         if (requestCode == 2101) {
-            lock_enable = AppSettings.getInstance().isLockEnabled();
+            lock_enable = UserManager.getInstance().isLockEnabled();
             if (lock_enable) {
                 setText(R.id.tv_lock_state, getString(R.string.open));
             } else {
@@ -516,7 +516,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
             // 2101, so its return also syncs the state.
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
-                    ActivityNavigator.startForResult(this, LockSettingActivity.class, 2101);
+                    Navigator.startForResult(this, LockSettingActivity.class, 2101);
                 }
             }
         }
@@ -524,7 +524,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
 
     private void apiPwdCheck() {
         // Sends "on" or "off" for the gesture setting, based on lock_enable as last read.
-        ApiClient.updateUserSetting("gesture", lock_enable ? "on" : "off",
+        UserApi.setSetting("gesture", lock_enable ? "on" : "off",
                 new PwdCheckCallback(this), hashCode());
     }
 
@@ -561,7 +561,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         // Uses the same id, 2, as the register call in initData.
-        EventBusHelper.unregister(this, 2);
+        ObserverRegistry.unregister(this, 2);
     }
 
 }

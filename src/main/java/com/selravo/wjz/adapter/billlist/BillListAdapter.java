@@ -9,13 +9,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
+import com.selravo.wjz.billlist.BillItemListener;
+import com.selravo.wjz.billlist.SectionToggleListener;
 import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.dao.SheetMemberDao;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.guide.BillHelper;
 import com.selravo.wjz.model.api.UserBill;
+import com.selravo.wjz.model.view.ChartHeaderItem;
 import com.selravo.wjz.model.view.SectionUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.CatalogCache;
@@ -27,6 +30,9 @@ import com.selravo.wjz.utils.UserManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillViewHolder>
 {
@@ -68,6 +74,73 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
         this.sectionToggleListener = sectionToggleListener;
         this.items = items;
         this.currentUid = UserManager.getInstance().getUid();
+    }
+
+    /**
+     * Adapter that keeps its own rows, filled by setData from the sections and their bills, and
+     * is set on the given list. Tapping a section header collapses or expands its bills.
+     */
+    public BillListAdapter(Context context, RecyclerView recyclerView, BillItemListener bil) {
+        this(context, new ArrayList<Object>(), bil, new SectionToggleListener() {
+            @Override
+            public void onSectionToggled(SectionUserBill section, boolean expanded) {
+            }
+        });
+        this.ownRows = true;
+        recyclerView.setAdapter(this);
+    }
+
+    private boolean ownRows;
+    private LinkedHashMap<SectionUserBill, List<UserBill>> billMap;
+
+    public ArrayList<Object> getItems() {
+        return items;
+    }
+
+    /**
+     * Rebuilds the rows from the sections and their bills: the chart placeholder when the chart
+     * is shown, then each section followed by its bills unless the section is collapsed.
+     */
+    public void setData(LinkedHashMap<SectionUserBill, List<UserBill>> map) {
+        this.billMap = map;
+        items.clear();
+        if (chartShown) {
+            items.add(new ChartHeaderItem());
+        }
+        if (map != null) {
+            for (Map.Entry<SectionUserBill, List<UserBill>> entry : map.entrySet()) {
+                items.add(entry.getKey());
+                if (entry.getKey().isExpanded() && entry.getValue() != null) {
+                    items.addAll(entry.getValue());
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addHeaderView(View headerView) {
+        setHeaderView(headerView);
+    }
+
+    /**
+     * Shows or hides the chart row at the top.
+     */
+    public void setShowHeader(boolean show) {
+        setChartShown(show);
+        if (ownRows) {
+            setData(billMap);
+        }
+    }
+
+    public void refreshView() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Drops every row (keeping the chart row when shown).
+     */
+    public void reset() {
+        setData(null);
     }
 
     /**
@@ -242,10 +315,10 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
                     // use the same rounded options.
                     File file = new File( picUrl.replace("file://", "") );
                     if( file.exists() ){
-                        d.a().a( picUrl, sh.picImage, ImageOptions.getRoundedOptions(context.getResources().getDimensionPixelSize( R.dimen.eight_dp )));
+                        ImageLoader.getInstance().displayImage( picUrl, sh.picImage, ImageOptions.getRoundedOptions(context.getResources().getDimensionPixelSize( R.dimen.eight_dp )));
                     }else{
                         picUrl = ImageUrlBuilder.buildCdnUrl(context, picUrl, context.getResources().getDimensionPixelSize(R.dimen.one_hundred_twenty_dp));
-                        d.a().a( picUrl, sh.picImage, ImageOptions.getRoundedOptions(context.getResources().getDimensionPixelSize( R.dimen.eight_dp )));
+                        ImageLoader.getInstance().displayImage( picUrl, sh.picImage, ImageOptions.getRoundedOptions(context.getResources().getDimensionPixelSize( R.dimen.eight_dp )));
                     }
 
 
@@ -316,6 +389,9 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
                         // must.
                         section.setExpanded(!section.isExpanded);
                         sectionToggleListener.onSectionToggled(section, section.isExpanded());
+                        if (ownRows) {
+                            setData(billMap);
+                        }
                     }
                 });
             }

@@ -2,7 +2,7 @@ package com.selravo.wjz.common.task;
 
 import android.os.AsyncTask;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.guide.PromptPointManager;
 import com.selravo.wjz.mvp.UserSheetController;
@@ -61,7 +61,7 @@ public class AppInitTask implements Task {
                 upgradeIfNeeded();
                 UserSheetController.getInstance().loadCurrentSheet();
                 if (UserManager.getInstance().isLogin()) {
-                    List<FileTask.SaveFileTask> uploadList = CookieStore.getSaveFileTasks();
+                    List<SaveFileTask> uploadList = CookieStore.getSaveFileTasks();
                     if (!(uploadList == null || uploadList.size() == 0)) {
                         result = 0;
                     }
@@ -145,10 +145,10 @@ public class AppInitTask implements Task {
                     // are re-written from assets.
                     if (old_version_code >= 19 && old_version_code < 21) {
                         //清除已经缓存的图片
-                        d_2.a().b().b(fileUrl);
+                        ImageLoader.getInstance().getDiskCache().remove(fileUrl);
                     }
 
-                    File fileCache = d_2.a().b().a(fileUrl);
+                    File fileCache = ImageLoader.getInstance().getDiskCache().get(fileUrl);
                     boolean isNeedDownload = true;
                     // Assets are copied only when no cached file exists.
                     if (fileCache == null || !fileCache.exists()) {//磁盘缓存中没有该图片时从assets写入磁盘缓存
@@ -159,7 +159,7 @@ public class AppInitTask implements Task {
 
                     if (isNeedDownload) {
                         InputStream is = MyApplication.getInstance().getAssets().open(templeteName + File.separator + name);
-                        d_2.a().b().a(fileUrl, is, null);
+                        ImageLoader.getInstance().getDiskCache().save(fileUrl, is, null);
                     }
                 }
 

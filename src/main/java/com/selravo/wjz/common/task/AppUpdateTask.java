@@ -340,8 +340,8 @@ public class AppUpdateTask implements DownloadListener, Task {
 
     private Notification buildNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext());
-        builder.a(R.mipmap.ic_logo).a(false).c(getContext().getText(R.string.wjz_start_downloading)).a(getContext().getText(R.string.app_name));
-        return builder.a();
+        builder.setSmallIcon(R.mipmap.ic_logo).setAutoCancel(false).setTicker(getContext().getText(R.string.wjz_start_downloading)).setContentTitle(getContext().getText(R.string.app_name));
+        return builder.build();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class DataSyncTask implements Task,EventObserver {
         // Only key 1 with a non-empty location triggers a sync. Every such notification starts
         // another refresh.
         if (key == 1 &&
-                StringUtils.isNotEmpty(LocationHelper.getInstance().getLocation())) {
+                StringUtils.isNotEmpty(LocationHelper.getInstance().getCity())) {
             syncData();
         }
     }
@@ -44,7 +44,7 @@ public class DataSyncTask implements Task,EventObserver {
      * 值已就绪时直接同步数据，否则注册观察者等待通知
      */
     private void syncWhenReady() {
-        if(StringUtils.isNotEmpty(LocationHelper.getInstance().getLocation())){
+        if(StringUtils.isNotEmpty(LocationHelper.getInstance().getCity())){
             syncData();
         }else{
             ObserverRegistry.register(this,1);

@@ -52,7 +52,7 @@ public class SaveSheetTask implements Task {
             protected Void loadTemplate(Object... params) {
 
                 /**本地储存账本模板下科目集合信息**/
-                CatalogCache.cacheCatalogs(CatalogDao.getDao().queryBySheetTemplate(sheetDb.getSheet_templete_id()));
+                CatalogCache.cacheCatalogs(CatalogDao.getInstance().queryBySheetTemplate(sheetDb.getSheet_templete_id()));
 
                 return null;
             }

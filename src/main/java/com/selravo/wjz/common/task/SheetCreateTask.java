@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.dao.CatalogDao;
-import com.selravo.wjz.data.dao.CatalogDbCache;
 import com.selravo.wjz.dao.SheetCatalogCache;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetTempleteCache;
@@ -13,7 +12,7 @@ import com.selravo.wjz.greendao.SheetCatalogDb;
 import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetDb;
-import com.selravo.wjz.mvp.UserSheetManager;
+import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.AppUtils;
@@ -33,7 +32,7 @@ public class SheetCreateTask implements Task {
     }
     @Override
     public void run() {
-        UserSheetManager.getInstance().setInForeground(true);
+        UserSheetController.getInstance().setInForeground(true);
         createSheet();
     }
     /**
@@ -66,7 +65,7 @@ public class SheetCreateTask implements Task {
                 List<UserSheetCatalogDb> catalogList=new ArrayList<>();
                 for (SheetCatalogDb sheetCatalog : sheetCatalogs) {
                     sheetCatalog.setSheet_templete_id(userSheetDb.getId());
-                    CatalogDb catalog = CatalogDbCache.getInstance().getById(sheetCatalog.getCatalog_id());
+                    CatalogDb catalog = CatalogCache.getInstance().getById(sheetCatalog.getCatalog_id());
                     if(catalog!=null){
                         UserSheetCatalogDb userSheetCatalogDb=new UserSheetCatalogDb().assignment(sheetCatalog,catalog);
                         userSheetCatalogDb.setCreated(currentTime);
@@ -74,7 +73,7 @@ public class SheetCreateTask implements Task {
                         catalogList.add(userSheetCatalogDb);
                     }
                 }
-                CatalogCache.saveAll(catalogList);
+                CatalogCache.cacheCatalogs(catalogList);
                 userSheetDb.setSort_order((int) SheetDao.getInstance().getNextSortOrder(UserManager.getInstance().getUserId()));
                 long sheetId=userSheetDb.getId();
                 SheetDao.getInstance().save(userSheetDb);
@@ -84,11 +83,11 @@ public class SheetCreateTask implements Task {
             }
             protected void onSheetCreated(UserSheetDb userSheetDb) {
                 List<Long> sheetIds=new ArrayList<>();
-                sheetIds.add(UserSheetManager.getInstance().getCurrentSheetId());
+                sheetIds.add(UserSheetController.getInstance().getCurrentSheetId());
                 sheetIds.add(userSheetDb.getId());
                 //创建完账本后，切换到新账本
-                UserSheetManager.getInstance().setInForeground(false);
-                UserSheetManager.getInstance().setCurrentSheet(userSheetDb, 1);
+                UserSheetController.getInstance().setInForeground(false);
+                UserSheetController.getInstance().setCurrentSheet(userSheetDb, 1);
                 Navigator.runTask(MyApplication.getInstance(),new SyncTask(2,sheetIds));
                 callback.onResult(SheetCreateTask.this);
             }

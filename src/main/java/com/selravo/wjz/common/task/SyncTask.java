@@ -2,7 +2,7 @@ package com.selravo.wjz.common.task;
 
 import android.os.AsyncTask;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.activity.ActivityStackManager;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.common.Logger;
@@ -57,7 +57,6 @@ import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
-import com.selravo.wjz.utils.AppCache;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.PreferenceHelper;
@@ -400,7 +399,7 @@ public class SyncTask implements Task {
                 // the first list read here and reaches onPostExecute as null.
                 try {
                     //标记本地同步时间
-                    AppCache.recordSyncTime("/sync/sync_all", sheetId, DateUtils.getCurrentTime(true));
+                    CatalogCache.recordSyncTime("/sync/sync_all", sheetId, DateUtils.getCurrentTime(true));
                     saveCatalogs(params[0].getCatelog_list());
                     saveSheetTemplates(params[0].getSheet_templete_list());
                     saveSheetCatalogs(params[0].getSheet_catalog_list());
@@ -530,7 +529,7 @@ public class SyncTask implements Task {
         // Only for the current sheet. Entries in the cached catalog map are overwritten by
         // catalog_id.
         if (sheetId == UserSheetController.getInstance().getCurrentSheetId() && null != sheetCatalogs && sheetCatalogs.size() > 0) {
-            HashMap catalogMap = AppCache.getSheetCatalogMap(sheetId);
+            HashMap catalogMap = CatalogCache.getCatalogMap(sheetId);
             for (HpUserSheetCatelog hpUserSheetCatelog : sheetCatalogs) {
                 catalogMap.put(hpUserSheetCatelog.getCatalog_id(), new UserSheetCatalogDb().assignment(hpUserSheetCatelog));
             }
@@ -669,7 +668,7 @@ public class SyncTask implements Task {
     private void uploadImage(String dbPic, String pic, int imageSize) {
         if (StringUtils.isNotEmpty(dbPic)) {
             if( !dbPic.startsWith("file://") ) dbPic = "file://" + dbPic;
-            File dbFile = d_2.a().b().a(dbPic);
+            File dbFile = ImageLoader.getInstance().getDiskCache().get(dbPic);
             if (null != dbFile) try {
                 if (dbFile.exists()) {
                     FileCache.getInstance().remove( dbPic.replace("file://", "") );
@@ -678,7 +677,7 @@ public class SyncTask implements Task {
                     String realUrl = ImageUrlBuilder.buildUrl( ActivityStackManager.getInstance().getTopActivity(), pic, imageSize);
                     Logger.log( taskName, "服务端返回的图片地址为：" + realUrl) ;
                     Logger.log( taskName,"合成的图片地址为：" + dbPic ) ;
-                    d_2.a().b().a(realUrl, fis, null);
+                    ImageLoader.getInstance().getDiskCache().save(realUrl, fis, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

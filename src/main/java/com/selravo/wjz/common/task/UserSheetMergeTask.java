@@ -160,7 +160,7 @@ public class UserSheetMergeTask implements Task {
                 if ("0000".equals(respTBase.getStatus())) {
                     // The data must be that map type, and exchange_rate must be a Double or
                     // absent, otherwise the casts throw.
-                    Double d = (Double) ((com.google.gson.a.g) respTBase.getData()).get("exchange_rate");
+                    Double d = (Double) ((com.google.gson.internal.LinkedTreeMap) respTBase.getData()).get("exchange_rate");
                     if (d != null) {
                         exchangeRate = d.doubleValue();
                     } else {

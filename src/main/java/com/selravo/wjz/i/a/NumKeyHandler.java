@@ -317,7 +317,7 @@ public class NumKeyHandler extends BaseKeyHandler<KeyboardHost> {
     @Override
     public void onOpen() {
         // Tint is applied on every open using the current primary and secondary colors.
-        getManager().getKeyboardView().applyTint(11, TintUtils.getPrimaryColor(), TintUtils.getSecondaryColor());
+        getManager().getKeyboardView().setKeyColors(11, TintUtils.getPrimaryColor(), TintUtils.getSecondaryColor());
 
         String str = input.getText().toString().trim();
         if (StringUtils.isNotEmpty(str)) {

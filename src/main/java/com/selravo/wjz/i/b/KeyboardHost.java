@@ -1,6 +1,6 @@
 package com.selravo.wjz.i.b;
 
-import com.selravo.wjz.d.DialogController;
+import com.selravo.wjz.listener.DialogController;
 import com.selravo.wjz.i.a.KeyHandler;
 import com.selravo.wjz.ui.MyKeyboardView;
 
@@ -24,4 +24,7 @@ public interface KeyboardHost<T extends KeyHandler> extends DialogController {
     Object[] findKey(int keyCode);
 
     MyKeyboardView getKeyboardView();
+
+    /** Closes the keyboard (the handler's onClose runs). */
+    void hide();
 }

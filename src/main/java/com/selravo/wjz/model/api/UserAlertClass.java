@@ -5,14 +5,14 @@ package com.selravo.wjz.model.api;
  * repeat ("one" for once). clientTypeItem is only used by the list on this side (1 = a header).
  */
 public class UserAlertClass extends BaseModel {
-    private long id;
+    private Long id;
     private String name;
     private String circle;
     private long begin_time;
     private long end_time;
     private int clientTypeItem;
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 

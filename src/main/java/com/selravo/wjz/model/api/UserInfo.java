@@ -37,4 +37,8 @@ public class UserInfo extends BaseModel {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
 }

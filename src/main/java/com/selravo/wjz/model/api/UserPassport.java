@@ -14,4 +14,12 @@ public class UserPassport extends BaseModel {
     public String getEmail() {
         return email;
     }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
 }

@@ -45,4 +45,25 @@ public class InvestmentCostIncomeClass implements Serializable {
     public void setExample(boolean example) {
         this.example = example;
     }
+
+    /** Total expense of the investment's bills (shown in its header). */
+    private double cost;
+    /** Total income of the investment's bills. */
+    private double income;
+
+    public double getCost() {
+        return cost;
+    }
+
+    public void setCost(double cost) {
+        this.cost = cost;
+    }
+
+    public double getIncome() {
+        return income;
+    }
+
+    public void setIncome(double income) {
+        this.income = income;
+    }
 }

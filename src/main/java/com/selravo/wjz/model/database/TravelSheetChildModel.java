@@ -54,4 +54,15 @@ public class TravelSheetChildModel implements Serializable {
     public void setExample(boolean example) {
         this.example = example;
     }
+
+    /** Number of bills of the trip. */
+    private long count;
+
+    public long getCount() {
+        return count;
+    }
+
+    public void setCount(long count) {
+        this.count = count;
+    }
 }

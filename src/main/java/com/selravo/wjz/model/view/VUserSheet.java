@@ -13,7 +13,7 @@ import com.selravo.wjz.greendao.UserSheetDb;
  * View model for one user sheet. Observable fields feed data binding. bg_color, bg_image, currency
  * and theme_id are plain fields, and only assignment sets them.
  */
-public class VUserSheet extends BaseViewModel2<VUserSheet, UserSheetDb> {
+public class VUserSheet extends BaseViewModel<VUserSheet, UserSheetDb> {
     public final ObservableLong id = new ObservableLong();//数据库Id
     public final ObservableLong uid = new ObservableLong();//用户Id
     public final ObservableLong sheet_templete_id = new ObservableLong();//账本模板ID

@@ -7,7 +7,7 @@ import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.utils.CatalogCache;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
-import com.selravo.wjz.icon.IconHelper;
+import com.selravo.wjz.guide.BillHelper;
 import com.selravo.wjz.model.view.VCatelogIcon;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.DateUtils;
@@ -61,7 +61,7 @@ public class CatalogIconViewModel extends SheetBaseViewModel {
                 for (String code : codes) {
                     VCatelogIcon catelogIcon = new VCatelogIcon();
                     catelogIcon.setCode(code);
-                    catelogIcon.setDrawableId(IconHelper.getDrawableId(code));
+                    catelogIcon.setDrawableId(BillHelper.getCatalogIconRes(code));
                     icons.add(catelogIcon);
                 }
                 callback.onResult(null);

@@ -2,12 +2,12 @@ package com.selravo.wjz.mvp.presenter;
 
 import android.databinding.ObservableField;
 
-import com.selravo.wjz.model.view.BaseViewModel2;
+import com.selravo.wjz.model.view.BaseViewModel;
 
 /**
  * 带有名称实体
  */
-public class NamedViewModel extends BaseViewModel2 {
+public class NamedViewModel extends BaseViewModel {
     /**
      * 名称
      */

@@ -51,21 +51,21 @@ public class PhoneEmailRegisterPresenter extends SimpleViewPresenter<InputView, 
 
 
     public void initViews() {
-        phoneLayout = getView4().getView(R.id.rl_regist_phone);
-        phoneAccountInput = (TintClearEditText) getView4().getView(R.id.et_regist_phone_account);
-        getCodeButton = (TimerButton) getView4().getView(R.id.btn_get_verification_code);
-        phoneCodeInput = (TintClearEditText) getView4().getView(R.id.et_regist_phone_verification_code);
-        phonePasswordInput = (TintClearEditText) getView4().getView(R.id.et_regist_phone_password);
-        phonePasswordEye = (CheckBox) getView4().getView(R.id.cb_regist_phone_pswd_eye);
-        emailLayout = getView4().getView(R.id.rl_regist_email);
-        emailAccountInput = (TintClearEditText) getView4().getView(R.id.et_regist_email_account);
-        emailPasswordInput = (TintClearEditText) getView4().getView(R.id.et_regist_email_password);
-        emailPasswordEye = (CheckBox) getView4().getView(R.id.cb_regist_email_pswd_eye);
+        phoneLayout = getView().getView(R.id.rl_regist_phone);
+        phoneAccountInput = (TintClearEditText) getView().getView(R.id.et_regist_phone_account);
+        getCodeButton = (TimerButton) getView().getView(R.id.btn_get_verification_code);
+        phoneCodeInput = (TintClearEditText) getView().getView(R.id.et_regist_phone_verification_code);
+        phonePasswordInput = (TintClearEditText) getView().getView(R.id.et_regist_phone_password);
+        phonePasswordEye = (CheckBox) getView().getView(R.id.cb_regist_phone_pswd_eye);
+        emailLayout = getView().getView(R.id.rl_regist_email);
+        emailAccountInput = (TintClearEditText) getView().getView(R.id.et_regist_email_account);
+        emailPasswordInput = (TintClearEditText) getView().getView(R.id.et_regist_email_password);
+        emailPasswordEye = (CheckBox) getView().getView(R.id.cb_regist_email_pswd_eye);
     }
 
     @Override
     protected Base getBase() {
-        return (Base) getView4();
+        return (Base) getView();
     }
 
     /**

@@ -19,6 +19,7 @@ public class PoiSearchViewModel extends SheetBaseViewModel {
     private LatLng location;
     private String keyword;
     private List<MPoiInfo> nearbyPoiList = new ArrayList<>();
+    private final List<MPoiInfo> defaultItems = new ArrayList<>();
 
     public List<MPoiInfo> getPoiList() {
         return poiList;
@@ -75,5 +76,24 @@ public class PoiSearchViewModel extends SheetBaseViewModel {
 
     public String getKeyword() {
         return keyword;
+    }
+
+    /**
+     * The list shown before any search: the "address not visible" item, then the bill's place or
+     * the located place.
+     */
+    public List<MPoiInfo> getDefaultItems() {
+        return defaultItems;
+    }
+
+    /** Shows a copy of the given places as the list. */
+    public void setItems(List<MPoiInfo> items) {
+        poiList = new ArrayList<>(items);
+    }
+
+    /** Forgets the last search: its keyword and its results. */
+    public void resetSearch() {
+        keyword = null;
+        poiList.clear();
     }
 }

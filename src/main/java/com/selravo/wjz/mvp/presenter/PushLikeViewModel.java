@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.databinding.ObservableField;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.setting.FeedbackActivity;
@@ -53,7 +53,7 @@ public class PushLikeViewModel extends SheetBaseViewModel {
     public void loadPic(ImageView ivPic) {
         // Nothing is loaded when the URL is null or empty.
         if (StringUtils.isNotEmpty(pic.get())) {
-            d_2.a().a(pic.get(), ivPic,
+            ImageLoader.getInstance().displayImage(pic.get(), ivPic,
                     ImageOptions.getRoundOptions(4));
         }
     }

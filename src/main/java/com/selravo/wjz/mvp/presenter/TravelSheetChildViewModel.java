@@ -58,6 +58,21 @@ public class TravelSheetChildViewModel extends SheetBaseViewModel {
     }
 
     /**
+     * Puts a trip in the list: an entry with the same sheet_child_id is replaced in place,
+     * otherwise the trip goes to the top, so the newest shows first.
+     */
+    public void addSheetChild(TravelSheetChildModel sheetChild) {
+        List<TravelSheetChildModel> children = getSheetChildren();
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i).getSheet_child_id() == sheetChild.getSheet_child_id()) {
+                children.set(i, sheetChild);
+                return;
+            }
+        }
+        children.add(0, sheetChild);
+    }
+
+    /**
      * 更新账单
      */
     public void updateSheetChild(TravelSheetChildModel sheetChild) {

@@ -39,7 +39,6 @@ import java.util.List;
  * can be added, capped at 29, or deleted by long press.
  */
 public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserCatalogViewModel> implements AdapterDataListener, OnCatalogChangedListener {
-    @Override
     protected Base getBase() {
         return getActivity2();
     }
@@ -89,7 +88,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
             catalog.setIsincome(getModel().getIncomeType());
             // The cache is keyed by catelogid, while the notified object carries the row id. If
             // there is no cache entry, only the in-memory status mark is skipped.
-            UserSheetCatalogDb sheetCatalogDb = (UserSheetCatalogDb) CatalogCache.getCatalogMap(getCurrentSheetId()).get(getModel().getSelectedCatalog().getCatelogid());
+            UserSheetCatalogDb sheetCatalogDb = (UserSheetCatalogDb) CatalogCache.getCatalogMap(getCurrentSheetId()).get(getModel().getSelectedCatalog().getCatalog_id());
             if (sheetCatalogDb != null) {
                 sheetCatalogDb.setStatus(-1);
             }
@@ -106,22 +105,22 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
     public void onDialogButtonClick(int requestCode, int which) {
         switch (requestCode) {
             case 0:
-                getView4().showDialog(R.string.delete_prompt, getActivity2().getString(R.string.sure_delete_catelog), R.string.cancel, R.string.sure, 0);
+                getView().showDialog(R.string.delete_prompt, getActivity2().getString(R.string.sure_delete_catelog), R.string.cancel, R.string.sure, 0);
                 break;
         }
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         VUserCatelogManager item = getModel().getCatalogs().get(position);
         // 7: data binding variable id of the catalog item
         holder.getBinding().setVariable(7, (VUserCatelogManager) item);
         holder.getBinding().executePendingBindings();
-        ((ImageView) holder.getView(R.id.iv_catelog)).setImageResource(BillHelper.getIconRes(item.getIcon_code()));
+        ((ImageView) holder.getView(R.id.iv_catelog)).setImageResource(BillHelper.getCatalogIconRes(item.getIcon_code()));
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getActivity2()).inflate(R.layout.layout_user_catelog_manager_item, parent, false);
         ItemBinding binding = DataBindingUtil.bind(itemView);
         return new ViewHolder<>(itemView, binding, getModel().getCatalogs(), catalogListener);
@@ -147,7 +146,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
     }
 
     protected UserCatelogManagerActivity getActivity2() {
-        return (UserCatelogManagerActivity) getView4();
+        return (UserCatelogManagerActivity) getView();
     }
 
     private Bundle getIntentExtras() {
@@ -170,17 +169,17 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
 
     private ListItemListener<VUserCatelogManager> catalogListener = new ListItemListener<VUserCatelogManager>() {
         @Override
-        public void handleClick(ViewGroup parent, View view, VUserCatelogManager item, int position) {
+        public void onItemClick(ViewGroup parent, View view, VUserCatelogManager item, int position) {
         }
 
         @Override
-        public boolean handleLongClick(ViewGroup parent, View view, VUserCatelogManager item, int position) {
+        public boolean onItemLongClick(ViewGroup parent, View view, VUserCatelogManager item, int position) {
             // Names containing the "other" string cannot be deleted. This is a substring match, so
             // any name containing it is protected. The long press is always consumed.
             if (!item.name.get().contains(getActivity2().getString(R.string.other))) {
                 getModel().setSelectedCatalog(item);
                 String[] items = new String[]{getActivity2().getString(R.string.delete)};
-                getView4().showItemsDialog(getActivity2().getString(R.string.label_please_choose), items, 0);
+                getView().showItemsDialog(getActivity2().getString(R.string.label_please_choose), items, 0);
             } else {
                 String format = String.format(getActivity2().getString(R.string.format_can_not_delete), item.name.get());
                 getActivity2().showToast(format);

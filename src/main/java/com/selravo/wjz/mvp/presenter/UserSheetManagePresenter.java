@@ -59,7 +59,6 @@ import org.greenrobot.eventbus.EventBus;
  * deleting a sheet that has bills first offers an email backup.
  */
 public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, UserSheetManageViewModel> implements AdapterDataListener, OnUserSheetChangedListener, OnSyncDataListener {
-    @Override
     protected Base getBase() {
         return getActivity();
     }
@@ -67,7 +66,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
     public UserSheetManagePresenter(ItemsDialogView dialogView) {
         super(dialogView);
         setModel(new UserSheetManageViewModel());
-        RecyclerView view = (RecyclerView) getView4().getView(R.id.rlv_datalist);
+        RecyclerView view = (RecyclerView) getView().getView(R.id.rlv_datalist);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         int margin = getActivity().getResources().getDimensionPixelSize(R.dimen.sixteen_dp);
         // Puts a 16dp margin on the list's sides and 20dp on top, with no bottom margin.
@@ -94,7 +93,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
         sheetAdapter = new RecyclerAdapter<>(getModel().getSheets(), this);
         spanCount = 3;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
-        RecyclerView view = (RecyclerView) getView4().getView(R.id.rlv_datalist);
+        RecyclerView view = (RecyclerView) getView().getView(R.id.rlv_datalist);
         view.setBackgroundColor(Color.TRANSPARENT);
         view.setLayoutManager(layoutManager);
         view.setAdapter(sheetAdapter);
@@ -116,7 +115,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
      */
     private BackupEmailDialogPresenter getBackupHelper() {
         if (backupHelper == null) {
-            backupHelper = new BackupEmailDialogPresenter(getView4(), new ResultCallback<RespBase>() {
+            backupHelper = new BackupEmailDialogPresenter(getView(), new ResultCallback<RespBase>() {
                 @Override
                 public void onResult(RespBase data) {
                     if ("0000".equals(data.getStatus())) {
@@ -138,7 +137,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
 
     private BackupEmailDialogPresenter.EmailDialogListener backupListener = new BackupEmailDialogPresenter.EmailDialogListener() {
         @Override
-        public void onBackup() {
+        public void onSendClicked() {
             getActivity().showLoadingView(false, "正在备份，请稍后...");
             List<Long> ids = new ArrayList<>();
             ids.add(getModel().getSelectedSheet().getId());
@@ -184,7 +183,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
                     if (getModel().getSelectedSheet() != null) {
                         long number = MergeSheetDao.getInstance().getBillCount(getModel().getSelectedSheet().getId());
                         if (number > 0) {
-                            getBackupHelper().setSheetId(getModel().getSelectedSheet().getId());
+                            getBackupHelper().setRequestId(getModel().getSelectedSheet().getId());
                             getBackupHelper().show();
                         } else {
                             deleteCurrentSheet();
@@ -251,7 +250,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         VUserSheet sheet = getModel().getSheets().get(position);
         // 6: data binding variable id of the sheet item
         holder.getBinding().setVariable(6, sheet);
@@ -278,7 +277,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
      * Each cell gets the fixed size computed in setupGrid, so this relies on setupGrid having run.
      */
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_user_sheet_item, parent, false);
         TextView textView = (TextView) itemView.findViewById(R.id.tv_sheet);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -293,7 +292,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
 
     private ListItemListener<VUserSheet> sheetItemListener = new ListItemListener<VUserSheet>() {
         @Override
-        public void handleClick(ViewGroup parent, View view, VUserSheet item, int position) {
+        public void onItemClick(ViewGroup parent, View view, VUserSheet item, int position) {
             // Types 1 and 2 both open the add screen. Clicking the current sheet does nothing, and
             // switching is refused while a sync runs.
             if (item.getType() == 1) {
@@ -314,7 +313,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
         }
 
         @Override
-        public boolean handleLongClick(ViewGroup parent, View view, final VUserSheet item, int position) {
+        public boolean onItemLongClick(ViewGroup parent, View view, final VUserSheet item, int position) {
             // Long presses on types 1 and 2 are ignored. Only the current user's own sheets get
             // the edit/delete menu. The press is always consumed.
             if (item.getType() == 1 || item.getType() == 2)
@@ -322,7 +321,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
             if (item.getUid() == UserManager.getInstance().getUid()) {
                 getModel().setSelectedSheet(item);
                 String[] items = getActivity().getResources().getStringArray(R.array.merge_edit_and_delete);
-                getView4().showItemsDialog(getActivity().getString(R.string.label_please_choose), items);
+                getView().showItemsDialog(getActivity().getString(R.string.label_please_choose), items);
             }
             return true;
         }
@@ -357,6 +356,6 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
     private int spanCount;
 
     protected UserSheetManageActivity getActivity() {
-        return (UserSheetManageActivity) getView4();
+        return (UserSheetManageActivity) getView();
     }
 }

@@ -12,6 +12,7 @@ import com.selravo.wjz.activity.sheet.AddCatelogActivity;
 import com.selravo.wjz.analysis.AdapterCallback;
 import com.selravo.wjz.analysis.CatelogAdapter;
 import com.selravo.wjz.analysis.CatelogViewHolder;
+import com.selravo.wjz.analysis.ItemViewHolder;
 import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.common.task.SyncTask;
@@ -71,9 +72,9 @@ public class AddCatelogPresenter
     }
 
     @Override
-    public void onBindViewHolder(CatelogViewHolder<VCatelogIcon> holder, int position) {
+    public void onBindViewHolder(ItemViewHolder<VCatelogIcon> holder, int position) {
         VCatelogIcon catelogIcon = getModel().getIcons().get(position);
-        holder.findViewById(R.id.iv_top_image).setImageResource(catelogIcon.getDrawableId());
+        ((ImageView) holder.findViewById(R.id.iv_top_image)).setImageResource(catelogIcon.getDrawableId());
     }
 
     @Override
@@ -199,7 +200,6 @@ public class AddCatelogPresenter
         return ((AddCatelogActivity) getView());
     }
 
-    @Override
     public void setupNavigationBar(NavigationBar navigationBar, int level) {
         navigationBar.setNavigationIcon(R.drawable.ic_back_white);
         navigationBar.setMenu(new int[]{R.menu.menu_sure});

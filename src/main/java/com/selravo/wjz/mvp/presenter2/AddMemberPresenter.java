@@ -90,7 +90,7 @@ public class AddMemberPresenter extends EditBasePresenter {
     /**
      * Returns 0 when the controller has no template.
      */
-    private int getShowType() {
+    protected int getShowType() {
         SheetTempleteDb templeteDb = UserSheetController.getInstance().getTemplete();
         if (templeteDb != null) {
             return templeteDb.getHome_show();

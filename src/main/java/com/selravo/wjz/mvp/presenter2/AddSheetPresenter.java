@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
@@ -120,7 +120,7 @@ public class AddSheetPresenter
     }
 
     @Override
-    public void onDataChanged() {
+    public void onRefresh() {
         loadTemplates();
     }
 
@@ -160,7 +160,7 @@ public class AddSheetPresenter
         tintRelativeLayout.setTintBackground(tintRelativeLayout.getDrawable());
         String url = FileUtils.getInstance().getImagePath(
                 1, itemData.getBg_image());
-        d_2.a().a(url, (ImageView) holder.findViewById(R.id.iv_cover),
+        ImageLoader.getInstance().displayImage(url, (ImageView) holder.findViewById(R.id.iv_cover),
                 ImageOptions.getDefault());
     }
 
@@ -187,13 +187,13 @@ public class AddSheetPresenter
                     if(SheetDao.getInstance().countSheets(UserManager.getInstance().getUid()) < 15) {
                         // a sheet is already being created from another template
                         for(VSheetTemplete itData: getModel().getTemplates()){
-                            if(itData.isSelected.a()){
+                            if(itData.isSelected.get()){
                                 return;
                             }
                         }
                         // Marking the template selected before the task starts makes repeated taps
                         // return early in the loop above.
-                        o.isSelected.a(true);
+                        o.isSelected.set(true);
                         // On first run the creation is tracked, and the controller is flagged as
                         // initializing.
                         if(getAddSheetActivity().getIntent().getBooleanExtra("is_first",false)) {

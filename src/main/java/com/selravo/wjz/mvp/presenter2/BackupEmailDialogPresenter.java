@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.callback.DialogController;
+import com.selravo.wjz.listener.DialogController;
 import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.model.api.response.RespBase;

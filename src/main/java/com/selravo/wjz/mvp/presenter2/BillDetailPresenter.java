@@ -36,42 +36,42 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
         // The amount > 0 check guards the division. For example, cash 650 over amount 100 gives
         // 6.5. The value is stored only when it falls on the other side of 1.0 from the current
         // one.
-        if (getModel().exchange.getValue() != null && getModel().exchange.getValue() == Double.POSITIVE_INFINITY
-                && getModel().exchange.getValue() != 0
-                && getModel().ammount.getValue() != null && getModel().ammount.getValue() > 0) {
-            double exchange = getModel().getCash() / getModel().ammount.getValue();
-            if ((exchange > 1.0 && getModel().exchange.getValue() <= 1.0) || (exchange < 1.0 && getModel().exchange.getValue() >= 1.0)) {
-                getModel().exchange.setValue(exchange);
+        if (getModel().exchange.get() != null && getModel().exchange.get() == Double.POSITIVE_INFINITY
+                && getModel().exchange.get() != 0
+                && getModel().ammount.get() != null && getModel().ammount.get() > 0) {
+            double exchange = getModel().getCash() / getModel().ammount.get();
+            if ((exchange > 1.0 && getModel().exchange.get() <= 1.0) || (exchange < 1.0 && getModel().exchange.get() >= 1.0)) {
+                getModel().exchange.set(exchange);
             }
         }
         if (!isExample) {
             // catalogPresenter stays null for example bills. onStop checks for that, but
             // onEmptyActionZ dereferences it directly.
-            catalogPresenter = new CatalogPagerPresenter(getView4(), new CatalogPagerModel(), catelogAdapter, isIncome);
+            catalogPresenter = new CatalogPagerPresenter(getView(), new CatalogPagerModel(), catelogAdapter, isIncome);
             catalogPresenter.onStart();
         }
         updateCategoryStyle();
-        if (!isIncome && getModel().isBaoxiaoVisible.getValue() && !isExample) {
+        if (!isIncome && getModel().isBaoxiaoVisible.get() && !isExample) {
             // Posted so that tv_reimbursing is laid out before the guide is anchored to it.
-            getView4().getView(R.id.tv_reimbursing).post(new Runnable() {
+            getView().getView(R.id.tv_reimbursing).post(new Runnable() {
                 @Override
                 public void run() {
-                    GuideHelper.showReimbursingGuide(getBillDetailsActivity(), getView4().getView(R.id.tv_reimbursing));
+                    GuideHelper.showReimbursingGuide(getBillDetailsActivity(), getView().getView(R.id.tv_reimbursing));
                 }
             });
         }
 
         // Bill type 2 shows the remind row with the see_reminding hint.
         if(getModel().getBillType() == 2) {
-            getModel().isRemindVisible.setValue(true);
-            getView4().setHint(R.id.tv_set_remind,getBillDetailsActivity().getString(R.string.see_reminding));
+            getModel().isRemindVisible.set(true);
+            getView().setHint(R.id.tv_set_remind,getBillDetailsActivity().getString(R.string.see_reminding));
         }
     }
 
     @Override
     public void onEmptyActionZ() {
         hideCalculator();
-        getView4().expandAnimation(catalogPresenter.getCatalogHeight());
+        getView().expandAnimation(catalogPresenter.getCatalogHeight());
     }
 
     @Override
@@ -114,8 +114,8 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
     protected void onBeforeSave() {
         // Status 9 is the value onSyncData sets after matching a cloud bill, and it is turned back
         // into 1 before saving.
-        if (getModel().syncstatus.getValue() == 9) {
-            getModel().syncstatus.setValue(1);
+        if (getModel().syncstatus.get() == 9) {
+            getModel().syncstatus.set(1);
         }
     }
 
@@ -131,10 +131,10 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
                         // The local id is compared to the cloud bill's cid. Only the first match
                         // is adopted, and it replaces the id, the sync status and the status. A
                         // null local id throws on unboxing.
-                        if (billDb.getCid() != null && billDb.getCid().longValue() == getModel().id.getValue()) {
-                            getModel().id.setValue(billDb.getId());
-                            getModel().syncstatus.setValue(9);
-                            getModel().status.setValue(billDb.getStatus());
+                        if (billDb.getCid() != null && billDb.getCid().longValue() == getModel().id.get()) {
+                            getModel().id.set(billDb.getId());
+                            getModel().syncstatus.set(9);
+                            getModel().status.set(billDb.getStatus());
                             break;
                         }
                     }
@@ -159,8 +159,8 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
     private void openGallery(){
         // The cached sound file is deleted before the save task runs with -2. The screen is then
         // finished without waiting for that task.
-        if (StringUtils.isNotEmpty(getModel().soundPath.getValue())) {
-            String path = FileUtils.getInstance().getFilePath(getModel().soundPath.getValue());
+        if (StringUtils.isNotEmpty(getModel().soundPath.get())) {
+            String path = FileUtils.getInstance().getFilePath(getModel().soundPath.get());
             FileCache.getInstance().deleteFile(path);
         }
         startSaveTask(getModel().getUserBill(), -2);
@@ -171,7 +171,7 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
     public boolean canShowOption(int id) {
         // Returning true consumes the delete action. Example bills fall through to the parent.
         if (id == R.id.action_delete && !isExample) {
-            getView4().showDeleteDialog();
+            getView().showDeleteDialog();
             return true;
         }
         return super.canShowOption(id);

@@ -45,7 +45,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
     private MediaPlayer mediaPlayer;
 
     @Override
-    protected Base getBaseActivity() {
+    protected Base getActivity() {
         return getBillDetailsActivity();
     }
 
@@ -55,7 +55,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
     }
 
     protected BillDetailsActivity getBillDetailsActivity(){
-        return (BillDetailsActivity) getView4();
+        return (BillDetailsActivity) getView();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
         // The layout is bound to this presenter and model only when no template is set or the
         // template id is not 6. With template 6, XML click handlers and model fields stay unbound.
         if(sheetTempleteDb==null||sheetTempleteDb.getId()!=6L){
-            BillDetailBinding billDetailBinding=(BillDetailBinding) DataBindingUtil.bind(getView4().getView(R.id.rl_content));
+            BillDetailBinding billDetailBinding=(BillDetailBinding) DataBindingUtil.bind(getView().getView(R.id.rl_content));
             //bind this presenter to the layout to handle user events
             billDetailBinding.setPresenter(this);
             //bind the model to the layout to provide the data needed
@@ -80,6 +80,11 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
         if (mediaPlayer!=null){
             mediaPlayer.release();
         }
+    }
+
+    /** The model kind this screen edits; subclasses that edit the bill give their own. */
+    protected BillDetailModel createModel() {
+        return new BillDetailModel();
     }
 
     public void refresh() {
@@ -113,7 +118,6 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
         }
     }
 
-    @Override
     public void bindShareUser(NavigationBar navigationBar, int position) {
         // Bills from the current user keep the existing title. Other members' bills show that
         // member's nick, or the shared-bill title if the member is not found in this sheet.
@@ -137,13 +141,13 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
      * here runs before subclass fields are assigned. The intent extras must hold a VUserBill under
      * "RespText2Bill".
      */
-    void initData() {
+    public void initData() {
         Bundle bundle = getBillDetailsActivity().getIntent().getExtras();
         VUserBill bill = (VUserBill) bundle.get("RespText2Bill");
         isExample = bundle.getBoolean("Example_new", false);
         bill.isDelPoiVisible.set(isEditable());
         bill.isEdit.set(isEditable());
-        BillDetailModel model = new BillDetailModel().setBill(bill);
+        BillDetailModel model = createModel().setBill(bill);
         model.init(bundle, getBillDetailsActivity());
         setModel(model);
         // For bill types -4 and 3, the income flag comes only from the "is_income" extra. Every
@@ -166,7 +170,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
         if (getModel().catelog1.get() != 0) {
             UserSheetCatalogDb catalog = BillHelper.findCatalog(getModel().user_sheet_id.get(), getModel().catelog1.get());
             if (catalog != null) {
-                ((ImageView) getView4().getView(R.id.iv_category)).setImageResource(BillHelper.getCatalogIconRes(catalog.getIcon_code()));
+                ((ImageView) getView().getView(R.id.iv_category)).setImageResource(BillHelper.getCatalogIconRes(catalog.getIcon_code()));
                 getModel().catelogName.set(catalog.getName());
             }
         }
@@ -185,7 +189,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
 
     protected void updateMemberHint() {
         String content = String.format(getBillDetailsActivity().getString(R.string.format_select_member), getModel().chooseMember.get());
-        ((TextView)getView4().getView(R.id.tv_member)).setHint(content);
+        ((TextView)getView().getView(R.id.tv_member)).setHint(content);
     }
 
     public int getBillType() {
@@ -232,7 +236,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
 
     private void updateRemarkAndPic() {
         if (StringUtils.isNotEmpty(getModel().remark.get())) {
-            getView4().setText(R.id.et_remark, getModel().remark.get());
+            getView().setText(R.id.et_remark, getModel().remark.get());
         }
         if (StringUtils.isNotEmpty(getModel().picfile.get())) {
             String path = getModel().picfile.get();
@@ -246,7 +250,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
                 path = ImageUrlBuilder.buildSizedPathWithHeight("http://cdn.example/", getModel().picfile.get(),
                         picWidth, picWidth);
             }
-            getView4().loadImage(path);
+            getView().loadImage(path);
         }
     }
 
@@ -273,9 +277,9 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
             }
             onExpenseStyleApplied();
         }
-        getView4().setHint(R.id.et_remark,getBillDetailsActivity().getString(hint));
-        getView4().setViewTextColor(R.id.et_cost, id);
-        getView4().setViewTextColor(R.id.tv_current_unit, id);
+        getView().setHint(R.id.et_remark,getBillDetailsActivity().getString(hint));
+        getView().setViewTextColor(R.id.et_cost, id);
+        getView().setViewTextColor(R.id.tv_current_unit, id);
     }
 
     protected void onIncomeStyleApplied() {
@@ -287,7 +291,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
     void updateTitleStyle() {
         // With isUniteStyle returning false here, setUniteStyle is always applied.
         if (!isUniteStyle()) {
-            getView4().setUniteStyle();
+            getView().setUniteStyle();
         }
     }
 
@@ -326,7 +330,7 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
                     public void onCompletion(MediaPlayer mp) {
                         // Playback completion resets the play button, so the next click starts
                         // playback again.
-                        getView4().getView(R.id.iv_player).setSelected(false);
+                        getView().getView(R.id.iv_player).setSelected(false);
                         ProgressUtils.setLoading(getBillDetailsActivity(),false);
                     }
                 });
@@ -353,6 +357,76 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
         return !(time.contains(emptyTime) || time.contains(defaultTime));
     }
 
+    /*
+     * Hooks of the editable bill screen (BillEditPresenter and its subclasses); the read-only
+     * detail does nothing on them.
+     */
+
+    public void initView() {
+    }
+
+    /**
+     * How the bill is saved (the BillSaveTask type): the screen's "bill_operate_type" extra, -1
+     * when a saved bill is modified, -4 a loan kept in its own sheet, anything else a new bill.
+     */
+    public int getModifyType() {
+        return getModel().getBillType();
+    }
+
+    public void onHidePoiClick() {
+    }
+
+    public void onPoiClick() {
+    }
+
+    public void onDetailTimeClick() {
+    }
+
+    public void onPictureClick() {
+    }
+
+    public void onPictureActionSelected(int action) {
+    }
+
+    public void onFirstTabClick(View v) {
+    }
+
+    public void onSecondTabClick(View v) {
+    }
+
+    public void onItemsDialogSelected(int position, int dialogTag) {
+    }
+
+    public void onDialogConfirm(int which, int dialogType) {
+    }
+
+    public void onDialogCancel(int which) {
+    }
+
+    public void onDialogDismiss(int dialogTag) {
+    }
+
+    public void onEmptyActionZ() {
+    }
+
+    public void onEmptyActionAI(int id, int position) {
+    }
+
+    public void onEmptyActionC() {
+    }
+
+    /** The toolbar menu of the screen; 0 for none. */
+    public int getMenuId() {
+        return 0;
+    }
+
+    public void setupNavigationBar(NavigationBar navigationBar, int navigationId) {
+    }
+
+    public Base.TransitionMode getTransitionMode() {
+        return getTitleAlign();
+    }
+
     public void onCancelClick() {
     }
 
@@ -366,21 +440,21 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
             case 0:
                 getModel().baoxiao_had.set((short) 0);
                 if (getBillType() == -1) {
-                    getView4().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
+                    getView().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
                 } else {
-                    getView4().setReimbursing(0, R.drawable.ripple_click_bg_white_gray_border_stroke_4radius, R.color.color_999999, false);
+                    getView().setReimbursing(0, R.drawable.ripple_click_bg_white_gray_border_stroke_4radius, R.color.color_999999, false);
                 }
                 break;
             case 1:
                 if (getBillType() == -1) {
                     getModel().baoxiao_had.set(had);
                     if (had == 1) {
-                        getView4().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
+                        getView().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
                     } else {
-                        getView4().setReimbursing(R.string.need_reimbursing, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, false);
+                        getView().setReimbursing(R.string.need_reimbursing, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, false);
                     }
                 } else {
-                    getView4().setReimbursing(0, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, true);
+                    getView().setReimbursing(0, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, true);
                 }
                 break;
         }
@@ -389,15 +463,15 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
     protected void updateCategoryStyle() {
         // getWidth is 0 until the view has been laid out, so the half-width shift needs a measured
         // title.
-        int width = ((CostInputView)getView4()).getView(R.id.rl_catelog_title).getWidth();
+        int width = ((CostInputView)getView()).getView(R.id.rl_catelog_title).getWidth();
         if (isIncome) {
-            ((CostInputView)getView4()).getView(R.id.v_scroll).setTranslationX(width / 2);
-            getView4().setCategoryStyle(-1, TintUtils.getTintColor(), isIncome);
-            getView4().setCurrentItem(1);
-            getView4().setHint(R.id.et_remark, getBillDetailsActivity().getString(R.string.income_remark));
+            ((CostInputView)getView()).getView(R.id.v_scroll).setTranslationX(width / 2);
+            getView().setCategoryStyle(-1, TintUtils.getTintColor(), isIncome);
+            getView().setCurrentItem(1);
+            getView().setHint(R.id.et_remark, getBillDetailsActivity().getString(R.string.income_remark));
         } else {
-            ((CostInputView)getView4()).getView(R.id.v_scroll).setTranslationX(0);
-            getView4().setCategoryStyle(TintUtils.getTintColor(), -1, isIncome);
+            ((CostInputView)getView()).getView(R.id.v_scroll).setTranslationX(0);
+            getView().setCategoryStyle(TintUtils.getTintColor(), -1, isIncome);
         }
     }
 

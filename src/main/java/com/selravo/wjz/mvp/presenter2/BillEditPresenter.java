@@ -26,7 +26,7 @@ import com.selravo.wjz.activity.bill.CalanderActivity;
 import com.selravo.wjz.activity.bill.PoiActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.activity.sheet.UserCatelogManagerActivity;
-import com.selravo.wjz.adapter.listener.ListItemListener;
+import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.binding.ScrollTitleBinding;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.BillSaveTask;
@@ -45,6 +45,7 @@ import com.selravo.wjz.model.api.MPoiInfo;
 import com.selravo.wjz.model.api.response.RespBillAdd;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.mvp.model.BillDetailModel;
 import com.selravo.wjz.mvp.model.BillEditViewModel;
 import com.selravo.wjz.mvp.presenter.MemberViewModel;
 import com.selravo.wjz.mvp.presenter.PayChannelViewModel;
@@ -150,7 +151,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         public boolean handleLongClick(ViewGroup parent, View view, MemberViewModel data, int position) {
             if (data.getUid() != 0L) {
                 ((BillEditViewModel) getModel()).setSelectedMember(data);
-                getView4().showDeleteMemberItemsDialog();
+                getView().showDeleteMemberItemsDialog();
             }
             return true;
         }
@@ -180,7 +181,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         public boolean handleLongClick(ViewGroup parent, View view, PayChannelViewModel data, int position) {
             if (data.getUid() != 0L) {
                 ((BillEditViewModel) getModel()).setSelectedChannel(data);
-                getView4().showDeletePayChannelItemsDialog();
+                getView().showDeletePayChannelItemsDialog();
             }
             return true;
         }
@@ -188,10 +189,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
 
     @Override
     void updateTitleStyle() {
-        getView4().initBillOperateStyle(this);
+        getView().initBillOperateStyle(this);
         // In example mode the picture gets no long click action.
         if (!isExample) {
-            getView4().setImageLongClick();
+            getView().setImageLongClick();
         }
     }
 
@@ -205,7 +206,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
      */
     protected void initCalculator() {
         if (calculator == null) {
-            AutoTextSizeEditTextLayout editText = (AutoTextSizeEditTextLayout) (getView4().getView(R.id.et_cost));
+            AutoTextSizeEditTextLayout editText = (AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost));
             calculator = new NumKeyboardManager(getActivity());
             calculator.setVolume(1.0E8F);
             NumKeyHandler handler = new NumKeyHandler(getActivity(), editText.getEditText(), calculator);
@@ -239,10 +240,15 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
             calculator.hide();
         }
 
-        if (((CostInputView) getView4()).getView(R.id.et_cost) != null) {
-            AutoTextSizeEditTextLayout editText = (AutoTextSizeEditTextLayout) (getView4().getView(R.id.et_cost));
+        if (((CostInputView) getView()).getView(R.id.et_cost) != null) {
+            AutoTextSizeEditTextLayout editText = (AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost));
             editText.updateTextSize();
         }
+    }
+
+    @Override
+    protected BillDetailModel createModel() {
+        return new BillEditViewModel();
     }
 
     @Override
@@ -275,7 +281,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
             case 2:
                 getModel().setPicPath("");
                 resetImageHint();
-                getView4().setVisible(R.id.iv_image, View.GONE);
+                getView().setVisible(R.id.iv_image, View.GONE);
                 break;
             default:
                 break;
@@ -283,7 +289,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     protected void resetImageHint() {
-        getView4().setHint(R.id.tv_image, getActivity().getString(R.string.upload_picture_or_take_photo));
+        getView().setHint(R.id.tv_image, getActivity().getString(R.string.upload_picture_or_take_photo));
     }
 
     /**
@@ -356,12 +362,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
                         result.outputPath = "file://" + result.outputPath;
                     }
                     getModel().setPicPath(result.outputPath);
-                    getView4().loadImage(result.outputPath);
+                    getView().loadImage(result.outputPath);
                 } else {
                     // The hint comes back only when no picture was set before, so a failed
                     // replacement keeps the old picture.
                     if (StringUtils.isEmpty(((BillEditViewModel) getModel()).picfile.get())) {
-                        getView4().setHint(R.id.tv_image, getActivity().getString(R.string.upload_picture_or_take_photo));
+                        getView().setHint(R.id.tv_image, getActivity().getString(R.string.upload_picture_or_take_photo));
                     }
                     getActivity().showToast("失败了,请换张图片试试！");
                 }
@@ -372,7 +378,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
                 // The picture is updated only when the returned bill id matches this bill.
                 if (getModel().getBillId() == imgAdd.getData().getId()) {
                     ((BillEditViewModel) getModel()).picfile.set(imgAdd.getData().getPic());
-                    getView4().loadImage(getPicturePath());
+                    getView().loadImage(getPicPath());
                 }
                 break;
             case 9:
@@ -401,7 +407,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
 
     private void applyPoiInfo(MPoiInfo info) {
         if (!info.isPoiVisible()) {
-            GuideHelper.showPoiSettingGuide(getActivity(), ((CostInputView) getView4()).getView(R.id.iv_poi));
+            GuideHelper.showPoiSettingGuide(getActivity(), ((CostInputView) getView()).getView(R.id.iv_poi));
         }
         getModel().setPoiInfo(info);
     }
@@ -412,7 +418,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         Calendar calendar = Calendar.getInstance();
         // The picker starts at day_time plus detail_time, both in milliseconds.
         calendar.setTimeInMillis(((BillEditViewModel) getModel()).day_time.get() + ((BillEditViewModel) getModel()).detail_time.get());
-        getView4().showDetailTimeDialog(calendar);
+        getView().showDetailTimeDialog(calendar);
     }
 
     @Override
@@ -431,7 +437,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         // Member and pay channel dialogs share one field. While either is open and not dismissed,
         // neither click builds a new dialog.
         if (selectDialog == null) {
-            selectDialog = new ItemSelectDialog<MemberViewModel>(getActivity(), getView4(), 1, true, isOwner, "选择" + ((BillEditViewModel) getModel()).chooseMember.get(), "添加") {
+            selectDialog = new ItemSelectDialog<MemberViewModel>(getActivity(), getView(), 1, true, isOwner, "选择" + ((BillEditViewModel) getModel()).chooseMember.get(), "添加") {
                 @Override
                 public List<MemberViewModel> loadItems() {
                     List<UserMemberDb> members = updateRemarkAndPic();
@@ -455,21 +461,21 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
                             if (isAddMode()) {
                                 // Add mode allows at most 100 members.
                                 if (selectDialog.getItemCount() >= 100L) {
-                                    getHostActivity().showToast(getHostActivity().getString(R.string.you_can_add_100_members_at_most));
+                                    getActivity().showToast(getActivity().getString(R.string.you_can_add_100_members_at_most));
                                 } else {
-                                    Intent intent = new Intent(getHostActivity(), EditCommonActivity.class);
+                                    Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
                                     intent.putExtra("member", ((BillEditViewModel) getModel()).chooseMember.get());
-                                    getHostActivity().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             } else {
                                 // Outside add mode, adding is allowed only in mode 3 with fewer
                                 // than 5 members. Otherwise the upgrade tip is shown.
                                 if (((BillEditViewModel) getModel()).getMode() == 3 && selectDialog.getItemCount() < 5L) {
-                                    Intent intent = new Intent(getHostActivity(), EditCommonActivity.class);
+                                    Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
                                     intent.putExtra("member", ((BillEditViewModel) getModel()).chooseMember.get());
-                                    getHostActivity().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 } else {
                                     showUpgradeTip();
                                 }
@@ -499,7 +505,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     @Override
     public void onPayChannelClick() {
         if (selectDialog == null) {
-            selectDialog = new ItemSelectDialog<PayChannelViewModel>(getActivity(), getView4(), 1, true, true, "选择支付方式", "添加") {
+            selectDialog = new ItemSelectDialog<PayChannelViewModel>(getActivity(), getView(), 1, true, true, "选择支付方式", "添加") {
                 @Override
                 public List<PayChannelViewModel> loadItems() {
                     List<UserPayChannelDb> channels = UserPayChannelManager.getInstance().listActiveChannels();
@@ -524,12 +530,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
                                 // Add mode allows at most 20 pay channels. Outside add mode, the
                                 // upgrade tip is always shown.
                                 if (selectDialog.getItemCount() >= 20) {
-                                    String tip = String.format(getHostActivity().getString(R.string.format_you_can_add_some_members_at_most), String.valueOf(20));
-                                    getHostActivity().showToast(tip);
+                                    String tip = String.format(getActivity().getString(R.string.format_you_can_add_some_members_at_most), String.valueOf(20));
+                                    getActivity().showToast(tip);
                                 } else {
-                                    Intent intent = new Intent(getHostActivity(), EditCommonActivity.class);
+                                    Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 2);
-                                    getHostActivity().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             } else {
                                 showUpgradeTip();
@@ -551,7 +557,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
 
     private void showUpgradeTip() {
         if (actionSheet == null) {
-            actionSheet = new LoginChoicePresenter(getView4());
+            actionSheet = new LoginChoicePresenter(getView());
         }
         actionSheet.dismissDialog();
     }
@@ -592,7 +598,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         if (!isExample) {
             hideCalculator();
             if (!v.isSelected()) {
-                getView4().setCurrentItem(1);
+                getView().setCurrentItem(1);
             }
         }
     }
@@ -602,7 +608,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         if (!isExample) {
             hideCalculator();
             if (!v.isSelected()) {
-                getView4().setCurrentItem(0);
+                getView().setCurrentItem(0);
 
             }
         }
@@ -611,7 +617,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     @Override
     public void onPictureClick() {
         hideCalculator();
-        getView4().showSelectedPictureDialog();
+        getView().showSelectedPictureDialog();
     }
 
     @Override
@@ -649,7 +655,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
      * Formatting is stripped before parsing, because the field shows formatted money text.
      */
     protected double getCashValue() {
-        String value = MoneyFormatter.stripFormat(((AutoTextSizeEditTextLayout) (getView4().getView(R.id.et_cost))).getText().toString());
+        String value = MoneyFormatter.stripFormat(((AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost))).getText().toString());
         return Double.parseDouble(value);
     }
 
@@ -773,10 +779,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
             case 0:
                 ((BillEditViewModel) getModel()).baoxiao_had.set((short) 0);
                 if (getModifyType() == -1) {
-                    getView4().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
+                    getView().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
                 } else {
 
-                    getView4().setReimbursing(0, R.drawable.ripple_click_bg_white_gray_border_stroke_4radius, R.color.color_999999, false);
+                    getView().setReimbursing(0, R.drawable.ripple_click_bg_white_gray_border_stroke_4radius, R.color.color_999999, false);
                 }
                 break;
             case 1:  //是否报销
@@ -784,13 +790,13 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
                     ((BillEditViewModel) getModel()).baoxiao_had.set(had);
                     if (had == 1) {
 
-                        getView4().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
+                        getView().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
                     } else {
-                        getView4().setReimbursing(R.string.need_reimbursing, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, false);
+                        getView().setReimbursing(R.string.need_reimbursing, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, false);
 
                     }
                 } else {
-                    getView4().setReimbursing(0, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, true);
+                    getView().setReimbursing(0, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, true);
                 }
                 break;
 
@@ -818,7 +824,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     protected String getTextById(int resId) {
-        View view = ((CostInputView) getView4()).getView(resId);
+        View view = ((CostInputView) getView()).getView(resId);
         if (view != null && view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
@@ -968,7 +974,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
 
                 break;
             default:
-                getView4().createAnimation((ImageView) view.findViewById(R.id.iv_top_image), (TextView) view.findViewById(R.id.tv_text));
+                getView().createAnimation((ImageView) view.findViewById(R.id.iv_top_image), (TextView) view.findViewById(R.id.tv_text));
                 ((BillEditViewModel) getModel()).catelog1.set(data.getCatalog_id());
                 ((BillEditViewModel) getModel()).catelogName.set(data.getName());
                 break;
@@ -998,7 +1004,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     private NetworkUtils.KeyboardHelper keyboardHelper = new NetworkUtils.KeyboardHelper(getActivity(), new NetworkUtils.KeyboardListener() {
         @Override
         public void onKeyboardChanged(boolean isShown, int keyboardHeight) {
-            final AutoTextSizeEditTextLayout edit = ((AutoTextSizeEditTextLayout) (getView4().getView(R.id.et_cost)));
+            final AutoTextSizeEditTextLayout edit = ((AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost)));
             if (!isShown) {
                 if (edit.hasFocusable()) {
                     edit.restoreSize();
@@ -1034,7 +1040,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                final AutoTextSizeEditTextLayout edit = ((AutoTextSizeEditTextLayout) (getView4().getView(R.id.et_cost)));
+                final AutoTextSizeEditTextLayout edit = ((AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost)));
                 edit.updateTextSize();
                 hideCalculator();
             }

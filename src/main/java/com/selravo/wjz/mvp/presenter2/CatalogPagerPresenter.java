@@ -109,7 +109,7 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
                     bindIndicator(pagers.get(0));
                 }
                 PagerListAdapter adapter = new PagerListAdapter(pagers);
-                ViewPager pager = ((ViewPager) getView4().getView(R.id.vp_catelog));
+                ViewPager pager = ((ViewPager) getView().getView(R.id.vp_catelog));
                 // This clears inner pagers left from an earlier load. PagerListAdapter adds a
                 // pager only while it has no parent.
                 pager.removeAllViews();
@@ -129,7 +129,7 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
     }
 
     private void bindIndicator(ViewPager pager) {
-        CirclePageIndicator indicator = (CirclePageIndicator) getView4().getView(R.id.cpi_indicate);
+        CirclePageIndicator indicator = (CirclePageIndicator) getView().getView(R.id.cpi_indicate);
         indicator.setViewPager(pager);
         indicator.setPageColor(ContextCompat.getColor(getBillActivity(), R.color.color_d9d9d9));
         indicator.setFillColor(ContextCompat.getColor(getBillActivity(), R.color.color_666666));
@@ -155,7 +155,7 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
             // Callbacks with a zero pixel offset are skipped. positionOffset is the 0..1 fraction,
             // passed on unchanged.
             if(positionOffsetPixels != 0){
-                getView4().setTranslationX(positionOffset);
+                getView().setTranslationX(positionOffset);
             }
         }
 
@@ -166,13 +166,13 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
             // Index 1 is treated as the income tab. The v_scroll underline moves to the left edge
             // of tv_income or tv_cash.
             if(position == 1) {
-                getView4().setCategoryStyle(-1, TintUtils.getThemeColor(), true);
-                x = getView4().getView(R.id.tv_income).getLeft();
+                getView().setCategoryStyle(-1, TintUtils.getThemeColor(), true);
+                x = getView().getView(R.id.tv_income).getLeft();
             } else {
-                getView4().setCategoryStyle(TintUtils.getThemeColor(), -1, false);
-                x = getView4().getView(R.id.tv_cash).getLeft();
+                getView().setCategoryStyle(TintUtils.getThemeColor(), -1, false);
+                x = getView().getView(R.id.tv_cash).getLeft();
             }
-            getView4().getView(R.id.v_scroll).setTranslationX(x);
+            getView().getView(R.id.v_scroll).setTranslationX(x);
         }
 
         @Override
@@ -219,11 +219,11 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
                         itemView.getLocationOnScreen(location);
                         GuideHelper.showSmartRecordGuideArray(getBillActivity(), itemView, location, itemView.getHeight(), name);
                     }
-                    rv.getAdapter().c(pos);
+                    rv.getAdapter().notifyItemChanged(pos);
                     adapter.notifyDataSetChanged();
                     continue;
                 }
-                rv.getAdapter().d(pos);
+                rv.getAdapter().notifyItemInserted(pos);
                 // pos % 5 == 4 means the new item fills a row, so (pos + 1) / 5 rows are full. For
                 // example, pos 9 gives 2 rows; with pageCount 2 the pager grows by one itemSize.
                 // Growth stops once pageCount reaches 3.
@@ -232,7 +232,7 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
                     if(count >= pageCount && pageCount < 3) {
                         pageCount = (pos + 1) / 5;
                         catalogHeight += itemSize;
-                        ViewPager vp = ((ViewPager) getView4().getView(R.id.vp_catelog));
+                        ViewPager vp = ((ViewPager) getView().getView(R.id.vp_catelog));
                         ViewGroup.LayoutParams lp = vp.getLayoutParams();
                         lp.height = catalogHeight;
                         vp.setLayoutParams(lp);
@@ -420,6 +420,6 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
      * The view must be a BillDetailsActivity, or this cast throws ClassCastException.
      */
     protected BillDetailsActivity getBillActivity(){
-        return (BillDetailsActivity) getView4();
+        return (BillDetailsActivity) getView();
     }
 }

@@ -8,6 +8,12 @@ import com.selravo.wjz.mvp.presenter.SheetBaseViewModel;
 import com.selravo.wjz.mvp.view.ExportView;
 import com.selravo.wjz.ui.view.HorizontallyBarWithInfoLayout;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+
 /**
  * Presenter for one horizontal bar row. It shows an entry's count and cash, plus its share of a
  * total, and re-queries the entry whenever refresh is called.
@@ -15,12 +21,12 @@ import com.selravo.wjz.ui.view.HorizontallyBarWithInfoLayout;
 public class CatelogBarPresenter extends BasePresenter<ExportView, SheetBaseViewModel> {
 
     HorizontallyBarWithInfoLayout barLayout;
-    private rx.g.b_2<UserCatelogNameIconCount> subject;
+    private PublishSubject<UserCatelogNameIconCount> subject;
 
 
     public CatelogBarPresenter(ExportView view) {
         super(view);
-        subject = rx.g.b_2.b();
+        subject = PublishSubject.create();
     }
 
 
@@ -91,14 +97,14 @@ public class CatelogBarPresenter extends BasePresenter<ExportView, SheetBaseView
 
         updateView();
 
-        subject.a(new rx.c.d<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
+        subject.map(new Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
             @Override
-            public UserCatelogNameIconCount a(UserCatelogNameIconCount count) {
+            public UserCatelogNameIconCount call(UserCatelogNameIconCount count) {
                 return queryCount(count);
             }
-        }).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).a(new rx.c.b_2<UserCatelogNameIconCount>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserCatelogNameIconCount>() {
             @Override
-            public void a(UserCatelogNameIconCount userCatelogNameIconCount) {
+            public void call(UserCatelogNameIconCount userCatelogNameIconCount) {
                 // The re-queried entry replaces the bound one, so the next refresh starts from the
                 // new result.
                 CatelogBarPresenter.this.catelogInfo = userCatelogNameIconCount;
@@ -109,14 +115,14 @@ public class CatelogBarPresenter extends BasePresenter<ExportView, SheetBaseView
 
     public void refresh() {
         // Sends the current entry into the pipeline set up in bindData.
-        subject.a_(catelogInfo);
+        subject.onNext(catelogInfo);
     }
 
     public void updateView() {
         // A missing entry or one with a zero count closes the whole screen instead of drawing an
         // empty bar.
         if (catelogInfo == null || catelogInfo.getCount() == 0) {
-            getBaseActivity().finish();
+            getActivity().finish();
             return;
         }
         barLayout.setColor(catelogInfo.getColor());
@@ -125,11 +131,11 @@ public class CatelogBarPresenter extends BasePresenter<ExportView, SheetBaseView
         // CATEGORY_USER entries draw their icon from the icon string, and the other types from the
         // icon id.
         if (UserCatelogNameIconCount.TYPE.CATEGORY_USER == catelogInfo.getType()) {
-            barLayout.a(catelogIcon, catelogInfo.getCatelogName(),
-                    catelogInfo.getCount() + getBaseActivity().getString(R.string.num_pen), catelogInfo.getCash(), catelogInfo.getCash() / catelogInfo.getTotalValue());
+            barLayout.setInfo(catelogIcon, catelogInfo.getCatelogName(),
+                    catelogInfo.getCount() + getActivity().getString(R.string.num_pen), catelogInfo.getCash(), catelogInfo.getCash() / catelogInfo.getTotalValue());
         } else {
-            barLayout.a(catelogInfo.getIconId(), catelogInfo.getCatelogName(),
-                    catelogInfo.getCount() + getBaseActivity().getString(R.string.num_pen), catelogInfo.getCash(), catelogInfo.getCash() / catelogInfo.getTotalValue());
+            barLayout.setInfo(catelogInfo.getIconId(), catelogInfo.getCatelogName(),
+                    catelogInfo.getCount() + getActivity().getString(R.string.num_pen), catelogInfo.getCash(), catelogInfo.getCash() / catelogInfo.getTotalValue());
         }
     }
 

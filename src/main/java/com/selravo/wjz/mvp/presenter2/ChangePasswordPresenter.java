@@ -21,7 +21,7 @@ import com.selravo.wjz.utils.UserManager;
  */
 public class ChangePasswordPresenter extends BasePresenter<EditTextView, ChangePasswordModel> {
     @Override
-    protected Base getBaseActivity() {
+    protected Base getActivity() {
         return getChangePasswordActivity();
     }
 

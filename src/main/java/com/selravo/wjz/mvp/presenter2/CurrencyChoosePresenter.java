@@ -60,7 +60,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
     }
 
     private void setupList() {
-        RecyclerView recyclerView = (RecyclerView) getBaseView().getView(R.id.rlv_datalist);
+        RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rlv_datalist);
         adapter = new RecyclerAdapter<>(getModel().getExchanges(), this);
         recyclerView.setAdapter(adapter);
     }
@@ -113,7 +113,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
             if (!data.isSelected.get()) {
                 EventBus.getDefault().post(new EventMessage(65, data));
             }
-            getBaseView().finishActivity();
+            getView().finishActivity();
         }
     };
 }

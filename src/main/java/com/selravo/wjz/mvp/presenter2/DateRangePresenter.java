@@ -303,12 +303,12 @@ public class DateRangePresenter extends ActivityPresenter<ExportView, SheetBaseV
     }
 
     public void toggleView(int circleId, int arrowId) {
-        View view = getBaseView().getView(circleId);
+        View view = getView().getView(circleId);
         if (view.isShown()) {
-            ViewUtils.setVisible(getBaseView().getView(arrowId), false);
+            ViewUtils.setVisible(getView().getView(arrowId), false);
             view.setVisibility(View.GONE);
         } else {
-            ViewUtils.setVisible(getBaseView().getView(arrowId), true);
+            ViewUtils.setVisible(getView().getView(arrowId), true);
             view.setVisibility(View.VISIBLE);
             SlidingDatePagerView slidingDatePagerView = getDatePager();
             int themeColor = TintUtils.getThemeColor();

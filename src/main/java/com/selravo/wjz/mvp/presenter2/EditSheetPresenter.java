@@ -69,7 +69,7 @@ public class EditSheetPresenter extends BasePresenter<MonthPickerView, EditSheet
     private void showVipHint() {
         // Create the hint presenter once and reuse it on later calls.
         if (sheetHelper == null) {
-            sheetHelper = new LoginChoicePresenter(getView4());
+            sheetHelper = new LoginChoicePresenter(getView());
         }
         sheetHelper.show();
     }
@@ -81,7 +81,7 @@ public class EditSheetPresenter extends BasePresenter<MonthPickerView, EditSheet
     }
 
     public EditSheetActivity getEditActivity() {
-        return (EditSheetActivity) getView4();
+        return (EditSheetActivity) getView();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class EditSheetPresenter extends BasePresenter<MonthPickerView, EditSheet
                 // Only status "0000" takes the success path. Both paths hide the loading view
                 // first.
                 if ("0000".equals(respTBase.getStatus())) {
-                    com.google.gson.a.g map = (com.google.gson.a.g) respTBase.getData();
+                    com.google.gson.internal.LinkedTreeMap map = (com.google.gson.internal.LinkedTreeMap) respTBase.getData();
                     Double rate = (Double) map.get("exchange_rate");
                     if (rate != null) {
                         applyExchangeRate(rate);
@@ -231,7 +231,7 @@ public class EditSheetPresenter extends BasePresenter<MonthPickerView, EditSheet
             if (getModel().begin_of_month.get() != 0) {
                 selected = selected - 1;
             }
-            getView4().showBeginOfMonthDialog(items, selected);
+            getView().showBeginOfMonthDialog(items, selected);
         } else {
             showVipHint();
         }
@@ -247,7 +247,7 @@ public class EditSheetPresenter extends BasePresenter<MonthPickerView, EditSheet
      * 保存账本
      */
     public void onSaveSheetNameClick() {
-        String sheetName = ((EditText) getView4().getView(R.id.et_sheet_name)).getText().toString();
+        String sheetName = ((EditText) getView().getView(R.id.et_sheet_name)).getText().toString();
         if (StringUtils.isEmpty(sheetName)) {
             getEditActivity().showToast("请输入账本名称");
             return;

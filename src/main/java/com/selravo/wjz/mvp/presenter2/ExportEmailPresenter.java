@@ -13,9 +13,10 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.adapter.AdapterCallback;
 import com.selravo.wjz.adapter.BaseListAdapter;
 import com.selravo.wjz.adapter.BaseViewHolder;
-import com.selravo.wjz.adapter.listener.ListItemListener;
+import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespSyncData;
@@ -47,8 +48,8 @@ public class ExportEmailPresenter extends LimitInputPresenter implements Adapter
     public void onStart() {
         super.onStart();
 
-        getView4().getEditText().setLimitCount(0);
-        getView4().getEditText().setHint(getBaseActivity().getString(R.string.please_input_your_email));
+        getView().getEditText().setLimitCount(0);
+        getView().getEditText().setHint(getBaseActivity().getString(R.string.please_input_your_email));
 
         // The suggestion list has a fixed height and is appended to the end of ll_root.
         final int height = getBaseActivity().getResources().getDimensionPixelSize(R.dimen.one_hundres_ten_dp);
@@ -62,24 +63,25 @@ public class ExportEmailPresenter extends LimitInputPresenter implements Adapter
         emailListView.setLayoutParams(params);
         emailListView.setLayoutManager(layoutManager);
 
-        LinearLayout linearLayout= (LinearLayout) getView4().getView(R.id.ll_root);
+        LinearLayout linearLayout= (LinearLayout) getView().getView(R.id.ll_root);
         linearLayout.addView(emailListView);
 
-        getView4().getEditText().setHint(R.string.please_input_email);
+        getView().getEditText().setHint(R.string.please_input_email);
 
         if(UserManager.getInstance().getUser()!=null){
-            String email = UserManager.getInstance().getUser().getEmail();
+            UserPassport passport = UserManager.getInstance().getUser().getUserPassport();
+            String email = passport != null ? passport.getEmail() : null;
             if(StringUtils.isNotEmpty(email)){
                 // The flag is set before the watcher is attached at 608, so it is still set at the
                 // first text change the watcher sees. That change shows no suggestions and clears
                 // the flag.
                 adapter.suppressed = true;
-                getView4().getEditText().setText(email);
+                getView().getEditText().setText(email);
             }
         }
 
 
-        getView4().getEditText().addTextChangedListener(adapter);
+        getView().getEditText().addTextChangedListener(adapter);
     }
 
     @Override
@@ -107,7 +109,7 @@ public class ExportEmailPresenter extends LimitInputPresenter implements Adapter
             } else if (!email.contains("@")) {
                 getBaseActivity().showToast(getBaseActivity().getString(R.string.please_input_right_format_of_email));
             } else {
-                getView4().hideInput();
+                getView().hideInput();
                 getBaseActivity().showLoadingView(true);
                 /*同步成功后发送*/
                 final SyncTask syncTask = new SyncTask(1, 6);
@@ -249,7 +251,7 @@ public class ExportEmailPresenter extends LimitInputPresenter implements Adapter
 
 
         @Override
-        public boolean onSuggestionLongClick(ViewGroup parent, View itemView, String source, int position) {
+        public boolean onItemLongClick(ViewGroup parent, View itemView, String source, int position) {
             return false;
         }
 
@@ -257,9 +259,9 @@ public class ExportEmailPresenter extends LimitInputPresenter implements Adapter
         public void selectSuggestion(ViewGroup parent, View itemView, String suggestion, int index) {
             // Suppress the watcher so that filling in the suggestion does not rebuild the list.
             adapter.suppressed = true;
-            getView4().getEditText().setText(suggestion);
+            getView().getEditText().setText(suggestion);
             // Place the cursor at the end of the chosen address.
-            getView4().getEditText().setSelection(suggestion.length());
+            getView().getEditText().setSelection(suggestion.length());
             adapter.getItems().clear();
             adapter.notifyDataSetChanged();
         }

@@ -81,7 +81,7 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
     private RecordDialog progressDialog;
 
     @Override
-    protected Base getBaseActivity() {
+    protected Base getActivity() {
         return getFeedbackActivity();
     }
 
@@ -97,12 +97,12 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
     }
 
     private void initViews() {
-        picContainer = (LinearLayout) getView4().getView(R.id.ll_add);
-        addButton = (ImageView) getView4().getView(R.id.bt_add);
-        contentEdit = (EditText) getView4().getView(R.id.et_inputText);
+        picContainer = (LinearLayout) getView().getView(R.id.ll_add);
+        addButton = (ImageView) getView().getView(R.id.bt_add);
+        contentEdit = (EditText) getView().getView(R.id.et_inputText);
         // 200 is the same limit checked in updateWordCount() and submitFeedback().
         contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        wordCountView = (TextView) getView4().getView(R.id.tv_wordNumber);
+        wordCountView = (TextView) getView().getView(R.id.tv_wordNumber);
         // Prompt point type 2 marks the history icon with a dot. Event 59 later toggles it.
         if (PromptPointManager.hasPromptPoint(2L)) {
             updateHistoryIcon(R.drawable.ic_msg_white_point);
@@ -125,7 +125,7 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
     }
 
     private void updateHistoryIcon(int drawableId){
-        ActionMenuItemView itemView = (ActionMenuItemView) getView4().getView(R.id.action_feedback_history);
+        ActionMenuItemView itemView = (ActionMenuItemView) getView().getView(R.id.action_feedback_history);
         itemView.setIcon(ContextCompat.getDrawable(getFeedbackActivity(),drawableId));
     }
 
@@ -264,7 +264,7 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
         }
         // A picture is kept only if compression succeeds. picPaths stores the plain path before
         // the prefix is added.
-        if (!TextUtils.isEmpty(destPath) && BitmapCompressor.compress(picSrc, destPath, 0)) {
+        if (!TextUtils.isEmpty(destPath) && BitmapCompressor.compressPathToFile(picSrc, destPath, 0)) {
             picPaths.add(destPath);
             if (!destPath.startsWith("file://"))
                 destPath = "file://" + destPath;
@@ -279,22 +279,22 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
             Context context = getFeedbackActivity();
             final ViewPicSelect pictureView = new ViewPicSelect(context);
             pictureView.setPath(destPath);
-            pictureView.setOnImageClickListener(new ViewPicSelect.OnImageClickListener() {
+            pictureView.setOnImageClickListener(new ViewPicSelect.ImageActionListener() {
 
                 @Override
-                public void onDelete(String path) {
+                public void onCancelClick(String path) {
                     // Removes the view only. The file stays in picPaths, so it is still deleted on
                     // stop if nothing is submitted.
                     View view = picViews.remove(path);
                     picContainer.removeView(view);
                     // Shows the add button again once the limit had hidden it.
                     if (!canAddPic) {
-                        getView4().getView(R.id.bt_add).setVisibility(View.VISIBLE);
+                        getView().getView(R.id.bt_add).setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
-                public void onPreview(String path) {
+                public void onImageClick(String path) {
 
                     if (StringUtils.isNotEmpty(path)) {
                         Navigator.startActivity(getFeedbackActivity(), PhotoBigPicActivity.class, "urlPic", path);
@@ -317,7 +317,7 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
             picViews.put(destPath, pictureView);
             // A third picture hides the add button.
             if (picViews.size() >= 3) {
-                getView4().getView(R.id.bt_add).setVisibility(View.GONE);
+                getView().getView(R.id.bt_add).setVisibility(View.GONE);
                 canAddPic = false;
             }
         }
@@ -326,12 +326,12 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
     BottomSheetDialog.SheetItemListener photoDialogListener = new BottomSheetDialog.SheetItemListener() {
 
         @Override
-        public void onDismissed() {
+        public void onDismiss() {
             photoDialog = null;
         }
 
         @Override
-        public void onItemClick(int what) {
+        public void onItemSelected(int what) {
 
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Intent intent = new Intent(Intent.ACTION_PICK, uri);
@@ -342,16 +342,16 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
 
     //打开相册选择
     public void openPicPicker() {
-        // The dialog is reused until dismissed. onDismissed() clears it so the next call builds a
+        // The dialog is reused until dismissed. onDismiss() clears it so the next call builds a
         // new one.
         if (photoDialog == null) {
             photoDialog = new BottomSheetDialog(getFeedbackActivity());
-            photoDialog.setItemText(R.string.select_from_map_depot);
+            photoDialog.addItem(R.string.select_from_map_depot);
             photoDialog.setSheetItemListener(photoDialogListener);
-            photoDialog.setMode(1);
+            photoDialog.setItemStyle(1);
             photoDialog.setShowCancel(true);
         }
-        photoDialog.showSheet();
+        photoDialog.show();
     }
 
     //录音
@@ -382,7 +382,7 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
 
     //提交反馈内容
     public void submitFeedback() {
-        EditText userInfoEdit = (EditText) getView4().getView(R.id.et_userInfo);
+        EditText userInfoEdit = (EditText) getView().getView(R.id.et_userInfo);
         ReqFeedback backInfo = new ReqFeedback();
 
         backInfo.setContact(userInfoEdit.getText().toString().trim());
@@ -460,6 +460,6 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
     }
 
     protected FeedbackActivity getFeedbackActivity() {
-        return (FeedbackActivity) getView4();
+        return (FeedbackActivity) getView();
     }
 }

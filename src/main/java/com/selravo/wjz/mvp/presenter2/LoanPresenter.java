@@ -13,6 +13,7 @@ import com.selravo.wjz.greendao.CountryExchangeDb;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.model.api.UserAlertClass;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
+import com.selravo.wjz.mvp.model.BillDetailModel;
 import com.selravo.wjz.mvp.model.LoanModel;
 import com.selravo.wjz.mvp.view.CostInputView;
 import com.selravo.wjz.other.EventMessage;
@@ -33,7 +34,7 @@ public class LoanPresenter extends CostInputPresenter {
     @Override
     void onDataChanged() {
         super.onDataChanged();
-        catelogAdapter = new CatelogAdapter(getBaseView(), showType);
+        catelogAdapter = new CatelogAdapter(getView(), showType);
         loadCatelogsAsync();
         setupCatelogs();
     }
@@ -68,15 +69,20 @@ public class LoanPresenter extends CostInputPresenter {
     }
 
     @Override
+    protected BillDetailModel createModel() {
+        return new LoanModel();
+    }
+
+    @Override
     public void hideSelector() {
         hideCatelogList();
-        getBaseView().expandAnimation(catelogAdapter.getView());
+        getView().expandAnimation(catelogAdapter.getView() == null ? 0 : catelogAdapter.getView().getTop());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LoanContentBinding loanContentBinding = (LoanContentBinding) DataBindingUtil.bind(getBaseView().getView(R.id.rl_content));
+        LoanContentBinding loanContentBinding = (LoanContentBinding) DataBindingUtil.bind(getView().getView(R.id.rl_content));
         loanContentBinding.setPresenter(this);
         loanContentBinding.setModel(getModel());
     }
@@ -95,7 +101,7 @@ public class LoanPresenter extends CostInputPresenter {
                 getModel().setUserAlert(userAlertClass);
 
                 String apply_remind = DateUtils.formatDate(userAlertClass.getBegin_time() * 1000L, "yyyy年M月d日 HH:mm");
-                getBaseView().setText(R.id.tv_set_remind, apply_remind);
+                getView().setText(R.id.tv_set_remind, apply_remind);
                 break;
             default:
                 super.onEventMainThread(eventMsg);
@@ -113,9 +119,9 @@ public class LoanPresenter extends CostInputPresenter {
             if (StringUtils.isNotEmpty(((LoanModel) getModel()).user_member.get())) {
                 String remind_name;
                 if (isBorrow) {
-                    remind_name = String.format(getHostActivity().getString(R.string.format_borrow_from), ((LoanModel) getModel()).user_member.get());
+                    remind_name = String.format(getActivity().getString(R.string.format_borrow_from), ((LoanModel) getModel()).user_member.get());
                 } else {
-                    remind_name = String.format(getHostActivity().getString(R.string.format_borrow_to), ((LoanModel) getModel()).user_member.get());
+                    remind_name = String.format(getActivity().getString(R.string.format_borrow_to), ((LoanModel) getModel()).user_member.get());
                 }
                 String currency = getModel().getCurrency();
 
@@ -128,10 +134,10 @@ public class LoanPresenter extends CostInputPresenter {
             }
         }
 
-        Intent intent = new Intent(getHostActivity(), NoticeAddActivity.class);
+        Intent intent = new Intent(getActivity(), NoticeAddActivity.class);
         intent.putExtra("userAlert", userAlertClass);
         intent.putExtra("is_send_notice", true);
-        getHostActivity().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -156,13 +162,13 @@ public class LoanPresenter extends CostInputPresenter {
             ((LoanModel) getModel()).isPayChannelVisible.set(true);
             setupLendView();
         }
-        getBaseView().setViewTextColor(R.id.et_cost, color);
-        getBaseView().setViewTextColor(R.id.tv_current_unit, color);
+        getView().setViewTextColor(R.id.et_cost, color);
+        getView().setViewTextColor(R.id.tv_current_unit, color);
     }
 
     @Override
     protected void setupImageHint() {
-        getBaseView().setHint(R.id.tv_image, getHostActivity().getString(R.string.upload_receipt_for_a_loan));
+        getView().setHint(R.id.tv_image, getActivity().getString(R.string.upload_receipt_for_a_loan));
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.selravo.wjz.utils.UserManager;
  * Presenter for the guest login-choice dialog. It offers QQ or WeChat OAuth registration, or opens
  * the register or login screen.
  */
-public class LoginChoicePresenter extends BasePresenter<ViewFinder, RegisterPresenter> {
+public class LoginChoicePresenter extends OAuthLoginPresenter<ViewFinder, RegisterPresenter> {
     private PopupDialog loginDialog;
 
     public LoginChoicePresenter(ViewFinder view) {
@@ -54,6 +54,10 @@ public class LoginChoicePresenter extends BasePresenter<ViewFinder, RegisterPres
         showQqLoginIfAvailable(view);
     }
 
+
+    public void show() {
+        loginDialog.show();
+    }
 
     public void dismissDialog() {
         loginDialog.dismiss();

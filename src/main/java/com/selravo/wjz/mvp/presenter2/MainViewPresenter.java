@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.caimi.point.PointSdk;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -47,6 +47,7 @@ import com.selravo.wjz.c.AnalyticsEvents;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.common.BroadcastHandler;
 import com.selravo.wjz.common.GlobalBroadcastReceiver;
 import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.common.TaskService;
@@ -130,7 +131,8 @@ import org.json.JSONObject;
  */
 public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> implements DataLoadListener,
         EventObserver, UserSheetController.OnThemeChangedListener,
-        UserSheetController.OnVisibilityListener, UserSheetController.OnUserSheetChangedListener, UserSheetController.OnSyncDataListener {
+        UserSheetController.OnVisibilityListener, UserSheetController.OnUserSheetChangedListener, UserSheetController.OnSyncDataListener,
+        BroadcastHandler {
 
     /**
      * 当前显示的view
@@ -141,7 +143,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
      * createTabFragment.
      */
     private String currentTab = "bill_add";
-    private android.support.v7.app.a_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     /**
      * 语音引导。
@@ -168,7 +170,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         // Code 2 here is the eventcode that update() handles.
         ObserverRegistry.register(this, 2);
         DrawerViewBinding binding = DataBindingUtil.bind(getMainActivity().findViewById(R.id.nv_left));
-        binding.setModel(getModel());
+        binding.setViewModel(getModel());
         binding.setPresenter(this);
 
         GuideOverlay2 overlay = new GuideOverlay2(getMainActivity());
@@ -206,7 +208,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     };
 
     @Override
-    protected Base getBaseActivity() {
+    protected Base getActivity() {
         return getMainActivity();
     }
 
@@ -272,7 +274,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             // When a refresh is pending, it is cleared before the current fragment reloads, and
             // currentFragment must be non-null.
             if (isNeedRefresh()) {
-                setRefreshing(false);
+                setNeedRefresh(false);
                 currentFragment.loadData();
                 getSyncPresenter();
             }
@@ -281,7 +283,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
 
     @Override
     public void applyTheme(long themeId, @ColorInt int primaryColor, @ColorInt int secondPrimary) {
-        getView4().themeUIChange(primaryColor, secondPrimary);
+        getView().themeUIChange(primaryColor, secondPrimary);
         ThemeDb themeDb = ThemeCache.getInstance().findById(themeId);
         if (themeDb != null) {
             if (StringUtils.isNotEmpty(themeDb.getTheme_img_head())) {
@@ -291,14 +293,14 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 UserSheetController.getInstance().setCurrentSheetIndex(id);
                 // The toolbar background is changed only on the bill_add tab.
                 if ("bill_add".equals(currentTab)) {
-                    getView4().getView(R.id.appbarlayout_toolbar).setBackgroundResource(id);
+                    getView().getView(R.id.appbarlayout_toolbar).setBackgroundResource(id);
                 }
             } else {
                 UserSheetController.getInstance().setCurrentSheetIndex(0);
             }
             if (StringUtils.isNotEmpty(themeDb.getTheme_img_menu())) {
                 int drawableId = ResourceUtils.getResourceId(themeDb.getTheme_img_menu());
-                getView4().getView(R.id.skin_layout_bg_id).setBackgroundResource(drawableId);
+                getView().getView(R.id.skin_layout_bg_id).setBackgroundResource(drawableId);
             }
             guideManager.setPressBackground(secondPrimary, primaryColor);
         } else {
@@ -321,13 +323,13 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     }
 
     /**
-     * Creates the LoginChoicePresenter once, then calls dismissDialog on it on every call.
+     * Creates the LoginChoicePresenter once, then shows its dialog on every call.
      */
     private void showSheetHelper() {
         if (sheetHelper == null) {
-            sheetHelper = new LoginChoicePresenter(getView4());
+            sheetHelper = new LoginChoicePresenter(getView());
         }
-        sheetHelper.dismissDialog();
+        sheetHelper.show();
     }
 
     /**
@@ -335,14 +337,14 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
      */
     private UserSheetPresenter getSyncPresenter() {
         if (syncPresenter == null) {
-            syncPresenter = new UserSheetPresenter(getView4());
+            syncPresenter = new UserSheetPresenter(getView());
             syncPresenter.onStart();
         }
         return syncPresenter;
     }
 
     private void showFragment(BaseFragment fragment) {
-        getMainActivity().getSupportFragmentManager().a().c(fragment).d();
+        getMainActivity().getSupportFragmentManager().beginTransaction().show(fragment).commit();
         fragment.setUserVisibleHint(true);
     }
 
@@ -360,7 +362,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 getSyncPresenter().onDialogResult(which,hashCode);
                 break;
             case 4: {
-                ActivityStackManager.getInstance().finishAllActivities();
+                ActivityStackManager.getInstance().finishAll();
                 Intent intent = new Intent(getMainActivity(), LoginActivity.class);
                 getMainActivity().startActivity(intent);
                 break;
@@ -391,10 +393,10 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             case 210:
                 if (which == -1) {
                     Intent i = new Intent(getMainActivity(), NoticeAddActivity.class);
-                    i.putExtra("userAlert", getModel().getUserAlert());
+                    i.putExtra("userAlert", getModel().buildAlertInfo());
                     i.putExtra("remind_ok_enter", 1);
                     getMainActivity().startActivity(i);
-                    getMainActivity().onClick(getView4().getView(R.id.rb_notice));
+                    getMainActivity().onClick(getView().getView(R.id.rb_notice));
                     getModel().setTrigger(null);
                 } else {
                     // Any choice other than -1 stores the value kept by showRemindDialog under the
@@ -419,16 +421,16 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             case R.id.rb_notice:
             case R.id.rb_bank:
                 if (isControllerStarted()) {
-                    getView4().operateDrawer(false);
+                    getView().operateDrawer(false);
                     switchTab((String) view.getTag(), view.getId());
                 } else {
                     showSheetHelper();
-                    ((RadioButton) getView4().getView(view.getId())).setChecked(false);
+                    ((RadioButton) getView().getView(view.getId())).setChecked(false);
                 }
                 break;
 
             default:
-                getView4().operateDrawer(false);
+                getView().operateDrawer(false);
                 switchTab((String) view.getTag(), view.getId());
                 break;
         }
@@ -439,9 +441,9 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         // all read it rather than the tag argument.
         currentTab = tag;
         clearMenuPrompt(tag);
-        getView4().setRadioGroupClick(id);
+        getView().setRadioGroupClick(id);
 
-        getView4().setVoiceView("bill_add".equals(currentTab));
+        getView().setVoiceView("bill_add".equals(currentTab));
 
         BaseFragment fragment = findFragment(tag);
         if (fragment != null) {
@@ -453,7 +455,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
 
                 // 隐藏之前的fragment。
                 if (currentFragment != null) {
-                    getMainActivity().getSupportFragmentManager().a().b(currentFragment).d();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
                     currentFragment.setUserVisibleHint(false);
                 }
 
@@ -468,14 +470,14 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             // 将之前的fragment 停掉。
             if (currentFragment != null) {
                 // 隐藏当前fragment。
-                getMainActivity().getSupportFragmentManager().a().b(currentFragment).d();
+                getMainActivity().getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
                 currentFragment.setUserVisibleHint(false);
             }
 
-            // When g(3) on the drawer layout is true, creation is left to the drawer override
-            // b(View). That override creates the fragment once findFragment(currentTab) finds
+            // When the drawer is open (isDrawerOpen(3)), creation is left to the drawer override
+            // onDrawerClosed. That override creates the fragment once findFragment(currentTab) finds
             // nothing. Until then currentFragment still points at the fragment just hidden.
-            if (!((DrawerLayout)getView4().getView(R.id.drawerLayout)).g(3)) {
+            if (!((DrawerLayout)getView().getView(R.id.drawerLayout)).isDrawerOpen(3)) {
                 createTabFragment();
             }
 
@@ -488,13 +490,13 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         String event = null;
         switch (tab) {
             case "bill_add":
-                event = AnalyticsEvents.AppConfig.getBillRecord();
+                event = AnalyticsEvents.Companion.getBillRecord();
                 break;
             case "bill_stat":
-                event = AnalyticsEvents.AppConfig.getBillReport();
+                event = AnalyticsEvents.Companion.getBillReport();
                 break;
             case "bill_union":
-                event = AnalyticsEvents.AppConfig.getBillTogether();
+                event = AnalyticsEvents.Companion.getBillTogether();
                 break;
         }
         // Only bill_add, bill_stat and bill_union map to an event; other tabs report nothing.
@@ -563,11 +565,11 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     }
 
     private BaseFragment findFragment(String tag) {
-        return (BaseFragment) getMainActivity().getSupportFragmentManager().a(tag);
+        return (BaseFragment) getMainActivity().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private void addFragmentWithTag(BaseFragment fragment, String tag) {
-        getMainActivity().getSupportFragmentManager().a().a(R.id.ll_fragment, fragment, tag).c(fragment).d();
+        getMainActivity().getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, fragment, tag).show(fragment).commit();
     }
 
     private void resetQueryFragment() {
@@ -602,20 +604,20 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
      * DrawerToggle状态监听，开关按钮。
      */
     private void initDrawerToggle() {
-        final DrawerLayout drawerLayout = (DrawerLayout) getView4().getView(R.id.drawerLayout);
-        drawerToggle = new android.support.v7.app.a_2(getMainActivity(), drawerLayout, (Toolbar) getView4().getView(R.id.common_toolbar),0,0) {
+        final DrawerLayout drawerLayout = (DrawerLayout) getView().getView(R.id.drawerLayout);
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getMainActivity(), drawerLayout, (Toolbar) getView().getView(R.id.common_toolbar),0,0) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (drawerCallback != null) {
                     drawerCallback.onDrawerClosed();
                 }
-                // ^2 undoes the bit set in a(View). showHandworkGuide can then fire if bit 1 is
+                // ^2 undoes the bit set in onDrawerOpened. showHandworkGuide can then fire if bit 1 is
                 // the only bit left.
                 getModel().setDialogTag(getModel().getDialogTag() ^ 2);
                 showHandworkGuide();
 
-                // Creates the tab fragment that switchTab deferred because drawer g(3) was true at
+                // Creates the tab fragment that switchTab deferred because drawer isDrawerOpen(3) was true at
                 // the time.
                 if (findFragment(currentTab) == null) {
                     createTabFragment();
@@ -623,14 +625,14 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // Returns before super.a, so with no current sheet none of the bookkeeping below
                 // runs: no bit 2, no callback, no analytics and no guide.
                 if (getCurrentSheetId() == 0) {//无可用的收支表不用打开liftDrawer
                     return;
                 }
                 hideSoftKeyboard();
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
                 AnalyticsHelper.onEvent(getMainActivity(), "click_menu");
                 if (drawerCallback != null) {
                     drawerCallback.onDrawerOpened();
@@ -650,11 +652,11 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 }
             }
         };
-        drawerToggle.a(true);
-        drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
-    public android.support.v7.app.a_2 getDrawerToggle() {
+    public android.support.v7.app.ActionBarDrawerToggle getDrawerToggle() {
         return drawerToggle;
     }
 
@@ -701,11 +703,11 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                     break;
                 case "text":
                 case "alert_day":
-                    onNavItemClick(getView4().getView(R.id.rb_user_sheet));
+                    onNavItemClick(getView().getView(R.id.rb_user_sheet));
                     break;
                 case "bill_month_report":
                 case "bill_year_report":
-                    onNavItemClick(getView4().getView(R.id.rb_sheet_report));
+                    onNavItemClick(getView().getView(R.id.rb_sheet_report));
                     break;
                 case "user_feedback_reply":
                     Navigator.navigate(getMainActivity(), FeedbackHistoryActivity.class);
@@ -798,9 +800,9 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                                 && ImmerseGuideView.updateGuideFlags(getMainActivity(), 2)) {
                             guideManager.setInputLocked(true, false);
                             guideView = new ImmerseGuideView(getMainActivity());
-                            showGuideAt(getView4().getView(R.id.iv_textwork), R.string.input_text_to_record);
+                            showGuideAt(getView().getView(R.id.iv_textwork), R.string.input_text_to_record);
                             guideView.setGuideBackground(R.drawable.ic_guide_down_right_green);
-                            guideView.alignPressView(getView4().getView(R.id.iv_textwork), false, true, 0);
+                            guideView.alignPressView(getView().getView(R.id.iv_textwork), false, true, 0);
                         }
                         break;
                     }
@@ -830,7 +832,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 break;
             case 48:
                 if (!"bill_add".equals(currentTab)) {
-                    onNavItemClick(getView4().getView(R.id.rb_user_sheet));
+                    onNavItemClick(getView().getView(R.id.rb_user_sheet));
                 }
                 if (isDrawerOpen()) {
                     setDrawerOpen(true);
@@ -851,7 +853,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             case 60: {
                 String path = (String) event.getData();
                 String url = ImageUrlBuilder.buildUrl(getMainActivity(), path, 1);
-                d_2.a().a(url, ImageOptions.getDisplayOptions(), null);
+                ImageLoader.getInstance().loadImage(url, ImageOptions.getDisplayOptions(), null);
                 break;
             }
             case 61:
@@ -911,7 +913,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     public void showRemindDialog(CustomTrigger trigger, int remindCount) {
         getModel().setTrigger(trigger);
         getModel().setRemindCount(remindCount);
-        getView4().showDialog(0,
+        getView().showDialog(0,
                 getMainActivity().getString(R.string.remind_message_left)
                         + trigger.getName()
                         + getMainActivity().getString(R.string.remind_message_right),
@@ -929,7 +931,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         // login) appears once per session. Any state other than 2 or 3 in event 25 does nothing.
         if (UserManager.getInstance().getUser() != null) {
             UserManager.getInstance().updateUser(null, false);
-            getView4().showDialog(R.string.exit_prompt,
+            getView().showDialog(R.string.exit_prompt,
                     getMainActivity().getString(res), 0, R.string.sure, 4);
         }
     }
@@ -950,7 +952,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 showInviteDialog(msg);
             } else {
                 Navigator.navigate(getMainActivity(), new SyncTask(0));
-                getView4().showDialog(0, msg.getContent(), 0, R.string.i_know, 206);
+                getView().showDialog(0, msg.getContent(), 0, R.string.i_know, 206);
             }
         }
     }
@@ -963,7 +965,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         SheetShare sheetShare = share.getData();
         getModel().setSelectedTime(sheetShare.getUser_sheet_id());
         String content = String.format(getMainActivity().getString(R.string.invite_you_to_unite_record), sheetShare.getUser_name(), sheetShare.getUser_sheet_name());
-        getView4().showDialog(0, content, R.string.cancel, R.string.accept, 209);
+        getView().showDialog(0, content, R.string.cancel, R.string.accept, 209);
     }
 
     private void handleUnbindMessage(MessageGetui msg) {
@@ -986,7 +988,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     }
 
     private void showUniteResult(String content, long id) {
-        getView4().showDialog(0, content, 0, R.string.i_know, 2);
+        getView().showDialog(0, content, 0, R.string.i_know, 2);
         List<Long> ids = new ArrayList<>();
         ids.add(id);
         Navigator.navigate(getMainActivity(), new SyncTask(2, ids));
@@ -1024,7 +1026,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                     if (notice.getId() > adId) {// 本次ID大于上次ID才显示红点
                         config.putValue("ad_id", Long.valueOf(notice.getId()));
                         PromptPointManager.addPromptPoint(1L);
-                        getView4().setVisibility(com.selravo.wjz.R.id.v_notice_point, View.VISIBLE);
+                        getView().setVisibility(com.selravo.wjz.R.id.v_notice_point, View.VISIBLE);
                     }
                 }
             }
@@ -1150,21 +1152,21 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
             if (bindNickname && StringUtils.isNotEmpty(userInfo.getNick())) {
-                getView4().setText(R.id.profile_nickname, userInfo.getNick());
+                getView().setText(R.id.profile_nickname, userInfo.getNick());
             }
             // bindNickname controls both the nickname and the account text.
             if (bindNickname && StringUtils.isNotEmpty(userInfo.getAccount())) {
-                getView4().setText(R.id.profile_account, userInfo.getAccount());
+                getView().setText(R.id.profile_account, userInfo.getAccount());
             }
             if (bindAvator && StringUtils.isNotEmpty(userInfo.getHead())) {
                 String url = ImageUrlBuilder.buildSizedPathWithHeight("http://cdn.example/", userInfo.getHead(), 200, 200);
-                d_2.a().a(url, (CircleImageView) getView4().getView(R.id.civ_avator), ImageOptions.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(url, (CircleImageView) getView().getView(R.id.civ_avator), ImageOptions.getDisplayOptions());
             }
         }
     }
 
     private void setViewVisible(boolean isVisible, int id) {
-        getView4().setVisibility(id, isVisible ? View.VISIBLE : View.GONE);
+        getView().setVisibility(id, isVisible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1217,7 +1219,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 break;
             default:
                 if (sheetHelper != null) {
-                    sheetHelper.handleActivityResult(requestCode, resultCode, data);
+                    sheetHelper.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
         }
@@ -1294,10 +1296,10 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         if (StringUtils.isNotEmpty(action)) {
             switch (action) {
                 case Intent.ACTION_SCREEN_OFF:
-                    getView4().screenOff();
+                    getView().screenOff();
                     break;
                 case Intent.ACTION_USER_PRESENT:
-                    getView4().toCheckGesture();
+                    getView().toCheckGesture();
                     break;
                 default:
                     break;
@@ -1337,12 +1339,12 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         if (isControllerStarted()) {
             SyncTask task = new SyncTask(1);
             Navigator.navigate(getMainActivity(), task);
-            getView4().startRefreshAnimation();
+            getView().startRefreshAnimation();
         } else {
 
             showSheetHelper();
         }
-        PointSdk.onEvent(AnalyticsEvents.AppConfig.getAppSync());
+        PointSdk.onEvent(AnalyticsEvents.Companion.getAppSync());
     }
 
     public void onAccountSettingClick() {
@@ -1358,9 +1360,9 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             // A dialog tagged 207 that is showing blocks a new like dialog. While the bill_add
             // fragment exists, the dialog also waits for voice to be off and for no refresh or
             // load-more to be in progress. Without that fragment, it is shown directly.
-            if (getView4().getDialog() == null
-                    || !getView4().getDialog().isShowing()
-                    || getView4().getDialog().getDialogTag() != 207) {
+            if (getView().getDialog() == null
+                    || !getView().getDialog().isShowing()
+                    || getView().getDialog().getDialogTag() != 207) {
 
                 // The bill_add tag always holds a SheetChildFragment, created in
                 // createBillAddFragment. Putting another type under that tag would make this cast
@@ -1382,16 +1384,16 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     private void showUserLikeDialog(GetuiUserLike like) {
         // Re-checks tag 207 without the isShowing test. A tag-207 dialog held by the view blocks a
         // second one even when hidden.
-        if (getView4().getDialog() == null || getView4().getDialog().getDialogTag() != 207) {
+        if (getView().getDialog() == null || getView().getDialog().getDialogTag() != 207) {
             PushLikeViewModel model = new PushLikeViewModel(getMainActivity()).bindUserLike(like);
             View view = getMainActivity().getLayoutInflater().inflate(R.layout.layout_user_like_view, null);
             model.loadPic((ImageView) view.findViewById(R.id.iv_user_like_pic));
             UserLikeViewBinding binding = DataBindingUtil.bind(view);
-            binding.setModel(model);
-            getView4().showCustomViewDialog(view, 207, false, 0.8f);
+            binding.setViewModel(model);
+            getView().showCustomViewDialog(view, 207, false, 0.8f);
 
             // The dialog is attached to the model only after showCustomViewDialog has created it.
-            model.setDialog(getView4().getDialog());
+            model.setDialog(getView().getDialog());
         }
     }
 
@@ -1403,7 +1405,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         // has no membership row (count <= 0). getModel().getUserInfo() must be non-null here.
         if (getCurrentUserSheet() == null
                 ||
-                (getCurrentUserSheet().getUid() != getModel().getUserInfo().getUid().longValue()
+                (getCurrentUserSheet().getUid() != getModel().getUserInfo().getUid()
                         &&
                         (SheetMemberDao.getInstance().countMembers(getCurrentSheetId(), UserManager.getInstance().getUserId())) <= 0
                 )
@@ -1413,14 +1415,14 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         }
 
         String url = ImageUrlBuilder.buildSizedPathWithHeight("http://cdn.example/", getModel().getUserInfo().getHead(), 200, 200);
-        d_2.a().a(url, (CircleImageView) getView4().getView(R.id.civ_avator), ImageOptions.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(url, (CircleImageView) getView().getView(R.id.civ_avator), ImageOptions.getDisplayOptions());
 
         postTabEvent(0);
     }
 
     @Override
     public void onHide() {
-        getModel().clearUserInfo();
+        getModel().resetUserName();
     }
 
     private long getDefaultSheetId() {
@@ -1460,18 +1462,18 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             showSheetHelper();
         }
 
-        PointSdk.onEvent(AnalyticsEvents.AppConfig.getAppScan());
+        PointSdk.onEvent(AnalyticsEvents.Companion.getAppScan());
     }
 
     public void onNoticeClick() {
         Navigator.navigate(getMainActivity(), NoticeGfActivity.class);
 
-        PointSdk.onEvent(AnalyticsEvents.AppConfig.getAppNotice());
+        PointSdk.onEvent(AnalyticsEvents.Companion.getAppPush());
     }
 
     public void onSettingClick() {
         Navigator.navigate(getMainActivity(), SettingAppActivity.class);
-        PointSdk.onEvent(AnalyticsEvents.AppConfig.getAppSetting());
+        PointSdk.onEvent(AnalyticsEvents.Companion.getAppSetting());
     }
 
     public void onFeedbackClick() {
@@ -1479,7 +1481,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     }
 
     public void setSheetSyncState(int selTime, int userSheetId) {
-        getSyncPresenter().updateSyncState(selTime, userSheetId);
+        getSyncPresenter().onDialogResult(selTime, userSheetId);
     }
 
     private void showUniteReportHint(String url) {
@@ -1494,7 +1496,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 String[] key = "\u592b\u59bb,\u8001\u516c,\u8001\u5a46,\u592b\u4eba,\u4e08\u592b,\u5185\u4eba,\u59bb\u5b50,\u60c5\u4fa3\u88c5,\u5973\u670b\u53cb,\u7537\u670b\u53cb,\u5c3f\u4e0d\u6e7f,\u7eb8\u5c3f\u88e4,\u5976\u74f6,\u62c9\u62c9\u88e4,\u7eb8\u5c3f\u7247,\u82b1\u738b,\u597d\u5947,\u5e2e\u5b9d\u9002,\u96c0\u6c0f,\u5988\u54aa\u5b9d\u8d1d,\u5947\u9177,\u500d\u5eb7,\u723d\u7136,\u4e00\u6735,\u83f2\u6bd4,\u5976\u5634,\u5b66\u996e\u676f,\u513f\u7ae5\u6905,\u54fa\u5582,\u65b0\u5b89\u6021,\u8c03\u5976\u5668,\u6696\u5976\u5668,\u723d\u8eab\u7c89,\u5c3f\u5e03,\u5c3f\u57ab,\u6d74\u76c6,\u5b89\u5168\u5ea7\u6905,\u63a8\u8f66,\u5b66\u6b65\u8f66,\u80cc\u5e26\u8170\u51f3,\u5b9d\u5b9d\u6bef,\u5c0f\u6795\u5934,\u5a74\u513f\u5e8a,\u62b1\u88ab,\u4e66\u5305,\u722c\u884c\u57ab,\u624b\u63a8\u8f66,\u62a4\u5177,\u65b0\u751f\u513f\u6795,\u5582\u5976\u6795,\u91d1\u6c34,\u5438\u5976\u5668,\u8d1d\u4eb2,\u5999\u601d\u4e50,\u5976\u7c89,\u7c73\u7cca,\u679c\u6ce5,\u8089\u6ce5,\u78e8\u7259,\u6e05\u706b\u5976\u4f34,\u7231\u4ed6\u7f8e,\u8bfa\u4f18\u80fd,\u60e0\u6c0f,\u7f8e\u7d20\u4f73\u513f,\u96c5\u57f9,\u8d1d\u56e0\u7f8e,\u7f8e\u7d20,\u559c\u5b9d,\u7f8e\u8d5e\u81e3,\u7279\u798f\u82ac,\u6e05\u706b\u5b9d,\u9c7c\u6ce5,\u80e1\u841d\u535c\u6ce5,\u852c\u83dc\u6ce5,\u9999\u8549\u6ce5,\u8c4c\u8c46\u6ce5,\u8f85\u98df,\u7c73\u997c,\u5c0f\u9992\u5934,\u624b\u6307\u997c\u5e72,\u4e73\u9499,\u5f00\u80c3\u4e50,\u7ae5\u88c5,\u7ae5\u978b,\u5a74\u513f\u88c5,\u5a74\u513f\u978b,\u673a\u80fd\u978b,\u7ae5\u5e3d,\u8fde\u4f53\u8863,\u809a\u515c,\u56f4\u5634,\u5b66\u6b65\u978b,\u7ae5\u8f66,\u79ef\u6728,\u62fc\u56fe,\u6bdb\u7ed2\u73a9\u5177,\u9065\u63a7\u6a21\u578b,\u624b\u62cd\u9f13,\u53e0\u53e0\u4e50,\u4e0d\u5012\u7fc1\u5a03,\u6447\u94c3,\u9065\u63a7\u8f66,\u9065\u63a7\u98de\u673a,\u9065\u63a7\u5766\u514b,\u5e8a\u94c3,\u6728\u7ae5\u73a9\u5177,\u73a9\u5177,\u7b97\u76d8,\u65e9\u6559\u4e66,\u76ca\u667a\u73a9\u5177,\u7535\u52a8\u73a9\u5177,\u6d0b\u5a03\u5a03,\u82ad\u6bd4\u5a03\u5a03,\u6572\u7434,\u6e38\u620f\u57ab,\u624b\u6307\u7434,\u6447\u6447\u9a6c,\u96ea\u82b1\u7247,\u53e0\u53e0\u5708,\u626d\u626d\u8f66,\u6e38\u620f\u673a,\u8fc7\u5bb6\u5bb6,\u5927\u9ec4\u9e2d,\u98ce\u8f66,\u8df3\u8df3\u6905,\u6ed1\u677f\u8f66,\u73a9\u5076,\u5a03\u5a03,\u82ad\u6bd4\u73a9\u5177,\u8d39\u96ea,\u6d82\u6d82\u4e50,\u65e9\u6559,\u7ffb\u7ffb\u4e66,\u513f\u7ae5\u4e66,\u65e9\u6559\u6302\u56fe,\u6545\u4e8b\u673a,\u70b9\u8bfb\u673a,\u53d1\u58f0\u6302\u56fe,\u65e9\u6559\u673a,\u5b66\u4e60\u673a,\u5e7c\u6559,\u5a74\u513f\u4e66,\u542f\u8499\u4e66,\u7acb\u4f53\u4e66,\u5b66\u524d\u73ed,\u5174\u8da3\u73ed,\u8f85\u5bfc\u73ed,\u5e7c\u513f\u56ed,\u8bfe\u672c\u8d39,\u5b66\u6742\u8d39,\u73ed\u8d39,\u5b9d\u5b9d\u836f,\u513f\u7ae5\u836f,\u5b89\u513f\u4e50,\u4eb2\u5b50\u6d3b\u52a8,\u4eb2\u5b50\u978b,\u4eb2\u5b50\u88c5,\u5973\u513f,\u513f\u5b50,\u5b9d\u5b9d,\u513f\u7ae5,\u5a74\u513f,\u5b69\u5b50,\u7ed9\u5973\u513f,\u6708\u5ac2,\u4ea7\u5a46,\u6708\u5b50,\u5750\u6708\u5b50,\u80b2\u513f,\u9152\u5e2d,\u7ed3\u5a5a,\u559c\u7cd6,\u559c\u9152,\u5a5a\u5e86,\u94bb\u6212,\u5a5a\u7eb1\u7167,\u53f8\u4eea,\u5f71\u697c,\u5a5a\u793c,\u5a5a\u8f66,\u4f34\u90ce,\u4f34\u5a18,\u5a5a\u68c0,\u7ed3\u5a5a\u8bc1,\u5a5a\u7eb1,\u5a5a\u793c\u8ddf\u5986,\u5a5a\u793c\u4e50\u961f,\u5a5a\u793c\u8ddf\u62cd,\u79df\u5a5a\u8f66".split(",");
                 for (String s : key) {
                     if (url.contains(s)) {
-                        getView4().showDialog(0, getMainActivity().getString(R.string.inivte_she_to_unite_report),
+                        getView().showDialog(0, getMainActivity().getString(R.string.inivte_she_to_unite_report),
                                 R.string.no_need,
                                 R.string.go_see_see,
                                 7);
@@ -1545,7 +1547,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     }
 
     protected MainViewActivity getMainActivity() {
-        return (MainViewActivity) getView4();
+        return (MainViewActivity) getView();
     }
 
     private void showHomeGuide() {
@@ -1557,7 +1559,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 // queued work.
                 if (ImmerseGuideView.updateGuideFlags(getMainActivity(), 1)) {
                     EventBus.getDefault().post(new EventMessage(48));
-                    getView4().showDialog(R.string.sound_record_guide,
+                    getView().showDialog(R.string.sound_record_guide,
                             getMainActivity().getString(R.string.immerse_guide), R.string.cancel,
                             R.string.start_now, 8);
                 } else {
@@ -1609,29 +1611,29 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     private boolean showHandworkGuide() {
         if (getModel().getDialogTag() == 1 && currentTab.equals("bill_add")) {
             getModel().setDialogTag(getModel().getDialogTag() ^ 1);
-            return GuideHelper.showHandworkGuide(getMainActivity(), getView4().getView(R.id.iv_handwork));
+            return GuideHelper.showHandworkGuide(getMainActivity(), getView().getView(R.id.iv_handwork));
         }
         return false;
     }
 
     private boolean showBottomGuide() {
-        return GuideHelper.showBillRecordGuide(getMainActivity(), getView4().getView(R.id.ll_bottom));
+        return GuideHelper.showBillRecordGuide(getMainActivity(), getView().getView(R.id.ll_bottom));
     }
 
     private boolean isDrawerOpen() {
-        return getDrawerLayout().g(3);
+        return getDrawerLayout().isDrawerOpen(3);
     }
 
     private void setDrawerOpen(boolean open) {
         if (open) {
-            getDrawerLayout().f(3);
+            getDrawerLayout().closeDrawer(3);
         } else {
-            getDrawerLayout().e(3);
+            getDrawerLayout().openDrawer(3);
         }
     }
 
     private DrawerLayout getDrawerLayout() {
-        return (DrawerLayout) getView4().getView(R.id.drawerLayout);
+        return (DrawerLayout) getView().getView(R.id.drawerLayout);
     }
 
     public interface DrawerCallback {
@@ -1641,6 +1643,13 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
 
     public boolean isCenterVisible() {
         return guideManager.isCenterVisible();
+    }
+
+    /**
+     * True while the immersive guide is on screen.
+     */
+    public boolean isGuideShowing() {
+        return guideView != null;
     }
 
     public void hideGuide() {
@@ -1653,9 +1662,9 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         guideManager.setVolume(mode);
         // Only home_show 0 shows the bottom bar; a missing template gives -1 and hides it.
         if (mode == 0) {
-            getView4().setVisibility(R.id.ll_bottom, View.VISIBLE);
+            getView().setVisibility(R.id.ll_bottom, View.VISIBLE);
         } else {
-            getView4().setVisibility(R.id.ll_bottom, View.GONE);
+            getView().setVisibility(R.id.ll_bottom, View.GONE);
         }
     }
 
@@ -1697,7 +1706,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 // Every default sync result ends the refresh animation and the loading view,
                 // whatever branch ran above. Cases 1 and 3 only forward the result, and case 4
                 // does nothing.
-                getView4().stopRefreshAnimation();
+                getView().stopRefreshAnimation();
                 getMainActivity().hideLoadingView(true);
                 break;
         }
@@ -1711,20 +1720,20 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             case 0:
                 getMainActivity().hideLoadingView(true);
             case 6:
-                getModel().updateSheetName();
-                getModel().updateSheetMenu();
+                getModel().refreshSheetName();
+                getModel().refreshStatVisibility();
                 updateBottomBar();
                 showHomeGuide();
                 break;
             case 1:
-                getModel().updateSheetMenu();
-                getModel().updateSheetName();
+                getModel().refreshStatVisibility();
+                getModel().refreshSheetName();
                 updateBottomBar();
                 showHomeGuide();
                 break;
             case 2:
             case 4:
-                getModel().updateSheetMenu();
+                getModel().refreshStatVisibility();
                 break;
             case 5:
                 // A rename updates only the current sheet's drawer name. The toolbar title changes

@@ -50,7 +50,7 @@ public class NoticeListPresenter extends ActivityPresenter<ActivityHolderView, N
         // Registered for type 2 updates. onStop and hideNetError unregister, and refreshThemeColor
         // registers again.
         ObserverRegistry.register(this,2);
-        showNetError(NetworkUtil.getNetworkState(getView4().getActivity()));
+        showNetError(NetworkUtil.getNetworkState(getView().getBaseActivity()));
         initRecycler();
         loadLocalAlerts();
     }
@@ -65,8 +65,8 @@ public class NoticeListPresenter extends ActivityPresenter<ActivityHolderView, N
     }
 
     private void initRecycler(){
-        noticeRecyclerView = (RecyclerView) getView4().getView(R.id.recyclerview_bill_notice);
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(getView4().getActivity());
+        noticeRecyclerView = (RecyclerView) getView().getView(R.id.recyclerview_bill_notice);
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(getView().getBaseActivity());
         noticeRecyclerView.setLayoutManager(lm);
         noticeAdapter = new UserAlertAdapter(getActivity(), getModel().getAlerts());
         noticeAdapter.setListItemListener(new ListItemListener<UserAlertClass>() {
@@ -181,7 +181,7 @@ public class NoticeListPresenter extends ActivityPresenter<ActivityHolderView, N
     }
 
     @Override
-    public void onThemeChanged(long tid, @ColorInt int primaryColor, @ColorInt int primaryDarkColor) {
+    public void applyTheme(long tid, @ColorInt int primaryColor, @ColorInt int primaryDarkColor) {
         noticeAdapter.notifyDataSetChanged();
     }
 
@@ -200,7 +200,7 @@ public class NoticeListPresenter extends ActivityPresenter<ActivityHolderView, N
     }
 
     private void setViewVisibility(int viewId, int visibility) {
-        View view = getView4().getView(viewId);
+        View view = getView().getView(viewId);
         // Null views are ignored, and visibility is set only when it differs.
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
@@ -230,12 +230,12 @@ public class NoticeListPresenter extends ActivityPresenter<ActivityHolderView, N
 
         }
         ObserverRegistry.register(this,2);
-        showNetError(NetworkUtil.getNetworkState(getView4().getActivity()));
+        showNetError(NetworkUtil.getNetworkState(getView().getBaseActivity()));
     }
 
     @Override
     protected Base getActivity(){
         // The view must be an AlertFragment attached to a Base activity.
-        return (Base) (((AlertFragment)getView4()).getActivity());
+        return (Base) (((AlertFragment)getView()).getActivity());
     }
 }

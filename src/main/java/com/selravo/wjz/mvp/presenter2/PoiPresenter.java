@@ -22,29 +22,32 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.selravo.travel.R;
-import com.selravo.travel.activity.ActivityStack;
-import com.selravo.travel.activity.bill.BillDetailsActivity;
-import com.selravo.travel.activity.bill.PoiActivity;
-import com.selravo.travel.api.model.MPoiInfo;
-import com.selravo.travel.helper.EventBusHelper;
-import com.selravo.travel.helper.LocationHelper;
-import com.selravo.travel.helper.LocationObserver;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.ActivityStackManager;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.PoiActivity;
+import com.selravo.wjz.model.api.MPoiInfo;
+import com.selravo.wjz.observer.ObserverRegistry;
+import com.selravo.wjz.location.LocationHelper;
+import com.selravo.wjz.observer.EventObserver;
 import com.selravo.wjz.mvp.BasePresenter;
-import com.selravo.travel.mvp.model.PoiModel;
-import com.selravo.travel.mvp.view.PoiView;
+import com.selravo.wjz.mvp.presenter.PoiSearchViewModel;
+import com.selravo.wjz.mvp.view.LoadingView;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.ui.view.ToastManager;
-import com.selravo.travel.utils.PermissionUtils;
+import com.selravo.wjz.ui.view.Toaster;
+import com.selravo.wjz.utils.PermissionUtils;
 import com.selravo.wjz.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The default list is the "not visible" placeholder (type -1), then the bill's POI or the location
  * POI (type -2); search results are type 0.
  */
-public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements LocationObserver{
+public class PoiPresenter extends BasePresenter<LoadingView, PoiSearchViewModel> implements EventObserver {
     private Context context;
     PoiAdapter adapter;//这个与显示密切相关所以写在表现层
     private PoiSearch poiSearch;
@@ -52,9 +55,9 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
     boolean showingDefaultItems = true;//当前是否显示默认列表
     OnGetPoiSearchResultListener resultListener = new PoiSearchResultListener(this);
 
-    public PoiPresenter(PoiView view) {
+    public PoiPresenter(LoadingView view) {
         super(view);
-        setModel(new PoiModel());
+        setModel(new PoiSearchViewModel());
         // The view must be a PoiActivity, or this cast throws.
         this.context = (PoiActivity) view;
         loadInitialItems();//首先加载已存的poi和定位poi，但是关于定位的只是异步的请求，所以定位poi可能要等可以刷新一次
@@ -84,7 +87,7 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
                 // after the permission check.
                 if (StringUtils.isNotEmpty(bdLocation.getCity())) {
                     LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-                    getModel().setSearchLocation(latLng);//设置搜索中心
+                    getModel().setLocation(latLng);//设置搜索中心
                     reverseGeocode(latLng);
                 } else {
                     //没有城市信息，验证权限后重新定位
@@ -97,13 +100,13 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
         } else {
             //使用编辑条目的POI显示
             billPoi.setSelected(true);
-            getModel().setSearchLocation(billPoi.getPoiInfo().location);//设置搜索中心
+            getModel().setLocation(billPoi.getPoiInfo().location);//设置搜索中心
             getModel().getDefaultItems().add(billPoi);
             reverseGeocode(billPoi.getPoiInfo().location);
             // This makes position 1 keep type 0 in getItemViewType instead of the location type.
             hasSelectedPoi = true;//有选中的POI
         }
-        getModel().getItems().addAll(getModel().getDefaultItems());
+        getModel().getPoiList().addAll(getModel().getDefaultItems());
     }
 
     /**
@@ -113,11 +116,11 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
         // Returns null when BillDetailsActivity is not on the stack or has no presenter.
         MPoiInfo billPoi = null;
         String className = BillDetailsActivity.class.getName();
-        Activity activity = ActivityStack.getInstance().findActivity(className);
+        Activity activity = ActivityStackManager.getInstance().findActivity(className);
         if (activity != null) {
-            BillDetailsPresenter presenter = (BillDetailsPresenter)((BillDetailsActivity) activity).getPresenter();
+            BillEditPresenter presenter = (BillEditPresenter) ((BillDetailsActivity) activity).getPresenter();
             if (presenter != null) {
-                billPoi = presenter.getSelectedPoi();
+                billPoi = presenter.getPoiInfo();
             }
         }
         return billPoi;
@@ -139,8 +142,8 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onStart() {
+        super.onStart();
         adapter = new PoiAdapter();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rlv_datalist);
@@ -175,9 +178,9 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
         getModel().setKeyword(keyword);//更新搜索关键字
         // A search needs both a keyword and a known centre; otherwise the list falls back to the
         // default items.
-        if (StringUtils.isNotEmpty(keyword) && getModel().getSearchLocation() != null) {
+        if (StringUtils.isNotEmpty(keyword) && getModel().getLocation() != null) {
             // This fetches the first page, up to 50 results, within 5000 m of the centre.
-            poiSearch.searchNearby((new PoiNearbySearchOption()).location(getModel().getSearchLocation())
+            poiSearch.searchNearby((new PoiNearbySearchOption()).location(getModel().getLocation())
                     .keyword(keyword)
                     .pageNum(0)
                     .pageCapacity(50)
@@ -199,7 +202,7 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
         getView().showLoading(false);
         // Registering for code 1 starts the location update; update unregisters after the first
         // result, so each call locates once.
-        EventBusHelper.register(this,1);
+        ObserverRegistry.register(this, 1);
     }
 
     /**
@@ -212,22 +215,22 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
         if (bdLocation.hasAddr()) {
             getModel().getDefaultItems().add(createLocationPoi(bdLocation));
             LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-            getModel().setSearchLocation(latLng);//设置中心点
+            getModel().setLocation(latLng);//设置中心点
             reverseGeocode(latLng);
         } else {
             getView().hideLoading(true);
         }
-        EventBusHelper.unregister(this,1);
+        ObserverRegistry.unregister(this, 1);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onStop() {
+        super.onStop();
         if (poiSearch != null) {
             poiSearch.destroy();
         }
         // This repeats the unregister in case the screen closes before any location arrives.
-        EventBusHelper.unregister(this,1);
+        ObserverRegistry.unregister(this, 1);
     }
 
     /**
@@ -240,15 +243,50 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLocating();
                 } else {
-                    ToastManager.getInstance().show(context.getString(R.string.have_no_loaction_premission));
+                    Toaster.getInstance().show(context.getString(R.string.have_no_loaction_premission));
                 }
                 break;
             default:
-                ToastManager.getInstance().show(context.getString(R.string.have_no_loaction_premission));
+                Toaster.getInstance().show(context.getString(R.string.have_no_loaction_premission));
                 break;
         }
 
     }
+    /**
+     * Search results from PoiSearchResultListener: they replace the list; none shows the no-data
+     * prompt.
+     */
+    void onSearchResult(List<PoiInfo> places) {
+        getView().hideLoading(false);
+        showingDefaultItems = false;
+        getModel().clearPoiList();
+        if (places != null && !places.isEmpty()) {
+            getModel().addPoiInfos(places);
+        } else {
+            getView().setVisibility(R.id.tv_no_date_prompt, View.VISIBLE);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Places around the search centre from AddressResultListener: while the default list shows,
+     * they are listed after the default items.
+     */
+    void onNearbyPlaces(List<PoiInfo> places) {
+        getView().hideLoading(false);
+        if (places != null) {
+            getModel().addNearbyPoiInfos(places);
+        }
+        if (showingDefaultItems) {
+            List<MPoiInfo> items = new ArrayList<>(getModel().getDefaultItems());
+            items.addAll(getModel().getNearbyPoiList());
+            getModel().setItems(items);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
     /********************************内部类*******************************/
     private class MyBackgroundColorSpan extends BackgroundColorSpan{
 
@@ -351,7 +389,7 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
         }
 
         private MPoiInfo getItem(int position) {
-            return (MPoiInfo) getModel().getItems().get(position);
+            return (MPoiInfo) getModel().getPoiList().get(position);
         }
 
         @Override
@@ -374,7 +412,7 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
 
         @Override
         public int getItemCount() {
-            return getModel().getItems().size();
+            return getModel().getPoiList().size();
         }
 
         class PoiViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -398,7 +436,7 @@ public class PoiPresenter extends BasePresenter<PoiView, PoiModel> implements Lo
             @Override
             public void onClick(View view) {
                 // A click posts event 19 with the tapped item and closes the screen.
-                MPoiInfo poiInfo = getItem(e());
+                MPoiInfo poiInfo = getItem(getAdapterPosition());
                 EventBus.getDefault().post(new EventMessage<>(19, poiInfo));
                 getView().finishActivity();
             }

@@ -59,11 +59,11 @@ public class SheetBillSummaryPresenter extends DateRangePresenter implements Vie
      * Runs from onStart, so the layout must already contain these view ids.
      */
     public void setupDatePager() {
-        getView4().getView(R.id.ll_expense_date).setOnClickListener(this);
-        getView4().getView(R.id.ll_expense_time).setOnClickListener(this);
+        getView().getView(R.id.ll_expense_date).setOnClickListener(this);
+        getView().getView(R.id.ll_expense_time).setOnClickListener(this);
 
-        allowBar = (HorizontallyBarLayout) getView4().getView(R.id.gbl_allow);
-        hatBar = (HorizontallyBarLayout) getView4().getView(R.id.gbl_hat);
+        allowBar = (HorizontallyBarLayout) getView().getView(R.id.gbl_allow);
+        hatBar = (HorizontallyBarLayout) getView().getView(R.id.gbl_hat);
         allowBar.setColor(ContextCompat.getColor(getActivity(), R.color.color_ff5a5b));
         allowBar.setTitle(getActivity().getResources().getString(R.string.need_reimbursing));
         hatBar.setColor(ContextCompat.getColor(getActivity(), R.color.color_40c1aa));
@@ -151,7 +151,7 @@ public class SheetBillSummaryPresenter extends DateRangePresenter implements Vie
         hatBar.setValue(MoneyFormatter.format(hatCash));
         hatBar.setProgress(hatPercent);
         if (summaryListener != null) {
-            summaryListener.onSummaryChanged(allowTotal.getCount(), hatTotal.getCount(), beginTime, endTime2);
+            summaryListener.onSummaryChanged((int) allowTotal.getCount(), (int) hatTotal.getCount(), beginTime, endTime2);
         }
     }
 
@@ -181,22 +181,22 @@ public class SheetBillSummaryPresenter extends DateRangePresenter implements Vie
 
     @Override
     protected SlidingDatePagerView getDatePager() {
-        return (SlidingDatePagerView) getView4().getView(R.id.sdpv_expense_date);
+        return (SlidingDatePagerView) getView().getView(R.id.sdpv_expense_date);
     }
 
     @Override
     protected ImageView getArrowView() {
-        return (ImageView) getView4().getView(R.id.iv_expense_data);
+        return (ImageView) getView().getView(R.id.iv_expense_data);
     }
 
     @Override
     protected TextView getTitleView() {
-        return (TextView) getView4().getView(R.id.tv_expense_data);
+        return (TextView) getView().getView(R.id.tv_expense_data);
     }
 
     @Override
     protected LinearLayout getSelectorLayout() {
-        return (LinearLayout) getView4().getView(R.id.ll_expense_time);
+        return (LinearLayout) getView().getView(R.id.ll_expense_time);
     }
 
     public interface OnSummaryChangedListener {

@@ -85,7 +85,7 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
     @Override
     public void onStart() {
         super.onStart();
-        activity = getPresenterView().getThisActivity();
+        activity = getView().getThisActivity();
         findViews();
         setupRecyclerViews();
     }
@@ -127,10 +127,10 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
         }
 
         // One dp in pixels, used as the divider thickness of every grid.
-        int dpWidth = getPresenterView().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
+        int dpWidth = getView().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
 
         //==========>设置时间
-        FullyGridLayoutManager timeFullyGridLayoutManager = new FullyGridLayoutManager(getPresenterView().getThisActivity(), 3);
+        FullyGridLayoutManager timeFullyGridLayoutManager = new FullyGridLayoutManager(getView().getThisActivity(), 3);
         // The list must be rebuilt before the adapter is created, because the adapter is handed
         // the list object that setTimeList just installed.
         loadTimeItems();
@@ -141,17 +141,17 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
         // gestures.
         timeRecyclerView.setNestedScrollingEnabled(false);
 
-        timeAdapter = new TimeAdapter(getPresenterView().getThisActivity(), R.layout.item_adapter_bill_serch, getModel().getTimeList());
+        timeAdapter = new TimeAdapter(getView().getThisActivity(), R.layout.item_adapter_bill_serch, getModel().getTimeList());
         timeRecyclerView.setAdapter(timeAdapter);
 
         //==========>设置类型
-        FullyGridLayoutManager typeFullyGridLayoutManager = new FullyGridLayoutManager(getPresenterView().getThisActivity(), 3);
+        FullyGridLayoutManager typeFullyGridLayoutManager = new FullyGridLayoutManager(getView().getThisActivity(), 3);
         loadTypeItems();
 
         typeRecyclerView.addItemDecoration(new GridDividerDecoration(3, dpWidth, false));  //设置自创的分割线
         typeRecyclerView.setLayoutManager(typeFullyGridLayoutManager);
         typeRecyclerView.setNestedScrollingEnabled(false);
-        typeAdapter = new TypeAdapter(getPresenterView().getThisActivity(), R.layout.item_adapter_bill_serch,getModel().getTypeList());
+        typeAdapter = new TypeAdapter(getView().getThisActivity(), R.layout.item_adapter_bill_serch,getModel().getTypeList());
         typeRecyclerView.setAdapter(typeAdapter);
 
         // Type chip rules: "所有" is exclusive. Category, payment, member and object chips open a
@@ -234,12 +234,12 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
 
 
     private void findViews() {
-        userRecyclerView = (RecyclerView) getPresenterView().getView(R.id.recyclerview_sheet_user);
-        timeRecyclerView = (RecyclerView) getPresenterView().getView(R.id.recyclerview_sheet_time);
-        typeRecyclerView = (RecyclerView) getPresenterView().getView(R.id.recyclerview_sheet_type);
-        userNameView = (TextView) getPresenterView().getView(R.id.tv_name_user);
-        queryInput = (EditText) getPresenterView().getView(R.id.et_query_input);
-        remarkView = (TextView) getPresenterView().getView(R.id.tv_name_remark);
+        userRecyclerView = (RecyclerView) getView().getView(R.id.recyclerview_sheet_user);
+        timeRecyclerView = (RecyclerView) getView().getView(R.id.recyclerview_sheet_time);
+        typeRecyclerView = (RecyclerView) getView().getView(R.id.recyclerview_sheet_type);
+        userNameView = (TextView) getView().getView(R.id.tv_name_user);
+        queryInput = (EditText) getView().getView(R.id.et_query_input);
+        remarkView = (TextView) getView().getView(R.id.tv_name_remark);
     }
 
 
@@ -336,7 +336,7 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
             getModel().setRemark(queryInput.getText().toString());
         }
         // The request is built from the model at click time.
-        Navigator.startActivity(getPresenterView().getThisActivity(), BillSerchResultActivity.class, "billQueryReq", getModel().getBillQueryReq());
+        Navigator.startActivity(getView().getThisActivity(), BillSerchResultActivity.class, "billQueryReq", getModel().getBillQueryReq());
     }
 
 
@@ -453,10 +453,10 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
     private void showUsers() {
         userRecyclerView.setVisibility(View.VISIBLE);
         userNameView.setVisibility(View.VISIBLE);
-        int dpWidth = getPresenterView().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
+        int dpWidth = getView().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
 
         //==========>设置成员
-        FullyGridLayoutManager timeFullyGridLayoutManager = new FullyGridLayoutManager(getPresenterView().getThisActivity(), 3);
+        FullyGridLayoutManager timeFullyGridLayoutManager = new FullyGridLayoutManager(getView().getThisActivity(), 3);
         userRecyclerView.addItemDecoration(new GridDividerDecoration(3, dpWidth, false));  //设置自创的分割线
         userRecyclerView.setLayoutManager(timeFullyGridLayoutManager);
         userRecyclerView.setNestedScrollingEnabled(false);
@@ -470,7 +470,7 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
                 item.setChoose(true);
             }
         }
-        userAdapter = new UserAdapter(getPresenterView().getThisActivity(), R.layout.item_adapter_bill_serch, getModel().getUserList());
+        userAdapter = new UserAdapter(getView().getThisActivity(), R.layout.item_adapter_bill_serch, getModel().getUserList());
         userRecyclerView.setAdapter(userAdapter);
 
         userAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -624,11 +624,11 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
      */
     private void updateChipStyle(boolean isSelected, TextView chipView) {
         if (isSelected) {
-            getPresenterView().setRoundBackgroundStroke(chipView, 0);
+            getView().setRoundBackgroundStroke(chipView, 0);
             chipView.setTextColor(TintUtils.getThemeColor());
         } else {
             chipView.setBackgroundResource(R.drawable.ripple_click_bg_tran);
-            chipView.setTextColor(ContextCompat.getColor(getPresenterView().getThisActivity(), R.color.color_666666));
+            chipView.setTextColor(ContextCompat.getColor(getView().getThisActivity(), R.color.color_666666));
         }
     }
 

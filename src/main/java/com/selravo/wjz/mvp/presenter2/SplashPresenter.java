@@ -51,7 +51,7 @@ public class SplashPresenter extends BasePresenter<AdContentView,SheetBaseViewMo
 
 
     @Override
-    protected Base getBaseActivity() {
+    protected Base getActivity() {
         return getSplashActivity();
     }
 

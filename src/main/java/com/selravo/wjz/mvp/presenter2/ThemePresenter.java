@@ -54,7 +54,6 @@ public class ThemePresenter extends BasePresenter<ImportView,ThemeViewModel> imp
     private final int TYPE_SEX_HEADER = 3;
 
 
-    @Override
     protected Base getBaseActivity() {
         return getThemeActivity();
     }
@@ -115,7 +114,7 @@ public class ThemePresenter extends BasePresenter<ImportView,ThemeViewModel> imp
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    int position = parent.g(view);
+                    int position = parent.getChildAdapterPosition(view);
                     switch (getItemType(position)) {
                         case TYPE_ITEM:
                             // Subtracting 1 skips the color header to give the index within the

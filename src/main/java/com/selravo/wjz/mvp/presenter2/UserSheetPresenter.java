@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.analysis.RecyclerAdapter;
 import com.selravo.wjz.analysis.ViewHolder;
@@ -79,7 +79,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
     private RecyclerAdapter<VUserSheet> sheetAdapter;
 
     @Override
-    protected Base getBaseActivity() {
+    protected Base getActivity() {
         return getMainActivity();
     }
 
@@ -132,12 +132,12 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                 getMainActivity().hideLoadingView(true);
                 index = getModel().clearStaleSelection();
                 if (index > -1){
-                    sheetAdapter.c(index);
+                    sheetAdapter.notifyItemChanged(index);
                 }
 
                 index = getModel().findSelectedSheetIndex();
                 if (index > -1){
-                    sheetAdapter.c(index);
+                    sheetAdapter.notifyItemChanged(index);
                 }
                 break;
             }
@@ -147,7 +147,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             case 1:{
                 index = getModel().clearStaleSelection();
                 if (index > -1){
-                    sheetAdapter.c(index);
+                    sheetAdapter.notifyItemChanged(index);
                 }
 
                 index = getModel().insertSheet(sheet);
@@ -155,7 +155,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
 
                 index = getModel().findSelectedSheetIndex();
                 if (index > -1){
-                    sheetAdapter.c(index);
+                    sheetAdapter.notifyItemChanged(index);
                 }
                 break;
             }
@@ -168,20 +168,20 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                 removeSheet(sheet);
                 break;
             case 5:
-                index = getModel().unselectSheet(sheet);
+                index = getModel().updateSheet(sheet);
                 if (index > -1){
-                    sheetAdapter.c(index);
+                    sheetAdapter.notifyItemChanged(index);
                 }
                 break;
             case 6:
                 index = getModel().clearStaleSelection();
                 if (index > -1){
-                    sheetAdapter.c(index);
+                    sheetAdapter.notifyItemChanged(index);
                 }
 
                 index = getModel().findSelectedSheetIndex();
                 if (index > -1){
-                    sheetAdapter.c(index);
+                    sheetAdapter.notifyItemChanged(index);
                 }
                 break;
         }
@@ -196,15 +196,15 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         int cursor = ((UserSheetManageViewModel)getModel()).getSheets().size();
         switch (index){
             case 0:{
-                sheetAdapter.c(cursor -1);
+                sheetAdapter.notifyItemChanged(cursor -1);
                 break;
             }
             case 1:{
-                sheetAdapter.d(cursor - 2);
+                sheetAdapter.notifyItemInserted(cursor - 2);
                 break;
             }
             case 2:{
-                sheetAdapter.d(cursor - 1);
+                sheetAdapter.notifyItemInserted(cursor - 1);
                 break;
             }
             default:
@@ -218,9 +218,9 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         switch (type){
             case 5:
                 for (UserSheetDb sheetDb : sheets){
-                    index = getModel().unselectSheet(sheetDb);
+                    index = getModel().updateSheet(sheetDb);
                     if (index > -1){
-                        sheetAdapter.c(index);
+                        sheetAdapter.notifyItemChanged(index);
                     }
                 }
                 break;
@@ -228,7 +228,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                 index = ((UserSheetManageViewModel)getModel()).removeSheets(sheets);
                 if (index > 0){
                     index = getModel().findSelectedSheetIndex();
-                    sheetAdapter.e();
+                    sheetAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -238,17 +238,17 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
     /************************************ RecyclerAdapter's Data Listener ******************/
     /***************************************************************************************/
     @Override
-    public void bindSheetItem(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         final VUserSheet sheet = (VUserSheet) ((UserSheetManageViewModel) getModel()).getSheets().get(position);
-        holder.getBinding().a(6,sheet);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(6,sheet);
+        holder.getBinding().executePendingBindings();
 
         ImageView ivCover = (ImageView) holder.findView(R.id.iv_cover);
         TintRelativeLayout rllBackground = (TintRelativeLayout) holder.findView(R.id.rl_cover);
 
         rllBackground.setTintBackgroundListener(new TintBackgroundListener() {
             @Override
-            public Drawable getBackgroundDrawable() {
+            public Drawable getTintDrawable() {
                 Drawable drawable;
                 // Color.parseColor throws IllegalArgumentException if the stored color string is
                 // not a valid color. An empty color falls back to a white fill with a one dp
@@ -284,7 +284,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             ivCover.setImageBitmap(null);
 
             String uri = FileUtils.getInstance().getImageUrl(1,sheet.getBg_image());
-            d_2.a().a(uri,ivCover,ImageOptions.getDisplayOptions());
+            ImageLoader.getInstance().displayImage(uri,ivCover,ImageOptions.getDisplayOptions());
         }
     }
 
@@ -292,7 +292,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
      * Width and height come from setupRecyclerView, which must run first. Otherwise both are 0.
      */
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getMainActivity()).inflate(R.layout.layout_user_sheet_item, parent, false);
 
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
@@ -391,7 +391,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
      * Returns null when the list holds one entry or fewer.
      */
     public View getSheetViewAt(int index){
-        return ((UserSheetManageViewModel)getModel()).getSheets().size() > 1 ? ((RecyclerView) getView().getView(R.id.rlv_sheets)).getLayoutManager().c(index) : null;
+        return ((UserSheetManageViewModel)getModel()).getSheets().size() > 1 ? ((RecyclerView) getView().getView(R.id.rlv_sheets)).getLayoutManager().findViewByPosition(index) : null;
     }
 
     /**
@@ -433,7 +433,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
     private BackupEmailDialogPresenter.EmailDialogListener backupListener = new BackupEmailDialogPresenter.EmailDialogListener() {
 
         @Override
-        public void onStartBackup() {
+        public void onSendClicked() {
             getMainActivity().showLoadingView(false,getMainActivity().getString(R.string.please_wait_for_backuping));
 
             List<Long> locals = new ArrayList<>();
@@ -443,7 +443,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         }
 
         @Override
-        public void onButtonClick(DialogInterface dialog, int whichButton) {
+        public void onDismiss(DialogInterface dialog, int whichButton) {
             if (whichButton != 3){
                 ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
             }
@@ -456,7 +456,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
     public void onBackupSyncResult(RespTBase<RespSyncData> result){
         if (result != null && "0000".equals(result.getStatus())){
             if (backupHelper != null){
-                backupHelper.onBackupSynced();
+                backupHelper.sendEmail();
             }else {
                 ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
 
@@ -471,15 +471,15 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
     }
 
     public void updateSelectedSheet(long oldID, long newID){
-        getModel().updateSheetId(oldID,newID);
+        getModel().adjustSheetCount(oldID,newID);
     }
 
     /**
      * 刷新界面
      */
     public void refreshSheetList(){
-        if (getModel().reloadSheets() > 0){
-            sheetAdapter.e();
+        if (getModel().loadRemainingSheets() > 0){
+            sheetAdapter.notifyDataSetChanged();
         }
     }
 
@@ -493,7 +493,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         getModel().initDataFinish(new ResultCallback() {
             @Override
             public void onResult(Object result) {
-                sheetAdapter.e();
+                sheetAdapter.notifyDataSetChanged();
 
                 if (!isControllerStarted()){
                     Navigator.run(getMainActivity(), new SyncTask(0));
@@ -577,9 +577,9 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
 
                         if (getModel().getSelectedSheet() != null){
                             if(MergeSheetDao.getInstance().countRecords(getModel().getSelectedSheet().getId()) > 0){
-                                getBackupHelper().setSheetId(getModel().getSelectedSheet().getId());
-                                getBackupHelper().setType(3);
-                                getBackupHelper().showEmailDialog();
+                                getBackupHelper().setRequestId(getModel().getSelectedSheet().getId());
+                                getBackupHelper().setDismissResult(3);
+                                getBackupHelper().show();
                             }else {
                                 deleteLocalSheet();
                             }
@@ -626,7 +626,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
 
         int index = getModel().removeSheet(sheet);
         if (index > -1){
-            sheetAdapter.e(index);
+            sheetAdapter.notifyItemRemoved(index);
 
             // If the removed sheet was the current one and more than one entry remains, the first
             // entry becomes the new current sheet. Otherwise no switch is needed, and the loading
@@ -641,9 +641,9 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             // If the user still has sheets, an add entry is appended. If none are left, the
             // current sheet id is reset to 0 and the add screen opens without a way back.
             if (SheetDao.getInstance().countSheets(UserManager.getInstance().getUid()) > 0){
-                index = getModel().appendAddItem();
+                index = getModel().addPlaceholderSheet();
                 if (index > -1){
-                    sheetAdapter.d(index);
+                    sheetAdapter.notifyItemInserted(index);
                 }
             }else {
                 UserSheetController.getInstance().saveCurrentSheetId(0L);

@@ -18,13 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.other.ShareQRCodeActivity;
 import com.selravo.wjz.adapter.AdapterCallback;
+import com.selravo.wjz.adapter.BaseViewHolder;
 import com.selravo.wjz.adapter.CommonAdapter;
 import com.selravo.wjz.adapter.CommonViewHolder;
 import com.selravo.wjz.common.Logger;
@@ -85,16 +86,15 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
 
         setModel(new UserSheetModel(uid));
 
-        UniteRecordBinding binding = (UniteRecordBinding) DataBindingUtil.bind(getView4().getView(R.id.rl_unite));
+        UniteRecordBinding binding = (UniteRecordBinding) DataBindingUtil.bind(getView().getView(R.id.rl_unite));
         binding.setPresenter(this);
         binding.setModel(getModel());
 
-        UniteRecordTopBinding rSheetBinding = (UniteRecordTopBinding) DataBindingUtil.bind(getView4().getView(R.id.ll_top));
+        UniteRecordTopBinding rSheetBinding = (UniteRecordTopBinding) DataBindingUtil.bind(getView().getView(R.id.ll_top));
         rSheetBinding.setModel(getModel());
         rSheetBinding.setPresenter(this);
     }
 
-    @Override
     protected Base getBaseActivity() {
         return getMainActivity();
     }
@@ -165,7 +165,7 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
         shareAdapter = new CommonAdapter<>(getModel().getShareList(), this);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getMainActivity());
-        RecyclerView tv = (RecyclerView) getView4().getView(R.id.rlv_unite_list);
+        RecyclerView tv = (RecyclerView) getView().getView(R.id.rlv_unite_list);
         tv.setLayoutManager(layoutManager);
         tv.setAdapter(shareAdapter);
 
@@ -183,9 +183,9 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
      */
     public void showNetError(int data) {
         if (data == -1) {
-            getView4().setMaxProgress(R.id.rl_net_error_wrong, View.VISIBLE);
+            getView().setMaxProgress(R.id.rl_net_error_wrong, View.VISIBLE);
         } else {
-            getView4().setMaxProgress(R.id.rl_net_error_wrong, View.GONE);
+            getView().setMaxProgress(R.id.rl_net_error_wrong, View.GONE);
         }
     }
 
@@ -211,20 +211,20 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
     @Override
     public void applyTheme(long theme, @ColorInt int colorPrimary, @ColorInt int colorPrimaryDark) {
 
-        getView4().setProgress(colorPrimary, colorPrimaryDark);
+        getView().setProgress(colorPrimary, colorPrimaryDark);
     }
 
     @Override
     public void onClick(View v) {
         // All unbind buttons share this handler, so the dialog does not depend on which row was
         // clicked. The answer is expected to reach quitUniteRecord().
-        getView4().showProgressDialog(R.string.unbind_prompt, getMainActivity().getString(R.string.remove_prompt)
+        getView().showProgressDialog(R.string.unbind_prompt, getMainActivity().getString(R.string.remove_prompt)
                 , R.string.cancel, R.string.remove, 0
         );
     }
 
     @Override
-    public void onBindViewHolder(CommonViewHolder<VUserSheetShare> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<VUserSheetShare> holder, int position) {
         // Position equal to the list size is the help link item, which has no VUserSheetShare
         // behind it.
         if (getItemViewType(position) != 1) {
@@ -244,7 +244,7 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
             String path = ImageUrlBuilder.buildSizedPathWithHeight("http://images.example/",
                     data.getUser_head(), 200, 200);
 
-            d_2.a().a(path, (ImageView) holder.getView(R.id.iv_avator), ImageOptions.getDisplayOptions(getMainActivity()));
+            ImageLoader.getInstance().displayImage(path, (ImageView) holder.getView(R.id.iv_avator), ImageOptions.getDisplayOptions(getMainActivity()));
         }
     }
 
@@ -410,7 +410,7 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
     protected MainViewActivity getMainActivity() {
         // Assumes the view is a BaseFragment hosted by a MainViewActivity. Any other host throws
         // ClassCastException.
-        return (MainViewActivity) ((BaseFragment) getView4()).getActivity();
+        return (MainViewActivity) ((BaseFragment) getView()).getActivity();
     }
 
 }

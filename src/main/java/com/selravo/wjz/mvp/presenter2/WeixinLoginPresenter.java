@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter for the account login screen. It handles password login and OAuth registration through
  * RegisterPresenter, and fills the account field's dropdown from saved login history.
  */
-public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, RegisterPresenter> implements EventObserver {
+public class WeixinLoginPresenter extends OAuthLoginPresenter<FinishStyleView, RegisterPresenter> implements EventObserver {
     public WeixinLoginPresenter(FinishStyleView view) {
         super(view);
         setModel(new RegisterPresenter());
@@ -72,25 +72,25 @@ public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, Registe
         // This registers with type 1 and onStop unregisters with type 1. update() only reacts to
         // type 1, so all three must stay in step.
         ObserverRegistry.register(this, 1);
-        getView4().setFinishStyle(isDirectDown());
+        getView().setFinishStyle(isDirectDown());
 
         if (isWeixinInstalled()) {
-            getView4().setVisibility(R.id.btn_weixin_login, View.VISIBLE);
+            getView().setVisibility(R.id.btn_weixin_login, View.VISIBLE);
         } else {
-            getView4().setVisibility(R.id.btn_weixin_login, View.GONE);
+            getView().setVisibility(R.id.btn_weixin_login, View.GONE);
         }
 
         if (UserManager.getInstance().isLoggedIn()) {
-            getView4().setVisibility(R.id.rl_other_login, View.GONE);
-            getView4().setVisibility(R.id.tv_forget_password, View.GONE);
-            getView4().setVisibility(R.id.iv_ic_back, View.VISIBLE);
+            getView().setVisibility(R.id.rl_other_login, View.GONE);
+            getView().setVisibility(R.id.tv_forget_password, View.GONE);
+            getView().setVisibility(R.id.iv_ic_back, View.VISIBLE);
         }
 
-        AutoCompleteEditText autoCompleteTextView = (AutoCompleteEditText) getView4().getView(R.id.et_account);
+        AutoCompleteEditText autoCompleteTextView = (AutoCompleteEditText) getView().getView(R.id.et_account);
         EditText editText = (EditText) autoCompleteTextView.getViewById(R.id.acet_input);
         List<String> accountHistory = AccountHistory.getHistory();
         suggestionAdapter = new AccountAdapter(accountHistory);
-        ListView suggestions = (ListView) getView4().getView(R.id.lv_matcher_accounts);
+        ListView suggestions = (ListView) getView().getView(R.id.lv_matcher_accounts);
         suggestions.setAdapter(suggestionAdapter);
         View rightView = autoCompleteTextView.getViewById(R.id.acet_right_view);
         // The newest history entry (index 0) is prefilled. A tag of false means the dropdown is
@@ -158,7 +158,7 @@ public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, Registe
      * state.
      */
     public void toggleSuggestions(boolean forceShow, List<String> accounts) {
-        View rightView = getView4().getView(R.id.acet_right_view);
+        View rightView = getView().getView(R.id.acet_right_view);
         if (forceShow) {
             suggestionAdapter.showingDomains = false;
             refreshSuggestions(accounts);
@@ -175,7 +175,7 @@ public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, Registe
      * list. Any other list replaces the shown rows.
      */
     private void refreshSuggestions(List<String> suggestions) {
-        ListView acIndroducePlatform = (ListView) getView4().getView(R.id.lv_matcher_accounts);
+        ListView acIndroducePlatform = (ListView) getView().getView(R.id.lv_matcher_accounts);
         int visibility = View.VISIBLE;
         if (suggestions == null)
             suggestionAdapter.resetItems();
@@ -232,7 +232,7 @@ public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, Registe
                 }
             }
 
-            View rightView = getView4().getView(R.id.acet_right_view);
+            View rightView = getView().getView(R.id.acet_right_view);
             // Typing closes a dropdown that was opened explicitly and resets the tag, so the next
             // toggle starts from closed.
             if (rightView.getTag() != null && (boolean) rightView.getTag()) {
@@ -271,6 +271,11 @@ public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, Registe
     }
 
 
+    /** Extras of the intent that opened the login screen, or null. */
+    private Bundle getBundle() {
+        return getActivity().getIntent().getExtras();
+    }
+
     public void loginWithAccount(final String account, final String psw) {
         ReqLogin reqLogin = UserManager.getInstance().getLoginRequest();
         if (StringUtils.isNotEmpty(account)) {
@@ -280,7 +285,7 @@ public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, Registe
             if (StringUtils.isNotEmpty(psw) && psw.length() >= 6) {
                 reqLogin.setPasswd(psw);
                 getActivity().showLoadingView(false);
-                getView4().hideInput();
+                getView().hideInput();
                 UserApi.login(reqLogin, new ApiCallback<RespTBase<HpUser>>() {
                     @Override
                     public void onResponse(RespTBase<HpUser> response) {
@@ -465,11 +470,11 @@ public class WeixinLoginPresenter extends BasePresenter<FinishStyleView, Registe
                     }
                     // Once the last row is gone, the dropdown toggle is hidden.
                     if (shownItems.size() == 0) {
-                        ((AutoCompleteEditText) getView4().getView(R.id.et_account)).setViewVisibility(R.id.acet_right_view, View.GONE);
+                        ((AutoCompleteEditText) WeixinLoginPresenter.this.getView().getView(R.id.et_account)).setViewVisibility(R.id.acet_right_view, View.GONE);
                     }
                 } else {
                     String item = shownItems.get(position);
-                    AutoCompleteEditText autoCompleteTextView = (AutoCompleteEditText) getView4().getView(R.id.et_account);
+                    AutoCompleteEditText autoCompleteTextView = (AutoCompleteEditText) WeixinLoginPresenter.this.getView().getView(R.id.et_account);
                     autoCompleteTextView.getEditText().setText(item);
                     autoCompleteTextView.getEditText().setSelection(item.length());
                     // This must come after setText. setText fires the watcher, which refills the

@@ -35,12 +35,12 @@ public class X5WebPresenter extends WebPresenter {
     protected X5WebView getWebView() {
         // The root view must be a RelativeLayout with the X5WebView at child 0 and the ProgressBar
         // at child 1. Reordering x5webview breaks both casts.
-        return (X5WebView) ((RelativeLayout) ((BaseFragment) getView4()).getRootView()).getChildAt(0);
+        return (X5WebView) ((RelativeLayout) ((BaseFragment) getView()).getRootView()).getChildAt(0);
     }
 
     @Override
     protected ProgressBar getProgressBar() {
-        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView4()).getRootView()).getChildAt(1);
+        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView()).getRootView()).getChildAt(1);
     }
 
     @Override

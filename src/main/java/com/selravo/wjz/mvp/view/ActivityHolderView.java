@@ -11,5 +11,5 @@ public interface ActivityHolderView extends ViewFinder{
     /**
      * @return 返回View对应的Activity
      */
-    Base getActivity();
+    Base getBaseActivity();
 }

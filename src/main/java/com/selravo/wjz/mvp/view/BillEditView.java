@@ -85,10 +85,15 @@ public interface BillEditView extends ViewFinder {
     /**
      * @return 获取包含的Activity
      */
-    Base getActivity();
+    Base getBaseActivity();
 
     /**
      * @return 如果是编辑流水，那就返回true，否则返回false
      */
     boolean isFromEdit();
+
+    /**
+     * @return whether the bill list shows its header
+     */
+    boolean getShowHeader();
 }

@@ -1,6 +1,6 @@
 package com.selravo.wjz.mvp.view;
 
-import com.selravo.wjz.fragment.LabelGroup;
+import com.selravo.wjz.fragment.LabelFragment.LabelGroup;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.mvp.ViewFinder;
 import com.selravo.wjz.ui.view.TagGroup;

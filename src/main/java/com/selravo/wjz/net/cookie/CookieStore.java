@@ -1,5 +1,6 @@
 package com.selravo.wjz.net.cookie;
 
+import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
@@ -7,7 +8,10 @@ import java.util.Map;
  */
 public class CookieStore {
 
-    public static Map<String, String> getCookies() {
+    /**
+     * Declares the encoding failure its web-view callers handle.
+     */
+    public static Map<String, String> getCookies() throws UnsupportedEncodingException {
         return com.selravo.wjz.network.http.CookieStore.getCookies();
     }
 }

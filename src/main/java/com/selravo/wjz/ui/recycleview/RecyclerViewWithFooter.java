@@ -50,11 +50,11 @@ public class RecyclerViewWithFooter extends RecyclerView {
     setLinearLayout();
   }
 
-  public interface ViewScrollListener {
-    void onViewScrolled(final int scrollByY);
+  public interface OnViewScrollListener {
+    void onScrollStateChanged(int newState);
   }
 
-  ViewScrollListener scrollListener;
+  OnViewScrollListener scrollListener;
 
   // 0:没有更多数据
   // 2：展示空白页
@@ -69,27 +69,27 @@ public class RecyclerViewWithFooter extends RecyclerView {
    * set by setOnLoadMoreListener. Only 3 removes the extra row.
    */
   int footerState = 3;
-  private FooterItem footItem = new DefaultFooterItem();
+  private FooterItem footItem = new DefaultFootItem();
   private EmptyItem emptyItem = new DefaultEmptyItem();
 
   private AdapterDataObserver scrollObserver = new FooterDataObserver(this);
 
-  public void setOnLoadMoreListener(final LoadMoreListener loadMoreListener) {
+  public void setOnLoadMoreListener(final OnLoadMoreListener loadMoreListener) {
     // Leaving state 3 adds the trailing row to getItemCount.
     footerState = 4;
     LoadMoreDispatcher dispatcher = new LoadMoreDispatcher(loadMoreListener);
-    a(new LoadMoreScrollListener(this, dispatcher));
+    addOnScrollListener(new LoadMoreScrollListener(this, dispatcher));
   }
 
   @Override public void setAdapter(Adapter adapter) {
     // An adapter that is already wrapped is reused, because wrapping it again would add a second
     // trailing row.
     if (adapter instanceof FooterWrapperAdapter) {
-      ((FooterWrapperAdapter) adapter).a(scrollObserver);
+      ((FooterWrapperAdapter) adapter).registerAdapterDataObserver(scrollObserver);
       super.setAdapter(adapter);
     } else {
       FooterWrapperAdapter newAdapter = new FooterWrapperAdapter(adapter);
-      newAdapter.a(scrollObserver);
+      newAdapter.registerAdapterDataObserver(scrollObserver);
       super.setAdapter(newAdapter);
     }
   }
@@ -134,7 +134,7 @@ public class RecyclerViewWithFooter extends RecyclerView {
       loadingMore = false;
       // The footer is always the last position, getItemCount() - 1, so only that position is
       // passed.
-      getAdapter().c(getAdapter().getItemCount() - 1);
+      getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
     }
   }
 
@@ -147,7 +147,7 @@ public class RecyclerViewWithFooter extends RecyclerView {
       loadingMore = false;
       footerState = 0;
       footItem.endText = text;
-      getAdapter().c(getAdapter().getItemCount() - 1);
+      getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
     }
   }
 
@@ -159,7 +159,7 @@ public class RecyclerViewWithFooter extends RecyclerView {
       loadingMore = false;
       footerState = 0;
       footItem.endText = "没有更多数据了";
-      getAdapter().c(getAdapter().getItemCount() - 1);
+      getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
     }
   }
 
@@ -169,7 +169,7 @@ public class RecyclerViewWithFooter extends RecyclerView {
       footerState = 2;
       emptyItem.emptyText = emptyText;
       if (isEmptyState()) {
-        getAdapter().e();
+        getAdapter().notifyDataSetChanged();
       }
     }
   }
@@ -182,10 +182,10 @@ public class RecyclerViewWithFooter extends RecyclerView {
         footerState != 3 && getAdapter().getItemCount() == 1);
   }
 
-  class LoadMoreDispatcher implements LoadMoreListener {
-    private LoadMoreListener listener;
+  class LoadMoreDispatcher implements OnLoadMoreListener {
+    private OnLoadMoreListener listener;
 
-    public LoadMoreDispatcher(LoadMoreListener loadMoreListener) {
+    public LoadMoreDispatcher(OnLoadMoreListener loadMoreListener) {
       this.listener = loadMoreListener;
     }
 
@@ -203,7 +203,7 @@ public class RecyclerViewWithFooter extends RecyclerView {
     return footerState != 1;
   }
 
-  public void setViewScrollListener(final ViewScrollListener listener) {
+  public void setViewScrollListener(final OnViewScrollListener listener) {
     scrollListener = listener;
   }
 
@@ -228,15 +228,15 @@ public class RecyclerViewWithFooter extends RecyclerView {
       }
     }
 
-    @Override public void a(AdapterDataObserver observer) {
-      super.a(observer);
+    @Override public void registerAdapterDataObserver(AdapterDataObserver observer) {
+      super.registerAdapterDataObserver(observer);
       // The same observer is given to the wrapped adapter as well, so both carry it.
-      wrappedAdapter.a(observer);
+      wrappedAdapter.registerAdapterDataObserver(observer);
     }
 
-    @Override public void b(AdapterDataObserver observer) {
-      super.b(observer);
-      wrappedAdapter.b(observer);
+    @Override public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
+      super.unregisterAdapterDataObserver(observer);
+      wrappedAdapter.unregisterAdapterDataObserver(observer);
     }
 
     @Override public void onBindViewHolder(ViewHolder holder, int position) {
@@ -250,7 +250,7 @@ public class RecyclerViewWithFooter extends RecyclerView {
           }
         } else if (getLayoutManager() instanceof GridLayoutManager) {
           GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
-          gridLayoutManager.a(new FooterSpanSizeLookup(this, gridLayoutManager));
+          gridLayoutManager.setSpanSizeLookup(new FooterSpanSizeLookup(this, gridLayoutManager));
         }
         if (holder instanceof FooterHolderBase) {
           ((FooterHolderBase) holder).onBindFooter();

@@ -1,13 +1,17 @@
 package com.selravo.wjz.ui.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.selravo.wjz.R;
 
-public class ChartMarkerView extends com.github.mikephil.charting.c.h {
+public class ChartMarkerView extends com.github.mikephil.charting.components.MarkerView {
     private TextView contentView;
     private Context context;
 
@@ -21,41 +25,41 @@ public class ChartMarkerView extends com.github.mikephil.charting.c.h {
     public void setTvContentColor(boolean isCost){
         if(contentView != null){
             if(isCost){
-                contentView.setTextColor(android.support.v4.content.a_2.c(context,R.color.color_ff5a5b));
+                contentView.setTextColor(ContextCompat.getColor(context,R.color.color_ff5a5b));
             }else{
-                contentView.setTextColor(android.support.v4.content.a_2.c(context,R.color.color_40c1aa));
+                contentView.setTextColor(ContextCompat.getColor(context,R.color.color_40c1aa));
             }
         }
 
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.e.c highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            contentView.setText("" + com.github.mikephil.charting.i.i.a(ce.a(), 0, true));
+            contentView.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
-            contentView.setText("" + com.github.mikephil.charting.i.i.a(e.b(), 0, true));
+            contentView.setText("" + Utils.formatNumber(e.getY(), 0, true));
         }
-        String markerCount = (String) e.g();
+        String markerCount = (String) e.getData();
         if (markerCount != null) {
             if ("cost".equalsIgnoreCase(markerCount)) {
-                contentView.setTextColor(android.support.v4.content.a_2.c(context, R.color.color_ff5a5b));
+                contentView.setTextColor(ContextCompat.getColor(context, R.color.color_ff5a5b));
             } else if ("income".equalsIgnoreCase(markerCount)) {
-                contentView.setTextColor(android.support.v4.content.a_2.c(context, R.color.color_40c1aa));
+                contentView.setTextColor(ContextCompat.getColor(context, R.color.color_40c1aa));
             } else if ("last".equalsIgnoreCase(markerCount)) {
-                contentView.setTextColor(android.support.v4.content.a_2.c(context, R.color.color_41a1db));
+                contentView.setTextColor(ContextCompat.getColor(context, R.color.color_41a1db));
             }
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
 
     }
 
 
     @Override
-    public com.github.mikephil.charting.i.e getOffset() {
-        return new com.github.mikephil.charting.i.e(-(getWidth() / 2), -getHeight());
+    public MPPointF getOffset() {
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.common.Logger;
-import com.selravo.wjz.interfaces.DialogController;
+import com.selravo.wjz.listener.DialogController;
 import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.wjz.ui.tint.TintUtils;
 import com.selravo.wjz.ui.view.dialog.PopupDialog;

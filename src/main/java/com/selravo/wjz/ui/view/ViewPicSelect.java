@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.travel.R;
 import com.selravo.wjz.utils.ImageOptions;
 
@@ -92,7 +92,7 @@ public class ViewPicSelect extends RelativeLayout implements View.OnClickListene
      */
     public void setPath(String path) {
         this.path = path;
-        d_2.a().a(path, picView, ImageOptions.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(path, picView, ImageOptions.getDisplayOptions());
     }
 
     /**

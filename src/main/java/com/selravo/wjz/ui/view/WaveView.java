@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selravo.travel.R;
+import com.selravo.wjz.R;
 import com.selravo.wjz.common.Logger;
 
 /**

@@ -128,7 +128,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     private void bindViews() {
         rootView = baseActivity.getLayoutInflater().inflate(com.selravo.wjz.R.layout.layout_home_page_bill_section_list, centerContentLayout, true);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById2(com.selravo.wjz.R.id.id_swipe_ly);
-        noticeLayout = (LinearLayout) getView4().getView(com.selravo.wjz.R.id.li_notice_layout_id);
+        noticeLayout = (LinearLayout) getView().getView(com.selravo.wjz.R.id.li_notice_layout_id);
         recyclerView = (RecyclerViewWithFooter) findViewById2(R.id.swipe_target);
     }
 
@@ -136,7 +136,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         bindViews();
         swipeRefreshLayout.setColorSchemeResources(TintUtils.getColorSchemes());
         swipeRefreshLayout.setOnRefreshListener(this);
-        if (getView4().getQueryRequest() != null) {
+        if (getView().getQueryRequest() != null) {
             swipeRefreshLayout.setEnabled(false);
         }
         recyclerView.setFootItem(new DefaultFootItem());
@@ -149,7 +149,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                         if (manager instanceof LinearLayoutManager) {
                             LinearLayoutManager lm = (LinearLayoutManager) manager;
-                            int pos = lm.n();
+                            int pos = lm.findFirstVisibleItemPosition();
                             if (billListAdapter != null && billListAdapter.getItems().size() > 0) {
                                 Object object = billListAdapter.getItems().get(pos);
                                 if (object != null) {
@@ -202,19 +202,19 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 }
                 pager.setAdapter(new ChartPagerAdapter(types));
                 pager.setOffscreenPageLimit(types.length);
-                pager.a(new ViewPager.OnPageChangeListener() {
+                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
 
                     }
 
                     @Override
-                    public void a(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -233,21 +233,21 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                     switch (entry.getKey()){
                         case "1":
                             getModel().setCatelogListExtra(MergeSheetDao.getInstance()
-                                    .queryGroupByCatelog1(startTime, endTime, getView4().getBookId(), false));
+                                    .queryGroupByCatelog1(startTime, endTime, getView().getBookId(), false));
 
                             break;
                         case "2":
                             getModel().setCatelogList(MergeSheetDao.getInstance()
-                                    .queryGroupByCatelog1(startTime, endTime, getView4().getBookId(), true));
+                                    .queryGroupByCatelog1(startTime, endTime, getView().getBookId(), true));
                             break;
                         case "11":
                             getModel().setArchivedSheetInfos(MergeSheetDao.getInstance()
-                                    .queryGroupByCatelog(startTime, endTime, getView4().getBookId(), false));
+                                    .queryGroupByCatelog(startTime, endTime, getView().getBookId(), false));
 
                             break;
                         case "12":
                             getModel().setSheetInfos(MergeSheetDao.getInstance()
-                                    .queryGroupByCatelog(startTime, endTime, getView4().getBookId(), true));
+                                    .queryGroupByCatelog(startTime, endTime, getView().getBookId(), true));
                     }
                 }
                 return null;
@@ -262,11 +262,11 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                if (getView4().getViewHolder().getMapView().get("3") != null && getView4().getPageType() > 0) {
-                    startTime = DateUtils.getStartDate(getView4().getPageType()).getTime();
-                    endTime = DateUtils.getEndDate(getView4().getPageType()).getTime();
+                if (getView().getCostIncomeView().getMapView().get("3") != null && getView().getPageType() > 0) {
+                    startTime = DateUtils.getStartDate(getView().getPageType()).getTime();
+                    endTime = DateUtils.getEndDate(getView().getPageType()).getTime();
                 }
-                if (getView4().getViewHolder().getMapView().get("1") != null) {
+                if (getView().getCostIncomeView().getMapView().get("1") != null) {
                     startTime = DateUtils.getMonthStart(0);
                     endTime = DateUtils.getMonthEnd(0);
                 }
@@ -288,12 +288,12 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                     break;
                 case "11":
                     long startTime = DateUtils.getMonthStart(0);
-                    ((LineChartLayout) entry.getValue()).setData( "", ContextCompat.c(getView4().getActivity(), com.selravo.wjz.R.color.color_40c1aa),
+                    ((LineChartLayout) entry.getValue()).setData( "", ContextCompat.getColor(getView().getBaseActivity(), com.selravo.wjz.R.color.color_40c1aa),
                             getModel().getArchivedSheetInfos(),startTime,false);
                     break;
                 case "12":
                     long startTime1 = DateUtils.getMonthStart(0);
-                   ((LineChartLayout) entry.getValue()).setData( "", ContextCompat.c(getView4().getActivity(), com.selravo.wjz.R.color.color_ff5a5b),
+                   ((LineChartLayout) entry.getValue()).setData( "", ContextCompat.getColor(getView().getBaseActivity(), com.selravo.wjz.R.color.color_ff5a5b),
                             getModel().getSheetInfos(),startTime1,true);
                     break;
             }
@@ -361,7 +361,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 //同步到相关界面
                 recalcMonthStat(newBill1, null);
 
-                if (getView4().getQueryRequest() == null) {
+                if (getView().getQueryRequest() == null) {
                     getChildItemView(newBill1.getDirection().shortValue());
                 }
                 getModel().insertBill(newBill1);
@@ -387,7 +387,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 //显示公告信息
                 PreferenceHelper helper = new PreferenceHelper(baseActivity);
                 helper.init("push_user_like_data");
-                if (!ImmerseGuideView.isGuideShown()&&!getView4().isFromEdit()) {
+                if (!ImmerseGuideView.isGuideShown()&&!getView().isFromEdit()) {
                     if (StringUtils.isEmpty(helper.getString("push_user_like_data", ""))) {
                         GfNoticeClass notice = (GfNoticeClass) event.getData();
                         ActivityPopup pop = new ActivityPopup(baseActivity, notice);
@@ -402,15 +402,15 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 }
                 break;
             case 303:
-                getView4().getActivity().finish();
+                getView().getBaseActivity().finish();
                 break;
             case 302:
-                getView4().setBillName(((TravelSheetChildModel) event.getData()).getName());
+                getView().setBillName(((TravelSheetChildModel) event.getData()).getName());
                 break;
             case 313:
                 InvestmentCostIncomeClass invesClass = (InvestmentCostIncomeClass) event
                         .getData();
-                getView4().setBillName(invesClass.getName());
+                getView().setBillName(invesClass.getName());
                 break;
 
             case 212:
@@ -419,7 +419,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
             case 305:
                 int year = (Integer) event.getData();
                 monthStatMap.get(currentMonth).setCurrentYearScreen(year);
-                getView4().setBillType(year);
+                getView().setBillType(year);
                 refreshChartIfNeeded();
                 onPause2();
                 break;
@@ -427,7 +427,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
     private void checkExampleBill() {
-        PreferenceHelper helper = new PreferenceHelper(getView4().getActivity());
+        PreferenceHelper helper = new PreferenceHelper(getView().getBaseActivity());
         boolean isNew = helper.getBoolean("example_new", true);
         if (isNew) {
             helper.putBoolean("example_new", false);
@@ -437,7 +437,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
 
     private void refreshChartIfNeeded() {
         //变更图表显示
-        if (getView4().getQueryRequest() == null && chartPager != null) {
+        if (getView().getQueryRequest() == null && chartPager != null) {
             loadChartData();
         }
     }
@@ -575,10 +575,10 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         boolean isShow = false;
         View headView = null;
         String currentChart = null;
-        if (getView4().getQueryRequest() != null) {
+        if (getView().getQueryRequest() != null) {
             isShow = false;
         } else {
-            currentChart = SheetTempleteCache.getInstance().getCurrentChart(getView4().getBookId());
+            currentChart = SheetTempleteCache.getInstance().getCurrentChart(getView().getBookId());
             if (StringUtils.isNotEmpty(currentChart) && !"0".equals(currentChart)) {
                 isShow = true;
                 headView = baseActivity.getLayoutInflater().inflate(com.selravo.wjz.R.layout.adapter_item_home_chart_view, null);
@@ -606,25 +606,25 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 protected RespMonthStatClass doInBackground(Void... voids) {
                     getModel().setMinDay(null);
                     LinkedHashMap<SectionUserBill,List<UserBill>> billMap;
-                    if (getView4().getQueryRequest() != null) {
+                    if (getView().getQueryRequest() != null) {
                         billMap = MergeSheetDao.getInstance()
                                 .queryByRequest(getModel().getApiDay(),
-                                getModel().getMinDay(),getView4().getQueryRequest());
+                                getModel().getMinDay(),getView().getQueryRequest());
                         getModel().setBillMap(billMap);
                     } else {
                         long startDay = 0;
                         long endDay = 0;
-                        if (getView4().getPageType() > 0) {
-                            startDay = DateUtils.getStartDate(getView4().getPageType()).getTime();
-                            endDay = DateUtils.getEndDate(getView4().getPageType()).getTime();
+                        if (getView().getPageType() > 0) {
+                            startDay = DateUtils.getStartDate(getView().getPageType()).getTime();
+                            endDay = DateUtils.getEndDate(getView().getPageType()).getTime();
                         }
 
                             billMap = MergeSheetDao.getInstance()
                                     .queryByTime(startDay, endDay, getModel().getApiDay(),
-                                            getModel().getMinDay(), getView4().getBookId());
+                                            getModel().getMinDay(), getView().getBookId());
                         getModel().setBillMap(billMap);
                         //从例表查询数据
-                        getModel().loadExampleIfEmpty(getCurrentUserSheet().getSheet_templete_id(),getView4().getBookId());
+                        getModel().loadExampleIfEmpty(getCurrentUserSheet().getSheet_templete_id(),getView().getBookId());
                     }
 
                     if(billMap.size() < getModel().getApiDay()){
@@ -641,9 +641,9 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 @Override
                 protected void onPostExecute(RespMonthStatClass statClass) {
                     Logger.log("loadDataRefreshFromDb", "查询完成界面刷新操作");                    if (isSuccess) {
-                        recyclerView.showLoadMore();
+                        recyclerView.showLoadFinished();
                     } else {
-                        recyclerView.showNoMore();
+                        recyclerView.showNoMoreData();
                     }
                     swipeRefreshLayout.setRefreshing(false);
                     model.setStatClass(statClass);
@@ -659,7 +659,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 protected void onPreExecute() {
                     super.onPreExecute();
                     if (recyclerView != null) {
-                        recyclerView.showLoadMore();
+                        recyclerView.showLoadFinished();
                     }
                 }
             }.execute();
@@ -670,20 +670,20 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
 
     private void fillMonthStat(RespMonthStatClass statClass) {
         try {
-            if (getView4().getBookId() != 0 && new PreferenceHelper(MyApplication.getInstance().getBaseContext()).getBoolean("example_new", true) && getView4().checkPermission(false)) {
-                getView4().getViewHolder().disableActions();
+            if (getView().getBookId() != 0 && new PreferenceHelper(MyApplication.getInstance().getBaseContext()).getBoolean("example_new", true) && getView().checkPermission(false)) {
+                getView().getCostIncomeView().disableActions();
                 findViewById2(R.id.tav_press_speech).setEnabled(false);
-                if (getView4().getInvestmentModel() != null) {
+                if (getView().getInvestmentModel() != null) {
                     statClass
-                            .setCost(getView4().getInvestmentModel().getCost());
+                            .setCost(getView().getInvestmentModel().getCost());
                     statClass
-                            .setIncome(getView4().getInvestmentModel().getIncome());
+                            .setIncome(getView().getInvestmentModel().getIncome());
                     loadMonthStat(statClass);
-                } else if (getView4().getTravelSheetModel() != null) {
+                } else if (getView().getTravelSheetModel() != null) {
                     statClass
-                            .setCost(getView4().getTravelSheetModel().getCostAll());
+                            .setCost(getView().getTravelSheetModel().getCostAll());
                     statClass
-                            .setCount(getView4().getTravelSheetModel().getCount());
+                            .setCount(getView().getTravelSheetModel().getCount());
                     loadMonthStat(statClass);
                     refreshMonthChart();
                 }
@@ -694,33 +694,33 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
     private void refreshMonthChart() {
-        ((BillListPresenter)getModel()).setCatelogList(BillLoader.getInstance().loadCatelogList(getView4().getBookId()));
+        ((BillListPresenter)getModel()).setCatelogList(BillLoader.getInstance().loadCatelogList(getView().getBookId()));
 
         refreshCharts();
 
     }
 
-    public void loadMoreBills() {
+    public void onLoadMore() {
         if (UserSheetController.getInstance().getCurrentSheetId() > 0) {
             new AsyncTask<Void, Void, Boolean>() {
 
                 @Override
                 protected Boolean doInBackground(Void... voids) {
                     LinkedHashMap<SectionUserBill, List<UserBill>> billMap;
-                    if (getView4().getQueryRequest() != null) {
+                    if (getView().getQueryRequest() != null) {
                         billMap = MergeSheetDao.getInstance().queryByRequest(getModel().getApiDay(),
-                                getModel().getMinDay(),getView4().getQueryRequest());
+                                getModel().getMinDay(),getView().getQueryRequest());
                     } else {
                         long startDay = 0;
                         long endDay = 0;
-                        if (getView4().getPageType() > 0) {
-                            startDay = DateUtils.getStartDate(getView4().getPageType()).getTime();
-                            endDay = DateUtils.getEndDate(getView4().getPageType()).getTime();
+                        if (getView().getPageType() > 0) {
+                            startDay = DateUtils.getStartDate(getView().getPageType()).getTime();
+                            endDay = DateUtils.getEndDate(getView().getPageType()).getTime();
                         }
                         billMap = MergeSheetDao.getInstance().queryByTime(
                                 startDay,endDay
                                 ,getModel().getApiDay(),
-                                getModel().getMinDay(), getView4().getBookId());
+                                getModel().getMinDay(), getView().getBookId());
                     }
                     Logger.log("loadmoredata", billMap.size() + "");
                     model.updateBillMap(billMap);
@@ -736,9 +736,9 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                     Logger.log("loadDataRefreshFromDb", "查询完成界面刷新操作");
                     swipeRefreshLayout.setRefreshing(false);
                     if (aVoid) {
-                        recyclerView.showNoMore();
+                        recyclerView.showNoMoreData();
                     } else {
-                        recyclerView.showLoadMore();
+                        recyclerView.showLoadFinished();
                     }
                     if (billListAdapter != null) {
                         billListAdapter.setData(getModel().getBillMap());
@@ -769,9 +769,9 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                         long startTime = DateUtils.getMonthStart(monthLong);
                         long endTime = DateUtils.getMonthEnd(monthLong);
                         statMapView.setCost(MergeSheetDao.getInstance()
-                                .getCostByTime(getView4().getBookId(),startTime,endTime,true));
+                                .getCostByTime(getView().getBookId(),startTime,endTime,true));
                         statMapView.setIncome(MergeSheetDao.getInstance()
-                                .getCostByTime(getView4().getBookId(),startTime,endTime,false));
+                                .getCostByTime(getView().getBookId(),startTime,endTime,false));
                         statMapView.setMonth(month);
                         monthStatMap.put(month,statMapView);
                         return statMapView;
@@ -798,7 +798,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
     private void updateMonthAfterDelete(UserBill newBill1) {
-        if (getView4().getViewHolder() != null &&getView4().getViewHolder().getMapView().get("1")!= null && newBill1 != null){
+        if (getView().getCostIncomeView() != null &&getView().getCostIncomeView().getMapView().get("1")!= null && newBill1 != null){
             String month = DateUtils.formatMonth(newBill1.getCash_time());
 
             RespMonthStatClass statClass = monthStatMap.get(month);
@@ -839,7 +839,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
     private void updateBillStats(UserBill newBill1, UserBill oldBill) {
-        if (getView4().getViewHolder() != null && getView4().getViewHolder().getMapView().get("1") != null) {
+        if (getView().getCostIncomeView() != null && getView().getCostIncomeView().getMapView().get("1") != null) {
             if (getBillDayMillis(oldBill) == getBillDayMillis(newBill1)) {
                 recalcMonthStat(newBill1, oldBill);
             } else {
@@ -850,7 +850,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
     private void recalcMonthStat(UserBill newBill1, UserBill oldBill) {
-        if (getView4().getViewHolder() == null || getView4().getViewHolder().getMapView().get("1")== null) {
+        if (getView().getCostIncomeView() == null || getView().getCostIncomeView().getMapView().get("1")== null) {
             return;
         }
         double memory = 0;
@@ -1010,22 +1010,22 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
      * 流水条目事件
      */
     @Override
-    public void onBillItemClick(UserBill files) {
+    public void onItemClick(UserBill files) {
         openBillDetails(files);
     }
 
     @Override
-    public void onBillLongClick(final UserBill files) {
+    public void onItemLongClick(final UserBill files) {
         if (files.getUid() != null && files.getUid() != UserManager.getInstance().getUid()) {
             return;
         }
 
-        if (!files.isExample() || getView4().getBookId() <= 0)
+        if (!files.isExample() || getView().getBookId() <= 0)
             if (billActionDialog == null) {
                 billActionDialog = new MaterialDialog.Builder(baseActivity);
-                billActionDialog.a("")
-                    .b(com.selravo.wjz.R.array.items_alter_and_delte)
-                    .a(new MaterialDialog.ListCallback() {
+                billActionDialog.title("")
+                    .items(com.selravo.wjz.R.array.items_alter_and_delte)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog
                                               dialog,
@@ -1037,7 +1037,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                                 }
                         }
                     });
-                billActionDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                billActionDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         billActionDialog = null;
@@ -1064,7 +1064,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
 
     private void deleteBill(UserBill files) {
         if (files != null && files.isExample()
-                && new PreferenceHelper(getView4().getActivity()).getBoolean("example_new", true)) {
+                && new PreferenceHelper(getView().getBaseActivity()).getBoolean("example_new", true)) {
             checkExampleBill();
         } else {
             UserBillDb billDb = new UserBillDb().assignment(files);
@@ -1106,9 +1106,8 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
 
-    @Override
     public void resetLayout() {
-        loadMoreBills();
+        onLoadMore();
     }
 
     @Override

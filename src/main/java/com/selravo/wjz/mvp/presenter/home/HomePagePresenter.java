@@ -11,12 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BorrowingListActivity;
 import com.selravo.wjz.adapter.HomeAdapter;
-import com.selravo.wjz.adapter.base.ListItemListener;
+import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.dao.InvestmentDataManager;
 import com.selravo.wjz.dao.MergeSheetDao;
@@ -45,11 +46,11 @@ import java.util.List;
  * Home page list of borrowing entries loaded from InvestmentDataManager. The summary shows the
  * outstanding amounts still owed in each direction.
  */
-public class HomePagePresenter extends HomepageBillPresenter {
+public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
 
     private RecyclerView recyclerView;
     private HomeAdapter adapter;
-    private com.afollestad.materialdialogs.f.a_2 itemDialog;
+    private MaterialDialog.Builder itemDialog;
     private SwipeRefreshLayout swipeRefreshLayout;
     private PopupDialog deleteDialog;
 
@@ -149,14 +150,14 @@ public class HomePagePresenter extends HomepageBillPresenter {
                     // Only one options dialog may be open at a time. A long press while one is
                     // open is ignored, and dismissing the dialog clears the field again.
                     if (itemDialog == null) {
-                        itemDialog = new com.afollestad.materialdialogs.f.a_2(baseActivity);
+                        itemDialog = new MaterialDialog.Builder(baseActivity);
                     } else {
                         return false;
                     }
 
-                    itemDialog.a("请选择").b(R.array.items_alter_and_delte).a(new com.afollestad.materialdialogs.f.e() {
+                    itemDialog.title("请选择").items(R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(com.afollestad.materialdialogs.f dialog, View itemView, int position, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             // Only the first option does anything; the other positions are
                             // ignored.
                             switch (position) {
@@ -169,7 +170,7 @@ public class HomePagePresenter extends HomepageBillPresenter {
                             }
                         }
                     });
-                    itemDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    itemDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             itemDialog = null;
@@ -189,11 +190,11 @@ public class HomePagePresenter extends HomepageBillPresenter {
         // For the example entry, the option turns off example data and reloads, with no prompt.
         // Real entries ask for confirmation before deleting.
         if (bill.isExample()) {
-            PreferenceHelper ph = new PreferenceHelper(getView().getActivity());
+            PreferenceHelper ph = new PreferenceHelper(getView().getBaseActivity());
             ph.putBoolean("example_new", false);
             getChildItemView(0);
         } else {
-            deleteDialog = new PopupDialog(getView().getActivity(), R.string.delete_prompt, R.string.delete_borrowing_real,
+            deleteDialog = new PopupDialog(getView().getBaseActivity(), R.string.delete_prompt, R.string.delete_borrowing_real,
                     R.string.cancel, R.string.delete, new PopupDialog.DialogCallback() {
                 @Override
                 public void onClick(int position) {
@@ -232,7 +233,7 @@ public class HomePagePresenter extends HomepageBillPresenter {
 
             @Override
             protected void onPostExecute(Void result) {
-                getView().getActivity().hideLoadingView(false);
+                getView().getBaseActivity().hideLoadingView(false);
                 updateStatistics();
                 getModel().removeItem(bill);
                 if (adapter != null) {
@@ -243,7 +244,7 @@ public class HomePagePresenter extends HomepageBillPresenter {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                getView().getActivity().showLoadingView(true);
+                getView().getBaseActivity().showLoadingView(true);
             }
         }.execute();
 
@@ -362,7 +363,7 @@ public class HomePagePresenter extends HomepageBillPresenter {
             // Type 5 turns off example data and then falls through to the reload below, with no
             // break.
             case 5:
-                PreferenceHelper ph = new PreferenceHelper(getView().getActivity());
+                PreferenceHelper ph = new PreferenceHelper(getView().getBaseActivity());
                 ph.putBoolean("example_new", false);
                 // 继续执行刷新
             case 4:

@@ -187,7 +187,7 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
      * fills an empty content area.
      */
     public void refresh() {
-        this.baseActivity = getView().getActivity();
+        this.baseActivity = getView().getBaseActivity();
 
         resetLayout();
 
@@ -202,7 +202,7 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
      * The tab value is only forwarded; this class resets the same layout as refresh().
      */
     public void onTabSelected(int tab) {
-        this.baseActivity = getView().getActivity();
+        this.baseActivity = getView().getBaseActivity();
         resetLayout();
         if (null != delegate) {
             delegate.onTabSelected(tab);
@@ -211,6 +211,15 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
 
     private HomepageBillPresenter delegate;
     private View childView;
+
+    /**
+     * Reloads the page's data; forwarded to the delegate like refresh.
+     */
+    public void reload() {
+        if (null != delegate) {
+            delegate.reload();
+        }
+    }
 
     /**
      * Page types 0 to 3 pick a presenter; any other value falls back to the bill list presenter.
@@ -275,7 +284,7 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
             getView().getCostIncomeView().addHeadViews(SheetTempleteCache.getInstance().getCurrentHomeHead());
         }
         if (getView().getCostIncomeView().getMapView().size() == 0) {
-            getView().getActivity().getNavigationBar().hideHeadView();
+            getView().getBaseActivity().getNavigationBar().hideHeadView();
         }
     }
 
@@ -922,7 +931,7 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             if (recyclerView.getLayoutManager() != null) {
-                return recyclerView.getLayoutManager().c(position);
+                return recyclerView.getLayoutManager().findViewByPosition(position);
             }
         }
         return null;

@@ -15,7 +15,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
 import com.selravo.wjz.adapter.InvestmentListAdapter;
-import com.selravo.wjz.adapter.base.ListItemListener;
+import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.dao.InvestmentDataManager;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
@@ -162,13 +162,13 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
     private void confirmDelete(Object item) {
         final InvestmentCostIncomeClass model = (InvestmentCostIncomeClass) item;
         if (model.isExample()) {
-            new PreferenceHelper(getBillView().getActivity()).put("example_new", false);
+            new PreferenceHelper(getView().getBaseActivity()).put("example_new", false);
             loadData();
             return;
         }
-        deleteDialog = new PopupDialog(getBillView().getActivity(), R.string.delete_prompt, R.string.delete_investment_real, R.string.cancel, R.string.delete, new PopupDialog.DialogCallback() {
+        deleteDialog = new PopupDialog(getView().getBaseActivity(), R.string.delete_prompt, R.string.delete_investment_real, R.string.cancel, R.string.delete, new PopupDialog.DialogCallback() {
             @Override
-            public void onButtonClick(int whichButton) {
+            public void onClick(int whichButton) {
                 switch (whichButton) {
                     case DialogInterface.BUTTON_POSITIVE:
                         removeInvestment(model);
@@ -213,7 +213,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
                 super.onPreExecute();
 
                 // Paired with hideLoadingView in onDeleted.
-                getBillView().getActivity().showLoadingView(true);
+                getView().getBaseActivity().showLoadingView(true);
             }
 
             protected RespMonthStatClass deleteInBackground(Void... params) {
@@ -223,7 +223,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
             }
 
             protected void onDeleted(RespMonthStatClass statClass) {
-                getBillView().getActivity().hideLoadingView(false);
+                getView().getBaseActivity().hideLoadingView(false);
 
                 // Removal from the model runs on the main thread after the storage delete, in the
                 // same step as the adapter notification.
@@ -280,7 +280,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
                 protected RespMonthStatClass loadInBackground(Void... params) {
                     // The model list is replaced on the worker thread. The adapter is told of the
                     // change only in onLoaded, on the main thread.
-                    getModel().replaceSheetChildren(InvestmentDataManager.getInstance().queryInvestments(getBillView().getPageType()));
+                    getModel().replaceSheetChildren(InvestmentDataManager.getInstance().queryInvestments(getView().getPageType()));
 
                     return buildMonthStat();
                 }
@@ -329,7 +329,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
                 // currentMonth.
                 int year = (int) event.getData();
                 monthStatMap.get(currentMonth).setCurrentYearScreen(year);
-                getBillView().setBillType(year);
+                getView().setBillType(year);
                 loadData();
                 break;
             case 313:

@@ -15,7 +15,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
 import com.selravo.wjz.adapter.TravelListAdapter;
-import com.selravo.wjz.adapter.base.ListItemListener;
+import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.dao.InvestmentDataManager;
@@ -189,13 +189,13 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
         // Example entries are not deleted from storage. The "example_new" preference is set to
         // false and the list is reloaded instead.
         if (item.isExample()) {
-            new PreferenceHelper(getBillView().getActivity()).put("example_new", false);
+            new PreferenceHelper(getView().getBaseActivity()).put("example_new", false);
             loadData();
             return;
         }
-        deleteDialog = new PopupDialog(getBillView().getActivity(), R.string.delete_prompt, R.string.delete_travel_real, R.string.cancel, R.string.delete, new PopupDialog.DialogCallback() {
+        deleteDialog = new PopupDialog(getView().getBaseActivity(), R.string.delete_prompt, R.string.delete_travel_real, R.string.cancel, R.string.delete, new PopupDialog.DialogCallback() {
             @Override
-            public void onButtonClick(int whichButton) {
+            public void onClick(int whichButton) {
                 switch (whichButton) {
                     case DialogInterface.BUTTON_POSITIVE:
                         removeTravelSheetChild(item);
@@ -237,7 +237,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                getBillView().getActivity().showLoadingView(true);
+                getView().getBaseActivity().showLoadingView(true);
             }
 
             protected Void deleteInBackground(Void... params) {
@@ -247,7 +247,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
             }
 
             protected void onDeleted(Void aVoid) {
-                getBillView().getActivity().hideLoadingView(false);
+                getView().getBaseActivity().hideLoadingView(false);
 
                 // updateTravelSheetChild calls removeSheetChild, so this takes the entry out of
                 // the in-memory list. It does nothing while no adapter exists.
@@ -275,7 +275,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
                 }
 
                 protected RespMonthStatClass loadInBackground(Void... params) {
-                    List<TravelSheetChildModel> models = InvestmentDataManager.getInstance().queryChildren(getBillView().getPageType());
+                    List<TravelSheetChildModel> models = InvestmentDataManager.getInstance().queryChildren(getView().getPageType());
                     // The model list is replaced on the worker thread. The adapter is notified
                     // only in onLoaded, on the main thread.
                     getModel().replaceSheetChildren(models);
@@ -358,7 +358,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
                 // monthStatMap must already hold currentMonth.
                 int year = (int) event.getData();
                 monthStatMap.get(currentMonth).setCurrentYearScreen(year);
-                getBillView().setBillType(year);
+                getView().setBillType(year);
                 loadData();
                 break;
             default:

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.common.Logger;
@@ -183,7 +185,6 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
         return R.layout.fragment_web_view;
     }
 
-    @Override
     public void initToolbar(NavigationBar bar, int menu) {
         if (StringUtils.isNotEmpty(title)) {
             bar.setTitle(title);
@@ -255,19 +256,18 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
         }
     }
 
-    @Override
     protected Base getBaseActivity() {
         // Requires the view to be a BaseFragment; any other view type fails with
         // ClassCastException.
-        return (Base) ((BaseFragment) getView4()).getActivity();
+        return (Base) ((BaseFragment) getView()).getActivity();
     }
 
     protected X5WebView getWebView() {
-        return (X5WebView) getView4().getView(R.id.xwv_web);
+        return (X5WebView) getView().getView(R.id.xwv_web);
     }
 
     protected ProgressBar getProgressBar() {
-        return (ProgressBar) getView4().getView(R.id.pb_load);
+        return (ProgressBar) getView().getView(R.id.pb_load);
     }
 
     protected String getUrl() {
@@ -312,7 +312,7 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
     private void showSaveImageDialog(final String imageUrl) {
 
         new MaterialDialog.Builder(getBaseActivity())
-                .a("保存图片")
+                .title("保存图片")
                 .items(R.array.photo_hold_items)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
@@ -327,25 +327,25 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
                         }
                     }
                 })
-                .c();
+                .show();
     }
 
     private void saveImage(final String imageUrl) {
-        d_2.a().a(imageUrl, new com.b.a.b.f.a_2() {
+        ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // The loading view shown here is hidden by each of the other three callbacks.
                 getBaseActivity().showLoadingView(true);
             }
 
             @Override
-            public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 getBaseActivity().hideLoadingView(true);
                 getBaseActivity().showToast("下载失败");
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 getBaseActivity().hideLoadingView(true);
                 if (loadedImage != null) {
                     // Always the same file name, so every saved image goes to the same path.
@@ -365,7 +365,7 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 getBaseActivity().hideLoadingView(true);
                 getBaseActivity().showToast("下载失败");
             }

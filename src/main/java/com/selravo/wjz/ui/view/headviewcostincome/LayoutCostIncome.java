@@ -9,14 +9,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.bill.AccountHistoryActivity;
-import com.selravo.travel.activity.setting.BudgetSettingActivity;
+import android.widget.LinearLayout;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.bill.BillSerchActivity;
+import com.selravo.wjz.activity.setting.BudgetSettingActivity;
 import com.selravo.wjz.model.api.BillQueryReq;
-import com.selravo.travel.utils.ActivityNavigator;
-import com.selravo.travel.utils.AmountFormatter;
+import com.selravo.wjz.utils.MoneyFormatter;
+import com.selravo.wjz.utils.Navigator;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * <p>
@@ -28,6 +32,8 @@ public class LayoutCostIncome extends RelativeLayout implements View.OnClickList
     private Context context;
     private TextView zhichuText, shouruText, tvBudget;
     private View budgetLineV;
+    /** Head cells by head type, in the order the template lists them. */
+    private final Map<String, View> mapView = new LinkedHashMap<>();
 
     /**
      * Every constructor ends up here, so the header layout is inflated exactly once per instance.
@@ -91,13 +97,13 @@ public class LayoutCostIncome extends RelativeLayout implements View.OnClickList
     }
 
     public void setExpenseText(String title,double amount){
-        String  amountStr = AmountFormatter.formatAmount( amount);
+        String  amountStr = MoneyFormatter.format( amount);
         Spannable spannable = SpanTextBuilder.buildStyledText(context, title, R.style.txt_budget_cost_income_topstyle_white, amountStr, R.style.txt_budget_cost_income_bottomstyle_white);
         zhichuText.setText( spannable );
     }
 
     public void setIncomeText(String title,double amount){
-        String  amountStr = AmountFormatter.formatAmount( amount);
+        String  amountStr = MoneyFormatter.format( amount);
         Spannable spannable = SpanTextBuilder.buildStyledText(context, title, R.style.txt_budget_cost_income_topstyle_white, amountStr, R.style.txt_budget_cost_income_bottomstyle_white);
         shouruText.setText( spannable );
     }
@@ -117,7 +123,7 @@ public class LayoutCostIncome extends RelativeLayout implements View.OnClickList
                 // The query travels under the key "billQueryReq", so whatever reads it must use
                 // the same string.
                 map.put( "billQueryReq", query );
-                ActivityNavigator.startActivity( context, AccountHistoryActivity.class, map );
+                Navigator.startActivity( context, BillSerchActivity.class, map );
                 break;
             case R.id.tv_zhichu_headerview:
                 HashMap<String, Object> map1 = new HashMap<String, Object>();
@@ -125,7 +131,7 @@ public class LayoutCostIncome extends RelativeLayout implements View.OnClickList
                 query1.setIncome( 0 );
                 query1.setType( "thismonth" );
                 map1.put( "billQueryReq", query1 );
-                ActivityNavigator.startActivity( context, AccountHistoryActivity.class, map1 );
+                Navigator.startActivity( context, BillSerchActivity.class, map1 );
                 break;
             case R.id.tv_setting_headerview:
                 // This starts the budget screen with a plain intent from the view's own context,
@@ -134,5 +140,52 @@ public class LayoutCostIncome extends RelativeLayout implements View.OnClickList
                 context.startActivity(intent);
                 break;
         }
+    }
+
+    public Map<String, View> getMapView() {
+        return mapView;
+    }
+
+    /**
+     * Replaces the header content with one cell per head type of the template's head list (types
+     * separated by "|" or ","), side by side. An empty list leaves no cells.
+     */
+    public void addHeadViews(String heads) {
+        mapView.clear();
+        if (heads == null || heads.trim().isEmpty()) {
+            return;
+        }
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        for (String type : heads.split("[|,]")) {
+            type = type.trim();
+            if (type.isEmpty() || "0".equals(type) || mapView.containsKey(type)) {
+                continue;
+            }
+            CostIncomeHeadLayout cell = new CostIncomeHeadLayout(context, type);
+            row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            mapView.put(type, cell);
+        }
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Removing the content also drops the head cells from the map. */
+    @Override
+    public void removeAllViews() {
+        super.removeAllViews();
+        mapView.clear();
+    }
+
+    /**
+     * Turns off the header's click actions (the budget and history shortcuts), as on example
+     * data.
+     */
+    public void disableActions() {
+        zhichuText.setOnClickListener(null);
+        shouruText.setOnClickListener(null);
+        tvBudget.setOnClickListener(null);
+        zhichuText.setClickable(false);
+        shouruText.setClickable(false);
+        tvBudget.setClickable(false);
     }
 }

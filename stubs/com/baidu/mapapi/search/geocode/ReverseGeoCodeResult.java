@@ -1,0 +1,39 @@
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu geocoding SDK's ReverseGeoCodeResult, which is not served: the address
+ * of a point and the places around it.
+ */
+public class ReverseGeoCodeResult extends SearchResult {
+
+    private final LatLng location;
+    private final String address;
+    private final List<PoiInfo> poiList;
+
+    public ReverseGeoCodeResult(LatLng location, String address, List<PoiInfo> poiList) {
+        this.location = location;
+        this.address = address;
+        this.poiList = poiList;
+        if (address == null) {
+            error = ERRORNO.RESULT_NOT_FOUND;
+        }
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+}
