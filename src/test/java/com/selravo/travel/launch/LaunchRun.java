@@ -34,6 +34,7 @@ public class LaunchRun {
 
     @Test
     public void launch() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -41,17 +42,25 @@ public class LaunchRun {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().visible().get();
         System.out.println("launcher activity: " + activity.getClass().getName());
-        // follow what each screen starts, up to the one that starts nothing more
-        for (int hop = 0; hop < 10; hop++) {
-            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                break;
+        // follow what each screen starts, running the services it starts as the system would,
+        // until nothing new has started for three seconds
+        for (int quiet = 0; quiet < 30; quiet++) {
+            ShadowLooper.idleMainLooper();
+            Intent service;
+            while ((service = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+                quiet = 0;
             }
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().visible().get();
-            System.out.println("started: " + activity.getClass().getName());
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().visible().get();
+                System.out.println("started: " + activity.getClass().getName());
+                quiet = 0;
+            }
+            Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
         System.out.println("screen: " + activity.getClass().getName());

@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initAfterDecorViewPost() {
         mPresenter.onStart();
+        mPresenter.showSplashAd();
     }
 
     @Override
