@@ -236,7 +236,7 @@ public class ApiTask extends BaseAsyncTask {
         return dest;
     }
 
-    private static class RequestHolder<T> extends BaseModel {
+    public static class RequestHolder<T> extends BaseModel {
         private HashMap<String, Object> params;
         private ApiCallback<T> listener;
         private int requestId;

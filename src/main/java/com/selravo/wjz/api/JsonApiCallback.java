@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
  * hands the model to deliver. One instance serves one request.
  */
 public abstract class JsonApiCallback<T> extends ApiCallback<String> {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = UserApi.PARAM_GSON;
     private final Type type;
 
     protected JsonApiCallback(Type type) {

@@ -37,11 +37,11 @@ import rx.functions.Action1;
  * requestId tags the request (event 36 with that id drops its callback).
  */
 public class UserApi {
-    private static final Gson PARAM_GSON = new GsonBuilder()
-            .addSerializationExclusionStrategy(new ExclusionStrategy() {
+    public static final Gson PARAM_GSON = new GsonBuilder()
+            .setExclusionStrategies(new ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(FieldAttributes f) {
-                    // Files are sent as file parts, never as text.
+                    // Files are sent as file parts, never as text, and no reply carries one.
                     return f.getDeclaredType().toString().contains("java.io.File");
                 }
 

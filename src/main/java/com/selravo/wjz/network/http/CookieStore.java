@@ -1,7 +1,7 @@
 package com.selravo.wjz.network.http;
 
-import com.google.gson.Gson;
 import com.selravo.wjz.api.ApiConfig;
+import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.model.api.UserCookies;
 
 import java.io.File;
@@ -57,7 +57,8 @@ public class CookieStore {
 
     /**
      * Posts params as a form. Strings, numbers and booleans go as text, a File (or a collection
-     * of files) as a file part, which makes the body multipart, and anything else as its JSON.
+     * of files) as a file part, which makes the body multipart, and anything else as its JSON
+     * (File fields left out).
      * Null values are left out. headers may be null.
      */
     public static String post(String url, HashMap<String, Object> params, Map<String, String> headers) throws IOException {
@@ -152,7 +153,7 @@ public class CookieStore {
         if (value instanceof String || value instanceof Number || value instanceof Boolean) {
             return String.valueOf(value);
         }
-        return new Gson().toJson(value);
+        return UserApi.PARAM_GSON.toJson(value);
     }
 
     /**
