@@ -25,7 +25,20 @@ public class BaseDaoCache<T extends AbstractDao> {
         QueryBuilder.LOG_VALUES = false;
     }
 
+    /**
+     * Each Robolectric test starts a new MyApplication with its own database in the same process,
+     * so a DAO of an earlier session is swapped for the same DAO of the current one.
+     */
+    @SuppressWarnings("unchecked")
     protected T getDao() {
+        DaoSession session = getDaoSession();
+        if (dao.getSession() != session) {
+            for (AbstractDao<?, ?> current : session.getAllDaos()) {
+                if (current.getClass() == dao.getClass()) {
+                    dao = (T) current;
+                }
+            }
+        }
         return dao;
     }
 
