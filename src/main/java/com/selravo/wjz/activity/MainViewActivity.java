@@ -142,6 +142,7 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
 
     @Override
     protected void initAfterDecorViewPost() {
+        mPresenter.onStart();
         // While the guide is showing, initData is not called here.
         if (!mPresenter.isGuideShowing()) {
             mPresenter.initData();
