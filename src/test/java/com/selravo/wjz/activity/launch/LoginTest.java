@@ -1,0 +1,112 @@
+package com.selravo.wjz.activity.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.UserManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** The login screen against the server stand-in: login, refusals, and registration. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper, in real time too, until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static void register(String account, String password) throws Exception {
+        RespBase[] got = new RespBase[1];
+        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
+            @Override
+            public void onResult(RespBase reply) {
+                got[0] = reply;
+            }
+        }, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd(password);
+        got[0] = null;
+        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
+            @Override
+            public void onResult(RespTBase<HpUser> reply) {
+                got[0] = reply;
+            }
+        }, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        assertEquals("0000", got[0].getStatus());
+    }
+
+    /** Opens the login screen, types both fields and clicks the login button. */
+    private static Activity login(String account, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return login;
+    }
+
+    private static Intent nextActivity(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void logInWithTypedAccountAndPassword() throws Exception {
+        register("13900000001", "secret1");
+        Activity login = login("13900000001", "secret1");
+        Intent next = nextActivity(login);
+        assertNotNull(next);
+        assertEquals(MainViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("13900000001", UserManager.getInstance().getAccount());
+    }
+}
