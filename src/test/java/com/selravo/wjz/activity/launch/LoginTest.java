@@ -3,6 +3,7 @@ package com.selravo.wjz.activity.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,25 @@ public class LoginTest {
         assertEquals(MainViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("13900000001", UserManager.getInstance().getAccount());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        register("13900000002", "secret2");
+        Activity login = login("13900000002", "wrong22");
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyPasswordSendsNoRequest() throws Exception {
+        register("13900000003", "secret3");
+        Activity login = login("13900000003", "");
+        // a request would be answered with the wrong-password message
+        assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 }
