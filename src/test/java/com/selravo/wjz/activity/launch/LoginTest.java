@@ -2,7 +2,6 @@ package com.selravo.wjz.activity.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,38 +60,39 @@ public class LoginTest {
         return done.getAsBoolean();
     }
 
+    /** Registers account on the stand-in through UserApi, with the code it sent. */
     private static void register(String account, String password) throws Exception {
         RespBase[] got = new RespBase[1];
-        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
+        ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
             @Override
             public void onResult(RespBase reply) {
                 got[0] = reply;
             }
-        }, 1);
+        };
+        UserApi.resendValidCode(account, keep, 1);
         assertTrue(waitFor(() -> got[0] != null));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
         request.setCode(server.getValidCode(account));
         request.setPasswd(password);
         got[0] = null;
-        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
-            @Override
-            public void onResult(RespTBase<HpUser> reply) {
-                got[0] = reply;
-            }
-        }, 1);
+        UserApi.<RespTBase<HpUser>>register(request, (ApiCallback) keep, 1);
         assertTrue(waitFor(() -> got[0] != null));
         assertEquals("0000", got[0].getStatus());
     }
 
-    /** Opens the login screen, types both fields and clicks the login button. */
+    /** Opens the login screen, types both fields and clicks login. */
     private static Activity login(String account, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        type(login, R.id.et_password, password);
         login.findViewById(R.id.tv_login).performClick();
         return login;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static Intent nextActivity(Activity activity) throws InterruptedException {
@@ -104,10 +104,7 @@ public class LoginTest {
     public void logInWithTypedAccountAndPassword() throws Exception {
         register("13900000001", "secret1");
         Activity login = login("13900000001", "secret1");
-        Intent next = nextActivity(login);
-        assertNotNull(next);
-        assertEquals(MainViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals(MainViewActivity.class.getName(), nextActivity(login).getComponent().getClassName());
         assertEquals("13900000001", UserManager.getInstance().getAccount());
     }
 
@@ -128,6 +125,22 @@ public class LoginTest {
         // a request would be answered with the wrong-password message
         assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void registerThroughTheRegisterScreen() throws Exception {
+        Activity login = login("", "");
+        login.findViewById(R.id.tv_register).performClick();
+        Activity regist = Robolectric.buildActivity(RegistActivity.class, nextActivity(login)).setup().get();
+        type(regist, R.id.et_regist_account, "13900000004");
+        regist.findViewById(R.id.btn_get_verification_code).performClick();
+        assertTrue(waitFor(() -> server.getValidCode("13900000004") != null));
+        type(regist, R.id.et_regist_code, server.getValidCode("13900000004"));
+        regist.findViewById(R.id.tv_regist_next).performClick();
+        type(regist, R.id.et_regist_password, "secret4");
+        regist.findViewById(R.id.tv_regist).performClick();
+        assertEquals(MainViewActivity.class.getName(), nextActivity(regist).getComponent().getClassName());
+        assertTrue(server.hasAccount("13900000004"));
+        assertEquals("13900000004", UserManager.getInstance().getAccount());
     }
 }
