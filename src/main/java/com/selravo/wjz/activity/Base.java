@@ -226,7 +226,7 @@ public abstract class Base extends AppCompatActivity implements OnItemSelectList
                 // 1000 ms and resumed at 12000 ms gives 11000 ms, so LockActivity is shown.
                 if (System.currentTimeMillis() - getLockScreenTime() >= 10*1000) {
                     if (ActivityStackManager.getInstance().findActivity("com.selravo.wjz.activity.setting.LockActivity") == null) {
-                        Navigator.open(this, LockActivity.class);
+                        Navigator.open(this, LockActivity.class, "to_main_true", true);
                     }
                 }
             }

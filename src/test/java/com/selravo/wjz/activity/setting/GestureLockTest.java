@@ -1,0 +1,143 @@
+package com.selravo.wjz.activity.setting;
+
+import static android.app.Activity.RESULT_OK;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Robolectric.buildActivity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.ui.view.LockPatternView;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.UserManager;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+
+/** Gesture lock: setting a pattern, unlocking with it, the setting sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureLockTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A stroke over cells (row * 3 + column) as the pattern view reports it. */
+    private static void draw(LockPatternView.OnPatternListener screen, String cells) {
+        screen.onPatternStart();
+        screen.onPatternDetected(LockPatternView.stringToPattern(cells));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Switches the lock on: draws cells twice on setup, hands back its result. */
+    private static void lockWith(LockSettingActivity settings, String cells) {
+        settings.findViewById(R.id.cb_gesture_pswd).performClick();
+        IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+        LockSetupActivity setup = buildActivity(LockSetupActivity.class, next.intent).setup().get();
+        draw(setup, cells);
+        draw(setup, cells);
+        shadowOf(settings).receiveResult(next.intent, RESULT_OK, shadowOf(setup).getResultIntent());
+    }
+
+    @Test
+    public void setupTakesOnlyTheSamePatternTwice() {
+        LockSetupActivity setup = buildActivity(LockSetupActivity.class).setup().get();
+        draw(setup, "01258");
+        draw(setup, "01246");
+        assertEquals(setup.getString(R.string.activity_lock_setup_huizhit3), text(setup, R.id.tv_activity_lock_setup_t));
+        // setup starts over after the shake
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        draw(setup, "01258");
+        draw(setup, "01258");
+        assertTrue(setup.isFinishing());
+        assertTrue(UserManager.getInstance().isGestureLockEnabled());
+    }
+
+    @Test
+    public void lockScreenTakesOnlyTheStoredPattern() {
+        ActivityController<LockSettingActivity> settings = buildActivity(LockSettingActivity.class).setup();
+        lockWith(settings.get(), "36741");
+        // back in front 11 s after going to the background
+        MyApplication.getInstance().timestamp = System.currentTimeMillis() - 11000;
+        Intent next = shadowOf(settings.pause().resume().get()).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), next.getComponent().getClassName());
+        LockActivity lock = buildActivity(LockActivity.class, next).setup().get();
+        draw(lock, "3674");
+        assertEquals(lock.getString(R.string.activity_lock_pwdwrong_t, 4), text(lock, R.id.tv_pwd_wrong));
+        draw(lock, "0125");
+        assertEquals(lock.getString(R.string.activity_lock_pwdwrong_t, 3), text(lock, R.id.tv_pwd_wrong));
+        assertFalse(lock.isFinishing());
+        draw(lock, "36741");
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void switchSendsTheSetting() throws Exception {
+        String account = "13900000011";
+        int[] got = new int[1];
+        ApiCallback<Object> count = new ApiCallback<Object>() {
+            @Override
+            public void onResult(Object o) {
+                got[0]++;
+            }
+        };
+        UserApi.resendValidCode(account, count, 1);
+        assertTrue(waitFor(() -> got[0] == 1));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd("secret");
+        UserApi.register(request, count, 1);
+        assertTrue(waitFor(() -> got[0] == 2));
+
+        LockSettingActivity settings = buildActivity(LockSettingActivity.class).setup().get();
+        lockWith(settings, "03476");
+        assertTrue(waitFor(() -> "on".equals(server.getSetting(account, "gesture"))));
+        settings.findViewById(R.id.cb_gesture_pswd).performClick();
+        IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+        ActivityController<LockActivity> lock = buildActivity(LockActivity.class, next.intent).setup();
+        draw(lock.get(), "03476");
+        shadowOf(settings).receiveResult(next.intent, shadowOf(lock.get()).getResultCode(), null);
+        lock.destroy();
+        assertTrue(waitFor(() -> "off".equals(server.getSetting(account, "gesture"))));
+    }
+}
