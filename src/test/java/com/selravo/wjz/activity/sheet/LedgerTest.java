@@ -1,0 +1,144 @@
+package com.selravo.wjz.activity.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.dao.CatalogDao;
+import com.selravo.wjz.dao.SheetCatalogCache;
+import com.selravo.wjz.dao.SheetDao;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.mvp.UserSheetController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+
+/** Ledgers through their screens: made from a template, renamed, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LedgerTest {
+    private static ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A screen left open stays on the app's activity stack. */
+    @After
+    public void closeScreens() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Idles the main looper and runs started services until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
+                        .asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Clicks a template on the add screen; returns the screen that opens next. */
+    private Intent create(String name) throws Exception {
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        Activity add = open(AddSheetActivity.class, null);
+        RecyclerView list = add.findViewById(R.id.rl_list);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (name.contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) {
+                item.performClick();
+            }
+        }
+        assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        return shadowOf(add).getNextStartedActivity();
+    }
+
+    @Test
+    public void createFromTemplate() throws Exception {
+        Intent next = create("旅行账本");
+        assertEquals(EditSheetActivity.class.getName(), next.getComponent().getClassName());
+        UserSheetDb current = UserSheetController.getInstance().getCurrentSheet();
+        UserSheetDb stored = SheetDao.getInstance().findById(current.getId());
+        assertEquals("旅行账本", stored.getName());
+        assertEquals(3L, (long) stored.getSheet_templete_id());
+        List<Long> catalogs = new ArrayList<>();
+        SheetCatalogCache.getInstance().findBySheetTempleteId(3)
+                .forEach(link -> catalogs.add(link.getCatalog_id()));
+        CatalogDao.getInstance().listCatalogs(current.getId())
+                .forEach(row -> assertTrue(catalogs.remove((Long) row.getCatalog_id())));
+        assertTrue(catalogs.isEmpty());
+    }
+
+    @Test
+    public void renameOnTheEditScreen() throws Exception {
+        Intent next = create("旅行账本");
+        Activity edit = open(EditSheetActivity.class, next);
+        ((EditText) edit.findViewById(R.id.et_sheet_name)).setText("东京之旅");
+        edit.findViewById(R.id.btn_save).performClick();
+        UserSheetDb current = UserSheetController.getInstance().getCurrentSheet();
+        assertEquals("东京之旅", current.getName());
+        assertEquals("东京之旅", SheetDao.getInstance().findById(current.getId()).getName());
+    }
+
+    @Test
+    public void deleteFromTheHomeDrawer() throws Exception {
+        create("旅行账本");
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        Activity home = open(MainViewActivity.class, null);
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitFor(() -> sheets.getChildCount() > 0));
+        sheets.getChildAt(0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        menu.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(-1, (int) SheetDao.getInstance().findById(id).getStatus());
+        assertEquals(AddSheetActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
