@@ -246,6 +246,8 @@ public class ApiServer {
                 return sendCode(p.get("account"));
             case "/user/change_password":
                 return uid == null ? expired() : changePassword(uid, p);
+            case "/user/find_password":
+                return findPassword(p);
             case "/user/bind_account":
                 return uid == null ? expired() : bindAccount(uid, p);
             case "/user/get_user_settings":
@@ -461,6 +463,24 @@ public class ApiServer {
         passwords.put(uid, p.get("passwd"));
         validCodes.remove(account);
         return ok("密码修改成功，请重新登录");
+    }
+
+    /** A forgotten password: the account is proved by the code sent to it. */
+    private JsonObject findPassword(Map<String, String> p) {
+        String account = p.get("account");
+        Long uid = accounts.get(account);
+        if (uid == null) {
+            return error("0001", "账号不存在");
+        }
+        if (p.get("code") == null || !p.get("code").equals(validCodes.get(account))) {
+            return error("0004", "验证码错误");
+        }
+        if (p.get("passwd") == null || p.get("passwd").length() < 6) {
+            return error("0005", "密码至少6位");
+        }
+        passwords.put(uid, p.get("passwd"));
+        validCodes.remove(account);
+        return ok("密码已重置，请登录");
     }
 
     private JsonObject bindAccount(long uid, Map<String, String> p) {

@@ -130,6 +130,19 @@ public class UserApi {
         post("/user/change_password", params, callback, RespBase.class, requestId);
     }
 
+    /**
+     * Sets a new password for account, proved by the verification code sent to it; no login
+     * needed.
+     */
+    public static <T> void findPassword(String account, String code, String passwd, ApiCallback<T> callback,
+                                        int requestId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("account", account);
+        params.put("code", code);
+        params.put("passwd", passwd);
+        post("/user/find_password", params, callback, RespBase.class, requestId);
+    }
+
     public static <T> void getUserSettings(ApiCallback<T> callback, int requestId) {
         post("/user/get_user_settings", new HashMap<String, Object>(), callback, RespUserSetting.class, requestId);
     }

@@ -12,7 +12,6 @@ import com.selravo.wjz.mvp.presenter.SheetBaseViewModel;
 import com.selravo.wjz.mvp.view.FindPasswordView;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.utils.StringUtils;
-import com.selravo.wjz.utils.UserManager;
 
 /**
  * Presenter of the find-password screen: sends a verification code to the phone or email account
@@ -115,7 +114,7 @@ public class FindPasswordPresenter extends BasePresenter<FindPasswordView, Sheet
             return;
         }
         getView().hideInput();
-        UserApi.changePassword(UserManager.getInstance().getUid(), code, password, "", "code", new ApiCallback<RespBase>() {
+        UserApi.findPassword(getText(R.id.et_find_account), code, password, new ApiCallback<RespBase>() {
             @Override
             public void onResponse(RespBase response) {
                 if (destroyed) {

@@ -1,0 +1,281 @@
+package com.selravo.wjz.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.selravo.travel.activity.setting.BindPhoneActivity;
+import com.selravo.travel.ui.view.EditInfoItemLayout;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.other.ChangePasswordActivity;
+import com.selravo.wjz.activity.other.FindPswdBackActivity;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.request.ReqLogin;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** Account jobs against the server stand-in: password found back and changed, log out, nick, binding. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        UserManager.getInstance().saveUser(null, false);
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** The screen the activity started last, opened. */
+    private <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    /** Sends request, waits for its reply. */
+    private static <T> T call(java.util.function.Consumer<ApiCallback<T>> request) throws InterruptedException {
+        List<T> got = new ArrayList<>();
+        request.accept(new ApiCallback<T>() {
+            @Override
+            public void onResult(T reply) {
+                got.add(reply);
+            }
+        });
+        assertTrue(waitFor(() -> !got.isEmpty()));
+        return got.get(0);
+    }
+
+    /** Registers account (a phone gets the code the stand-in sent) and keeps it logged in, as login does. */
+    private static void signIn(String account, String password) throws InterruptedException {
+        call(cb -> UserApi.resendValidCode(account, cb, 1));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd(password);
+        RespTBase<HpUser> reply = AccountTest.<RespTBase<HpUser>>call(cb -> UserApi.register(request, cb, 1));
+        reply.getData().getUser().setPassword(password);
+        UserManager.getInstance().saveUser(reply.getData(), false);
+    }
+
+    /** The server's answer to logging in with account and password. */
+    private static String loginStatus(String account, String password) throws InterruptedException {
+        ReqLogin request = new ReqLogin();
+        request.setAccount(account);
+        request.setPasswd(password);
+        RespTBase<HpUser> reply = AccountTest.<RespTBase<HpUser>>call(cb -> UserApi.login(request, cb, 1));
+        return reply.getStatus();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        View field = screen.findViewById(id);
+        EditText edit = field instanceof EditInfoItemLayout ? ((EditInfoItemLayout) field).getEditText() : (EditText) field;
+        edit.setText(text);
+    }
+
+    private static boolean toastSays(String text) throws InterruptedException {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks the view under root that shows text. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** From the login screen with account typed: forgot password, code sent, new password typed. */
+    private FindPswdBackActivity findBack(String account, String code) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        login.findViewById(R.id.tv_forget_password).performClick();
+        FindPswdBackActivity find = follow(login, FindPswdBackActivity.class);
+        find.findViewById(R.id.tv_find_get_code).performClick();
+        assertTrue(waitFor(() -> server.getValidCode(account) != null));
+        type(find, R.id.et_find_code, code != null ? code : server.getValidCode(account));
+        type(find, R.id.et_find_password, "newpass1");
+        find.findViewById(R.id.tv_find_submit).performClick();
+        return find;
+    }
+
+    @Test
+    public void findPasswordBackWithTheSentCode() throws Exception {
+        signIn("13900000021", "oldpass1");
+        UserManager.getInstance().saveUser(null, false);
+        FindPswdBackActivity find = findBack("13900000021", null);
+        assertTrue(waitFor(find::isFinishing));
+        assertEquals("0000", loginStatus("13900000021", "newpass1"));
+    }
+
+    @Test
+    public void wrongCodeDoesNotResetThePassword() throws Exception {
+        signIn("13900000022", "oldpass2");
+        UserManager.getInstance().saveUser(null, false);
+        FindPswdBackActivity find = findBack("13900000022", "000000".equals(server.getValidCode("13900000022")) ? "111111" : "000000");
+        assertTrue(toastSays("验证码错误"));
+        assertFalse(find.isFinishing());
+        assertEquals("0000", loginStatus("13900000022", "oldpass2"));
+    }
+
+    /** Account settings, change password row, both passwords typed, confirmed. */
+    private ChangePasswordActivity changePassword(String oldPassword, String newPassword) throws InterruptedException {
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        settings.findViewById(R.id.rl_change_password).performClick();
+        ChangePasswordActivity change = follow(settings, ChangePasswordActivity.class);
+        type(change, R.id.et_old_password, oldPassword);
+        type(change, R.id.et_new_password, newPassword);
+        change.findViewById(R.id.tv_sure).performClick();
+        return change;
+    }
+
+    @Test
+    public void changePasswordThenLogInAgain() throws Exception {
+        signIn("13900000023", "oldpass3");
+        ChangePasswordActivity change = changePassword("oldpass3", "newpass3");
+        assertEquals(LoginActivity.class.getName(), waitFor(() -> shadowOf(change).peekNextStartedActivity() != null)
+                ? shadowOf(change).getNextStartedActivity().getComponent().getClassName() : null);
+        assertTrue(change.isFinishing());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertEquals("0000", loginStatus("13900000023", "newpass3"));
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        signIn("13900000024", "oldpass4");
+        ChangePasswordActivity change = changePassword("wrongpw4", "newpass4");
+        assertTrue(toastSays(change.getString(R.string.input_old_curret_password)));
+        assertFalse(change.isFinishing());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("0000", loginStatus("13900000024", "oldpass4"));
+    }
+
+    @Test
+    public void logOutFromAccountSettings() throws Exception {
+        signIn("13900000025", "secret5");
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        settings.findViewById(R.id.bottom_exit_layout).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.confirm)));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("is_can_back", true));
+        assertTrue(settings.isFinishing());
+        assertNull(UserManager.getInstance().getUser());
+    }
+
+    @Test
+    public void nickShownAndChanged() throws Exception {
+        signIn("13900000026", "secret6");
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        settings.findViewById(R.id.relay_account_setting_nick).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("13900000026", dialog.getInputEditText().getText().toString());
+        dialog.getInputEditText().setText("Traveller");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Traveller", UserManager.getInstance().getUserInfo().getNick());
+    }
+
+    /** Account settings of an e-mail user, phone row, number typed and its code asked for. */
+    private BindPhoneActivity bindPhone(String phone) throws InterruptedException {
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        settings.findViewById(R.id.phone_text).performClick();
+        BindPhoneActivity bind = follow(settings, BindPhoneActivity.class);
+        type(bind, R.id.ed_bind_phone_view_phone, phone);
+        bind.findViewById(R.id.btn_get_verification_code).performClick();
+        assertTrue(waitFor(() -> server.getValidCode(phone) != null));
+        return bind;
+    }
+
+    @Test
+    public void bindPhoneWithTheSentCode() throws Exception {
+        signIn("bind1@example.com", "secret7");
+        BindPhoneActivity bind = bindPhone("13900000027");
+        type(bind, R.id.et_regist_phone_verification_code, server.getValidCode("13900000027"));
+        bind.findViewById(R.id.tv_sure).performClick();
+        assertTrue(waitFor(bind::isFinishing));
+        assertEquals("13900000027", UserManager.getInstance().getPassport().getPhone());
+        assertTrue(server.hasAccount("13900000027"));
+    }
+
+    @Test
+    public void bindPhoneRefusesAWrongCode() throws Exception {
+        signIn("bind2@example.com", "secret8");
+        BindPhoneActivity bind = bindPhone("13900000028");
+        type(bind, R.id.et_regist_phone_verification_code, "000000".equals(server.getValidCode("13900000028")) ? "111111" : "000000");
+        bind.findViewById(R.id.tv_sure).performClick();
+        assertTrue(toastSays("验证码错误"));
+        assertFalse(bind.isFinishing());
+        assertFalse(server.hasAccount("13900000028"));
+    }
+}
