@@ -13,7 +13,8 @@ public class SectionUserBill extends UserBill {
     private String clientSelfUserDate;
     private double cost;
     private double income;
-    public boolean isExpanded;
+    /** A new day shows its bills; the list's show type may collapse it (BillListPresenter). */
+    public boolean isExpanded = true;
 
     public String getClientSelfUserDate() {
         return clientSelfUserDate;
