@@ -31,6 +31,13 @@ public class ChooseCurrencyActivity extends BaseActivity implements FinishableVi
         RecyclerView mRecyclerView = getView(R.id.rlv_datalist);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         mRecyclerView.setLayoutManager(layoutManager); // 设置线性管理器
+        mPresenter.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onStop();
     }
 
     @Override

@@ -7,21 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.dao.CatalogDao;
+import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
 import com.selravo.wjz.dao.SheetDao;
+import com.selravo.wjz.dao.ThemeCache;
+import com.selravo.wjz.greendao.ThemeDb;
+import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +67,7 @@ public class LedgerTest {
     @After
     public void closeScreens() {
         opened.forEach(screen -> screen.pause().stop().destroy());
+        UserSheetController.getInstance().notifyStop();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -96,6 +104,26 @@ public class LedgerTest {
         }
         assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
         return shadowOf(add).getNextStartedActivity();
+    }
+
+    /** Opens the screen the given one started last. */
+    private Activity openNext(Activity from) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Clicks the list row whose tv_name shows text. */
+    private static void clickRow(RecyclerView list, String text) throws Exception {
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (((TextView) item.findViewById(R.id.tv_name)).getText().toString().contains(text)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed");
     }
 
     @Test
@@ -140,5 +168,50 @@ public class LedgerTest {
         assertEquals(-1, (int) SheetDao.getInstance().findById(id).getStatus());
         assertEquals(AddSheetActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeCurrencyConvertsTheBills() throws Exception {
+        server.putExchangeRate("CNY", "USD", 0.5);
+        Intent next = create("旅行账本");
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        UserBillDb bill = new UserBillDb();
+        bill.setId(id * 10);
+        bill.setUser_sheet_id(id);
+        bill.setCash(100.0);
+        bill.setCurrency("CNY");
+        MergeSheetDao.getInstance().save(bill);
+        UserSheetController.getInstance().notifyStart();
+        Activity edit = open(EditSheetActivity.class, next);
+        edit.findViewById(R.id.tv_currency).performClick();
+        Activity choose = openNext(edit);
+        clickRow(choose.findViewById(R.id.rlv_datalist), "USD");
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCash() == 50.0));
+        assertEquals(100.0, MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getAmmount(), 0.001);
+        assertEquals("USD", SheetDao.getInstance().findById(id).getCurrency());
+    }
+
+    @Test
+    public void beginOfMonthAndThemeAreSaved() throws Exception {
+        ThemeCache.getInstance().saveAll(Collections.singletonList(
+                new ThemeDb(7, "薄荷", "#33cc99", null, null, null, 0, 1, 1, 1, 1)));
+        Intent next = create("旅行账本");
+        UserSheetController.getInstance().notifyStart();
+        Activity edit = open(EditSheetActivity.class, next);
+        edit.findViewById(R.id.tv_begin_of_month).performClick();
+        ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        days.performItemClick(days.getAdapter().getView(14, null, days), 14, 14);
+        edit.findViewById(R.id.tv_theme).performClick();
+        Activity themes = openNext(edit);
+        RecyclerView list = themes.findViewById(R.id.rlv_datalist);
+        assertTrue(waitFor(() -> list.getChildCount() > 1));
+        list.getChildAt(1).performClick();
+        openNext(themes).findViewById(R.id.btn_use).performClick();
+        assertTrue(themes.isFinishing());
+        edit.findViewById(R.id.btn_save).performClick();
+        UserSheetDb stored = SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId());
+        assertEquals(15, (int) stored.getBegin_of_month());
+        assertEquals(7L, (long) stored.getTheme_id());
+        assertEquals("#33cc99", stored.getBg_color());
     }
 }
