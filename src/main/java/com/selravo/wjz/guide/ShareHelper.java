@@ -186,6 +186,15 @@ public class ShareHelper {
     }
 
     /**
+     * Shares a picture of the view, as drawn now, to a WeChat chat.
+     */
+    public static void shareView(Context context, View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        new ShareHelper(context).shareImage(0, null, bitmap);
+    }
+
+    /**
      * 分享图片到微信
      */
     public void shareImage(int scene, String filePath, Bitmap bitmap) {

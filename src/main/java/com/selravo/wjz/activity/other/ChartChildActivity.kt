@@ -108,7 +108,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
         fragment.arguments = bundle
 
         fragment.userVisibleHint = true
-        supportFragmentManager.beginTransaction().a(R.id.fragment_content_id, fragment).d()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_content_id, fragment).commit()
     }
 
     override fun getOverridePendingTransitionMode(): Base.TransitionMode {
@@ -124,7 +124,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
     }
 
     override fun <T : View> getView(viewId: Int): T {
-        return findViewById<View>(viewId) as T
+        return findViewById(viewId) as T
     }
 
     override fun isApplyEventBus(): Boolean {
@@ -134,7 +134,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
     override fun onDestroy() {
         // The refresh and event 21 are issued before super.onDestroy tears the activity down.
         fragment.refreshData()
-        EventBus.getDefault().post(EventMessage(21))
+        EventBus.getDefault().post(EventMessage<Any>(21))
         super.onDestroy()
     }
 
@@ -147,7 +147,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
         navigationBar.setRightMenu(menuRes)
     }
 
-    override fun onEventMainThread(eventCenter: EventMessage) {
+    override fun onEventMainThread(eventCenter: EventMessage<*>) {
         when (eventCenter.getEventCode()) {
             // Events 6 and 17 re-post code 311 with the current label, then reload the presenter's
             // data.
@@ -162,7 +162,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
         when (menuId) {
             R.id.action_notice_share -> {
                 // Only the ll_content layout is captured for sharing, not the whole window.
-                val ll = findViewById<View>(R.id.ll_content) as LinearLayout
+                val ll = findViewById(R.id.ll_content) as LinearLayout
                 ShareHelper.shareView(this, ll)
                 return true
             }

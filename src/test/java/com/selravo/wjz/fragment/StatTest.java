@@ -1,0 +1,228 @@
+package com.selravo.wjz.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.other.ChartChildActivity;
+import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.BillSaveTask;
+import com.selravo.wjz.dao.CatalogDao;
+import com.selravo.wjz.dao.MergeSheetDao;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.ui.view.HorizontallyBarWithInfoLayout;
+import com.selravo.wjz.utils.MoneyFormatter;
+import com.selravo.wjz.utils.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+
+/** The statistics tab: a month of saved bills by category, member and day; a category's bills. */
+@RunWith(RobolectricTestRunner.class)
+public class StatTest {
+    private static ApiServer server;
+    private static long nextId = System.currentTimeMillis();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+        UserSheetController.getInstance().notifyStop();
+        UserManager.getInstance().saveUser(null, false);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Idles the main looper and runs started services until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
+                        .asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Registers a new account on the stand-in through UserApi and keeps it as the user. */
+    private static void signIn() throws Exception {
+        String account = "1390000" + (nextId % 10000);
+        RespBase[] got = new RespBase[1];
+        ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
+            @Override
+            public void onResult(RespBase reply) {
+                got[0] = reply;
+            }
+        };
+        UserApi.resendValidCode(account, keep, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd("secret1");
+        HpUser[] user = new HpUser[1];
+        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
+            @Override
+            public void onResult(RespTBase<HpUser> reply) {
+                user[0] = reply.getData();
+            }
+        }, 1);
+        assertTrue(waitFor(() -> user[0] != null));
+        UserManager.getInstance().saveUser(user[0], false);
+    }
+
+    /** Signs in and makes a travel ledger the current one on the add screen; returns its id. */
+    private long newSheet() throws Exception {
+        signIn();
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        Activity add = open(AddSheetActivity.class, null);
+        RecyclerView list = add.findViewById(R.id.rl_list);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if ("旅行账本".contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) {
+                item.performClick();
+            }
+        }
+        assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        // the drawer opens the statistics tab once the ledgers are started (AppInitTask starts
+        // them for a signed-in user)
+        UserSheetController.getInstance().notifyStart();
+        return UserSheetController.getInstance().getCurrentSheetId();
+    }
+
+    /** Saves a bill of now through the app's save task in TaskService. */
+    private void save(long sheet, long catalog, double cash, int direction) throws Exception {
+        UserBillDb bill = new UserBillDb();
+        bill.setId(++nextId);
+        bill.setUid(UserManager.getInstance().getUid());
+        bill.setUser_sheet_id(sheet);
+        bill.setCatelog1(catalog);
+        bill.setCash(cash);
+        bill.setCash_time(System.currentTimeMillis());
+        bill.setDirection((short) direction);
+        bill.setExchange(1);
+        bill.setStatus(1);
+        long before = MergeSheetDao.getInstance().getBillCount(sheet);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskService.class);
+        intent.putExtra("task_type", new BillSaveTask(bill, 0));
+        RuntimeEnvironment.getApplication().startService(intent);
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == before + 1));
+    }
+
+    private static List<String> rows(Activity screen, int id) {
+        List<String> rows = new ArrayList<>();
+        LinearLayout list = screen.findViewById(id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            HorizontallyBarWithInfoLayout bar = (HorizontallyBarWithInfoLayout) list.getChildAt(i);
+            rows.add(bar.getTitle() + " " + bar.getValue() + " " + bar.getProgressPermille());
+        }
+        return rows;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void monthByCategoryMemberAndDay() throws Exception {
+        long sheet = newSheet();
+        List<UserSheetCatalogDb> cats = CatalogDao.getInstance().listCatalogs(sheet, false);
+        save(sheet, cats.get(0).getCatalog_id(), 10, 0);
+        save(sheet, cats.get(0).getCatalog_id(), 30, 0);
+        save(sheet, cats.get(1).getCatalog_id(), 60, 0);
+        save(sheet, cats.get(0).getCatalog_id(), 500, 1);
+
+        Activity home = open(MainViewActivity.class, null);
+        home.findViewById(R.id.rb_sheet_report).performClick();
+        assertTrue(waitFor(() -> home.findViewById(R.id.ll_stat_items) != null));
+        assertEquals(MoneyFormatter.format(100), text(home, R.id.tv_stat_total));
+        String a = cats.get(0).getName();
+        String b = cats.get(1).getName();
+        List<String> expected = new ArrayList<>();
+        expected.add(b + " 60% 1笔 " + MoneyFormatter.format(60) + " 600");
+        expected.add(a + " 40% 2笔 " + MoneyFormatter.format(40) + " 400");
+        assertEquals(expected, rows(home, R.id.ll_stat_items));
+        assertEquals("[无成员 100% 3笔 " + MoneyFormatter.format(100) + " 1000]", rows(home, R.id.ll_stat_members).toString());
+
+        home.findViewById(R.id.tv_stat_income).performClick();
+        assertEquals("[" + a + " 100% 1笔 " + MoneyFormatter.format(500) + " 1000]", rows(home, R.id.ll_stat_items).toString());
+        home.findViewById(R.id.tv_stat_cost).performClick();
+
+        ((LinearLayout) home.findViewById(R.id.ll_stat_items)).getChildAt(1).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChartChildActivity.class.getName(), next.getComponent().getClassName());
+        ChartChildActivity child = open(ChartChildActivity.class, next);
+        assertTrue(waitFor(() -> ((HorizontallyBarWithInfoLayout) child.findViewById(R.id.hbwil_item)).getValue() != null));
+        HorizontallyBarWithInfoLayout bar = (HorizontallyBarWithInfoLayout) child.findViewById(R.id.hbwil_item);
+        assertEquals(a, bar.getTitle().toString());
+        assertEquals("2笔 " + MoneyFormatter.format(40), bar.getValue().toString());
+        assertEquals(400, bar.getProgressPermille());
+    }
+
+    @Test
+    public void aMonthWithoutBillsSaysSo() throws Exception {
+        long sheet = newSheet();
+        save(sheet, CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id(), 10, 0);
+        Activity home = open(MainViewActivity.class, null);
+        home.findViewById(R.id.rb_sheet_report).performClick();
+        assertTrue(waitFor(() -> home.findViewById(R.id.ll_stat_items) != null));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_stat_empty).getVisibility());
+        home.findViewById(R.id.tv_stat_prev).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_stat_empty).getVisibility());
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.ll_stat_items)).getChildCount());
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.ll_stat_members)).getChildCount());
+    }
+}
