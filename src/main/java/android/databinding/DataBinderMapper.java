@@ -3,6 +3,7 @@ package android.databinding;
 import android.view.View;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.binding.BillDetailBinding;
 import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.binding.FamilyRecordItemBinding;
 import com.selravo.wjz.binding.UserLikeViewBinding;
@@ -10,7 +11,9 @@ import com.selravo.wjz.binding.UserSheetItemBinding;
 import com.selravo.wjz.binding.ActivityEditSheetBinding;
 import com.selravo.wjz.binding.CurrencyItemBinding;
 import com.selravo.wjz.binding.ItemBinding;
+import com.selravo.wjz.binding.LayoutTopImageBottomTextBinding;
 import com.selravo.wjz.binding.LayoutTopImageBottomTextWhitSelectBinding;
+import com.selravo.wjz.binding.ScrollTitleBinding;
 import com.selravo.wjz.binding.SheetItemBinding;
 import com.selravo.wjz.databinding.UniteRecordBinding;
 import com.selravo.wjz.databinding.UniteRecordTopBinding;
@@ -50,6 +53,12 @@ class DataBinderMapper {
             return UniteRecordBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.unite_record_top) {
             return UniteRecordTopBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.layout_scroll_title_view) {
+            return ScrollTitleBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.bill_detail_content) {
+            return BillDetailBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.layout_top_image_bottom_text) {
+            return LayoutTopImageBottomTextBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -87,6 +96,12 @@ class DataBinderMapper {
             return R.layout.unite_record;
         } else if ("layout/unite_record_top_0".equals(tag)) {
             return R.layout.unite_record_top;
+        } else if ("layout/layout_scroll_title_view_0".equals(tag)) {
+            return R.layout.layout_scroll_title_view;
+        } else if ("layout/bill_detail_content_0".equals(tag)) {
+            return R.layout.bill_detail_content;
+        } else if ("layout/layout_top_image_bottom_text_0".equals(tag)) {
+            return R.layout.layout_top_image_bottom_text;
         }
         return 0;
     }

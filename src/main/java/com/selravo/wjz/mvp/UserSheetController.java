@@ -43,6 +43,12 @@ public class UserSheetController {
 
     private static UserSheetController instance;
 
+    /**
+     * The application this instance serves. Each Robolectric test starts a new MyApplication in
+     * the same process, so a controller of an earlier one is replaced.
+     */
+    private final MyApplication application = MyApplication.getInstance();
+
     private boolean started;
     private boolean syncing;
     private boolean initializing;
@@ -64,7 +70,7 @@ public class UserSheetController {
      * Creates the single instance on first call.
      */
     public static UserSheetController getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != MyApplication.getInstance()) {
             synchronized (UserSheetController.class) {
                 instance = new UserSheetController();
             }

@@ -100,6 +100,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         mPresenter = createPresenter();
         super.onCreate(savedInstanceState);
         setPresenter(mPresenter);
+        mPresenter.onStart();
         setRoundBackground(getView(R.id.tv_save));
         initEtCost();
         setViewClick(new int[]{R.id.iv_image});
@@ -825,6 +826,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.onStop();
         // Both animator sets are cancelled and the snapshot recycled, so no callback touches views
         // after destroy.
         if (mAnimatorSet != null && mAnimatorSet.isRunning()) {
