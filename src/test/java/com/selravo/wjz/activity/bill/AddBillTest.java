@@ -3,8 +3,9 @@ package com.selravo.wjz.activity.bill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
@@ -23,8 +24,11 @@ import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +48,7 @@ import server.ApiServer;
 public class AddBillTest {
 
     private static ApiServer server;
-    private ActivityController<BillDetailsActivity> controller;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private BillDetailsActivity screen;
 
     @BeforeClass
@@ -59,31 +62,55 @@ public class AddBillTest {
         server.stop();
     }
 
-    /** Idles the main looper and runs started services until an activity starts. */
-    private static Intent follow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent service;
-            while ((service = Shadows.shadowOf(app).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+    /** A screen left open stays on the app's activity stack. */
+    @After
+    public void closeScreens() {
+        opened.forEach(c -> {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
             }
-            next = Shadows.shadowOf(app).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        return next;
+        });
     }
 
-    /** Starts the app, taps the home screen's manual entry, then the amount field. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Idles the main looper and runs started services until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
+                        .asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The next activity the app starts. */
+    private static Intent next() throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> next[0] != null
+                || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    /**
+     * Starts the app, taps the home screen's manual entry, closes the home screen (its list is
+     * read from the database here), then taps the amount field of the bill screen.
+     */
     @Before
     public void openBillScreen() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Robolectric.buildActivity(MainViewActivity.class, follow()).setup().get()
-                .findViewById(R.id.iv_handwork).performClick();
-        controller = Robolectric.buildActivity(BillDetailsActivity.class, follow()).setup();
-        screen = controller.get();
+        open(SplashActivity.class, null);
+        open(MainViewActivity.class, next()).findViewById(R.id.iv_handwork).performClick();
+        Intent bill = next();
+        closeScreens();
+        screen = open(BillDetailsActivity.class, bill);
         touch(screen.getView(R.id.et_cost), 0, 0);
     }
 
@@ -109,17 +136,18 @@ public class AddBillTest {
         return ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString();
     }
 
-    /** Picks the first catalog, clicks save, destroys the screen if it finished. */
+    /** Picks the first catalog, clicks save; answers the sheet's unsynced bills. */
     private List<UserBillDb> save() throws Exception {
         ViewGroup pager = screen.getView(R.id.vp_catelog);
         ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         screen.getView(R.id.tv_save).performClick();
-        ShadowLooper.idleMainLooper();
-        if (screen.isFinishing()) {
-            controller.pause().stop().destroy();
-        }
-        follow();
-        return MergeSheetDao.getInstance().listUnsyncedBills(UserSheetController.getInstance().getCurrentSheetId());
+        waitFor(() -> false == screen.isFinishing()
+                || !MergeSheetDao.getInstance().listUnsyncedBills(sheetId()).isEmpty());
+        return MergeSheetDao.getInstance().listUnsyncedBills(sheetId());
+    }
+
+    private static long sheetId() {
+        return UserSheetController.getInstance().getCurrentSheetId();
     }
 
     @Test
