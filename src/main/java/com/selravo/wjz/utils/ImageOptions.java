@@ -13,7 +13,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
@@ -70,9 +69,9 @@ public class ImageOptions {
         return getRoundedOptions(radiusPx);
     }
 
-    /** Options drawing the image as a circle (avatars). */
+    /** Options for avatars: the CircleImageView they go into draws them round from a plain bitmap. */
     public static DisplayImageOptions getAvatarOptions() {
-        return baseBuilder().displayer(new CircleBitmapDisplayer()).build();
+        return getDefault();
     }
 
     public static Drawable getDrawable(Context context, int resId) {

@@ -85,6 +85,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
     protected void initAfterDecorViewPost() {
         super.initAfterDecorViewPost();
         initView();
+        mPresenter.onStart();
     }
 
     @Override
@@ -251,6 +252,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
     protected void onDestroy() {
         // Runs before super.onDestroy, using acet_input's window token.
         hideInput();
+        mPresenter.onStop();
         super.onDestroy();
     }
 

@@ -50,6 +50,13 @@ public class AccountSettingPresenter extends BasePresenter<BindAccountView, Shee
         getView().refreshBindInfo(UserManager.getInstance().getPassport());
     }
 
+    /** Coming back, e.g. from binding a phone or e-mail, shows the bindings as they are now. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadBindInfo();
+    }
+
     public void bindWeChat() {
         bindThird("com.tencent.mm", "微信");
     }

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -31,6 +35,8 @@ import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -246,6 +252,38 @@ public class AccountTest {
         assertEquals("Traveller", UserManager.getInstance().getUserInfo().getNick());
     }
 
+    @Test
+    public void avatarPickedFromTheAlbumIsShown() throws Exception {
+        signIn("13900000029", "secret9");
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        settings.findViewById(R.id.profile_image).performClick();
+        MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        choice.getRecyclerView().getChildAt(1).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("head", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageView head = (ImageView) settings.findViewById(R.id.profile_image);
+        assertTrue(waitFor(() -> head.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void weixinAndQqWithoutTheirApps() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        // the WeChat SDK finds no WeChat app; QQ is offered only in the com.selravo.wjz package
+        assertEquals(View.GONE, login.findViewById(R.id.btn_weixin_login).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.btn_qq_login).getVisibility());
+        signIn("13900000030", "secret0");
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        settings.findViewById(R.id.wechat_text).performClick();
+        assertTrue(toastSays("请先安装微信"));
+        settings.findViewById(R.id.qq_text).performClick();
+        assertTrue(toastSays("请先安装QQ"));
+        assertFalse(settings.isFinishing());
+    }
+
     /** Account settings of an e-mail user, phone row, number typed and its code asked for. */
     private BindPhoneActivity bindPhone(String phone) throws InterruptedException {
         AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
@@ -266,6 +304,9 @@ public class AccountTest {
         assertTrue(waitFor(bind::isFinishing));
         assertEquals("13900000027", UserManager.getInstance().getPassport().getPhone());
         assertTrue(server.hasAccount("13900000027"));
+        Activity settings = opened.get(0).pause().resume().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_phone_text_telnamber).getVisibility());
+        assertEquals("13900000027", ((TextView) settings.findViewById(R.id.phone_text_telnamber)).getText().toString());
     }
 
     @Test
