@@ -170,6 +170,8 @@ public class RegistPresenter extends BasePresenter<FindPasswordView, RegisterPre
                 }
                 getActivity().hideLoadingView(true);
                 if ("0000".equalsIgnoreCase(response.getStatus()) && response.getData() != null) {
+                    // Kept with the user as login keeps it: changing the password checks the old one against it.
+                    response.getData().getUser().setPassword(password);
                     onRegistered(response.getData());
                 } else {
                     getActivity().showToast(StringUtils.isNotEmpty(response.getMessage()) ? response.getMessage() : "");

@@ -22,14 +22,18 @@ import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,6 +54,17 @@ public class LoginTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Idles the main looper, in real time too, until done holds. */
@@ -82,8 +98,8 @@ public class LoginTest {
     }
 
     /** Opens the login screen, types both fields and clicks login. */
-    private static Activity login(String account, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private Activity login(String account, String password) {
+        Activity login = open(LoginActivity.class, null);
         ShadowLooper.idleMainLooper();
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         type(login, R.id.et_password, password);
@@ -131,7 +147,7 @@ public class LoginTest {
     public void registerThroughTheRegisterScreen() throws Exception {
         Activity login = login("", "");
         login.findViewById(R.id.tv_register).performClick();
-        Activity regist = Robolectric.buildActivity(RegistActivity.class, nextActivity(login)).setup().get();
+        Activity regist = open(RegistActivity.class, nextActivity(login));
         type(regist, R.id.et_regist_account, "13900000004");
         regist.findViewById(R.id.btn_get_verification_code).performClick();
         assertTrue(waitFor(() -> server.getValidCode("13900000004") != null));
@@ -142,5 +158,6 @@ public class LoginTest {
         assertEquals(MainViewActivity.class.getName(), nextActivity(regist).getComponent().getClassName());
         assertTrue(server.hasAccount("13900000004"));
         assertEquals("13900000004", UserManager.getInstance().getAccount());
+        assertEquals("secret4", UserManager.getInstance().getUserInfo().getPassword());
     }
 }
