@@ -14,6 +14,7 @@ import com.selravo.wjz.binding.ItemBinding;
 import com.selravo.wjz.binding.LayoutTopImageBottomTextBinding;
 import com.selravo.wjz.binding.LayoutTopImageBottomTextWhitSelectBinding;
 import com.selravo.wjz.binding.ScrollTitleBinding;
+import com.selravo.wjz.binding.LoginViewBinding;
 import com.selravo.wjz.binding.SheetItemBinding;
 import com.selravo.wjz.databinding.UniteRecordBinding;
 import com.selravo.wjz.databinding.UniteRecordTopBinding;
@@ -59,6 +60,8 @@ class DataBinderMapper {
             return BillDetailBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.layout_top_image_bottom_text) {
             return LayoutTopImageBottomTextBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.layout_login_view) {
+            return LoginViewBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -102,6 +105,8 @@ class DataBinderMapper {
             return R.layout.bill_detail_content;
         } else if ("layout/layout_top_image_bottom_text_0".equals(tag)) {
             return R.layout.layout_top_image_bottom_text;
+        } else if ("layout/layout_login_view_0".equals(tag)) {
+            return R.layout.layout_login_view;
         }
         return 0;
     }

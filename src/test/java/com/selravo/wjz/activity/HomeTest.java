@@ -13,13 +13,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.other.CaptureActivity;
+import com.selravo.wjz.activity.other.NoticeGfActivity;
+import com.selravo.wjz.activity.setting.AccountSettingActivity;
+import com.selravo.wjz.activity.setting.FeedbackActivity;
+import com.selravo.wjz.activity.setting.SettingAppActivity;
 import com.selravo.wjz.common.task.BillSaveTask;
 import com.selravo.wjz.common.task.SheetCreateTask;
+import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetTempleteCache;
+import com.selravo.wjz.fragment.AlertFragment;
+import com.selravo.wjz.fragment.BankManagerFragment;
+import com.selravo.wjz.fragment.FinanceFragment;
+import com.selravo.wjz.fragment.SheetChildFragment;
+import com.selravo.wjz.fragment.StatFragment;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
@@ -44,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
@@ -74,12 +89,15 @@ public class HomeTest {
 
     @After
     public void closeScreens() {
+        UserSheetController.getInstance().notifyStop();
+        UserManager.getInstance().clearUser(null, false);
         opened.forEach(screen -> screen.pause().stop().destroy());
     }
 
+    /** Idles the main looper (its clock too) and runs started services until done holds. */
     private static boolean waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Intent s;
             while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 Robolectric.buildService(Class.forName(s.getComponent().getClassName())
@@ -192,5 +210,125 @@ public class HomeTest {
         Calendar c = (Calendar) now.clone();
         c.add(Calendar.MONTH, -back);
         return c.get(Calendar.MONTH) + 1;
+    }
+
+    /** The drawer's ledger cell of that name. */
+    private static View drawerSheet(Activity home, String name) {
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        for (int i = 0; i < sheets.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) sheets.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return sheets.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerSwitchesTheLedgerAndItsList() throws Exception {
+        long daily = newSheet(1);
+        bill(daily, 0, 1, 12, 0);
+        long family = newSheet(2);
+        bill(family, 0, 1, 7, 0);
+        MainViewActivity home = home();
+        assertEquals(Arrays.asList(day(now, 0, 1) + " 支出 ¥7.00", "¥7.00"), rows(home));
+
+        String name = com.selravo.wjz.dao.SheetDao.getInstance().findById(daily).getName();
+        assertTrue(waitFor(() -> drawerSheet(home, name) != null));
+        drawerSheet(home, name).performClick();
+        assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() == daily
+                && rows(home).contains("¥12.00")));
+        assertEquals(Arrays.asList(day(now, 0, 1) + " 支出 ¥12.00", "¥12.00"), rows(home));
+        assertEquals(month(0) + "月支出 12.00", monthCost(home));
+    }
+
+    @Test
+    public void anEmptyMonthShowsTheExampleBills() throws Exception {
+        newSheet(1);
+        MainViewActivity home = home();
+        // no bill yet: the ledger shows today's two example bills, marked as examples
+        assertEquals(Arrays.asList(day(now, 0, now.get(Calendar.DAY_OF_MONTH)) + " 支出 ¥53.50",
+                "¥35.50", "¥18.00"), rows(home));
+        RecyclerView list = home.findViewById(R.id.swipe_target);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_user_billlist_item_example).getVisibility());
+        assertEquals(month(0) + "月支出 0.00", monthCost(home));
+    }
+
+    @Test
+    public void tappingABillOpensItsDetails() throws Exception {
+        long sheet = newSheet(1);
+        bill(sheet, 0, 1, 12, 0);
+        MainViewActivity home = home();
+        ((RecyclerView) home.findViewById(R.id.swipe_target)).getChildAt(1).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BillDetailsActivity.class.getName(), next.getComponent().getClassName());
+        VUserBill shown = (VUserBill) next.getSerializableExtra("RespText2Bill");
+        assertEquals(12.0, shown.getCash(), 0.001);
+        assertEquals(-1, next.getIntExtra("bill_operate_type", 0));
+    }
+
+    /** A logged-in user, as the login screen leaves it. */
+    private static void loggedIn() {
+        HpUser user = new HpUser();
+        user.setUser(new Gson().fromJson("{\"uid\":5,\"account\":\"a@b.c\"}", UserInfo.class));
+        UserManager.getInstance().saveUser(user, false);
+    }
+
+    /** Waits until a tab fragment of that type shows its view. */
+    private static void shownFragment(MainViewActivity home, Class<?> type) throws Exception {
+        assertTrue(waitFor(() -> home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> type.isInstance(f) && !f.isHidden() && f.getView() != null)));
+    }
+
+    private static String started(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreens() throws Exception {
+        newSheet(1);
+        MainViewActivity home = home();
+        home.findViewById(R.id.fl_setting).performClick();
+        assertEquals(SettingAppActivity.class.getName(), started(home));
+        ((View) home.findViewById(R.id.v_notice_point).getParent()).performClick();
+        assertEquals(NoticeGfActivity.class.getName(), started(home));
+        ((ViewGroup) home.findViewById(R.id.fl_feedback)).getChildAt(0).performClick();
+        assertEquals(FeedbackActivity.class.getName(), started(home));
+        // a visitor is offered the login choice instead of the scanner
+        ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
+        assertEquals(null, started(home));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loggedInDrawerEntriesAndTabs() throws Exception {
+        loggedIn();
+        newSheet(1);
+        MainViewActivity home = home();
+        UserSheetController.getInstance().notifyStart();
+        ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
+        assertEquals(CaptureActivity.class.getName(), started(home));
+        home.findViewById(R.id.civ_avator).performClick();
+        assertEquals(AccountSettingActivity.class.getName(), started(home));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services the screen started before
+        }
+        home.findViewById(R.id.fl_sync).performClick();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(sync.getSerializableExtra("task_type") instanceof SyncTask);
+        assertTrue(home.findViewById(R.id.iv_sync).getAnimation() != null);
+
+        home.findViewById(R.id.rb_notice).performClick();
+        shownFragment(home, AlertFragment.class);
+        RecyclerView alerts = home.findViewById(R.id.recyclerview_bill_notice);
+        assertTrue(waitFor(() -> alerts.getChildCount() == 2));
+        home.findViewById(R.id.rb_bank).performClick();
+        shownFragment(home, BankManagerFragment.class);
+        home.findViewById(R.id.rb_sheet_report).performClick();
+        shownFragment(home, StatFragment.class);
+        home.findViewById(R.id.rb_finance).performClick();
+        shownFragment(home, FinanceFragment.class);
+        home.findViewById(R.id.rb_user_sheet).performClick();
+        shownFragment(home, SheetChildFragment.class);
     }
 }

@@ -137,10 +137,11 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
     }
 
     /**
-     * Drops every row (keeping the chart row when shown).
+     * Forgets the sections shown; the rows change with the next setData. The home list calls
+     * this off the main thread, where the list must not be touched.
      */
     public void reset() {
-        setData(null);
+        billMap = null;
     }
 
     /**
