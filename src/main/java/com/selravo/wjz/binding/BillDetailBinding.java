@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.utils.MoneyFormatter;
 import com.selravo.wjz.mvp.model.BillDetailModel;
 import com.selravo.wjz.mvp.presenter2.BillDetailPresenter2;
 
@@ -46,6 +48,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
    public final TextView poiText;
    public final TextView reimburseText;
    public final View saveView;
+   public final AutoTextSizeEditTextLayout costText;
    private final View.OnClickListener mCallback1;
    private final View.OnClickListener mCallback2;
    private final View.OnClickListener mCallback3;
@@ -61,11 +64,12 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       sViewsWithIds.put(R.id.tv_poi, 5);
       sViewsWithIds.put(R.id.tv_reimbursing, 6);
       sViewsWithIds.put(R.id.tv_save, 7);
+      sViewsWithIds.put(R.id.et_cost, 8);
    }
 
    public BillDetailBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 6);
-      Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
       this.content = (View)bindings[0];
       this.content.setTag((Object)null);
       this.categoryIcon = (ImageView)bindings[1];
@@ -75,6 +79,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       this.poiText = (TextView)bindings[5];
       this.reimburseText = (TextView)bindings[6];
       this.saveView = (View)bindings[7];
+      this.costText = (AutoTextSizeEditTextLayout)bindings[8];
       this.setRootTag(root);
       this.mCallback1 = new OnClickListener(this, 1);
       this.mCallback2 = new OnClickListener(this, 2);
@@ -199,6 +204,10 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          setClick(this.reimburseText, this.mCallback4);
          setClick(this.poiText, this.mCallback5);
          setClick(this.saveView, this.mCallback6);
+         // The amount of an opened bill is shown once; later rebinds leave typed amounts alone.
+         if(model != null && model.cash.get() != 0 && this.costText != null) {
+            this.costText.setText(MoneyFormatter.formatMoney(model.cash.get()));
+         }
       }
    }
 

@@ -62,10 +62,9 @@ public class MergeSheetDao extends BaseDaoCache<UserBillDbDao> {
     }
 
     /**
-     * Marks the bill deleted and stores it.
+     * Stores an edited bill over its row (BillSaveTask's modify type -1).
      */
     public synchronized void delete(UserBillDb bill) {
-        markDeleted(bill);
         getDao().insertOrReplace(bill);
     }
 

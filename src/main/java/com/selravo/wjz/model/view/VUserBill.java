@@ -29,6 +29,15 @@ public class VUserBill extends BaseViewModel2<VUserBill, UserBill> {
     public final ObservableLong cash_time = new ObservableLong();
     public final ObservableField<String> content = new ObservableField<>();
     public final ObservableField<String> remark = new ObservableField<>();
+    /** The bill's category, direction, picture, place, reimbursement and sync state. */
+    public final ObservableLong catelog1 = new ObservableLong();
+    public final ObservableInt direction = new ObservableInt();
+    public final ObservableField<String> pic = new ObservableField<>();
+    public final ObservableField<String> poi = new ObservableField<>();
+    public final ObservableInt baoxiao_allow = new ObservableInt();
+    public final ObservableInt baoxiao_had = new ObservableInt();
+    public final ObservableInt status = new ObservableInt();
+    public final ObservableInt syncstatus = new ObservableInt();
     public final ObservableBoolean isDelPoiVisible = new ObservableBoolean();
     public final ObservableBoolean isEdit = new ObservableBoolean();
 
@@ -83,6 +92,14 @@ public class VUserBill extends BaseViewModel2<VUserBill, UserBill> {
         if (bill.getCash_time() != null) cash_time.set(bill.getCash_time());
         content.set(bill.getContent());
         remark.set(bill.getRemark());
+        if (bill.getCatelog1() != null) catelog1.set(bill.getCatelog1());
+        if (bill.getDirection() != null) direction.set(bill.getDirection());
+        pic.set(bill.getPic());
+        poi.set(bill.getPoi());
+        baoxiao_allow.set(bill.getBaoxiao_allow());
+        if (bill.getBaoxiao_had() != null) baoxiao_had.set(bill.getBaoxiao_had());
+        status.set(bill.getStatus());
+        syncstatus.set(bill.getSyncstatus());
         currency = bill.getCurrency();
         example = bill.isExample();
         return this;

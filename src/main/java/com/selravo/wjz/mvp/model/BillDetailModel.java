@@ -84,6 +84,14 @@ public class BillDetailModel extends SheetBaseViewModel {
         ammount.set(bill.ammount.get());
         content.set(bill.content.get());
         remark.set(bill.remark.get());
+        catelog1.set(bill.catelog1.get());
+        direction.set((short) bill.direction.get());
+        picfile.set(bill.pic.get());
+        poi.set(bill.poi.get());
+        baoxiao_allow.set(bill.baoxiao_allow.get());
+        baoxiao_had.set((short) bill.baoxiao_had.get());
+        status.set(bill.status.get());
+        syncstatus.set(bill.syncstatus.get());
         currency = bill.getCurrency();
         long time = bill.cash_time.get();
         if (time > 0) {

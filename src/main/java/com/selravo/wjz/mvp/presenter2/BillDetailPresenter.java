@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.guide.GuideHelper;
 import com.selravo.wjz.model.api.HpUserBill;
 import com.selravo.wjz.model.api.response.RespSyncData;
@@ -87,10 +88,14 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
         }
     }
 
+    /** The delete prompt's positive button (-1) deletes the bill; other prompts go to the parent. */
     @Override
-    public void onEmptyActionAI(int id, int position) {
-        switch (id) {
-            // Only id -1 is handled. Every other id is ignored.
+    public void onDialogConfirm(int which, int dialogType) {
+        if (dialogType != BillDetailsActivity.DIALOG_TAG_DELETE_BILL) {
+            super.onDialogConfirm(which, dialogType);
+            return;
+        }
+        switch (which) {
             case -1:
                 openGallery();
                 break;
@@ -104,8 +109,8 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
     }
 
     @Override
-    public void setupNavigationBar(NavigationBar navigationBar, int navigation_id) {
-        super.setupNavigationBar(navigationBar, navigation_id);
+    public void bindShareUser(NavigationBar navigationBar, int navigation_id) {
+        super.bindShareUser(navigationBar, navigation_id);
         navigationBar.setLeftIcon(R.drawable.ic_back_white);
         navigationBar.inflateMenu(new int[]{R.menu.menu_delete});
     }

@@ -14,17 +14,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.i.b.NumKeyboardManager;
+import com.selravo.wjz.model.api.UserBill;
+import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.ui.view.dialog.PopupDialog;
+import com.selravo.wjz.utils.Navigator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +158,26 @@ public class AddBillTest {
         return UserSheetController.getInstance().getCurrentSheetId();
     }
 
+    /** Saves a bill of 25.50 from the keypad and opens it as the home list does. */
+    private UserBillDb openSavedBill() throws Exception {
+        type("25.5=");
+        UserBillDb bill = save().get(0);
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("RespText2BillOther", false);
+        extras.put("Example_new", false);
+        extras.put("bill_operate_type", -1);
+        extras.put("RespText2Bill", new VUserBill().assignment(new UserBill().assignment(bill)));
+        Navigator.startActivity(screen, BillDetailsActivity.class, extras);
+        screen = open(BillDetailsActivity.class, next());
+        ShadowLooper.idleMainLooper();
+        return bill;
+    }
+
+    private static double total() {
+        MergeSheetDao bills = MergeSheetDao.getInstance();
+        return bills.sumCash(sheetId(), 0, Long.MAX_VALUE, true) + bills.sumCash(sheetId(), 0, Long.MAX_VALUE, false);
+    }
+
     @Test
     public void typedAmountIsSavedUnsynced() throws Exception {
         assertEquals("25.50", type("25.5="));
@@ -175,5 +203,34 @@ public class AddBillTest {
         assertTrue(save().isEmpty());
         assertFalse(screen.isFinishing());
         assertEquals(screen.getString(R.string.cash_value_can_not_be_zero), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openedBillIsShownEditedAndSaved() throws Exception {
+        UserBillDb bill = openSavedBill();
+        assertEquals("25.50", ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString());
+        String category = CatalogDao.getInstance().listCatalogs(sheetId()).stream()
+                .filter(c -> c.getCatalog_id() == bill.getCatelog1()).findFirst().get().getName();
+        assertEquals(category, ((TextView) screen.getView(R.id.tv_category)).getText().toString());
+        touch(screen.getView(R.id.et_cost), 0, 0);
+        type("C8=");
+        screen.getView(R.id.tv_save).performClick();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().findBill(bill.getId()).getCash() == 8));
+        assertTrue(MergeSheetDao.getInstance().findBill(bill.getId()).getStatus() > -1);
+        assertEquals(8, total(), 0.001);
+    }
+
+    @Test
+    public void deleteIsConfirmedAndQueuedForSync() throws Exception {
+        UserBillDb bill = openSavedBill();
+        assertEquals(25.5, total(), 0.001);
+        screen.findViewById(R.id.action_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup prompt = (ViewGroup) ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
+        ViewGroup buttons = (ViewGroup) prompt.getChildAt(prompt.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().findBill(bill.getId()).getStatus() == -1));
+        assertEquals(0, total(), 0.001);
+        assertEquals(bill.getId(), MergeSheetDao.getInstance().listUnsyncedBills(sheetId()).get(0).getId());
     }
 }
