@@ -12,6 +12,7 @@ import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.common.task.UserSheetMergeTask;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.model.view.VUserSheet;
 import com.selravo.wjz.mvp.ViewFinder;
 import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.wjz.utils.Navigator;
@@ -21,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen that merges the sheet given as the "user_sheet" extra into another sheet of the same
+ * Screen that merges the sheet given as the "user_sheet" extra (the drawer's VUserSheet) into another sheet of the same
  * user: it lists the other sheets, and the chosen one receives the source sheet's bills,
  * members and categories (UserSheetMergeTask), after which the source sheet is gone.
  */
 public class FuseUserSheetActivity extends BaseSwipeBackActivity implements ViewFinder {
-    private UserSheetDb sourceSheet;
+    private VUserSheet sourceSheet;
     private final List<UserSheetDb> targets = new ArrayList<>();
 
     @Override
@@ -37,7 +38,7 @@ public class FuseUserSheetActivity extends BaseSwipeBackActivity implements View
     @Override
     protected void initAfterDecorViewPost() {
         super.initAfterDecorViewPost();
-        sourceSheet = (UserSheetDb) getIntent().getSerializableExtra("user_sheet");
+        sourceSheet = (VUserSheet) getIntent().getSerializableExtra("user_sheet");
         List<String> names = new ArrayList<>();
         for (UserSheetDb sheet : SheetDao.getInstance().querySheets(UserManager.getInstance().getUid())) {
             if (sourceSheet == null || sheet.getId() != sourceSheet.getId()) {

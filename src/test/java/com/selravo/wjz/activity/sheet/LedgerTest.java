@@ -113,6 +113,34 @@ public class LedgerTest {
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
+    /** Opens the home screen and picks item of the drawer menu of the sheet named name. */
+    private Activity drawerMenu(String name, int item) throws Exception {
+        Activity home = open(MainViewActivity.class, null);
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitFor(() -> sheets.getChildCount() > 1));
+        for (int i = 0; i < sheets.getChildCount(); i++) {
+            View cell = sheets.getChildAt(i);
+            if (name.contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
+                cell.performLongClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        menu.getRecyclerView().findViewHolderForAdapterPosition(item).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** Stores a bill of cash in the sheet. */
+    private static void bill(long sheet, long id, double cash) {
+        UserBillDb bill = new UserBillDb();
+        bill.setId(id);
+        bill.setUser_sheet_id(sheet);
+        bill.setCash(cash);
+        bill.setCurrency("CNY");
+        MergeSheetDao.getInstance().save(bill);
+    }
+
     /** Clicks the list row whose tv_name shows text. */
     private static void clickRow(RecyclerView list, String text) throws Exception {
         assertTrue(waitFor(() -> list.getChildCount() > 0));
@@ -175,12 +203,7 @@ public class LedgerTest {
         server.putExchangeRate("CNY", "USD", 0.5);
         Intent next = create("旅行账本");
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        UserBillDb bill = new UserBillDb();
-        bill.setId(id * 10);
-        bill.setUser_sheet_id(id);
-        bill.setCash(100.0);
-        bill.setCurrency("CNY");
-        MergeSheetDao.getInstance().save(bill);
+        bill(id, id * 10, 100.0);
         UserSheetController.getInstance().notifyStart();
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_currency).performClick();
@@ -213,5 +236,22 @@ public class LedgerTest {
         assertEquals(15, (int) stored.getBegin_of_month());
         assertEquals(7L, (long) stored.getTheme_id());
         assertEquals("#33cc99", stored.getBg_color());
+    }
+
+    @Test
+    public void mergeMovesTheBillsIntoTheChosenSheet() throws Exception {
+        create("日常账本");
+        long target = UserSheetController.getInstance().getCurrentSheetId();
+        create("旅行账本");
+        long source = UserSheetController.getInstance().getCurrentSheetId();
+        bill(source, source * 10, 30.0);
+        Activity fuse = openNext(drawerMenu("旅行账本", 0));
+        ListView targets = fuse.findViewById(R.id.lv_sheets);
+        assertEquals(1, targets.getCount());
+        targets.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> SheetDao.getInstance().findById(source).getStatus() == -1));
+        assertEquals(target, MergeSheetDao.getInstance().findBillsBySheet(target).get(0).getUser_sheet_id());
+        assertTrue(fuse.isFinishing());
     }
 }
