@@ -149,6 +149,15 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
         }
     }
 
+    /** The presenter started after the decor view posted leaves the sheet controller here. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null && mPresenter.isAttached()) {
+            mPresenter.onStop();
+        }
+    }
+
     @Override
     public void hideLoadingView(boolean isFinish) {
         super.hideLoadingView(isFinish);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
@@ -25,11 +27,21 @@ import com.selravo.wjz.dao.ThemeCache;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.UserManager;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -50,6 +63,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
     private static ApiServer server;
+    private static int accounts;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
@@ -68,6 +82,7 @@ public class LedgerTest {
     public void closeScreens() {
         opened.forEach(screen -> screen.pause().stop().destroy());
         UserSheetController.getInstance().notifyStop();
+        UserManager.getInstance().clearUser(null, false);
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -79,7 +94,7 @@ public class LedgerTest {
     /** Idles the main looper and runs started services until done holds. */
     private static boolean waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Intent s;
             while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 Robolectric.buildService(Class.forName(s.getComponent().getClassName())
@@ -253,5 +268,76 @@ public class LedgerTest {
         assertTrue(waitFor(() -> SheetDao.getInstance().findById(source).getStatus() == -1));
         assertEquals(target, MergeSheetDao.getInstance().findBillsBySheet(target).get(0).getUser_sheet_id());
         assertTrue(fuse.isFinishing());
+    }
+
+    @Test
+    public void switchFromTheDrawer() throws Exception {
+        create("日常账本");
+        long daily = UserSheetController.getInstance().getCurrentSheetId();
+        create("旅行账本");
+        Activity home = open(MainViewActivity.class, null);
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        // Switching waits for the sync the drawer starts.
+        assertTrue(waitFor(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
+        for (int i = 0; i < sheets.getChildCount(); i++) {
+            View cell = sheets.getChildAt(i);
+            if ("日常账本".contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
+                cell.performClick();
+            }
+        }
+        assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() == daily));
+    }
+
+    /**
+     * Logged in with a new account, deletes a sheet with a bill from the drawer, typing email in
+     * the backup dialog.
+     */
+    private long deleteWithBackup(String email) throws Exception {
+        String account = "139000000" + (10 + accounts++);
+        RespBase[] got = new RespBase[1];
+        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
+            @Override
+            public void onResult(RespBase reply) {
+                got[0] = reply;
+            }
+        }, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd("secret9");
+        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
+            @Override
+            public void onResult(RespTBase<HpUser> reply) {
+                UserManager.getInstance().saveUser(reply.getData(), false);
+            }
+        }, 1);
+        assertTrue(waitFor(() -> UserManager.getInstance().isLogin()));
+        create("日常账本");
+        create("旅行账本");
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        bill(id, id * 10, 30.0);
+        UserSheetController.getInstance().notifyStart();
+        drawerMenu("旅行账本", 2);
+        Dialog backup = ShadowDialog.getLatestDialog();
+        ((EditText) backup.findViewById(R.id.et_email)).setText(email);
+        backup.findViewById(R.id.tv_sure).performClick();
+        return id;
+    }
+
+    @Test
+    public void deleteSendsTheBackupByEmailFirst() throws Exception {
+        long id = deleteWithBackup("me@example.com");
+        assertTrue(waitFor(() -> SheetDao.getInstance().findById(id).getStatus() == -1));
+        JsonObject export = server.getRecords("/bill/export_bill").get(0);
+        assertEquals("me@example.com", export.get("email").getAsString());
+        assertEquals(id, export.get("user_sheet_id").getAsLong());
+    }
+
+    @Test
+    public void deleteRefusesAnAddressWithoutAt() throws Exception {
+        long id = deleteWithBackup("me.example.com");
+        assertEquals("请输入正确格式的邮箱", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, (int) SheetDao.getInstance().findById(id).getStatus());
     }
 }
