@@ -28,6 +28,13 @@ public class EditCommonActivity extends BaseSwipeBackActivity implements LimitIn
         getEditText().setPrimaryColor(TintUtils.getThemeColor());
         requestFource();
         setPresenter(mPresenter);
+        mPresenter.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onStop();
     }
 
     private void requestFource() {

@@ -1,6 +1,7 @@
 package com.selravo.wjz.activity.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,17 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.ThemeCache;
+import com.selravo.wjz.dao.UserMemberManager;
+import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -35,8 +40,6 @@ import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
-
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -288,11 +291,8 @@ public class LedgerTest {
         assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() == daily));
     }
 
-    /**
-     * Logged in with a new account, deletes a sheet with a bill from the drawer, typing email in
-     * the backup dialog.
-     */
-    private long deleteWithBackup(String email) throws Exception {
+    /** Registers a new account on the stand-in and keeps it as the logged-in user. */
+    private static void logIn() throws Exception {
         String account = "139000000" + (10 + accounts++);
         RespBase[] got = new RespBase[1];
         UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
@@ -313,6 +313,14 @@ public class LedgerTest {
             }
         }, 1);
         assertTrue(waitFor(() -> UserManager.getInstance().isLogin()));
+    }
+
+    /**
+     * Logged in with a new account, deletes a sheet with a bill from the drawer, typing email in
+     * the backup dialog.
+     */
+    private long deleteWithBackup(String email) throws Exception {
+        logIn();
         create("日常账本");
         create("旅行账本");
         long id = UserSheetController.getInstance().getCurrentSheetId();
@@ -329,9 +337,9 @@ public class LedgerTest {
     public void deleteSendsTheBackupByEmailFirst() throws Exception {
         long id = deleteWithBackup("me@example.com");
         assertTrue(waitFor(() -> SheetDao.getInstance().findById(id).getStatus() == -1));
-        JsonObject export = server.getRecords("/bill/export_bill").get(0);
-        assertEquals("me@example.com", export.get("email").getAsString());
-        assertEquals(id, export.get("user_sheet_id").getAsLong());
+        assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(export ->
+                "me@example.com".equals(export.get("email").getAsString())
+                        && id == export.get("user_sheet_id").getAsLong()));
     }
 
     @Test
@@ -339,5 +347,48 @@ public class LedgerTest {
         long id = deleteWithBackup("me.example.com");
         assertEquals("请输入正确格式的邮箱", ShadowToast.getTextOfLatestToast());
         assertEquals(1, (int) SheetDao.getInstance().findById(id).getStatus());
+    }
+
+    /** Opens the one-field screen of the given kind, as the bill screen does, and saves text. */
+    private Activity addByName(int kind, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCommonActivity.class);
+        intent.putExtra("presenter_type", kind);
+        Base screen = open(EditCommonActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.let_input)).setText(text);
+        screen.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        return screen;
+    }
+
+    @Test
+    public void membersAndPayChannelsAddedByName() throws Exception {
+        create("旅行账本");
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        assertTrue(addByName(3, "小明").isFinishing());
+        assertEquals(id, (long) UserMemberManager.getInstance().findMemberByNameInSheet(id, "小明").getUser_sheet_id());
+        assertTrue(addByName(2, "花呗").isFinishing());
+        assertEquals("花呗", UserPayChannelManager.getInstance().findChannelByName(0, "花呗").getName());
+    }
+
+    @Test
+    public void membersAndPayChannelsRefuseEmptyAndTakenNames() throws Exception {
+        create("旅行账本");
+        assertFalse(addByName(3, " ").isFinishing());
+        assertEquals("请输入成员名称", ShadowToast.getTextOfLatestToast());
+        addByName(3, "小明");
+        assertFalse(addByName(3, "小明").isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.member_exist),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(addByName(2, "").isFinishing());
+        assertEquals("请输入支付渠道名称", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportSendsTheBillsByEmail() throws Exception {
+        logIn();
+        create("旅行账本");
+        Activity export = addByName(1, "all@example.com");
+        assertTrue(waitFor(export::isFinishing));
+        assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(record ->
+                "all@example.com".equals(record.get("email").getAsString())));
     }
 }
