@@ -16,7 +16,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     protected final Context context;
     protected final int layoutId;
-    protected final List<T> datas;
+    protected List<T> datas;
     private OnItemClickListener onItemClickListener;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
@@ -26,6 +26,12 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     }
 
     public abstract void convert(ViewHolder holder, T item, int position);
+
+    /** Shows another list. */
+    public void setData(List<T> datas) {
+        this.datas = datas;
+        notifyDataSetChanged();
+    }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;

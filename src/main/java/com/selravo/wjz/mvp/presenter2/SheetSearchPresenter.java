@@ -29,7 +29,7 @@ import com.selravo.wjz.model.view.SerchTypeModel;
 import com.selravo.wjz.model.view.SerchUserModel;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.mvp.presenter2.CategoryBillPresenter;
+import com.selravo.wjz.mvp.model.SheetSearchModel;
 import com.selravo.wjz.mvp.view.RoundBackgroundView;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.ui.recycleview.FullyGridLayoutManager;
@@ -49,10 +49,10 @@ import java.util.List;
 
 /**
  * Presenter for the sheet search filter screen. It fills three 3-column chip grids (members, time,
- * type) from lists held in the CategoryBillPresenter model. search() turns those choices into the
+ * type) from lists held in the SheetSearchModel model. search() turns those choices into the
  * query request.
  */
-public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, CategoryBillPresenter> {
+public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, SheetSearchModel> {
 
     private UserAdapter userAdapter;
 
@@ -79,7 +79,7 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, Cat
 
     public SheetSearchPresenter(RoundBackgroundView view) {
         super(view);
-        setModel(new CategoryBillPresenter());
+        setModel(new SheetSearchModel());
     }
 
     @Override

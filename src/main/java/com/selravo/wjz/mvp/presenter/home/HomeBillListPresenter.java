@@ -630,10 +630,6 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                     if(billMap.size() < getModel().getApiDay()){
                         isSuccess = false;
                     }
-                    if (billListAdapter != null) {
-                        billListAdapter.reset();
-                    }
-
                     RespMonthStatClass statClass = buildMonthStat();
                     return statClass;
                 }
@@ -660,6 +656,10 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                     super.onPreExecute();
                     if (recyclerView != null) {
                         recyclerView.showLoadFinished();
+                    }
+                    // the list's views are touched on the main thread only
+                    if (billListAdapter != null) {
+                        billListAdapter.reset();
                     }
                 }
             }.execute();

@@ -9,11 +9,17 @@ import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.bill.BillSerchActivity;
+import com.selravo.wjz.activity.bill.BillSerchChooseTypeActivity;
+import com.selravo.wjz.activity.bill.BillSerchResultActivity;
 import com.selravo.wjz.activity.other.ChartChildActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.api.UserApi;
@@ -51,9 +57,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
-/** The statistics tab: a month of saved bills by category, member and day; a category's bills. */
+/** The statistics tab (a month of saved bills by category, member and day; a category's bills) and the bill search. */
 @RunWith(RobolectricTestRunner.class)
-public class StatTest {
+public class StatSearchTest {
     private static ApiServer server;
     private static long nextId = System.currentTimeMillis();
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -144,13 +150,14 @@ public class StatTest {
     }
 
     /** Saves a bill of now through the app's save task in TaskService. */
-    private void save(long sheet, long catalog, double cash, int direction) throws Exception {
+    private void save(long sheet, long catalog, double cash, int direction, String content) throws Exception {
         UserBillDb bill = new UserBillDb();
         bill.setId(++nextId);
         bill.setUid(UserManager.getInstance().getUid());
         bill.setUser_sheet_id(sheet);
         bill.setCatelog1(catalog);
         bill.setCash(cash);
+        bill.setContent(content);
         bill.setCash_time(System.currentTimeMillis());
         bill.setDirection((short) direction);
         bill.setExchange(1);
@@ -180,10 +187,10 @@ public class StatTest {
     public void monthByCategoryMemberAndDay() throws Exception {
         long sheet = newSheet();
         List<UserSheetCatalogDb> cats = CatalogDao.getInstance().listCatalogs(sheet, false);
-        save(sheet, cats.get(0).getCatalog_id(), 10, 0);
-        save(sheet, cats.get(0).getCatalog_id(), 30, 0);
-        save(sheet, cats.get(1).getCatalog_id(), 60, 0);
-        save(sheet, cats.get(0).getCatalog_id(), 500, 1);
+        save(sheet, cats.get(0).getCatalog_id(), 10, 0, null);
+        save(sheet, cats.get(0).getCatalog_id(), 30, 0, null);
+        save(sheet, cats.get(1).getCatalog_id(), 60, 0, null);
+        save(sheet, cats.get(0).getCatalog_id(), 500, 1, null);
 
         Activity home = open(MainViewActivity.class, null);
         home.findViewById(R.id.rb_sheet_report).performClick();
@@ -210,12 +217,13 @@ public class StatTest {
         assertEquals(a, bar.getTitle().toString());
         assertEquals("2笔 " + MoneyFormatter.format(40), bar.getValue().toString());
         assertEquals(400, bar.getProgressPermille());
+        assertTrue(waitFor(() -> listText(child).contains(MoneyFormatter.format(40))));
     }
 
     @Test
     public void aMonthWithoutBillsSaysSo() throws Exception {
         long sheet = newSheet();
-        save(sheet, CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id(), 10, 0);
+        save(sheet, CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id(), 10, 0, null);
         Activity home = open(MainViewActivity.class, null);
         home.findViewById(R.id.rb_sheet_report).performClick();
         assertTrue(waitFor(() -> home.findViewById(R.id.ll_stat_items) != null));
@@ -224,5 +232,81 @@ public class StatTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_stat_empty).getVisibility());
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.ll_stat_items)).getChildCount());
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.ll_stat_members)).getChildCount());
+    }
+
+    /** The chip of a search grid that shows the given title. */
+    private static View chip(Activity screen, int grid, String title) {
+        RecyclerView list = screen.findViewById(grid);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().startsWith(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** The texts of a screen's bill list (SheetChildFragment), row by row. */
+    private static String listText(Activity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            texts.append(texts(list.getChildAt(i))).append('\n');
+        }
+        return texts.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Types the word on the search screen, searches and opens the result screen. */
+    private Activity search(Activity form, String word) {
+        ((EditText) form.findViewById(R.id.et_query_input)).setText(word);
+        form.findViewById(R.id.tv_search).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(BillSerchResultActivity.class.getName(), next.getComponent().getClassName());
+        return open(BillSerchResultActivity.class, next);
+    }
+
+    @Test
+    public void searchByWordTimeAndCategory() throws Exception {
+        long sheet = newSheet();
+        List<UserSheetCatalogDb> cats = CatalogDao.getInstance().listCatalogs(sheet, false);
+        save(sheet, cats.get(0).getCatalog_id(), 10, 0, "午饭");
+        save(sheet, cats.get(0).getCatalog_id(), 30, 0, "晚饭");
+        save(sheet, cats.get(1).getCatalog_id(), 60, 0, "饭票");
+        save(sheet, cats.get(0).getCatalog_id(), 500, 1, "工资");
+
+        Activity form = open(BillSerchActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        chip(form, R.id.recyclerview_sheet_time, "本月").performClick();
+        chip(form, R.id.recyclerview_sheet_type, "类别").performClick();
+        Activity choose = open(BillSerchChooseTypeActivity.class, shadowOf(form).getNextStartedActivity());
+        LinearLayout boxes = choose.findViewById(R.id.ll_choose_items);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            CheckBox box = (CheckBox) boxes.getChildAt(i);
+            box.setChecked(cats.get(0).getName().contentEquals(box.getText()));
+        }
+        choose.findViewById(R.id.tv_choose_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("类别(1)", ((TextView) chip(form, R.id.recyclerview_sheet_type, "类别")).getText().toString());
+
+        Activity result = search(form, "饭");
+        assertEquals("共2笔", text(result, R.id.tv_result_count));
+        assertEquals(MoneyFormatter.format(40), text(result, R.id.tv_result_cost));
+        assertEquals(MoneyFormatter.format(0), text(result, R.id.tv_result_income));
+        assertEquals(View.GONE, result.findViewById(R.id.tv_result_empty).getVisibility());
+        assertTrue(waitFor(() -> listText(result).contains(MoneyFormatter.format(40))));
+
+        Activity none = search(form, "机票");
+        assertEquals("共0笔", text(none, R.id.tv_result_count));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_result_empty).getVisibility());
     }
 }
