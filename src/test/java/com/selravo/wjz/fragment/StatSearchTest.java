@@ -22,13 +22,18 @@ import com.selravo.wjz.activity.bill.BillSerchChooseTypeActivity;
 import com.selravo.wjz.activity.bill.BillSerchResultActivity;
 import com.selravo.wjz.activity.other.ChartChildActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
+import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.BillSaveTask;
 import com.selravo.wjz.dao.CatalogDao;
+import com.selravo.wjz.dao.InvestmentDataManager;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
+import com.selravo.wjz.greendao.UserSheetChildDb;
+import com.selravo.wjz.model.database.TravelSheetChildModel;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.model.api.response.RespBase;
@@ -54,10 +59,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** The statistics tab (a month of saved bills by category, member and day; a category's bills) and the bill search. */
+/**
+ * The statistics tab (a month of saved bills by category, member and day; a category's bills), the
+ * bill search, and a trip (a child ledger) with its bills' total.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatSearchTest {
     private static ApiServer server;
@@ -150,7 +159,7 @@ public class StatSearchTest {
     }
 
     /** Saves a bill of now through the app's save task in TaskService. */
-    private void save(long sheet, long catalog, double cash, int direction, String content) throws Exception {
+    private void save(long sheet, long catalog, double cash, int direction, String content, long child) throws Exception {
         UserBillDb bill = new UserBillDb();
         bill.setId(++nextId);
         bill.setUid(UserManager.getInstance().getUid());
@@ -158,6 +167,7 @@ public class StatSearchTest {
         bill.setCatelog1(catalog);
         bill.setCash(cash);
         bill.setContent(content);
+        bill.setUser_sheet_child_id(child);
         bill.setCash_time(System.currentTimeMillis());
         bill.setDirection((short) direction);
         bill.setExchange(1);
@@ -187,10 +197,10 @@ public class StatSearchTest {
     public void monthByCategoryMemberAndDay() throws Exception {
         long sheet = newSheet();
         List<UserSheetCatalogDb> cats = CatalogDao.getInstance().listCatalogs(sheet, false);
-        save(sheet, cats.get(0).getCatalog_id(), 10, 0, null);
-        save(sheet, cats.get(0).getCatalog_id(), 30, 0, null);
-        save(sheet, cats.get(1).getCatalog_id(), 60, 0, null);
-        save(sheet, cats.get(0).getCatalog_id(), 500, 1, null);
+        save(sheet, cats.get(0).getCatalog_id(), 10, 0, null, 0);
+        save(sheet, cats.get(0).getCatalog_id(), 30, 0, null, 0);
+        save(sheet, cats.get(1).getCatalog_id(), 60, 0, null, 0);
+        save(sheet, cats.get(0).getCatalog_id(), 500, 1, null, 0);
 
         Activity home = open(MainViewActivity.class, null);
         home.findViewById(R.id.rb_sheet_report).performClick();
@@ -223,7 +233,7 @@ public class StatSearchTest {
     @Test
     public void aMonthWithoutBillsSaysSo() throws Exception {
         long sheet = newSheet();
-        save(sheet, CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id(), 10, 0, null);
+        save(sheet, CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id(), 10, 0, null, 0);
         Activity home = open(MainViewActivity.class, null);
         home.findViewById(R.id.rb_sheet_report).performClick();
         assertTrue(waitFor(() -> home.findViewById(R.id.ll_stat_items) != null));
@@ -279,10 +289,10 @@ public class StatSearchTest {
     public void searchByWordTimeAndCategory() throws Exception {
         long sheet = newSheet();
         List<UserSheetCatalogDb> cats = CatalogDao.getInstance().listCatalogs(sheet, false);
-        save(sheet, cats.get(0).getCatalog_id(), 10, 0, "午饭");
-        save(sheet, cats.get(0).getCatalog_id(), 30, 0, "晚饭");
-        save(sheet, cats.get(1).getCatalog_id(), 60, 0, "饭票");
-        save(sheet, cats.get(0).getCatalog_id(), 500, 1, "工资");
+        save(sheet, cats.get(0).getCatalog_id(), 10, 0, "午饭", 0);
+        save(sheet, cats.get(0).getCatalog_id(), 30, 0, "晚饭", 0);
+        save(sheet, cats.get(1).getCatalog_id(), 60, 0, "饭票", 0);
+        save(sheet, cats.get(0).getCatalog_id(), 500, 1, "工资", 0);
 
         Activity form = open(BillSerchActivity.class, null);
         ShadowLooper.idleMainLooper();
@@ -308,5 +318,29 @@ public class StatSearchTest {
         Activity none = search(form, "机票");
         assertEquals("共0笔", text(none, R.id.tv_result_count));
         assertEquals(View.VISIBLE, none.findViewById(R.id.tv_result_empty).getVisibility());
+    }
+
+    @Test
+    public void tripAddedWithItsBillsTotal() throws Exception {
+        long sheet = newSheet();
+        Activity add = open(TravelSheetChildAddActivity.class, null);
+        add.findViewById(R.id.tv_action).performClick();
+        assertEquals(add.getString(R.string.travel_name_dont_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(InvestmentDataManager.getInstance().listChildSheets(sheet).isEmpty());
+
+        ((EditText) add.findViewById(R.id.edit_travel_name)).setText("东京");
+        add.findViewById(R.id.tv_action).performClick();
+        List<UserSheetChildDb> trips = InvestmentDataManager.getInstance().listChildSheets(sheet);
+        assertEquals(1, trips.size());
+        assertEquals("东京", trips.get(0).getName());
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(TravelSheetChildListActivity.class.getName(), next.getComponent().getClassName());
+
+        long cat = CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id();
+        save(sheet, cat, 25, 0, "寿司", trips.get(0).getId());
+        save(sheet, cat, 70, 0, "房租", 0);
+        TravelSheetChildModel trip = InvestmentDataManager.getInstance().queryChildren(0).get(0);
+        assertEquals("东京", trip.getName());
+        assertEquals(25, trip.getCostAll(), 0.001);
     }
 }
