@@ -33,6 +33,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         mPresenter = new FeedbackPresenter(this);
         setPresenter(mPresenter);
+        mPresenter.onStart();
         initView();
     }
 

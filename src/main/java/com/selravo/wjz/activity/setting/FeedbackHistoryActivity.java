@@ -22,6 +22,7 @@ public class FeedbackHistoryActivity extends BaseSwipeBackActivity implements Se
         // already exist.
         mPresneter = new FeedbackHistoryPresenter(this);
         setPresenter(mPresneter);
+        mPresneter.onStart();
     }
 
     /**

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.ui.view.LockPatternView;
 import com.selravo.wjz.utils.AppUtils;
@@ -78,6 +81,36 @@ public class GestureLockTest {
         shadowOf(settings).receiveResult(next.intent, RESULT_OK, shadowOf(setup).getResultIntent());
     }
 
+    /** Registers and so logs in a user with that account. */
+    private static void register(String account) throws Exception {
+        int[] got = new int[1];
+        ApiCallback<Object> count = new ApiCallback<Object>() {
+            @Override
+            public void onResult(Object o) {
+                got[0]++;
+            }
+        };
+        UserApi.resendValidCode(account, count, 1);
+        assertTrue(waitFor(() -> got[0] == 1));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd("secret");
+        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
+            @Override
+            public void onResult(RespTBase<HpUser> reply) {
+                UserManager.getInstance().saveUser(reply.getData(), false);
+                got[0]++;
+            }
+        }, 1);
+        assertTrue(waitFor(() -> got[0] == 2));
+    }
+
+    /** The lock screen as the home screen opens it when the app comes back. */
+    private static ActivityController<LockActivity> lockScreen() {
+        return buildActivity(LockActivity.class, new Intent().putExtra("to_main_true", true)).setup();
+    }
+
     @Test
     public void setupTakesOnlyTheSamePatternTwice() {
         LockSetupActivity setup = buildActivity(LockSetupActivity.class).setup().get();
@@ -113,22 +146,7 @@ public class GestureLockTest {
     @Test
     public void switchSendsTheSetting() throws Exception {
         String account = "13900000011";
-        int[] got = new int[1];
-        ApiCallback<Object> count = new ApiCallback<Object>() {
-            @Override
-            public void onResult(Object o) {
-                got[0]++;
-            }
-        };
-        UserApi.resendValidCode(account, count, 1);
-        assertTrue(waitFor(() -> got[0] == 1));
-        ReqReg request = AppUtils.createRegRequest();
-        request.setAccount(account);
-        request.setCode(server.getValidCode(account));
-        request.setPasswd("secret");
-        UserApi.register(request, count, 1);
-        assertTrue(waitFor(() -> got[0] == 2));
-
+        register(account);
         LockSettingActivity settings = buildActivity(LockSettingActivity.class).setup().get();
         lockWith(settings, "03476");
         assertTrue(waitFor(() -> "on".equals(server.getSetting(account, "gesture"))));
@@ -139,5 +157,44 @@ public class GestureLockTest {
         shadowOf(settings).receiveResult(next.intent, shadowOf(lock.get()).getResultCode(), null);
         lock.destroy();
         assertTrue(waitFor(() -> "off".equals(server.getSetting(account, "gesture"))));
+        UserManager.getInstance().saveUser(null, false);
+    }
+
+    @Test
+    public void fifthWrongPatternLogsOutToLogin() throws Exception {
+        register("13900000013");
+        ActivityController<LockSettingActivity> settings = buildActivity(LockSettingActivity.class).setup();
+        lockWith(settings.get(), "01258");
+        ActivityController<LockActivity> lock = lockScreen();
+        for (int left = 4; left >= 1; left--) {
+            draw(lock.get(), "0125");
+            assertEquals(lock.get().getString(R.string.activity_lock_pwdwrong_t, left), text(lock.get(), R.id.tv_pwd_wrong));
+        }
+        draw(lock.get(), "0125");
+        Intent login = shadowOf(lock.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("is_can_back", true));
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(UserManager.getInstance().isLockEnabled());
+        lock.destroy();
+        settings.destroy();
+    }
+
+    @Test
+    public void forgotOpensLoginAndSwitchesTheLockOff() throws Exception {
+        String account = "13900000012";
+        register(account);
+        ActivityController<LockSettingActivity> settings = buildActivity(LockSettingActivity.class).setup();
+        lockWith(settings.get(), "25876");
+        assertTrue(waitFor(() -> "on".equals(server.getSetting(account, "gesture"))));
+        ActivityController<LockActivity> lock = lockScreen();
+        lock.get().findViewById(R.id.lock_pattern_forget).performClick();
+        Intent login = shadowOf(lock.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLockEnabled());
+        assertTrue(waitFor(() -> "off".equals(server.getSetting(account, "gesture"))));
+        UserManager.getInstance().saveUser(null, false);
+        lock.destroy();
+        settings.destroy();
     }
 }

@@ -1,0 +1,279 @@
+package com.selravo.wjz.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.selravo.travel.activity.setting.AboutActivity;
+import com.selravo.travel.activity.setting.AboutUsActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.binding.DrawerViewBinding;
+import com.selravo.wjz.binding.UserLikeViewBinding;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.dao.ThemeCache;
+import com.selravo.wjz.dao.UserBillBudgetManager;
+import com.selravo.wjz.greendao.ThemeDb;
+import com.selravo.wjz.greendao.UserBillBudgetDb;
+import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.utils.DeviceInfo;
+import com.selravo.wjz.utils.PreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** The settings screens: app settings, budget, feedback, about, the rating prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private static ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the screen the given one started, checking which it is. */
+    private <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Idles the main looper and runs started services until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
+                        .asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static SwitchCompat switchIn(Activity screen, int container) {
+        return (SwitchCompat) ((ViewGroup) screen.findViewById(container)).getChildAt(0);
+    }
+
+    /** The colour grid of the skin dialog. */
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The settings screen as the home drawer's settings button opens it. */
+    private SettingAppActivity settingsFromHome() throws Exception {
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        MainViewActivity home = open(MainViewActivity.class, null);
+        // the drawer's first bottom button (binding slot 3) calls onSettingClick
+        DrawerViewBinding drawer = DataBindingUtil.getBinding(home.findViewById(R.id.nv_left));
+        drawer.noticeItem.performClick();
+        return next(home, SettingAppActivity.class);
+    }
+
+    @Test
+    public void appSettingsAreKeptAfterRestart() throws Exception {
+        // the themes a sync brings
+        ThemeCache.getInstance().saveAll(Arrays.asList(
+                new ThemeDb(1, "蓝", "#5bbce2", null, null, null, 0, 1, 1, 1, 1),
+                new ThemeDb(2, "橙", "#f5a623", null, null, null, 0, 2, 1, 1, 1)));
+        SettingAppActivity settings = settingsFromHome();
+        settings.findViewById(R.id.ll_begin_of_month).performClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog days = (MaterialDialog) ShadowDialog.getLatestDialog();
+        days.getRecyclerView().findViewHolderForAdapterPosition(4).itemView.performClick();
+        switchIn(settings, R.id.layout_swich_fatherview).performClick();
+        switchIn(settings, R.id.layout_swich_location).performClick();
+        switchIn(settings, R.id.layout_swich_yaoyiyao).performClick();
+        settings.findViewById(R.id.layout_skin_set).performClick();
+        GridView colors = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(waitFor(() -> colors.getChildCount() > 1));
+        colors.performItemClick(colors.getChildAt(1), 1, 0);
+
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        SettingAppActivity again = open(SettingAppActivity.class, null);
+        assertEquals("5" + again.getString(R.string.day), text(again, R.id.tv_begin_of_month));
+        assertFalse(switchIn(again, R.id.layout_swich_fatherview).isChecked());
+        assertFalse(switchIn(again, R.id.layout_swich_location).isChecked());
+        assertTrue(switchIn(again, R.id.layout_swich_yaoyiyao).isChecked());
+        again.findViewById(R.id.layout_skin_set).performClick();
+        GridView marked = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(waitFor(() -> marked.getChildCount() > 1));
+        ImageView second = marked.getChildAt(1).findViewById(R.id.civ_color);
+        assertEquals(R.drawable.ic_done_white, shadowOf(second.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void budgetTypedOnItsScreenIsStored() throws Exception {
+        SettingAppActivity settings = open(SettingAppActivity.class, null);
+        settings.findViewById(R.id.layout_month_budge_set).performClick();
+        BudgetSettingActivity screen = next(settings, BudgetSettingActivity.class);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_budget_setting).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_budget_gold)).setText("1500");
+        dialog.findViewById(R.id.tv_action_sure).performClick();
+        assertTrue(screen.isFinishing());
+        UserBillBudgetDb stored = UserBillBudgetManager.getInstance().findLatestBudget(0);
+        assertEquals(1500, stored.getBudget(), 0);
+        assertEquals(1, stored.getStatus());
+        assertEquals(UserSheetController.getInstance().getCurrentSheetId(), (long) stored.getUser_sheet_id());
+    }
+
+    @Test
+    public void budgetRefusesEmptyAndTooLargeAmounts() throws Exception {
+        BudgetSettingActivity screen = open(BudgetSettingActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_budget_setting).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText amount = dialog.findViewById(R.id.ed_budget_gold);
+        amount.setText(" ");
+        dialog.findViewById(R.id.tv_action_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.can_not_empty), ShadowToast.getTextOfLatestToast());
+        amount.setText("10000000");
+        dialog.findViewById(R.id.tv_action_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.largest_money), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndHistoryOpens() throws Exception {
+        SettingAppActivity settings = open(SettingAppActivity.class, null);
+        settings.findViewById(R.id.feedback_app_layout).performClick();
+        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_inputText)).setText("图表的字太小");
+        assertEquals("194字以内", text(feedback, R.id.tv_wordNumber));
+        ((EditText) feedback.findViewById(R.id.et_userInfo)).setText("qq 12345");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertTrue(feedback.isFinishing());
+        assertTrue(waitFor(() -> server.getFeedback().stream()
+                .anyMatch(f -> "图表的字太小".equals(f.get("content").getAsString()))));
+        assertTrue(waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast())));
+
+        feedback.onItemSelectListener(R.id.action_feedback_history);
+        FeedbackHistoryActivity history = next(feedback, FeedbackHistoryActivity.class);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.tv_no_date_prompt).getVisibility());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        ((EditText) feedback.findViewById(R.id.et_inputText)).setText("   ");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(feedback.getString(R.string.feedback_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aboutScreensShowVersionShareAndUpdate() throws Exception {
+        SettingAppActivity settings = open(SettingAppActivity.class, null);
+        settings.findViewById(R.id.about_us).performClick();
+        AboutUsActivity about = next(settings, AboutUsActivity.class);
+        about.findViewById(R.id.about_app_layout).performClick();
+        AboutActivity app = next(about, AboutActivity.class);
+        assertEquals(app.getString(R.string.version, DeviceInfo.getVersionName()), text(app, R.id.version_app_number));
+
+        about.findViewById(R.id.share_app_layout).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.tv_wxchat).performClick();
+        assertFalse(share.isShowing());
+
+        about.findViewById(R.id.update_app_layout).performClick();
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertEquals(TaskService.class.getName(), task.getComponent().getClassName());
+    }
+
+    @Test
+    public void ratingPromptReportsAndOpensTheStore() throws Exception {
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        JsonObject like = new JsonObject();
+        like.addProperty("title", "喜欢记账吗");
+        like.addProperty("content", "给个好评吧");
+        like.addProperty("batch", "b7");
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).putString("push_user_like_data", like.toString());
+        MainViewActivity home = open(MainViewActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        // the voice guide of a ledger may show over it
+        View pic = ShadowDialog.getShownDialogs().stream().map(d -> (View) d.findViewById(R.id.iv_user_like_pic))
+                .filter(v -> v != null).findFirst().get();
+        UserLikeViewBinding binding = DataBindingUtil.findBinding(pic);
+        assertEquals("给个好评吧", binding.tvContent.getText().toString());
+        binding.tvRightAction.performClick();
+        assertTrue(waitFor(() -> server.getRecords("/push/like_app").stream()
+                .anyMatch(r -> r.toString().contains("goLike"))));
+        assertEquals("market://details?id=" + home.getPackageName(),
+                shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("", new PreferenceHelper(home).getString("push_user_like_data", ""));
+    }
+}
