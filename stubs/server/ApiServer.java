@@ -73,6 +73,8 @@ public class ApiServer {
     private final List<JsonObject> bootPics = new ArrayList<>();
     private final List<JsonObject> records = new ArrayList<>();
     private JsonObject appVersion;
+    /** Files served as they are (release packages), by path. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         ApiServer server = new ApiServer();
@@ -118,6 +120,11 @@ public class ApiServer {
         appVersion.addProperty("url", url);
         appVersion.addProperty("forced", forced ? 1 : 0);
         appVersion.addProperty("released", 1);
+    }
+
+    /** Serves bytes at path, as the release's download address would. */
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     public synchronized void putExchangeRate(String from, String to, double rate) {
@@ -182,6 +189,17 @@ public class ApiServer {
         try {
             String path = exchange.getRequestURI().getRawPath();
             String rawQuery = exchange.getRequestURI().getRawQuery();
+            byte[] file;
+            synchronized (this) {
+                file = files.get(path);
+            }
+            if (file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             List<String> files = new ArrayList<>();
             if (rawQuery != null) {

@@ -225,7 +225,8 @@ public class AppUpdateTask implements DownloadListener, Task {
             // 通过Intent安装APK文件
             Intent i = new Intent();
             if (Build.VERSION.SDK_INT >= 24) {
-                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                i.setAction(Intent.ACTION_VIEW);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(getContext(), "com.selravo.travel.fileprovider", apkfile);
                 i.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {

@@ -1,0 +1,162 @@
+package com.selravo.travel.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Robolectric.buildActivity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.selravo.travel.R;
+import com.selravo.travel.activity.web.WebViewActivity;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.ui.view.X5WebView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** The about screen: its help page, sharing the app, the update check and download. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsTest {
+    private static ApiServer server;
+    private static String host;
+    private ActivityController<AboutUsActivity> about;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        host = "http://127.0.0.1:" + server.start();
+        System.setProperty("api.host", host);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void close() {
+        about.destroy();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper and runs the services screens start until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                Robolectric.buildService(TaskService.class, service).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private AboutUsActivity click(int id) {
+        about = buildActivity(AboutUsActivity.class).setup();
+        about.get().findViewById(id).performClick();
+        return about.get();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void helpPageOpensInTheWebScreen() {
+        Intent next = shadowOf(click(R.id.web_question_html_layout)).getNextStartedActivity();
+        ActivityController<WebViewActivity> web = buildActivity(WebViewActivity.class, next).setup();
+        X5WebView x5 = (X5WebView) web.get().findViewById(R.id.web_browserlayout_view_id);
+        assertEquals("http://api.ledger.example/whatis/help.html?poiswitch=1", x5.getUrl());
+        assertTrue(x5.getSettings().getJavaScriptEnabled());
+        String cookies = CookieManager.getInstance().getCookie(".ledger.example");
+        assertTrue(cookies.contains("SESSION=") && cookies.contains("domain=api.ledger.example"));
+        web.destroy();
+    }
+
+    @Test
+    public void shareSheetHandsTheAppToWeChat() {
+        click(R.id.share_app_layout);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        TextView friend = (TextView) sheet.findViewById(R.id.tv_wxchat);
+        assertNotNull(sheet.findViewById(R.id.tv_wxchat_circle));
+        friend.performClick();
+        // the open SDK finds no WeChat app on this device
+        assertEquals("亲，还没装微信哦！", toast());
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void currentVersionIsSaid() throws Exception {
+        server.setAppVersion(com.selravo.wjz.utils.DeviceInfo.getVersionCode(app()), "", host + "/release/app.apk", true);
+        click(R.id.update_app_layout);
+        assertTrue(waitFor(() -> "已经是最新版了".equals(toast())));
+    }
+
+    @Test
+    public void newerVersionIsDownloadedWithProgress() throws Exception {
+        byte[] apk = new byte[200 * 1024];
+        server.putFile("/release/app-2.apk", apk);
+        server.setAppVersion(1000, "新版本", host + "/release/app-2.apk", true);
+        click(R.id.update_app_layout);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        positive(ShadowDialog.getLatestDialog());
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        Notification n = shadowOf(nm).getNotification(1);
+        View shown = n.contentView.apply(app(), new FrameLayout(app()));
+        assertEquals(app().getString(R.string.load_finish), ((TextView) shown.findViewById(R.id.tvProcess)).getText().toString());
+        positive(ShadowDialog.getLatestDialog());
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.selravo.travel.fileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void failedDownloadIsSaid() throws Exception {
+        server.setAppVersion(1001, "新版本", host + "/release/missing.apk", true);
+        click(R.id.update_app_layout);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        positive(ShadowDialog.getLatestDialog());
+        assertTrue(waitFor(() -> "下载失败".equals(toast())));
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    /** Clicks the last button of a prompt dialog (its positive one). */
+    private static void positive(Dialog dialog) {
+        ViewGroup root = (ViewGroup) ((com.selravo.wjz.ui.view.dialog.PopupDialog) dialog).getContentView();
+        ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+    }
+}
