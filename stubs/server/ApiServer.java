@@ -284,6 +284,23 @@ public class ApiServer {
                 reply.add("data", appVersion == null ? JsonNull.INSTANCE : appVersion);
                 return reply;
             }
+            case "/bill/text2bill": {
+                // the amount is the first number of the sentence; the rest of it is the bill's text
+                String sentence = p.get("content") == null ? "" : p.get("content");
+                java.util.regex.Matcher amount = java.util.regex.Pattern.compile("(\\d+(\\.\\d+)?)(元|块钱|块)?").matcher(sentence);
+                if (!amount.find()) {
+                    return error("0031", "没有听出金额，请再说一次");
+                }
+                JsonObject bill = new JsonObject();
+                bill.addProperty("content", (sentence.substring(0, amount.start()) + sentence.substring(amount.end())).trim());
+                bill.addProperty("cash", Double.parseDouble(amount.group(1)));
+                bill.addProperty("cash_timestamp", System.currentTimeMillis());
+                bill.addProperty("way", toLong(p.get("way")));
+                bill.addProperty("user_sheet_id", toLong(p.get("user_sheet_id")));
+                JsonObject reply = ok("");
+                reply.add("data", bill);
+                return reply;
+            }
             case "/base/const_list": {
                 JsonObject reply = ok("");
                 reply.addProperty("date_timestamp", System.currentTimeMillis() / 1000);

@@ -14,10 +14,12 @@ import com.selravo.wjz.model.api.AppVersion;
 import com.selravo.wjz.model.api.request.ReqFeedback;
 import com.selravo.wjz.model.api.request.ReqLogin;
 import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.request.ReqText2Bill;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.model.api.response.RespConstList;
 import com.selravo.wjz.model.api.response.RespSyncData;
+import com.selravo.wjz.model.api.response.RespText2Bill;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.model.api.response.RespUserSetting;
 import com.selravo.wjz.net.callback.ApiCallback;
@@ -227,6 +229,13 @@ public class UserApi {
             params.put("picfiles", files);
         }
         post("/feedback/submit_feedback", params, callback, RespTBase.class, requestId);
+    }
+
+    /**
+     * Parses a spoken or typed sentence into a bill draft for the sheet the request names.
+     */
+    public static <T> void text2Bill(ReqText2Bill request, ApiCallback<T> callback, int requestId) {
+        post("/bill/text2bill", toParams(request), callback, RespText2Bill.class, requestId);
     }
 
     /**

@@ -8,8 +8,13 @@ import android.os.Looper;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.api.HpText2BillData;
+import com.selravo.wjz.model.api.request.ReqText2Bill;
+import com.selravo.wjz.model.api.response.RespText2Bill;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.ui.view.Toaster;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.NetworkUtil;
@@ -21,9 +26,10 @@ import com.selravo.wjz.utils.UserManager;
  * asks and tells about each step: whether the panel may show, whether voice and text can be sent
  * (both need the network), the panel's animations and sounds, and opening the manual bill entry.
  * <p>
- * Speech recognition and the server's sentence-to-bill parsing are not available in this build:
- * a recording never starts, and a typed sentence is answered with a prompt to enter the bill by
- * hand.
+ * A recording goes through a {@link VoiceRecorder}; its text, like a typed sentence, is sent to
+ * the server, which parses it into a bill (RespText2Bill), and the bill screen opens with that
+ * draft. A recording without text or a sentence the server cannot parse shows the panel's
+ * "unknown" prompt.
  */
 public class GuideOverlay2 {
 
@@ -32,6 +38,57 @@ public class GuideOverlay2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private RecordViewAction action;
+
+    private VoiceRecorder recorder;
+
+    private final VoiceRecorder.RecordListener recordListener = new VoiceRecorder.RecordListener() {
+        @Override
+        public void onRecordStart() {
+            action.startRecording();
+        }
+
+        @Override
+        public void onVolumeChanged(int volume) {
+            action.setWaveValue(volume);
+        }
+
+        @Override
+        public void onPrepareFailed() {
+            failParse(activity.getString(R.string.prepareFail));
+        }
+
+        @Override
+        public void onRecordEnd() {
+        }
+
+        @Override
+        public void onSpeechEnd() {
+        }
+
+        @Override
+        public void onAnalysisFailed() {
+            failParse(activity.getString(R.string.unknow_what_you_say));
+        }
+
+        @Override
+        public void onTooShort() {
+        }
+
+        @Override
+        public void onRecordFailed() {
+            failParse(activity.getString(R.string.unknow_what_you_say));
+        }
+
+        @Override
+        public void onTooLong() {
+        }
+
+        @Override
+        public void onResult(String text) {
+            action.markParsing();
+            send(text, HpText2BillData.PATH_LOACTION_SOUND);
+        }
+    };
 
     /** True while the record panel's input is locked (a guide is showing over it). */
     private boolean locked;
@@ -132,61 +189,134 @@ public class GuideOverlay2 {
         handler.removeCallbacksAndMessages(null);
     }
 
-    /**
-     * Parses a typed sentence into a bill. Parsing is not available here, so the loading view is
-     * closed and the user is asked to enter the bill by hand.
-     */
+    /** Parses a typed sentence into a bill. */
     public void sendText(String text) {
-        if (activity instanceof Base) {
-            ((Base) activity).hideLoadingView(true);
+        send(text, 0);
+    }
+
+    /**
+     * Sends a sentence (way: {@link HpText2BillData#PATH_LOACTION_SOUND} when spoken) for the
+     * current sheet; the parsed bill opens in the bill screen, a refusal shows its message.
+     */
+    private void send(String text, int way) {
+        ReqText2Bill request = new ReqText2Bill();
+        request.setContent(text);
+        request.setWay(way);
+        request.setUser_sheet_id(UserSheetController.getInstance().getCurrentSheetId());
+        UserApi.text2Bill(request, new ApiCallback<RespText2Bill>() {
+            @Override
+            public void onResponse(RespText2Bill response) {
+                if (activity instanceof Base) {
+                    ((Base) activity).hideLoadingView(true);
+                }
+                HpText2BillData data = response.getData();
+                if (!"0000".equals(response.getStatus()) || data == null) {
+                    failParse(response.getMessage());
+                    Toaster.getInstance().show(response.getMessage());
+                    return;
+                }
+                VUserBill value = newBill();
+                if (value == null) {
+                    return;
+                }
+                value.way.set(way);
+                value.cash.set(data.getCash());
+                value.content.set(data.getContent());
+                if (data.getCash_time() > 0) {
+                    value.transformTime(data.getCash_time());
+                }
+                if (data.getCurrency() != null) {
+                    value.setCurrency(data.getCurrency());
+                    value.exchange.set(data.getExchange() == null ? 1.0d : data.getExchange());
+                    value.ammount.set(data.getAmmount() == null ? data.getCash() : data.getAmmount());
+                }
+                action.hide();
+                openBill(value);
+            }
+        }, hashCode());
+    }
+
+    /** The panel shows why a sentence gave no bill. */
+    private void failParse(String message) {
+        if (action.isRecognizing()) {
+            action.markParsing();
         }
-        Toaster.getInstance().show("暂时无法识别，请手动记账");
+        action.onParseFailed(message);
     }
 
     /** Opens the bill editor for a new bill in the current sheet, as the manual entry does. */
     public void startHandwork() {
+        VUserBill value = newBill();
+        if (value != null) {
+            openBill(value);
+        }
+    }
+
+    /** A new bill of the current sheet, now; null (with a prompt) when there is no sheet to take it. */
+    private VUserBill newBill() {
         long sheetId = UserSheetController.getInstance().getCurrentSheetId();
         if (sheetId == 0) {
             Toaster.getInstance().show("目前无账本，请先新建账本");
-            return;
+            return null;
         }
         if (homeShow > 0 && sheetChildId == 0) {
             Toaster.getInstance().show("目前无子账本，请先新建子账本");
-            return;
+            return null;
         }
-        Intent intent = new Intent(activity, BillDetailsActivity.class);
-        intent.putExtra("bill_operate_type", 0);
         VUserBill value = new VUserBill();
         value.user_sheet_child_id.set(sheetChildId);
         value.uid.set(UserManager.getInstance().getUid());
         value.user_sheet_id.set(sheetId);
         value.transformTime(DateUtils.getCurrentTime(true));
         BillHelper.applyRateToBill(value);
+        return value;
+    }
+
+    private void openBill(VUserBill value) {
+        Intent intent = new Intent(activity, BillDetailsActivity.class);
+        intent.putExtra("bill_operate_type", 0);
         intent.putExtra("presenter_type", 0);
         intent.putExtra("RespText2Bill", value);
         intent.putExtra("User_sheet_child_id", sheetChildId);
         activity.startActivity(intent);
     }
 
-    /** The panel switched to voice: nothing to prepare without a recognizer. */
+    /** The panel switched to voice: a recording starts. */
     public void onVoiceMode() {
+        cancelRecorder();
+        recorder = new VoiceRecorder();
+        recorder.setRecordListener(recordListener);
+        recorder.init();
     }
 
     /** The panel switched to text input. */
     public void onTextMode() {
         stopTimer();
+        cancelRecorder();
+    }
+
+    private void cancelRecorder() {
+        if (recorder != null) {
+            recorder.setRecordListener(null);
+            recorder.cancel();
+            recorder = null;
+        }
     }
 
     public void onRecordTap() {
     }
 
-    /** The press was released: the recording would be handed to the recognizer. */
+    /** The press was released: the recording is handed to the recognizer. */
     public void onRecordFinish() {
         stopTimer();
+        if (recorder != null) {
+            recorder.stop();
+        }
     }
 
     public void cancelRecord() {
         clearCallbacks();
+        cancelRecorder();
     }
 
     public void onUnknownKeyword() {
@@ -200,6 +330,7 @@ public class GuideOverlay2 {
     /** The panel is about to hide. */
     public void onHide() {
         clearCallbacks();
+        cancelRecorder();
     }
 
     /** The panel has hidden. */

@@ -1,13 +1,20 @@
 package com.selravo.wjz.guide;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechUnderstander;
+import com.iflytek.cloud.SpeechUnderstanderListener;
+import com.iflytek.cloud.UnderstanderResult;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.model.api.KXFUnderstander;
+import com.selravo.wjz.utils.StringUtils;
 
 /**
- * Dictation for the feedback screen: records speech and hands back the recognized text through a
- * {@link RecordListener}. The speech service is not available in this build, so after
- * {@link #init()} the recorder reports that it could not be prepared; {@link #stop()} and
- * {@link #cancel()} end it without a further report.
+ * Dictation: records speech through iFlytek's understander and hands back the recognized text
+ * (its result read as a {@link KXFUnderstander}) through a {@link RecordListener}. {@link #init()}
+ * starts the recording, {@link #stop()} ends it and the text follows, {@link #cancel()} drops it.
  */
 public class VoiceRecorder {
 
@@ -34,45 +41,76 @@ public class VoiceRecorder {
         void onResult(String text);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
     private RecordListener recordListener;
 
-    private boolean finished;
+    private SpeechUnderstander understander;
+
+    private final SpeechUnderstanderListener understanderListener = new SpeechUnderstanderListener() {
+        @Override
+        public void onVolumeChanged(int volume, byte[] data) {
+            if (recordListener != null) recordListener.onVolumeChanged(volume);
+        }
+
+        @Override
+        public void onBeginOfSpeech() {
+            if (recordListener != null) recordListener.onRecordStart();
+        }
+
+        @Override
+        public void onEndOfSpeech() {
+            if (recordListener != null) recordListener.onSpeechEnd();
+        }
+
+        @Override
+        public void onResult(UnderstanderResult result) {
+            if (recordListener == null) {
+                return;
+            }
+            KXFUnderstander understood = new Gson().fromJson(result.getResultString(), KXFUnderstander.class);
+            String text = understood == null ? null : understood.getContent();
+            if (StringUtils.isEmpty(text)) {
+                recordListener.onAnalysisFailed();
+            } else {
+                recordListener.onResult(text);
+            }
+        }
+
+        @Override
+        public void onError(SpeechError error) {
+            if (recordListener != null) recordListener.onRecordFailed();
+        }
+
+        @Override
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+        }
+    };
 
     /**
-     * Starts preparing the recording. The outcome comes later on the main thread, so the listener
-     * may be set right after this call.
+     * Starts the recording. The outcome comes later on the main thread, so the listener may be set
+     * right after this call.
      */
     public void init() {
-        finished = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!finished && recordListener != null) {
-                    finished = true;
-                    recordListener.onPrepareFailed();
-                }
-            }
-        });
+        understander = SpeechUnderstander.createUnderstander(MyApplication.getInstance(), null);
+        if (understander.startUnderstanding(understanderListener) != 0 && recordListener != null) {
+            recordListener.onPrepareFailed();
+        }
     }
 
     public void setRecordListener(RecordListener listener) {
         this.recordListener = listener;
     }
 
-    /** Ends the recording; the text recognized so far would be reported. */
+    /** Ends the recording; the text recognized is reported. */
     public void stop() {
-        finish();
+        if (understander != null) {
+            understander.stopUnderstanding();
+        }
     }
 
     /** Drops the recording without a result. */
     public void cancel() {
-        finish();
-    }
-
-    private void finish() {
-        finished = true;
-        handler.removeCallbacksAndMessages(null);
+        if (understander != null) {
+            understander.cancel();
+        }
     }
 }

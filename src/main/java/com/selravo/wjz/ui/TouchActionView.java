@@ -22,8 +22,8 @@ public class TouchActionView extends TintRelativeLayout {
     private Handler handler;
     /**
      * Runs 200 ms after ACTION_DOWN unless UP, CANCEL or reset removes it first. With no listener
-     * it changes nothing. Once it sets finished, later moves report onCancel and the following UP
-     * reports nothing, unless setFinish(false) is called.
+     * it changes nothing. Later moves report leaving and re-entering the view and the following UP
+     * reports the long press's end, unless setFinish(true) is called.
      */
     private Runnable longPressRunnable = new Runnable() {
 
@@ -32,7 +32,7 @@ public class TouchActionView extends TintRelativeLayout {
             if (listener != null) {
                 listener.onLongPress();
                 isLongPressed = true;
-                finished = true;
+                finished = false;
                 isOutside = false;
             }
         }

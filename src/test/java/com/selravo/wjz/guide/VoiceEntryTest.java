@@ -1,0 +1,126 @@
+package com.selravo.wjz.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.iflytek.cloud.SpeechUnderstander;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.model.view.VUserBill;
+import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.ui.TouchActionView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+
+/** Voice entry on the home screen's record button: a spoken sentence becomes a bill draft. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceEntryTest {
+    private static ApiServer server;
+    private ActivityController<MainViewActivity> home;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void close() {
+        home.pause().stop().destroy();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Holds the record button while the stand-in hears sentence, then lets go. */
+    private Activity say(String sentence) throws Exception {
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        if (UserSheetController.getInstance().getCurrentSheetId() == 0) {
+            // a fresh install has no ledger yet: make one from the first template
+            ActivityController<AddSheetActivity> add = Robolectric.buildActivity(AddSheetActivity.class).setup();
+            RecyclerView list = (RecyclerView) add.get().findViewById(R.id.rl_list);
+            assertTrue(waitFor(() -> list.getChildCount() > 0));
+            list.getChildAt(0).performClick();
+            assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() != 0));
+            add.pause().stop().destroy();
+            while (shadowOf(add.get()).getNextStartedActivity() != null) {
+                // the add screen's next screen is not part of this job
+            }
+        }
+        home = Robolectric.buildActivity(MainViewActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        if (sentence != null) {
+            SpeechUnderstander.hear(sentence);
+        }
+        TouchActionView press = (TouchActionView) home.get().findViewById(R.id.tav_press_speech);
+        long t = SystemClock.uptimeMillis();
+        press.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        press.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        return home.get();
+    }
+
+    @Test
+    public void spokenSentenceOpensABillDraft() throws Exception {
+        Activity screen = say("午饭35元");
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BillDetailsActivity.class.getName(), next.getComponent().getClassName());
+        VUserBill draft = (VUserBill) next.getSerializableExtra("RespText2Bill");
+        assertEquals(35.0, draft.cash.get(), 0.001);
+        assertEquals("午饭", draft.content.get());
+        assertEquals(1, draft.way.get());
+        assertEquals(UserSheetController.getInstance().getCurrentSheetId(), draft.user_sheet_id.get());
+    }
+
+    @Test
+    public void silenceAndASentenceWithoutAmountGiveNoBill() throws Exception {
+        Activity screen = say(null);
+        TextView prompt = (TextView) screen.findViewById(R.id.tv_prompt_speech);
+        assertTrue(waitFor(() -> screen.getString(R.string.unknow_what_you_say).contentEquals(prompt.getText())));
+        close();
+        Activity again = say("今天去超市");
+        TextView prompt2 = (TextView) again.findViewById(R.id.tv_prompt_speech);
+        assertTrue(waitFor(() -> "没有听出金额，请再说一次".contentEquals(prompt2.getText())));
+    }
+}
