@@ -1,4 +1,4 @@
-package com.selravo.wjz.guide;
+package com.selravo.wjz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechUnderstander;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.TouchActionView;
+import com.selravo.wjz.ui.view.X5WebView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,9 +37,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
-/** Voice entry on the home screen's record button: a spoken sentence becomes a bill draft. */
+/**
+ * Jobs started on the home screen: voice entry on its record button (a spoken sentence becomes a
+ * bill draft) and the loan page of its drawer.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceEntryTest {
+public class HomeJobsTest {
     private static ApiServer server;
     private ActivityController<MainViewActivity> home;
 
@@ -72,8 +75,8 @@ public class VoiceEntryTest {
         return done.getAsBoolean();
     }
 
-    /** Holds the record button while the stand-in hears sentence, then lets go. */
-    private Activity say(String sentence) throws Exception {
+    /** Opens the home screen with a current ledger. */
+    private Activity openHome() throws Exception {
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
         if (UserSheetController.getInstance().getCurrentSheetId() == 0) {
             // a fresh install has no ledger yet: make one from the first template
@@ -89,6 +92,12 @@ public class VoiceEntryTest {
         }
         home = Robolectric.buildActivity(MainViewActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        return home.get();
+    }
+
+    /** Holds the record button while the stand-in hears sentence, then lets go. */
+    private Activity say(String sentence) throws Exception {
+        openHome();
         if (sentence != null) {
             SpeechUnderstander.hear(sentence);
         }
@@ -98,6 +107,15 @@ public class VoiceEntryTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         press.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 1, 1, 0));
         return home.get();
+    }
+
+    @Test
+    public void drawerOpensTheLoanPage() throws Exception {
+        Activity screen = openHome();
+        screen.findViewById(R.id.rb_finance).performClick();
+        ShadowLooper.idleMainLooper();
+        X5WebView page = (X5WebView) screen.findViewById(R.id.xwv_web);
+        assertEquals("https://credit.example/finance/loan/explore?channel=app1", page.getUrl());
     }
 
     @Test
