@@ -82,7 +82,7 @@ public class MergeSheetDaoTest {
     public void deletedBillsNoLongerCount() {
         UserBillDb kept = save(1, SHEET, march, 12.5, 0, 9);
         UserBillDb gone = save(2, SHEET, march + DAY, 7.5, 0, 9);
-        dao.delete(gone);
+        dao.deleteById(gone.getId());
 
         assertEquals(12.5, cost(), 0.001);
         assertEquals(1, dao.getBillCount(SHEET));
