@@ -12,6 +12,7 @@ import com.selravo.wjz.binding.ActivityEditSheetBinding;
 import com.selravo.wjz.binding.CurrencyItemBinding;
 import com.selravo.wjz.binding.ItemBinding;
 import com.selravo.wjz.binding.LayoutTopImageBottomTextBinding;
+import com.selravo.wjz.binding.LoginViewBinding;
 import com.selravo.wjz.binding.LayoutTopImageBottomTextWhitSelectBinding;
 import com.selravo.wjz.binding.ScrollTitleBinding;
 import com.selravo.wjz.binding.LoginViewBinding;

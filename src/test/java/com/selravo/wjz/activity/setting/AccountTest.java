@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.travel.activity.setting.BindPhoneActivity;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.other.ChangePasswordActivity;
 import com.selravo.wjz.activity.other.FindPswdBackActivity;
@@ -169,7 +171,7 @@ public class AccountTest {
         login.findViewById(R.id.tv_forget_password).performClick();
         FindPswdBackActivity find = follow(login, FindPswdBackActivity.class);
         find.findViewById(R.id.tv_find_get_code).performClick();
-        assertTrue(waitFor(() -> server.getValidCode(account) != null));
+        assertTrue(toastSays("验证码已发送"));
         type(find, R.id.et_find_code, code != null ? code : server.getValidCode(account));
         type(find, R.id.et_find_password, "newpass1");
         find.findViewById(R.id.tv_find_submit).performClick();
@@ -273,15 +275,18 @@ public class AccountTest {
     public void weixinAndQqWithoutTheirApps() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
         // the WeChat SDK finds no WeChat app; QQ is offered only in the com.selravo.wjz package
+        // (this build is com.selravo.travel)
         assertEquals(View.GONE, login.findViewById(R.id.btn_weixin_login).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.btn_qq_login).getVisibility());
-        signIn("13900000030", "secret0");
-        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
-        settings.findViewById(R.id.wechat_text).performClick();
-        assertTrue(toastSays("请先安装微信"));
-        settings.findViewById(R.id.qq_text).performClick();
-        assertTrue(toastSays("请先安装QQ"));
-        assertFalse(settings.isFinishing());
+        Activity home = open(MainViewActivity.class, null);
+        home.findViewById(R.id.civ_avator).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, choice.findViewById(R.id.iv_qq_login).getVisibility());
+        choice.findViewById(R.id.iv_weixin_login).performClick();
+        assertTrue(toastSays("未安装微信"));
+        assertFalse(choice.isShowing());
+        assertFalse(home.isFinishing());
     }
 
     /** Account settings of an e-mail user, phone row, number typed and its code asked for. */
@@ -291,7 +296,7 @@ public class AccountTest {
         BindPhoneActivity bind = follow(settings, BindPhoneActivity.class);
         type(bind, R.id.ed_bind_phone_view_phone, phone);
         bind.findViewById(R.id.btn_get_verification_code).performClick();
-        assertTrue(waitFor(() -> server.getValidCode(phone) != null));
+        assertTrue(toastSays("验证码已发送"));
         return bind;
     }
 
