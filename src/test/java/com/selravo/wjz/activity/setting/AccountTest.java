@@ -191,7 +191,7 @@ public class AccountTest {
     public void wrongCodeDoesNotResetThePassword() throws Exception {
         signIn("13900000022", "oldpass2");
         UserManager.getInstance().saveUser(null, false);
-        FindPswdBackActivity find = findBack("13900000022", "000000".equals(server.getValidCode("13900000022")) ? "111111" : "000000");
+        FindPswdBackActivity find = findBack("13900000022", "12345"); // codes sent are 6 digits
         assertTrue(toastSays("验证码错误"));
         assertFalse(find.isFinishing());
         assertEquals("0000", loginStatus("13900000022", "oldpass2"));
@@ -318,7 +318,7 @@ public class AccountTest {
     public void bindPhoneRefusesAWrongCode() throws Exception {
         signIn("bind2@example.com", "secret8");
         BindPhoneActivity bind = bindPhone("13900000028");
-        type(bind, R.id.et_regist_phone_verification_code, "000000".equals(server.getValidCode("13900000028")) ? "111111" : "000000");
+        type(bind, R.id.et_regist_phone_verification_code, "12345"); // codes sent are 6 digits
         bind.findViewById(R.id.tv_sure).performClick();
         assertTrue(toastSays("验证码错误"));
         assertFalse(bind.isFinishing());
