@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -36,6 +38,8 @@ import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.DeviceInfo;
 import com.selravo.wjz.utils.PreferenceHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +116,19 @@ public class SettingsTest {
 
     private static SwitchCompat switchIn(Activity screen, int container) {
         return (SwitchCompat) ((ViewGroup) screen.findViewById(container)).getChildAt(0);
+    }
+
+    /** Clicks the view under root that shows the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The colour grid of the skin dialog. */
@@ -221,6 +239,26 @@ public class SettingsTest {
         feedback.onItemSelectListener(R.id.action_feedback_history);
         FeedbackHistoryActivity history = next(feedback, FeedbackHistoryActivity.class);
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_no_date_prompt).getVisibility());
+    }
+
+    @Test
+    public void feedbackTakesUpToThreePhotos() throws Exception {
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        for (int i = 0; i < 3; i++) {
+            feedback.findViewById(R.id.bt_add).performClick();
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feedback.getString(R.string.select_from_map_depot));
+            IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+            File photo = new File(feedback.getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        assertEquals(View.GONE, feedback.findViewById(R.id.bt_add).getVisibility());
+        ((EditText) feedback.findViewById(R.id.et_inputText)).setText("截图在此");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertTrue(waitFor(() -> server.getFeedback().stream().anyMatch(f -> "截图在此".equals(f.get("content").getAsString())
+                && f.get("files").getAsJsonArray().size() == 3)));
     }
 
     @Test
