@@ -10,9 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.databinding.DataBindingUtil;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.selravo.travel.activity.setting.AboutActivity;
 import com.selravo.travel.activity.setting.AboutUsActivity;
+import com.selravo.travel.activity.setting.BindPhoneActivity;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.binding.DrawerViewBinding;
@@ -37,6 +38,7 @@ import com.selravo.wjz.greendao.UserBillBudgetDb;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.DeviceInfo;
 import com.selravo.wjz.utils.PreferenceHelper;
+import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,6 +187,20 @@ public class SettingsTest {
         assertTrue(waitFor(() -> marked.getChildCount() > 1));
         ImageView second = marked.getChildAt(1).findViewById(R.id.civ_color);
         assertEquals(R.drawable.ic_done_white, shadowOf(second.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void lockAsksAVisitorToBindAPhoneFirst() {
+        UserManager.getInstance().saveUser(null, false);
+        SettingAppActivity settings = open(SettingAppActivity.class, null);
+        assertEquals(settings.getString(R.string.close), text(settings, R.id.tv_lock_state));
+        settings.findViewById(R.id.layout_lock_set_redict).performClick();
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertTrue(bind.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        click(bind.getWindow().getDecorView(), settings.getString(R.string.gobind));
+        assertEquals(BindPhoneActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
