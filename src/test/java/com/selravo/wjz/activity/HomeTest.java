@@ -37,6 +37,7 @@ import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
+import com.selravo.wjz.ui.view.dialog.PopupDialog;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.utils.Navigator;
 import com.selravo.wjz.utils.UserManager;
@@ -330,5 +331,34 @@ public class HomeTest {
         shownFragment(home, FinanceFragment.class);
         home.findViewById(R.id.rb_user_sheet).performClick();
         shownFragment(home, SheetChildFragment.class);
+    }
+
+    /** The first view under root showing that text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFirstHomeOffersTheVoiceGuideOnce() throws Exception {
+        newSheet(1);
+        MainViewActivity home = home();
+        PopupDialog offer = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        withText(offer.getContentView(), home.getString(R.string.start_now)).performClick();
+        View decor = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> withText(decor, home.getString(R.string.press_below_button)) != null));
+
+        ShadowDialog.reset();
+        home();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
