@@ -31,6 +31,7 @@ import com.selravo.wjz.fragment.BankManagerFragment;
 import com.selravo.wjz.fragment.FinanceFragment;
 import com.selravo.wjz.fragment.SheetChildFragment;
 import com.selravo.wjz.fragment.StatFragment;
+import com.selravo.wjz.fragment.UnionFragment;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
@@ -327,6 +328,9 @@ public class HomeTest {
         shownFragment(home, BankManagerFragment.class);
         home.findViewById(R.id.rb_sheet_report).performClick();
         shownFragment(home, StatFragment.class);
+        home.findViewById(R.id.rb_sheet_unite).performClick();
+        shownFragment(home, UnionFragment.class);
+        assertEquals("日常账本", ((TextView) home.findViewById(R.id.tv_sheet_name)).getText().toString());
         home.findViewById(R.id.rb_finance).performClick();
         shownFragment(home, FinanceFragment.class);
         home.findViewById(R.id.rb_user_sheet).performClick();
