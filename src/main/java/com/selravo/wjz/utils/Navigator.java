@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.selravo.wjz.activity.ActivityStackManager;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.task.Task;
 
 import java.io.Serializable;
 import java.util.Map;
+import java.util.Stack;
 
 /**
  * Opens screens and starts background tasks. A screen is opened by its activity class, with
@@ -100,6 +102,19 @@ public final class Navigator {
 
     public static void openActivity(Context context, Class<?> activityClass, String key, Object value) {
         launch(context, activityClass, key, value);
+    }
+
+    /**
+     * Makes the given screen the first one: every other open screen is closed, so the app's back
+     * stack starts at it.
+     */
+    public static void initActivity(Activity activity) {
+        Stack<Activity> activities = ActivityStackManager.getInstance().getActivities();
+        for (int idx = activities.size() - 1; idx >= 0; --idx) {
+            if (activities.get(idx) != activity) {
+                ActivityStackManager.getInstance().popActivity(activities.get(idx));
+            }
+        }
     }
 
     // ---- screens that answer with a result ----
