@@ -327,7 +327,8 @@ public class LedgerTest {
         bill(id, id * 10, 30.0);
         UserSheetController.getInstance().notifyStart();
         drawerMenu("旅行账本", 2);
-        Dialog backup = ShadowDialog.getLatestDialog();
+        Dialog backup = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.et_email) != null).reduce((a, b) -> b).get();
         ((EditText) backup.findViewById(R.id.et_email)).setText(email);
         backup.findViewById(R.id.tv_sure).performClick();
         return id;

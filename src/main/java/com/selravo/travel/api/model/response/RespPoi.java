@@ -2,7 +2,7 @@ package com.selravo.travel.api.model.response;
 
 import com.selravo.wjz.model.api.response.RespBase;
 
-import com.selravo.travel.api.model.Poi;
+import com.selravo.wjz.model.api.HpPoi;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public class RespPoi extends RespBase{
      * The pois list sits one level down, under data.
      */
     public class PoiData{
-        private List<Poi> pois;
+        private List<HpPoi> pois;
 
-        public List<Poi> getPois() {
+        public List<HpPoi> getPois() {
             return pois;
         }
     }
