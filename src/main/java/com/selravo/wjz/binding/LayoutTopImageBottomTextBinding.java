@@ -30,7 +30,7 @@ public class LayoutTopImageBottomTextBinding extends ViewDataBinding {
 
    static {
       sViewsWithIds.put(R.id.iv_top_image, 1);
-      sViewsWithIds.put(R.id.tv_bottom_text, 2);
+      sViewsWithIds.put(R.id.tv_text, 2);
    }
 
    public LayoutTopImageBottomTextBinding(DataBindingComponent bindingComponent, View root) {

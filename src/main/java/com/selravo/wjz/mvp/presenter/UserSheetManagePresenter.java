@@ -155,21 +155,21 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
     };
 
     /**
-     * Item 0 edits the selected sheet and item 1 deletes it. When the controller has started,
+     * Items follow merge_edit_and_delete: item 1 edits the selected sheet and item 2 deletes it. When the controller has started,
      * deletion is refused while other members remain or while a sync is running. A sheet with
      * bills goes through the backup dialog first; an empty one is deleted at once. When the
      * controller has not started, deletion skips all these checks.
      */
     public void onMenuItemSelected(int menuId) {
         switch (menuId) {
-            case 0: {
+            case 1: {
                 UserSheetDb sheet = new UserSheetDb().assignment(getModel().getSelectedSheet());
                 Intent intent = new Intent(getActivity(), EditSheetActivity.class);
                 intent.putExtra("user_sheet", sheet);
                 getActivity().startActivity(intent);
             }
             break;
-            case 1: {
+            case 2: {
                 if (isControllerStarted()) {
                     if (SheetMemberDao.getInstance().getMemberCount(getModel().getSelectedSheet().getId()) > 1) {
                         getActivity().showToast(getActivity().getString(R.string.unite_sheet_can_be_delete_when_all_member_exit_it));

@@ -392,4 +392,56 @@ public class LedgerTest {
         assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(record ->
                 "all@example.com".equals(record.get("email").getAsString())));
     }
+
+    /** Types name on the add-category screen opened from manager, picks icon (-1 none), saves. */
+    private Activity addCategory(Activity manager, String name, int icon) throws Exception {
+        manager.findViewById(R.id.tv_add_catelog).performClick();
+        Base add = (Base) openNext(manager);
+        ((EditText) add.findViewById(R.id.et_catelog_name)).setText(name);
+        RecyclerView icons = add.findViewById(R.id.rlv_datalist);
+        assertTrue(waitFor(() -> icons.getChildCount() > icon));
+        if (icon >= 0) {
+            icons.getChildAt(icon).performClick();
+        }
+        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        return add;
+    }
+
+    @Test
+    public void categoryAddedWithAnIconThenDeleted() throws Exception {
+        create("旅行账本");
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class);
+        intent.putExtra("is_income", (short) 0);
+        Activity manager = open(UserCatelogManagerActivity.class, intent);
+        RecyclerView list = manager.findViewById(R.id.rlv_datalist);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        int before = list.getAdapter().getItemCount();
+        assertTrue(addCategory(manager, "潜水", 0).isFinishing());
+        assertEquals(0, (int) CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == before + 1));
+        list.scrollToPosition(before);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(before) != null));
+        list.findViewHolderForAdapterPosition(before).itemView.performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == before));
+        assertEquals(-1, (int) CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
+    }
+
+    @Test
+    public void categoryRefusesReservedWordMissingIconAndTakenName() throws Exception {
+        create("旅行账本");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class);
+        intent.putExtra("is_income", (short) 0);
+        Activity manager = open(UserCatelogManagerActivity.class, intent);
+        assertFalse(addCategory(manager, "其他潜水", 0).isFinishing());
+        assertEquals("自定义类别不允许建含 其他 字眼的分类", ShadowToast.getTextOfLatestToast());
+        assertFalse(addCategory(manager, "潜水", -1).isFinishing());
+        assertEquals("请选一个图标", ShadowToast.getTextOfLatestToast());
+        addCategory(manager, "潜水", 0);
+        assertFalse(addCategory(manager, "潜水", 1).isFinishing());
+        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
+    }
 }
