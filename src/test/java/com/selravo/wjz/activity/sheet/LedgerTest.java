@@ -62,7 +62,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Ledgers through their screens: made from a template, renamed, deleted. */
+/**
+ * Ledgers through their screens: made from a template, edited (name, currency, month start,
+ * theme), switched, merged, deleted with the e-mail backup, exported; their categories, members
+ * and pay channels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
     private static ApiServer server;
@@ -80,7 +84,7 @@ public class LedgerTest {
         server.stop();
     }
 
-    /** A screen left open stays on the app's activity stack. */
+    /** A screen left open stays on the app's activity stack; the controller and user reset. */
     @After
     public void closeScreens() {
         opened.forEach(screen -> screen.pause().stop().destroy());
