@@ -20,6 +20,7 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillSerchActivity;
 import com.selravo.wjz.activity.bill.BillSerchChooseTypeActivity;
 import com.selravo.wjz.activity.bill.BillSerchResultActivity;
+import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.other.ChartChildActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
@@ -113,7 +114,7 @@ public class StatSearchTest {
 
     /** Registers a new account on the stand-in through UserApi and keeps it as the user. */
     private static void signIn() throws Exception {
-        String account = "1390000" + (nextId % 10000);
+        String account = "1390000" + (++nextId % 10000);
         RespBase[] got = new RespBase[1];
         ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
             @Override
@@ -342,5 +343,15 @@ public class StatSearchTest {
         TravelSheetChildModel trip = InvestmentDataManager.getInstance().queryChildren(0).get(0);
         assertEquals("东京", trip.getName());
         assertEquals(25, trip.getCostAll(), 0.001);
+    }
+
+    /** The investment list opens its add screen without extras; an empty name is refused. */
+    @Test
+    public void investmentWithoutNameRefused() throws Exception {
+        newSheet();
+        Activity add = open(InvestmentAddModifyActivity.class, null);
+        add.findViewById(R.id.tv_action).performClick();
+        assertEquals(add.getString(R.string.investment_name_dont_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(InvestmentDataManager.getInstance().queryInvestments(0).isEmpty());
     }
 }

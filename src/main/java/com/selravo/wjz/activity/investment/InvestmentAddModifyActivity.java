@@ -49,7 +49,7 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
         if( getIntent() != null ) {
             // The same extra key is used when opening TravelSheetChildListActivity after an
             // insert.
-            investmentCostIncomeClassIntent = (InvestmentCostIncomeClass) getIntent().getExtras().getSerializable("User_sheet_child_invsettemt");
+            investmentCostIncomeClassIntent = (InvestmentCostIncomeClass) getIntent().getSerializableExtra("User_sheet_child_invsettemt");
 
             // A non-null extra means modify mode; its absence means add mode.
             if( investmentCostIncomeClassIntent != null ){
