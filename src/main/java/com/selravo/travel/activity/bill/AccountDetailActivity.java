@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.mvp.view.AccountView;
 import com.selravo.travel.mvp.presenter.AccountDetailPresenter;
 import com.selravo.travel.mvp.presenter.AccountPresenter;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 
 public class AccountDetailActivity extends BaseSwipeBackActivity implements AccountView {
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
-import com.selravo.travel.api.model.YearMonthWeekModel;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.travel.mvp.view.AccountView;
 import com.selravo.travel.mvp.presenter.AccountHistoryPresenter;
 import com.selravo.travel.mvp.presenter.AccountPresenter;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 
 public class AccountHistoryActivity extends BaseSwipeBackActivity implements AccountView {
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selravo.travel.R;
-import com.selravo.travel.activity.Base;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.mvp.view.BillAddListView;
 import com.selravo.travel.mvp.presenter.BillAddListPresenter;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 
 public class BillAddListActivity extends BaseSwipeBackActivity implements BillAddListView {
     BillAddListPresenter mPresenter;
@@ -83,9 +83,9 @@ public class BillAddListActivity extends BaseSwipeBackActivity implements BillAd
     public void showMaterialDialog(int position) {
 
         // The row position goes to the item listener, and the dismiss listener gets this view.
-        com.afollestad.materialdialogs.f.a_2 build = new com.afollestad.materialdialogs.f.a_2(this);
-        build.a(R.string.label_please_choose).b(R.array.items_alter_and_delte).a(new DialogItemSelectListener(this, position));
-        com.afollestad.materialdialogs.f dialog = build.c();
+        com.afollestad.materialdialogs.MaterialDialog.Builder build = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        build.title(R.string.label_please_choose).items(R.array.items_alter_and_delte).itemsCallback(new DialogItemSelectListener(this, position));
+        com.afollestad.materialdialogs.MaterialDialog dialog = build.show();
         dialog.setOnDismissListener(new DialogDismissListener(this));
     }
 

@@ -12,14 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.travel.api.request.ApiClient;
-import com.selravo.travel.fragment.LabelListFragment.LabelGroup;
-import com.selravo.travel.fragment.LabelListFragment.LabelItem;
-import com.selravo.travel.ui.NavigationBar;
-import com.selravo.travel.ui.view.ToastManager;
-import com.selravo.travel.utils.AmountFormatter;
+import com.selravo.wjz.fragment.LabelFragment.LabelGroup;
+import com.selravo.wjz.fragment.LabelFragment.LabelItem;
+import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.ui.view.Toaster;
+import com.selravo.wjz.utils.MoneyFormatter;
 import com.selravo.wjz.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class LabelSettingEditActivity extends BaseSwipeBackActivity {
                     addLabel();
                 } else {
                     if(name.equals(label_list.getName())){
-                        ToastManager.getInstance().show(getString(R.string.no_edit));
+                        Toaster.getInstance().show(getString(R.string.no_edit));
                     }else {
                         editLabel();
                     }
@@ -78,9 +78,9 @@ public class LabelSettingEditActivity extends BaseSwipeBackActivity {
     private boolean stringCanBeJudement(String name) {
         boolean b = false;
         if (StringUtils.isEmpty(name)) {
-             ToastManager.getInstance().show(getString(R.string.can_not_empty));
+             Toaster.getInstance().show(getString(R.string.can_not_empty));
         } else {
-            int length = AmountFormatter.getLength(name);
+            int length = MoneyFormatter.getLength(name);
             if (length > 8) {
             } else {
                 b = true;

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.mvp.presenter.EditBankCardPresenter;
 import com.selravo.travel.mvp.view.EditBankCardView;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 
 /**
  * Bank card detail screen. The menu switches between an edit item and a finish item.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.travel.R;
-import com.selravo.travel.utils.AmountFormatter;
+import com.selravo.wjz.utils.MoneyFormatter;
 
 /**
  * <p>
@@ -59,7 +59,7 @@ public class LayoutResultCostIncome  extends LinearLayout {
 		incomeRl.setVisibility(View.GONE);
 		centerView.setVisibility(View.GONE);
 		costCurrencyTv.setText( "已报销" );
-		costTv.setText(AmountFormatter.formatAmount(cost));
+		costTv.setText(MoneyFormatter.formatMoney(cost));
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class LayoutResultCostIncome  extends LinearLayout {
 			centerView.setVisibility(View.GONE);
 		}
 		// Both texts are written even for hidden columns.
-		costTv.setText(AmountFormatter.formatAmount(cost));
-		incomeTv.setText(AmountFormatter.formatAmount(income));
+		costTv.setText(MoneyFormatter.formatMoney(cost));
+		incomeTv.setText(MoneyFormatter.formatMoney(income));
 	}
 }
