@@ -20,7 +20,7 @@ public class FooterSwipeViewLayout extends SwipeLoadMoreFooterLayout {
     private int triggerOffset = getResources().getDimensionPixelOffset(R.dimen.refresh_header_height_userbill);
     /**
      * Starts true so the first qualifying pull can post. It is cleared on posting and set again
-     * only in d().
+     * only in onComplete().
      */
     private boolean loadTriggered = true;
 
@@ -43,12 +43,12 @@ public class FooterSwipeViewLayout extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         // Pulling up gives a negative y, so -y is the distance; with a 100px offset, y = -120
         // posts. The flag stops further movement from posting again.
         if (!isComplete && (-y >= triggerOffset) && loadTriggered) {
@@ -58,22 +58,22 @@ public class FooterSwipeViewLayout extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         loadTriggered = true;
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 

@@ -41,17 +41,17 @@ public class HeaderSwipeViewLayout extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
             statusView.setText("同步中...");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         Log.d("TwitterRefreshHeader", "onPrepare()");
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         // Exactly at triggerOffset neither branch runs, so the text and pulledBeyond keep their
         // previous values.
         if (!isComplete) {
@@ -71,19 +71,19 @@ public class HeaderSwipeViewLayout extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         Log.d("TwitterRefreshHeader", "onRelease()");
     }
 
     @Override
-    public void d() {
-        // pulledBeyond is cleared here and in e(), so the next pull starts from the below-offset
+    public void onComplete() {
+        // pulledBeyond is cleared here and in onReset(), so the next pull starts from the below-offset
         // state.
         pulledBeyond = false;
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         pulledBeyond = false;
     }
 }

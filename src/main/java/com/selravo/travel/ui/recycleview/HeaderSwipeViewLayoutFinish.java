@@ -20,13 +20,13 @@ public class HeaderSwipeViewLayoutFinish extends SwipeRefreshHeaderLayout {
     private int triggerOffset = getResources().getDimensionPixelOffset(R.dimen.refresh_header_height_userbill);
     /**
      * Tracks whether the pull is past the offset. It is cleared when the pull drops back under it,
-     * and in d() and e().
+     * and in onComplete() and onReset().
      */
     private boolean finishTriggered = false;
 
     public HeaderSwipeViewLayoutFinish(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Kept for the Activity cast in a(...), so this view must be built with an Activity
+        // Kept for the Activity cast in onMove, so this view must be built with an Activity
         // context or that cast throws.
         this.context=context;
     }
@@ -46,17 +46,17 @@ public class HeaderSwipeViewLayoutFinish extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         Log.d("TwitterRefreshHeader", "onPrepare()");
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         // Only updates before completion act. Exactly at triggerOffset neither branch runs, so the
         // flag keeps its value.
         if (!isComplete) {
@@ -75,17 +75,17 @@ public class HeaderSwipeViewLayoutFinish extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         Log.d("TwitterRefreshHeader", "onRelease()");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         finishTriggered = false;
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         finishTriggered = false;
     }
 }
