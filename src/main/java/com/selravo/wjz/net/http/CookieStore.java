@@ -2,17 +2,19 @@ package com.selravo.wjz.net.http;
 
 import android.os.AsyncTask;
 
-import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.SaveFileTask;
 import com.selravo.wjz.download.DownloadListener;
 import com.selravo.wjz.download.DownloadTask;
+import com.selravo.wjz.model.api.UserCookies;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Cookie;
+
 /**
  * File transfers over the app's HTTP client: downloads through the client that carries the
- * session cookies, and the file saves still waiting in TaskService.
+ * session cookies, and the saves of the stored session.
  */
 public class CookieStore {
 
@@ -25,14 +27,14 @@ public class CookieStore {
     }
 
     /**
-     * The SaveFileTasks that TaskService holds, that is, saves not finished yet.
+     * The stored session, as the saves that keep it: one SaveFileTask per session cookie that
+     * UserCookies holds, writing that cookie under its name. Empty when no session is left, so
+     * AppInitTask sends a logged-in user back to the login screen.
      */
     public static List<SaveFileTask> getSaveFileTasks() {
         List<SaveFileTask> list = new ArrayList<>();
-        for (Object task : TaskService.getTasks().values()) {
-            if (task instanceof SaveFileTask) {
-                list.add((SaveFileTask) task);
-            }
+        for (Cookie cookie : UserCookies.getIns().getCookies()) {
+            list.add(new SaveFileTask(cookie.name(), cookie.toString()));
         }
         return list;
     }
