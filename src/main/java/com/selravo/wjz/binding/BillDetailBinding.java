@@ -18,9 +18,9 @@ import com.selravo.wjz.mvp.presenter2.BillDetailPresenter2;
 /**
  * Binds the content part of the bill screen (layout bill_detail_content, root rl_content) to a
  * BillDetailModel and its clicks to a BillDetailPresenter2: the category name, member, pay
- * channel and place texts (the place row shows only while isPoiVisible), and clicks on the
- * category, member, pay channel, reimbursement, place and save views. Any change of a bound
- * field rebinds every bound view.
+ * channel and place texts (the place row shows only while isPoiVisible), the opened bill's
+ * amount, and clicks on the category, member, pay channel, reimbursement, place, picture and save
+ * views. Any change of a bound field rebinds every bound view.
  */
 public class BillDetailBinding extends ViewDataBinding implements OnClickListener.Listener {
 
@@ -49,12 +49,14 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
    public final TextView reimburseText;
    public final View saveView;
    public final AutoTextSizeEditTextLayout costText;
+   public final ImageView pictureView;
    private final View.OnClickListener mCallback1;
    private final View.OnClickListener mCallback2;
    private final View.OnClickListener mCallback3;
    private final View.OnClickListener mCallback4;
    private final View.OnClickListener mCallback5;
    private final View.OnClickListener mCallback6;
+   private final View.OnClickListener mCallback7;
 
    static {
       sViewsWithIds.put(R.id.iv_category, 1);
@@ -65,11 +67,12 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       sViewsWithIds.put(R.id.tv_reimbursing, 6);
       sViewsWithIds.put(R.id.tv_save, 7);
       sViewsWithIds.put(R.id.et_cost, 8);
+      sViewsWithIds.put(R.id.iv_image, 9);
    }
 
    public BillDetailBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 6);
-      Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
       this.content = (View)bindings[0];
       this.content.setTag((Object)null);
       this.categoryIcon = (ImageView)bindings[1];
@@ -80,6 +83,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       this.reimburseText = (TextView)bindings[6];
       this.saveView = (View)bindings[7];
       this.costText = (AutoTextSizeEditTextLayout)bindings[8];
+      this.pictureView = (ImageView)bindings[9];
       this.setRootTag(root);
       this.mCallback1 = new OnClickListener(this, 1);
       this.mCallback2 = new OnClickListener(this, 2);
@@ -87,6 +91,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       this.mCallback4 = new OnClickListener(this, 4);
       this.mCallback5 = new OnClickListener(this, 5);
       this.mCallback6 = new OnClickListener(this, 6);
+      this.mCallback7 = new OnClickListener(this, 7);
       this.invalidateAll();
    }
 
@@ -204,6 +209,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          setClick(this.reimburseText, this.mCallback4);
          setClick(this.poiText, this.mCallback5);
          setClick(this.saveView, this.mCallback6);
+         setClick(this.pictureView, this.mCallback7);
          // The amount of an opened bill is shown once; later rebinds leave typed amounts alone.
          if(model != null && model.cash.get() != 0 && this.costText != null) {
             this.costText.setText(MoneyFormatter.formatMoney(model.cash.get()));
@@ -245,10 +251,13 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          presenter.onReimburseClick();
          break;
       case 5:
-         presenter.onLocationClick();
+         presenter.onPoiClick();
          break;
       case 6:
          presenter.onSaveClick();
+         break;
+      case 7:
+         presenter.openPhotoPreview();
          break;
       }
    }

@@ -33,6 +33,7 @@ public class PoiActivity extends BaseSwipeBackActivity implements LoadingView {
         mImm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         mPresenter = new PoiPresenter(this);
         setPresenter(mPresenter);
+        mPresenter.onStart();
     }
 
     @Override
@@ -105,6 +106,9 @@ public class PoiActivity extends BaseSwipeBackActivity implements LoadingView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onStop();
+        }
         // Runs after super.onDestroy and uses the toolbar's window token to close the keyboard.
         hideInput();
     }

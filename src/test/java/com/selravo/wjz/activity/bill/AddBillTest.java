@@ -14,15 +14,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.TestPlaces;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.activity.other.PhotoBigPicActivity;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.i.b.NumKeyboardManager;
+import com.selravo.wjz.location.LocationHelper;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
@@ -30,7 +37,10 @@ import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.dialog.PopupDialog;
 import com.selravo.wjz.utils.Navigator;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -160,8 +170,13 @@ public class AddBillTest {
 
     /** Saves a bill of 25.50 from the keypad and opens it as the home list does. */
     private UserBillDb openSavedBill() throws Exception {
+        return openSavedBill(null);
+    }
+
+    private UserBillDb openSavedBill(String pic) throws Exception {
         type("25.5=");
         UserBillDb bill = save().get(0);
+        bill.setPic(pic);
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("RespText2BillOther", false);
         extras.put("Example_new", false);
@@ -232,5 +247,51 @@ public class AddBillTest {
         assertTrue(waitFor(() -> MergeSheetDao.getInstance().findBill(bill.getId()).getStatus() == -1));
         assertEquals(0, total(), 0.001);
         assertEquals(bill.getId(), MergeSheetDao.getInstance().listUnsyncedBills(sheetId()).get(0).getId());
+    }
+
+    @Test
+    public void billPhotoOpensLarge() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        openSavedBill(photo.getPath());
+        screen.getView(R.id.iv_image).performClick();
+        Intent large = next();
+        assertEquals(PhotoBigPicActivity.class.getName(), large.getComponent().getClassName());
+        assertEquals(photo.getPath(), large.getStringExtra("urlPic"));
+    }
+
+    /** The list row whose name reads text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && text.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void placeFoundNearbyIsSavedWithTheBill() throws Exception {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setCity("上海");
+        PoiInfo cafe = new PoiInfo();
+        cafe.name = "外滩咖啡";
+        cafe.location = new LatLng(31.231, 121.471);
+        TestPlaces.give(Collections.singletonList(cafe));
+        LocationHelper.getInstance().onReceiveLocation(fix);
+        try {
+            screen.getView(R.id.tv_poi).performClick();
+            RecyclerView list = (RecyclerView) open(PoiActivity.class, next()).findViewById(R.id.rlv_datalist);
+            assertTrue(waitFor(() -> row(list, cafe.name) != null));
+            row(list, cafe.name).performClick();
+            type("9=");
+            assertEquals(cafe.name, save().get(0).getPoi());
+        } finally {
+            TestPlaces.clear();
+            LocationHelper.getInstance().onReceiveLocation(new BDLocation());
+        }
     }
 }
