@@ -99,7 +99,7 @@ public class MergeSheetDaoTest {
         save(2, SHEET, march, 2, 0, 9);
         save(3, SHEET + 1, march, 3, 0, 0);
         UserBillDb neverSent = save(4, SHEET, march, 4, 0, 0);
-        dao.delete(neverSent);
+        dao.deleteById(neverSent.getId());
 
         assertEquals(Arrays.asList(1L, 4L), ids(dao.listUnsyncedBills(SHEET)));
         assertEquals(0, dao.findBill(4).getSyncstatus());

@@ -213,7 +213,11 @@ public class AddBillTest {
     }
 
     @Test
-    public void emptyAmountIsRefused() throws Exception {
+    public void billWithoutCategoryOrAmountIsRefused() throws Exception {
+        type("5=");
+        screen.getView(R.id.tv_save).performClick();
+        assertEquals(screen.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
+        touch(screen.getView(R.id.et_cost), 0, 0);
         assertEquals("", type("C"));
         assertTrue(save().isEmpty());
         assertFalse(screen.isFinishing());
