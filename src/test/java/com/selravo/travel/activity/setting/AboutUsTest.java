@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class AboutUsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A new process holds no tasks; an update check left by another test's app would be met as running. */
+    @Before
+    public void noTasks() {
+        TaskService.getTasks().clear();
     }
 
     @After
