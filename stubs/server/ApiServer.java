@@ -7,9 +7,14 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,11 +36,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stands in for the app's own server, which can't be had. It keeps users, sessions (a SESSION
  * cookie), verification codes, settings, alerts, feedback and the rows clients sync in memory,
  * and answers every endpoint the app's client calls from that state, in the JSON shapes of the
- * app's Resp* models: status "0000" on success, another code with a message on an error. Data
+ * app's Resp* models: status "0000" on success, another code with a message on an error; the
+ * invite to a synced sheet is a QR code image made with ZXing (/share/invite_qrcode). Data
  * that only the real server's staff would enter (app versions, exchange rates, notices, catalog
  * rows) starts empty and is put in through the public methods. Plain Java: it runs inside the
  * app's tests or on its own through main.
@@ -213,6 +221,19 @@ public class ApiServer {
                 params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
             }
 
+            if ("/share/invite_qrcode".equals(path)) {
+                byte[] png = inviteQrCode(toLong(params.get("user_sheet_id")));
+                if (png == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
+                exchange.getResponseHeaders().add("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(png);
+                }
+                return;
+            }
             JsonObject reply;
             String setCookie = null;
             synchronized (this) {
@@ -709,13 +730,40 @@ public class ApiServer {
         share.addProperty("uid", uid);
         share.addProperty("own_uid", owner.startsWith("u") ? Long.parseLong(owner.substring(1)) : 0);
         share.addProperty("user_nick", text(info, "nick"));
-        share.addProperty("user_head", text(info, "head"));
+        // the app stores nick and head as NOT NULL: a user without a picture has an empty head
+        share.addProperty("user_head", text(info, "head") == null ? "" : text(info, "head"));
         share.addProperty("status", 0);
         share.addProperty("sort_order", 0);
         share.addProperty("created", now);
         share.addProperty("updated", now);
         table("user_sheet_share").put(String.valueOf(id), share);
         return ok("已加入账本");
+    }
+
+    /**
+     * The invite to a synced sheet as a QR code (PNG) that the scan screen reads: the JSON
+     * {"user_sheet_id": "id"}; null for a sheet no client has synced.
+     */
+    private synchronized byte[] inviteQrCode(long sheetId) throws IOException {
+        if (!sheetOwners.containsKey(sheetId)) {
+            return null;
+        }
+        JsonObject invite = new JsonObject();
+        invite.addProperty("user_sheet_id", String.valueOf(sheetId));
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(invite.toString(), BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
     }
 
     private JsonObject exitSheet(long uid, long sheetId) {

@@ -35,6 +35,7 @@ import com.selravo.wjz.databinding.UniteRecordTopBinding;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.api.ApiConfig;
 import com.selravo.wjz.api.ImageUrlBuilder;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.net.callback.ApiCallback;
@@ -59,7 +60,9 @@ import com.selravo.wjz.utils.NetworkUtil;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -152,7 +155,12 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
      */
     public void showShareQRCode() {
         if(isControllerStarted()) {
-            Navigator.startActivity(getMainActivity(),ShareQRCodeActivity.class);
+            // The screen shows the invite code of the current sheet from "url"; "type" goes with
+            // an invite by account.
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("url", ApiConfig.getHost() + "/share/invite_qrcode?user_sheet_id=" + getCurrentSheetId());
+            extras.put("type", String.valueOf(getCurrentSheetId()));
+            Navigator.startActivity(getMainActivity(),ShareQRCodeActivity.class, extras);
         }else{
             EventBus.getDefault().post(new EventMessage(44));
         }

@@ -1,0 +1,267 @@
+package com.selravo.wjz.activity.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.dao.SheetDao;
+import com.selravo.wjz.dao.SheetMemberDao;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.scan.camera.CameraManager;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** Joint ledgers: the owner's invite code, scanned on another account to join the ledger. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class JointLedgerTest {
+    private static ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Intent scanIntent;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        CameraManager.setPicture(null);
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        UserSheetController.getInstance().notifyStop();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Idles the main looper and runs started services until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        return waitFor(done, 1000);
+    }
+
+    private static boolean waitFor(BooleanSupplier done, int rounds) throws Exception {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
+                        .asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static Intent next(Activity activity) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Registers account on the stand-in and logs in with it on the login screen. */
+    private void logIn(String account) throws Exception {
+        RespBase[] got = new RespBase[1];
+        ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
+            @Override
+            public void onResult(RespBase reply) {
+                got[0] = reply;
+            }
+        };
+        UserApi.resendValidCode(account, keep, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd("secret1");
+        got[0] = null;
+        UserApi.register(request, (ApiCallback) keep, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        Activity login = open(LoginActivity.class, null);
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        next(login);
+        // as the home screen does with a sheet the user neither owns nor shares
+        UserSheetController.getInstance().clearSheet();
+    }
+
+    /** A ledger made from the travel template, current and synced to the stand-in; its id. */
+    private long newLedger() throws Exception {
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        Activity add = open(AddSheetActivity.class, null);
+        RecyclerView list = add.findViewById(R.id.rl_list);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
+        next(add);
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        assertTrue(waitFor(() -> server.getRows("user_sheet").stream()
+                .anyMatch(row -> row.get("id").getAsLong() == id)));
+        return id;
+    }
+
+    /** The home screen of the logged-in user. */
+    private MainViewActivity home() {
+        // AppInitTask starts the controller of a logged-in user only when uploads are pending
+        UserSheetController.getInstance().notifyStart();
+        MainViewActivity home = open(MainViewActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** The home screen with the joint-record tab shown. */
+    private MainViewActivity unionTab() throws Exception {
+        MainViewActivity home = home();
+        home.findViewById(R.id.rb_sheet_unite).performClick();
+        waitForView(home, R.id.rlv_unite_list);
+        return home;
+    }
+
+    private static <T extends View> T waitForView(Activity activity, int id) throws Exception {
+        assertTrue(waitFor(() -> activity.findViewById(id) != null));
+        return activity.findViewById(id);
+    }
+
+    /** Points the camera at picture on the home screen's scan screen; the screen, once scanning. */
+    private Activity scan(MainViewActivity home, Bitmap picture) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home opened before
+        }
+        ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
+        scanIntent = next(home);
+        assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraManager.setPicture(picture);
+        Activity capture = open(CaptureActivity.class, scanIntent);
+        ShadowLooper.idleMainLooper();
+        SurfaceView preview = capture.findViewById(R.id.capture_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        return capture;
+    }
+
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    @Test
+    public void inviteScannedOnAnotherAccountJoins() throws Exception {
+        logIn("13900000021");
+        long shared = newLedger();
+        MainViewActivity home = unionTab();
+        home.findViewById(R.id.tv_invite).performClick();
+        Activity invite = open(ShareQRCodeActivity.class, next(home));
+        ImageView code = invite.findViewById(R.id.iv_qrcode);
+        assertTrue(waitFor(() -> code.getDrawable() instanceof BitmapDrawable));
+        Bitmap invitation = ((BitmapDrawable) code.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+
+        closeScreens();
+        logIn("13900000022");
+        home = home();
+        Activity capture = scan(home, invitation);
+        assertTrue(waitFor(capture::isFinishing));
+        shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK,
+                shadowOf(capture).getResultIntent());
+        assertTrue(waitFor(() -> SheetDao.getInstance().findById(shared) != null
+                && SheetMemberDao.getInstance().countBySheet(shared) == 1));
+
+        UserSheetController.getInstance().setCurrentSheet(SheetDao.getInstance().findById(shared), 0);
+        home.findViewById(R.id.rb_sheet_unite).performClick();
+        RecyclerView members = waitForView(home, R.id.rlv_unite_list);
+        assertTrue(waitFor(() -> members.getChildCount() == 2));
+        TextView unbind = members.getChildAt(0).findViewById(R.id.tv_unbind);
+        assertEquals(View.VISIBLE, unbind.getVisibility());
+    }
+
+    @Test
+    public void unreadableOrForeignCodesJoinNothing() throws Exception {
+        logIn("13900000023");
+        newLedger();
+        MainViewActivity home = home();
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        Activity capture = scan(home, blank);
+        // a frame without a code asks for the next one: the screen keeps scanning
+        assertFalse(waitFor(capture::isFinishing, 100));
+        assertNull(shadowOf(capture).getResultIntent());
+
+        capture = scan(home, qrCode("{\"sheet\":\"1\"}"));
+        assertTrue(waitFor(capture::isFinishing));
+        Intent result = shadowOf(capture).getResultIntent();
+        assertNotNull(result);
+        shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, result);
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+    }
+}
