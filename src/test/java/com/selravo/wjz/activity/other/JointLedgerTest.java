@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Joint ledgers: the owner's invite code, scanned on another account to join the ledger. */
+/** Joint ledgers: the owner's invite code, scanned on another account to join; then left. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JointLedgerTest {
@@ -217,7 +217,7 @@ public class JointLedgerTest {
     }
 
     @Test
-    public void inviteScannedOnAnotherAccountJoins() throws Exception {
+    public void inviteScannedOnAnotherAccountJoinsThenLeaves() throws Exception {
         logIn("13900000021");
         long shared = newLedger();
         MainViewActivity home = unionTab();
@@ -243,6 +243,14 @@ public class JointLedgerTest {
         assertTrue(waitFor(() -> members.getChildCount() == 2));
         TextView unbind = members.getChildAt(0).findViewById(R.id.tv_unbind);
         assertEquals(View.VISIBLE, unbind.getVisibility());
+        unbind.performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> remove = new ArrayList<>();
+        dialog.findViewsWithText(remove, home.getString(R.string.remove), View.FIND_VIEWS_WITH_TEXT);
+        remove.get(remove.size() - 1).performClick();
+        assertTrue(waitFor(() -> SheetDao.getInstance().findById(shared).getStatus() == -1));
+        assertEquals(-1, server.getRows("user_sheet_share").get(0).get("status").getAsInt());
     }
 
     @Test
