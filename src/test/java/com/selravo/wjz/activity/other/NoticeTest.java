@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Official notices: listed from the stand-in, one opened. */
+/** Reminders refused on their screen without name or time; official notices listed, one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     private static ApiServer server;
@@ -77,5 +82,23 @@ public class NoticeTest {
         TextView title = detail.findViewById(R.id.tv_notice_title);
         assertTrue(waitFor(() -> "新版上线".contentEquals(title.getText())));
         assertEquals("新增联手记", ((TextView) detail.findViewById(R.id.tv_notice_content)).getText().toString());
+    }
+
+    @Test
+    public void reminderWithoutNameOrTimeIsRefused() throws Exception {
+        NoticeAddActivity add = open(NoticeAddActivity.class, null);
+        add.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("提醒名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.relay_notice_name).performClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("交房租");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("提醒时间不能为空", ShadowToast.getTextOfLatestToast());
     }
 }
