@@ -375,6 +375,7 @@ public class ApiServer {
                 return withData(data);
             }
             case "/share/get_unite_record": {
+                record(path, scope, p);
                 JsonArray list = new JsonArray();
                 for (JsonObject share : table("user_sheet_share").values()) {
                     if (uid != null && uid == share.get("uid").getAsLong()) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.selravo.travel.R;
+import com.selravo.wjz.R;
 
 /**
  * Binds click listeners for the two radio buttons and the next-step button. findRequiredView fails

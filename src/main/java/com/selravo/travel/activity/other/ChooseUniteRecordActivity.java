@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.api.request.ApiClient;
 import com.selravo.wjz.other.EventMessage;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 
 /**
  * Lets the user pick whether the joint record covers all history ("all") or starts from now
@@ -76,7 +76,7 @@ public class ChooseUniteRecordActivity extends BaseSwipeBackActivity implements 
     }
 
     @Override
-    protected void onEventComing(EventMessage eventMessage) {
+    public void onEventMainThread(EventMessage eventMessage) {
 
         switch (eventMessage.getType()) {
             // Event type 34 closes this screen. Events arrive only because isApplyEventBus returns

@@ -3,10 +3,10 @@ package com.selravo.travel.activity.web;
 import android.os.Bundle;
 import android.view.View;
 
-import com.selravo.travel.R;
-import com.selravo.travel.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.travel.activity.browser.BrowserHost;
-import com.selravo.travel.ui.NavigationBar;
+import com.selravo.wjz.ui.NavigationBar;
 import com.selravo.travel.ui.view.BrowserLayout;
 
 /**

@@ -1,0 +1,22 @@
+package com.selravo.travel.activity.other;
+
+import android.view.View;
+
+/**
+ * The click on rb_all that ChooseUniteRecordActivity$$ViewBinder binds: hands it to the screen's
+ * onClick.
+ */
+public class ChooseRecordAllClickListener implements View.OnClickListener {
+
+    private final ChooseUniteRecordActivity target;
+
+    public ChooseRecordAllClickListener(ChooseUniteRecordActivity$$ViewBinder<?> binder,
+                                         ChooseUniteRecordActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        target.onClick(v);
+    }
+}

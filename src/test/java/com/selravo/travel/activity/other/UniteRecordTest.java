@@ -1,0 +1,152 @@
+package com.selravo.travel.activity.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selravo.travel.activity.web.UniteReportActivity;
+import com.selravo.travel.ui.view.BrowserLayout;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+
+/** Joint records: the members' records the server keeps listed; the joint report asked for. */
+@RunWith(RobolectricTestRunner.class)
+public class UniteRecordTest {
+    private static ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Idles the main looper and runs started services until done holds. */
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
+                        .asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static Intent next(Activity activity) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Registers account on the stand-in and logs in with it on the login screen. */
+    private void logIn(String account) throws Exception {
+        RespBase[] got = new RespBase[1];
+        ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
+            @Override
+            public void onResult(RespBase reply) {
+                got[0] = reply;
+            }
+        };
+        UserApi.resendValidCode(account, keep, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd("secret1");
+        got[0] = null;
+        UserApi.register(request, (ApiCallback) keep, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        Activity login = open(LoginActivity.class, null);
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        next(login);
+    }
+
+    @Test
+    public void membersRecordsAreListedOnTheJointLedgerScreen() throws Exception {
+        logIn("13800000121");
+        JsonObject share = new JsonObject();
+        share.addProperty("id", 9001);
+        share.addProperty("user_sheet_id", 9002);
+        share.addProperty("uid", UserManager.getInstance().getUserId());
+        share.addProperty("user_nick", "小红");
+        server.putRow("user_sheet_share", share);
+
+        Activity family = open(FamilyAccountActivity.class, null);
+        RecyclerView list = family.findViewById(R.id.rl_list);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertEquals("小红", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void chosenRangeAsksForTheRecordsThenOpensTheJointReport() throws Exception {
+        logIn("13800000122");
+        Activity choose = open(ChooseUniteRecordActivity.class, null);
+        choose.findViewById(R.id.rb_now).performClick();
+        choose.findViewById(R.id.tv_next_step).performClick();
+        Intent report = next(choose);
+        assertEquals(UniteReportActivity.class.getName(), report.getComponent().getClassName());
+        List<JsonObject> asked = server.getRecords("/share/get_unite_record");
+        assertEquals("now", asked.get(asked.size() - 1).get("type").getAsString());
+
+        Activity page = open(UniteReportActivity.class, report);
+        BrowserLayout browser = page.findViewById(R.id.brower);
+        assertEquals("http://api.ledger.example/html/jtzd.html", browser.getWebView().getUrl());
+    }
+}
