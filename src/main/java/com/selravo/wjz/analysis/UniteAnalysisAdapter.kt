@@ -12,7 +12,7 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.b.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.selravo.wjz.R
 import com.selravo.wjz.api.ImageUrlBuilder
 import com.selravo.wjz.data.SortOrder
@@ -29,6 +29,7 @@ import com.selravo.wjz.ui.view.WTabLayout
 import com.selravo.wjz.utils.ImageOptions
 import com.selravo.wjz.utils.MoneyFormatter
 import com.selravo.wjz.utils.StringUtils
+import rx.subjects.PublishSubject
 
 class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAdapter() {
 
@@ -40,11 +41,11 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
     /**
      * TabGroupHolder pushes the SortOrder value for each tab selection into this.
      */
-    private val tabSelectSubject = rx.g.a_2.b<Int>()
+    private val tabSelectSubject = PublishSubject.create<Int>()
     private var totalCash: Double = 0.0
     private var totalIncome: Double = 0.0
 
-    fun getTabSelectSubject(): rx.g.a_2<Int> {
+    fun getTabSelectSubject(): PublishSubject<Int> {
         return tabSelectSubject
     }
 
@@ -233,16 +234,16 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
                 }
             } else {
                 val url = ImageUrlBuilder.buildSizedPathWithHeight("http://images.example/", data.iconCode, 200, 200)
-                d_2.a().a(url, ivHead, ImageOptions.defaultOptions())
+                ImageLoader.getInstance().displayImage(url, ivHead, ImageOptions.defaultOptions())
             }
 
             var percent = 0.0
 
             // share of the group in the matching overall total
             val total = if (data.isIncome) {
-                totalCash
-            } else {
                 totalIncome
+            } else {
+                totalCash
             }
 
             // A zero or negative total leaves percent at 0 instead of dividing.
@@ -294,15 +295,15 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
                         // Index 0 maps to the first tab order. Any other index is treated as the
                         // second tab.
                         if (selected == 0) {
-                            getTabSelectSubject().a_(SortOrder.incomeFirstTab())
+                            getTabSelectSubject().onNext(SortOrder.incomeFirstTab())
                         } else {
-                            getTabSelectSubject().a_(SortOrder.incomeSecondTab())
+                            getTabSelectSubject().onNext(SortOrder.incomeSecondTab())
                         }
                     } else {
                         if (selected == 0) {
-                            getTabSelectSubject().a_(SortOrder.expenseFirstTab())
+                            getTabSelectSubject().onNext(SortOrder.expenseFirstTab())
                         } else {
-                            getTabSelectSubject().a_(SortOrder.expenseSecondTab())
+                            getTabSelectSubject().onNext(SortOrder.expenseSecondTab())
                         }
                     }
                 }
@@ -425,7 +426,7 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             // icons go through BillHelper, where a non-positive result leaves the image unchanged.
             if (!TextUtils.isEmpty(child.catelogIcon) && !StringUtils.isLocalIcon(child.catelogIcon)) {
                 val url = ImageUrlBuilder.buildSizedPathWithHeight("http://images.example/", child.catelogIcon, 200, 200)
-                d_2.a().a(url, ivHead, ImageOptions.defaultOptions())
+                ImageLoader.getInstance().displayImage(url, ivHead, ImageOptions.defaultOptions())
             } else {
                 val catalogIconRes = BillHelper.getCatalogIconRes(child.catelogIcon)
                 if (catalogIconRes > 0) {
