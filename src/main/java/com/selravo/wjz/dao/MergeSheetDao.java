@@ -26,8 +26,9 @@ import java.util.Locale;
  * <p>
  * A bill counts while its status is above -1. Deleting marks it status -1 (and syncstatus -1 once
  * it was on the server) so the deletion can be synced; only a deletion coming from the server
- * removes the row. direction 0 is cost, 1 income. A time range of 0 to 0 means all time; a book id
- * of 0 or below means the current sheet.
+ * removes the row. direction 0 is cost, 1 income. A time range of 0 to 0 means all time. Queries
+ * read the current sheet's bills; a book id above 0 narrows them to that child sheet's bills (a
+ * trip, investment or loan), 0 or below takes them all.
  */
 public class MergeSheetDao extends BaseDaoCache<UserBillDbDao> {
 
@@ -503,8 +504,9 @@ public class MergeSheetDao extends BaseDaoCache<UserBillDbDao> {
     }
 
     /**
-     * The WHERE clause of a bill query with its parameters: live bills of one sheet, in a time
-     * range, plus whatever conditions are added.
+     * The WHERE clause of a bill query with its parameters: live bills of the current sheet (of
+     * one child sheet when the book id is above 0), in a time range, plus whatever conditions are
+     * added.
      */
     private class Filter {
         final long sheetId;
@@ -512,9 +514,12 @@ public class MergeSheetDao extends BaseDaoCache<UserBillDbDao> {
         final List<String> params = new ArrayList<>();
 
         Filter(long bookId, long startTime, long endTime) {
-            sheetId = bookId > 0 ? bookId : getBookId();
+            sheetId = getBookId();
             sql = "USER_SHEET_ID = ? AND STATUS > -1";
             params.add(String.valueOf(sheetId));
+            if (bookId > 0) {
+                and("USER_SHEET_CHILD_ID = ?", bookId);
+            }
             if (startTime > 0 || endTime > 0) {
                 and("CASH_TIME >= ?", startTime);
                 and("CASH_TIME <= ?", endTime);

@@ -106,11 +106,11 @@ public class StatFragment extends BaseFragment implements View.OnClickListener {
         ((TextView) rootView.findViewById(R.id.tv_stat_income)).setTextColor(cost ? 0xFF999999 : on);
 
         MergeSheetDao dao = MergeSheetDao.getInstance();
-        double total = dao.sumCash(sheetId, begin, end, cost);
+        double total = dao.sumCash(0, begin, end, cost);
         ((TextView) rootView.findViewById(R.id.tv_stat_total)).setText(MoneyFormatter.format(total));
         rootView.findViewById(R.id.tv_stat_empty).setVisibility(total == 0 ? View.VISIBLE : View.GONE);
 
-        List<UserCatelogNameIconCount> catelogs = dao.queryGroupByCatelog1(begin, end, sheetId, cost);
+        List<UserCatelogNameIconCount> catelogs = dao.queryGroupByCatelog1(begin, end, 0, cost);
         LinearLayout items = (LinearLayout) rootView.findViewById(R.id.ll_stat_items);
         items.removeAllViews();
         for (int i = 0; i < catelogs.size(); i++) {
@@ -139,7 +139,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener {
         }
         memberIds.add(0L);
         for (int i = 0; i < memberIds.size(); i++) {
-            UserCatelogNameIconCount member = dao.queryMemberCount(begin, end, sheetId, memberIds.get(i), cost,
+            UserCatelogNameIconCount member = dao.queryMemberCount(begin, end, 0, memberIds.get(i), cost,
                     getString(R.string.stat_no_member));
             if (member.getCount() > 0) {
                 member.setColor(COLORS[i % COLORS.length]);
@@ -151,7 +151,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener {
         List<UserSheetInfoClass> days = new ArrayList<>();
         for (long day = begin; day <= end; day = DateUtils.getDayEnd(day) + 1) {
             UserSheetInfoClass info = new UserSheetInfoClass();
-            info.setCash(dao.sumCash(sheetId, day, DateUtils.getDayEnd(day), cost));
+            info.setCash(dao.sumCash(0, day, DateUtils.getDayEnd(day), cost));
             days.add(info);
         }
         lineChart.setData(getString(R.string.stat_by_day), COLORS[cost ? 0 : 1], days, begin, cost);

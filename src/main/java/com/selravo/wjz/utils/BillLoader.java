@@ -33,10 +33,13 @@ public class BillLoader {
     private BillLoader() {
     }
 
-    /** The sheet's cost per category in the current month, largest first. */
-    public List<UserCatelogNameIconCount> loadCatelogList(long sheetId) {
+    /**
+     * The current sheet's cost per category in the current month, largest first; a book id above 0
+     * takes only that child sheet's bills.
+     */
+    public List<UserCatelogNameIconCount> loadCatelogList(long bookId) {
         long now = System.currentTimeMillis();
-        return MergeSheetDao.getInstance().queryGroupByCatelog1(DateUtils.getMonthStart(now), DateUtils.getMonthEnd(now), sheetId, true);
+        return MergeSheetDao.getInstance().queryGroupByCatelog1(DateUtils.getMonthStart(now), DateUtils.getMonthEnd(now), bookId, true);
     }
 
     /** The example trip of an empty travel list. */

@@ -3,8 +3,10 @@ package com.selravo.wjz.dao;
 import static org.junit.Assert.assertEquals;
 
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.SectionUserBill;
+import com.selravo.wjz.mvp.UserSheetController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,16 +14,21 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bills saved and deleted through MergeSheetDao, read back through its lists and sums. */
+/**
+ * Bills saved and deleted through MergeSheetDao, read back through its lists and sums of the
+ * current sheet (book id 0) or of one child sheet (book id above 0).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MergeSheetDaoTest {
 
     private static final long SHEET = 5;
+    private static final long TRIP = 77;
     private static final long DAY = 24 * 3600 * 1000L;
 
     private MergeSheetDao dao;
@@ -32,12 +39,21 @@ public class MergeSheetDaoTest {
     public void setUp() throws InterruptedException {
         SeedDataTest.waitForSeed();
         dao = MergeSheetDao.getInstance();
+        UserSheetDb sheet = new UserSheetDb();
+        sheet.setId(SHEET);
+        sheet.setTheme_id(0L);
+        UserSheetController.getInstance().setCurrentSheet(sheet, 1);
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(2024, Calendar.MARCH, 1);
         march = c.getTimeInMillis();
         c.add(Calendar.MONTH, 1);
         april = c.getTimeInMillis();
+    }
+
+    @After
+    public void tearDown() {
+        UserSheetController.getInstance().clearSheet();
     }
 
     private UserBillDb save(long id, long sheet, long time, double cash, int direction, int syncstatus) {
@@ -53,7 +69,7 @@ public class MergeSheetDaoTest {
     }
 
     private double cost() {
-        return dao.sumAmount(SHEET, march, april - 1, true);
+        return dao.sumAmount(0, march, april - 1, true);
     }
 
     @Test
@@ -64,18 +80,24 @@ public class MergeSheetDaoTest {
         save(4, SHEET, april - 1, 1, 0, 0);
         save(5, SHEET, april, 50, 0, 0);           // next month
         save(6, SHEET + 1, march + DAY, 30, 0, 0); // other sheet
+        UserBillDb trip = save(7, SHEET, march + 2 * DAY, 8, 0, 0);
+        trip.setUser_sheet_child_id(TRIP);
+        dao.save(trip);
 
-        assertEquals(21, cost(), 0.001);
-        assertEquals(100, dao.sumAmount(SHEET, march, april - 1, false), 0.001);
-        assertEquals(71, dao.sumAmount(SHEET, 0, 0, true), 0.001);
+        assertEquals(29, cost(), 0.001);
+        assertEquals(100, dao.sumAmount(0, march, april - 1, false), 0.001);
+        assertEquals(79, dao.sumAmount(0, 0, 0, true), 0.001);
+        assertEquals(8, dao.sumAmount(TRIP, 0, 0, true), 0.001);
+        assertEquals(1, dao.queryByTime(0, 0, 31, null, TRIP).size());
 
         List<String> days = new ArrayList<>();
-        for (Map.Entry<SectionUserBill, List<UserBill>> e : dao.queryByTime(march, april - 1, 31, null, SHEET).entrySet()) {
+        for (Map.Entry<SectionUserBill, List<UserBill>> e : dao.queryByTime(march, april - 1, 31, null, 0).entrySet()) {
             days.add(e.getKey().getClientSelfUserDate() + " " + e.getValue().size()
                     + " " + e.getKey().getCost() + "/" + e.getKey().getIncome());
         }
-        assertEquals(Arrays.asList("20240331 1 1.0/0.0", "20240310 2 7.5/100.0", "20240301 1 12.5/0.0"), days);
-        assertEquals(2, dao.queryByTime(march, april - 1, 2, null, SHEET).size());
+        assertEquals(Arrays.asList("20240331 1 1.0/0.0", "20240310 2 7.5/100.0", "20240303 1 8.0/0.0",
+                "20240301 1 12.5/0.0"), days);
+        assertEquals(2, dao.queryByTime(march, april - 1, 2, null, 0).size());
     }
 
     @Test
@@ -86,7 +108,7 @@ public class MergeSheetDaoTest {
 
         assertEquals(12.5, cost(), 0.001);
         assertEquals(1, dao.getBillCount(SHEET));
-        assertEquals(1, dao.queryByTime(march, april - 1, 31, null, SHEET).size());
+        assertEquals(1, dao.queryByTime(march, april - 1, 31, null, 0).size());
         // the deletion still has to reach the server
         assertEquals(-1, dao.findBill(2).getSyncstatus());
         assertEquals(Arrays.asList(2L), ids(dao.listUnsyncedBills(SHEET)));

@@ -190,7 +190,7 @@ public class AddBillTest {
 
     private static double total() {
         MergeSheetDao bills = MergeSheetDao.getInstance();
-        return bills.sumCash(sheetId(), 0, Long.MAX_VALUE, true) + bills.sumCash(sheetId(), 0, Long.MAX_VALUE, false);
+        return bills.sumCash(0, 0, Long.MAX_VALUE, true) + bills.sumCash(0, 0, Long.MAX_VALUE, false);
     }
 
     @Test
