@@ -35,7 +35,7 @@ public class SeedDataTest {
     public void templatesCatalogsAndCurrenciesAreSeeded() throws InterruptedException {
         waitForSeed();
         assertEquals("旅行账本", SheetTempleteCache.getInstance().findById(3).getName());
-        assertEquals(3, SheetTempleteCache.getInstance().loadEnabled().size());
+        assertEquals(5, SheetTempleteCache.getInstance().loadEnabled().size());
 
         List<Long> catalogs = new ArrayList<>();
         for (SheetCatalogDb row : SheetCatalogCache.getInstance().findBySheetTempleteId(3)) {
