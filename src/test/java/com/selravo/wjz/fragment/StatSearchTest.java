@@ -1,6 +1,7 @@
 package com.selravo.wjz.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.bill.BorrowingListActivity;
 import com.selravo.wjz.activity.bill.BillSerchActivity;
 import com.selravo.wjz.activity.bill.BillSerchChooseTypeActivity;
 import com.selravo.wjz.activity.bill.BillSerchResultActivity;
@@ -33,8 +36,6 @@ import com.selravo.wjz.dao.InvestmentDataManager;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
-import com.selravo.wjz.greendao.UserSheetChildDb;
-import com.selravo.wjz.model.database.TravelSheetChildModel;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.model.api.response.RespBase;
@@ -44,6 +45,7 @@ import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.ui.view.HorizontallyBarWithInfoLayout;
 import com.selravo.wjz.utils.MoneyFormatter;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
@@ -66,7 +68,8 @@ import server.ApiServer;
 
 /**
  * The statistics tab (a month of saved bills by category, member and day; a category's bills), the
- * bill search, and a trip (a child ledger) with its bills' total.
+ * bill search, and the child ledgers the home of a travel, investment or loan ledger lists (trips,
+ * investments, loans) with their bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatSearchTest {
@@ -139,8 +142,8 @@ public class StatSearchTest {
         UserManager.getInstance().saveUser(user[0], false);
     }
 
-    /** Signs in and makes a travel ledger the current one on the add screen; returns its id. */
-    private long newSheet() throws Exception {
+    /** Signs in and makes a ledger of the template the current one on the add screen; returns its id. */
+    private long newSheet(String template) throws Exception {
         signIn();
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
         Activity add = open(AddSheetActivity.class, null);
@@ -148,7 +151,7 @@ public class StatSearchTest {
         assertTrue(waitFor(() -> list.getChildCount() > 0));
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
-            if ("旅行账本".contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) {
+            if (template.contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) {
                 item.performClick();
             }
         }
@@ -196,7 +199,7 @@ public class StatSearchTest {
 
     @Test
     public void monthByCategoryMemberAndDay() throws Exception {
-        long sheet = newSheet();
+        long sheet = newSheet("日常账本");
         List<UserSheetCatalogDb> cats = CatalogDao.getInstance().listCatalogs(sheet, false);
         save(sheet, cats.get(0).getCatalog_id(), 10, 0, null, 0);
         save(sheet, cats.get(0).getCatalog_id(), 30, 0, null, 0);
@@ -233,7 +236,7 @@ public class StatSearchTest {
 
     @Test
     public void aMonthWithoutBillsSaysSo() throws Exception {
-        long sheet = newSheet();
+        long sheet = newSheet("日常账本");
         save(sheet, CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id(), 10, 0, null, 0);
         Activity home = open(MainViewActivity.class, null);
         home.findViewById(R.id.rb_sheet_report).performClick();
@@ -288,7 +291,7 @@ public class StatSearchTest {
 
     @Test
     public void searchByWordTimeAndCategory() throws Exception {
-        long sheet = newSheet();
+        long sheet = newSheet("日常账本");
         List<UserSheetCatalogDb> cats = CatalogDao.getInstance().listCatalogs(sheet, false);
         save(sheet, cats.get(0).getCatalog_id(), 10, 0, "午饭", 0);
         save(sheet, cats.get(0).getCatalog_id(), 30, 0, "晚饭", 0);
@@ -321,34 +324,133 @@ public class StatSearchTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.tv_result_empty).getVisibility());
     }
 
+    /** Opens the screen the given one started last. */
+    private <T extends Activity> T openNext(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    /** The row of the home list that shows the text, once the list shows it. */
+    private static View row(Activity home, String text) throws Exception {
+        assertTrue(listText(home), waitFor(() -> listText(home).contains(text)));
+        RecyclerView list = home.findViewById(R.id.swipe_target);
+        for (int i = 0; ; i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+    }
+
+    /**
+     * Opens the home with its list guides already seen: a guide bounces until it is dismissed,
+     * and Robolectric runs frames back to back, so idling would never end.
+     */
+    private Activity homeWithoutGuides() {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", (1 << 20) | (1 << 23));
+        return open(MainViewActivity.class, null);
+    }
+
+    /** Picks an item of the navigation bar menu of the screen. */
+    private static void menu(Activity screen, int item) {
+        ((Base) screen).getNavigationBar().getToolbar().getMenu().performIdentifierAction(item, 0);
+    }
+
     @Test
-    public void tripAddedWithItsBillsTotal() throws Exception {
-        long sheet = newSheet();
+    public void tripAddedRenamedWithItsBills() throws Exception {
+        long sheet = newSheet("旅行账本");
         Activity add = open(TravelSheetChildAddActivity.class, null);
         add.findViewById(R.id.tv_action).performClick();
         assertEquals(add.getString(R.string.travel_name_dont_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(InvestmentDataManager.getInstance().listChildSheets(sheet).isEmpty());
-
         ((EditText) add.findViewById(R.id.edit_travel_name)).setText("东京");
         add.findViewById(R.id.tv_action).performClick();
-        List<UserSheetChildDb> trips = InvestmentDataManager.getInstance().listChildSheets(sheet);
-        assertEquals(1, trips.size());
-        assertEquals("东京", trips.get(0).getName());
-        Intent next = shadowOf(add).getNextStartedActivity();
-        assertEquals(TravelSheetChildListActivity.class.getName(), next.getComponent().getClassName());
+        long trip = InvestmentDataManager.getInstance().listChildSheets(sheet).get(0).getId();
 
         long cat = CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id();
-        save(sheet, cat, 25, 0, "寿司", trips.get(0).getId());
+        save(sheet, cat, 25, 0, "寿司", trip);
         save(sheet, cat, 70, 0, "房租", 0);
-        TravelSheetChildModel trip = InvestmentDataManager.getInstance().queryChildren(0).get(0);
-        assertEquals("东京", trip.getName());
-        assertEquals(25, trip.getCostAll(), 0.001);
+        assertEquals(25, InvestmentDataManager.getInstance().queryChildren(0).get(0).getCostAll(), 0.001);
+        Activity bills = openNext(add, TravelSheetChildListActivity.class);
+        assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(25))));
+        assertFalse(listText(bills).contains(MoneyFormatter.format(70)));
+
+        menu(bills, R.id.action_travel_modify);
+        Activity rename = openNext(bills, TravelSheetChildAddActivity.class);
+        assertEquals("东京", ((EditText) rename.findViewById(R.id.edit_travel_name)).getText().toString());
+        ((EditText) rename.findViewById(R.id.edit_travel_name)).setText("大阪");
+        rename.findViewById(R.id.tv_action).performClick();
+        assertEquals("大阪", InvestmentDataManager.getInstance().findById(trip).getName());
+    }
+
+    @Test
+    public void investmentsListedOnTheHomeWithTheirBills() throws Exception {
+        long sheet = newSheet("投资账本");
+        Activity home = homeWithoutGuides();
+        home.findViewById(R.id.fabbutton_id).performClick();
+        Activity add = openNext(home, InvestmentAddModifyActivity.class);
+        ShadowLooper.idleMainLooper();
+        EditText name = add.findViewById(R.id.edit_investment_name);
+        name.setText("基金");
+        // Robolectric answers getCurrentFocus only with the view a test gives it
+        shadowOf(add).setCurrentFocus(name);
+        add.findViewById(R.id.tv_action).performClick();
+        long fund = InvestmentDataManager.getInstance().listChildSheets(sheet).get(0).getId();
+
+        long cat = CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id();
+        save(sheet, cat, 1000, 0, "买入", fund);
+        save(sheet, cat, 50, 1, "分红", fund);
+        save(sheet, cat, 7, 0, "手续费", 0);
+        row(home, "基金").performClick();
+        Activity bills = openNext(home, TravelSheetChildListActivity.class);
+        assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(1000))));
+        assertFalse(listText(bills).contains(MoneyFormatter.format(7)));
+
+        menu(bills, R.id.action_investment_modify);
+        Activity rename = openNext(bills, InvestmentAddModifyActivity.class);
+        ShadowLooper.idleMainLooper();
+        EditText newName = rename.findViewById(R.id.edit_investment_name);
+        assertEquals("基金", newName.getText().toString());
+        newName.setText("指数基金");
+        shadowOf(rename).setCurrentFocus(newName);
+        rename.findViewById(R.id.tv_action).performClick();
+        assertEquals("指数基金", InvestmentDataManager.getInstance().findById(fund).getName());
+    }
+
+    @Test
+    public void loansListedWithWhatIsStillOwed() throws Exception {
+        long sheet = newSheet("借贷账本");
+        Activity home = homeWithoutGuides();
+        home.findViewById(R.id.fabbutton_id).performClick();
+        assertEquals(-4, shadowOf(home).getNextStartedActivity().getIntExtra("bill_operate_type", 0));
+
+        // a loan is the bill saved with save type -4; its child ledger is named by the content
+        UserBillDb loan = new UserBillDb();
+        loan.setId(++nextId);
+        loan.setUid(UserManager.getInstance().getUid());
+        loan.setUser_sheet_id(sheet);
+        loan.setCash(1000);
+        loan.setContent("小王");
+        loan.setCash_time(System.currentTimeMillis());
+        loan.setDirection((short) 1);
+        loan.setExchange(1);
+        loan.setStatus(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskService.class);
+        intent.putExtra("task_type", new BillSaveTask(loan, -4));
+        RuntimeEnvironment.getApplication().startService(intent);
+        assertTrue(waitFor(() -> !InvestmentDataManager.getInstance().listChildSheets(sheet).isEmpty()));
+        long child = InvestmentDataManager.getInstance().listChildSheets(sheet).get(0).getId();
+        save(sheet, 0, 300, 0, "还款", child);
+
+        row(home, "借入 小王 " + MoneyFormatter.format(700)).performClick();
+        Activity bills = openNext(home, BorrowingListActivity.class);
+        assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(1000))
+                && listText(bills).contains(MoneyFormatter.format(300))));
     }
 
     /** The investment list opens its add screen without extras; an empty name is refused. */
     @Test
     public void investmentWithoutNameRefused() throws Exception {
-        newSheet();
+        newSheet("投资账本");
         Activity add = open(InvestmentAddModifyActivity.class, null);
         add.findViewById(R.id.tv_action).performClick();
         assertEquals(add.getString(R.string.investment_name_dont_empty), ShadowToast.getTextOfLatestToast());

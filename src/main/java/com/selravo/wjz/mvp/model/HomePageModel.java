@@ -17,8 +17,10 @@ public class HomePageModel extends SheetBaseViewModel {
         return list;
     }
 
+    /** Replaces the entries, keeping the list object the home adapter wraps. */
     public void setList(List<Object> list) {
-        this.list = list;
+        this.list.clear();
+        this.list.addAll(list);
     }
 
     /**

@@ -96,7 +96,7 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
             }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById2(R.id.id_swipe_ly);
-        swipeRefreshLayout.setColorSchemeResources(TintUtils.getNormalColor());
+        swipeRefreshLayout.setColorSchemeColors(TintUtils.getNormalColor());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -93,7 +93,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
             }
         });
         swipeRefreshLayout = findViewById2(R.id.id_swipe_ly);
-        swipeRefreshLayout.setColorSchemeResources(TintUtils.getStartColor());
+        swipeRefreshLayout.setColorSchemeColors(TintUtils.getStartColor());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -84,7 +84,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
         FloatingActionButton fab = findViewById2(R.id.fabbutton_id);
 
         swipeRefreshLayout = findViewById2(R.id.id_swipe_ly);
-        swipeRefreshLayout.setColorSchemeResources(TintUtils.getStartColor());
+        swipeRefreshLayout.setColorSchemeColors(TintUtils.getStartColor());
         // Guests get a toast, while signed-in users start a SyncTask for the current sheet only.
         // The empty AsyncTask stops the spinner after one trip through the background executor,
         // not when the sync finishes.
