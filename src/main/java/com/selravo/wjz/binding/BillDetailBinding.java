@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.MoneyFormatter;
 import com.selravo.wjz.mvp.model.BillDetailModel;
 import com.selravo.wjz.mvp.presenter2.BillDetailPresenter2;
@@ -18,9 +19,9 @@ import com.selravo.wjz.mvp.presenter2.BillDetailPresenter2;
 /**
  * Binds the content part of the bill screen (layout bill_detail_content, root rl_content) to a
  * BillDetailModel and its clicks to a BillDetailPresenter2: the category name, member, pay
- * channel and place texts (the place row shows only while isPoiVisible), the opened bill's
- * amount, and clicks on the category, member, pay channel, reimbursement, place, picture and save
- * views. Any change of a bound field rebinds every bound view.
+ * channel and place texts (the place row shows only while isPoiVisible), the bill's day and time
+ * of day, the opened bill's amount, and clicks on the category, member, pay channel,
+ * reimbursement, place, picture, save, date and time views. Any change of a bound field rebinds every bound view.
  */
 public class BillDetailBinding extends ViewDataBinding implements OnClickListener.Listener {
 
@@ -34,6 +35,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
    private static final int FIELD_PAY_CHANNEL = 3;
    private static final int FIELD_POI = 4;
    private static final int FIELD_POI_VISIBLE = 5;
+   private static final int FIELD_CASH_TIMESTAMP = 6;
 
    private BillDetailModel model;
    private BillDetailPresenter2 presenter;
@@ -50,6 +52,8 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
    public final View saveView;
    public final AutoTextSizeEditTextLayout costText;
    public final ImageView pictureView;
+   public final TextView dateText;
+   public final TextView timeText;
    private final View.OnClickListener mCallback1;
    private final View.OnClickListener mCallback2;
    private final View.OnClickListener mCallback3;
@@ -57,6 +61,8 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
    private final View.OnClickListener mCallback5;
    private final View.OnClickListener mCallback6;
    private final View.OnClickListener mCallback7;
+   private final View.OnClickListener mCallback8;
+   private final View.OnClickListener mCallback9;
 
    static {
       sViewsWithIds.put(R.id.iv_category, 1);
@@ -68,11 +74,13 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       sViewsWithIds.put(R.id.tv_save, 7);
       sViewsWithIds.put(R.id.et_cost, 8);
       sViewsWithIds.put(R.id.iv_image, 9);
+      sViewsWithIds.put(R.id.tv_date, 10);
+      sViewsWithIds.put(R.id.tv_time, 11);
    }
 
    public BillDetailBinding(DataBindingComponent bindingComponent, View root) {
-      super(bindingComponent, root, 6);
-      Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+      super(bindingComponent, root, 7);
+      Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
       this.content = (View)bindings[0];
       this.content.setTag((Object)null);
       this.categoryIcon = (ImageView)bindings[1];
@@ -84,6 +92,8 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       this.saveView = (View)bindings[7];
       this.costText = (AutoTextSizeEditTextLayout)bindings[8];
       this.pictureView = (ImageView)bindings[9];
+      this.dateText = (TextView)bindings[10];
+      this.timeText = (TextView)bindings[11];
       this.setRootTag(root);
       this.mCallback1 = new OnClickListener(this, 1);
       this.mCallback2 = new OnClickListener(this, 2);
@@ -92,6 +102,8 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       this.mCallback5 = new OnClickListener(this, 5);
       this.mCallback6 = new OnClickListener(this, 6);
       this.mCallback7 = new OnClickListener(this, 7);
+      this.mCallback8 = new OnClickListener(this, 8);
+      this.mCallback9 = new OnClickListener(this, 9);
       this.invalidateAll();
    }
 
@@ -179,23 +191,30 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          String payChannel = null;
          String poi = null;
          boolean poiVisible = false;
+         String date = null;
+         String time = null;
          if(model != null) {
             this.updateRegistration(FIELD_CATELOG_NAME, model.catelogName);
             this.updateRegistration(FIELD_MEMBER, model.user_member);
             this.updateRegistration(FIELD_PAY_CHANNEL, model.user_pay_channel_name);
             this.updateRegistration(FIELD_POI, model.poi);
             this.updateRegistration(FIELD_POI_VISIBLE, model.isPoiVisible);
+            this.updateRegistration(FIELD_CASH_TIMESTAMP, model.cash_timestamp);
             catelogName = model.catelogName.get();
             member = model.user_member.get();
             payChannel = model.user_pay_channel_name.get();
             poi = model.poi.get();
             poiVisible = model.isPoiVisible.get();
+            date = DateUtils.format(model.cash_timestamp.get(), "yyyy-MM-dd");
+            time = DateUtils.format(model.cash_timestamp.get(), "HH:mm");
          }
 
          setText(this.categoryText, catelogName);
          setText(this.memberText, member);
          setText(this.payChannelText, payChannel);
          setText(this.poiText, poi);
+         setText(this.dateText, date);
+         setText(this.timeText, time);
          if(this.poiText != null) {
             this.poiText.setVisibility(poiVisible ? View.VISIBLE : View.GONE);
          }
@@ -210,6 +229,8 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          setClick(this.poiText, this.mCallback5);
          setClick(this.saveView, this.mCallback6);
          setClick(this.pictureView, this.mCallback7);
+         setClick(this.dateText, this.mCallback8);
+         setClick(this.timeText, this.mCallback9);
          // The amount of an opened bill is shown once; later rebinds leave typed amounts alone.
          if(model != null && model.cash.get() != 0 && this.costText != null) {
             this.costText.setText(MoneyFormatter.formatMoney(model.cash.get()));
@@ -258,6 +279,12 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          break;
       case 7:
          presenter.openPhotoPreview();
+         break;
+      case 8:
+         presenter.onDateClick();
+         break;
+      case 9:
+         presenter.onDetailTimeClick();
          break;
       }
    }

@@ -118,10 +118,12 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
 
     @Override
     protected void initAfterDecorViewPost() {
-        // Runs only while the presenter is attached, with refresh before initData.
+        // Runs only while the presenter is attached, with refresh before initView. (The model
+        // was made by the presenter's constructor and is bound; a second initData made a new,
+        // unbound one.)
         if (mPresenter.isAttached()) {
             mPresenter.refresh();
-            mPresenter.initData();
+            mPresenter.initView();
         }
     }
 

@@ -10,11 +10,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -27,7 +29,11 @@ import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.other.PhotoBigPicActivity;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
+import com.selravo.wjz.dao.UserMemberManager;
+import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserMemberDb;
+import com.selravo.wjz.greendao.UserPayChannelDb;
 import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.location.LocationHelper;
 import com.selravo.wjz.model.api.UserBill;
@@ -35,11 +41,14 @@ import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.dialog.PopupDialog;
+import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -262,6 +271,78 @@ public class AddBillTest {
         Intent large = next();
         assertEquals(PhotoBigPicActivity.class.getName(), large.getComponent().getClassName());
         assertEquals(photo.getPath(), large.getStringExtra("urlPic"));
+    }
+
+    /** Clicks the view of the calendar screen that shows day 1 of the month on view. */
+    private static void pickFirstDay(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pickFirstDay(((ViewGroup) view).getChildAt(i));
+            }
+        } else if (view instanceof CheckedTextView && "1".contentEquals(((CheckedTextView) view).getText())
+                && view.isEnabled() && view.getGlobalVisibleRect(new Rect())) {
+            view.performClick();
+        }
+    }
+
+    @Test
+    public void dayPickedOnTheCalendarIsSaved() throws Exception {
+        screen.getView(R.id.tv_date).performClick();
+        CalanderActivity calendar = open(CalanderActivity.class, next());
+        ShadowLooper.idleMainLooper();
+        pickFirstDay(calendar.findViewById(R.id.calendarView));
+        assertTrue(calendar.isFinishing());
+        ShadowLooper.idleMainLooper();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        String shown = DateUtils.format(day.getTimeInMillis(), "yyyy-MM-dd");
+        assertEquals(shown, ((TextView) screen.getView(R.id.tv_date)).getText().toString());
+        touch(screen.getView(R.id.et_cost), 0, 0);
+        type("3=");
+        assertEquals(shown, DateUtils.format(save().get(0).getCash_time(), "yyyy-MM-dd"));
+    }
+
+    /** Clicks the view, then the row of the select dialog that reads name. */
+    private void choose(int viewId, String name) {
+        screen.getView(viewId).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) rows.getChildAt(i)).getText())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(name, ((TextView) screen.getView(viewId)).getText().toString());
+    }
+
+    @Test
+    public void memberPickedInTheDialogIsSaved() throws Exception {
+        UserMemberDb member = new UserMemberDb();
+        member.setId(901L);
+        member.setName("妈妈");
+        member.setUid(UserManager.getInstance().getUid());
+        member.setUser_sheet_id(sheetId());
+        member.setStatus(1);
+        UserMemberManager.getInstance().saveMember(member);
+        choose(R.id.tv_member, "妈妈");
+        type("6=");
+        assertEquals(901L, (long) save().get(0).getUser_member_id());
+    }
+
+    @Test
+    public void payChannelPickedInTheDialogIsSaved() throws Exception {
+        UserPayChannelDb channel = new UserPayChannelDb();
+        channel.setId(902L);
+        channel.setName("信用卡");
+        channel.setUid(UserManager.getInstance().getUid());
+        UserPayChannelManager.getInstance().saveChannel(channel);
+        choose(R.id.tv_pay_channel, "信用卡");
+        type("7=");
+        UserBillDb bill = save().get(0);
+        assertEquals(902L, (long) bill.getUser_pay_channel_id());
+        assertEquals("信用卡", bill.getUser_pay_channel_name());
     }
 
     /** The list row whose name reads text, or null. */
