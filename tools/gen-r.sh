@@ -44,10 +44,18 @@ for d in "$aar"/*/; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 
+# Assets merged as Android's build does: every AAR's assets/, then the app's over them.
+assets=$target/merged-assets
+rm -rf "$assets"; mkdir -p "$assets"
+for d in "$aar"/*/assets; do
+  [ -d "$d" ] && cp -r "$d"/. "$assets"/
+done
+cp -r "$base/src/main/assets"/. "$assets"/
+
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" \
-  -A "$base/src/main/assets" \
+  -A "$assets" \
   "${res_args[@]}" \
   -J "$gen" \
   --extra-packages "$extra" \

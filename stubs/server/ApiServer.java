@@ -169,6 +169,13 @@ public class ApiServer {
         return new ArrayList<>(table(table).values());
     }
 
+    /** The reminders every user and visitor keeps. */
+    public synchronized List<JsonObject> getAlerts() {
+        List<JsonObject> list = new ArrayList<>();
+        alerts.values().forEach(scope -> list.addAll(scope.values()));
+        return list;
+    }
+
     public synchronized List<JsonObject> getFeedback() {
         return new ArrayList<>(feedback);
     }

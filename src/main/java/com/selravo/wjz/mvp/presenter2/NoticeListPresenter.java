@@ -113,12 +113,14 @@ public class NoticeListPresenter extends ActivityPresenter<ActivityHolderView, N
      */
     private void loadLocalAlerts() {
         List<UserAlertClass> alerts = CatalogCache.getCachedAlerts();
+        // Replaces the alerts loaded before (each event 67 reloads), keeping head and tail.
+        getModel().getAlerts().subList(1, getModel().getAlerts().size() - 1).clear();
         if(alerts != null && alerts.size() > 0) {
             // Index 1 places cached alerts right after the head entry, so the head must already be
             // in the list.
             getModel().getAlerts().addAll(1,alerts);
-            noticeAdapter.setData(getModel().getAlerts());
         }
+        noticeAdapter.setData(getModel().getAlerts());
     }
 
     /**
@@ -178,6 +180,11 @@ public class NoticeListPresenter extends ActivityPresenter<ActivityHolderView, N
         }
         // The alert is removed from the cache even when no list entry matched.
         CatalogCache.removeAlert(alertId);
+    }
+
+    @Override
+    protected boolean shouldRegisterEventBus() {
+        return true;
     }
 
     @Override

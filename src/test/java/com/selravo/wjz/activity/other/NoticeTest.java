@@ -5,13 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.UserManager;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 
 import java.util.ArrayList;
@@ -25,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +69,8 @@ public class NoticeTest {
     @After
     public void closeScreens() {
         opened.forEach(screen -> screen.pause().stop().destroy());
+        UserSheetController.getInstance().notifyStop();
+        UserManager.getInstance().clearUser(null, false);
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -60,9 +79,15 @@ public class NoticeTest {
         return controller.get();
     }
 
+    /** Idles the main looper and runs started services until done holds. */
     private static boolean waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
+                        .asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
             Thread.sleep(10);
         }
         return done.getAsBoolean();
@@ -82,6 +107,89 @@ public class NoticeTest {
         TextView title = detail.findViewById(R.id.tv_notice_title);
         assertTrue(waitFor(() -> "新版上线".contentEquals(title.getText())));
         assertEquals("新增联手记", ((TextView) detail.findViewById(R.id.tv_notice_content)).getText().toString());
+    }
+
+    /** Registers a new account on the stand-in and keeps it as the logged-in user. */
+    private static void logIn() throws Exception {
+        String account = "13900000077";
+        RespBase[] got = new RespBase[1];
+        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
+            @Override
+            public void onResult(RespBase reply) {
+                got[0] = reply;
+            }
+        }, 1);
+        assertTrue(waitFor(() -> got[0] != null));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd("secret9");
+        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
+            @Override
+            public void onResult(RespTBase<HpUser> reply) {
+                UserManager.getInstance().saveUser(reply.getData(), false);
+            }
+        }, 1);
+        assertTrue(waitFor(() -> UserManager.getInstance().isLogin()));
+    }
+
+    /** The reminder tab of the home screen (drawer), with a ledger current; its list of rows. */
+    private RecyclerView alertTab(int rows) throws Exception {
+        if (!UserManager.getInstance().isLogin()) {
+            logIn();
+        }
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        if (UserSheetController.getInstance().getCurrentSheetId() == 0) {
+            Activity add = open(AddSheetActivity.class, null);
+            RecyclerView templates = add.findViewById(R.id.rl_list);
+            assertTrue(waitFor(() -> templates.getChildCount() > 0));
+            templates.getChildAt(0).performClick();
+            assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() != 0));
+        }
+        UserSheetController.getInstance().notifyStart();
+        Activity home = open(MainViewActivity.class, null);
+        home.findViewById(R.id.rb_notice).performClick();
+        assertTrue(waitFor(() -> home.findViewById(R.id.recyclerview_bill_notice) != null));
+        RecyclerView list = home.findViewById(R.id.recyclerview_bill_notice);
+        assertTrue(waitFor(() -> list.getChildCount() == rows));
+        return list;
+    }
+
+    @Test
+    public void reminderAddedListedAndDeleted() throws Exception {
+        RecyclerView list = alertTab(2);
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        NoticeAddActivity add = open(NoticeAddActivity.class, intent);
+        add.findViewById(R.id.relay_notice_name).performClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("交房租");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        // today (the picker allows no later day) at 23:59
+        add.findViewById(R.id.relay_notice_time).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((RadialPickerLayout) time.findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker))
+                .setTime(new Timepoint(23, 59));
+        time.findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        assertEquals("交房租", server.getAlerts().get(0).get("name").getAsString());
+
+        list = alertTab(3);
+        assertEquals("交房租", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        add = open(NoticeAddActivity.class, intent);
+        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ViewGroup dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) ((ViewGroup) dialog.getChildAt(0)).getChildAt(2)).getChildAt(1).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        assertTrue(server.getAlerts().isEmpty());
+        alertTab(2);
     }
 
     @Test
