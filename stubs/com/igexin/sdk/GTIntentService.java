@@ -9,7 +9,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
  * Stand-in for the Getui push SDK's GTIntentService (com.igexin.sdk), which is not served: the
- * service the push SDK calls back on. With no push service behind it, nothing calls it.
+ * service the push SDK calls back on. There is no push service behind it: a run or test delivers
+ * a pass-through message by starting the service with the message's bytes in the "payload" extra.
  */
 public abstract class GTIntentService extends IntentService {
 
@@ -19,6 +20,10 @@ public abstract class GTIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        byte[] payload = intent == null ? null : intent.getByteArrayExtra("payload");
+        if (payload != null) {
+            onReceiveMessageData(this, new GTTransmitMessage(payload));
+        }
     }
 
     public abstract void onReceiveServicePid(Context context, int pid);

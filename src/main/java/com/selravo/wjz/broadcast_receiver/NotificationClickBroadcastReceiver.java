@@ -15,7 +15,7 @@ import com.selravo.wjz.utils.StringUtils;
 public class NotificationClickBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		final String action = "com.selravo.travel.click_notification";
+		final String action = "com.selravo.wjz.click_notification";
 		if (action.equals(intent.getAction())) {
 			// 点击通知栏后的处理
 			String ms = intent.getStringExtra("model_extra");

@@ -1,0 +1,88 @@
+package com.selravo.wjz.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+
+/** A push message becomes a notification while the app is in the background; tapping it opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static ApiServer server;
+    private ActivityController<MainViewActivity> home;
+    private ActivityController<MainViewActivity> opened;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        home.destroy();
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void feedbackReplyPushNotifiesAndOpensFeedback() throws Exception {
+        home = Robolectric.buildActivity(MainViewActivity.class).setup().pause().stop();
+        Context app = RuntimeEnvironment.getApplication();
+        String message = "{\"from\":\"0\",\"to\":\"7\",\"model\":\"user_feedback_reply\",\"content\":\"已回复您的意见\"}";
+        Intent push = new Intent(app, GetuiIntentService.class)
+                .putExtra("payload", message.getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(GetuiIntentService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("已回复您的意见", shadowOf(shown).getContentText().toString());
+
+        shown.contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainViewActivity.class.getName(), tapped.getComponent().getClassName());
+        opened = Robolectric.buildActivity(MainViewActivity.class, tapped).setup();
+        Activity screen = opened.get();
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(FeedbackHistoryActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
