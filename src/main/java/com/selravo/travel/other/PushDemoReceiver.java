@@ -9,20 +9,20 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.selravo.wjz.model.view.CirclePointModel;
-import com.selravo.travel.api.model.GetuiUserLike;
+import com.selravo.wjz.model.api.GetuiUserLike;
 import com.selravo.wjz.model.api.MessageGetui;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.travel.api.model.UserBillShare;
 import com.selravo.wjz.model.api.response.RespBillAdd;
 import com.selravo.wjz.common.Logger;
-import com.selravo.travel.manager.CirclePointManager;
-import com.selravo.travel.manager.PushNotifier;
-import com.selravo.travel.ui.view.ToastManager;
-import com.selravo.travel.utils.AudioFileManager;
-import com.selravo.travel.utils.AppSettings;
-import com.selravo.travel.utils.FileCacheManager;
-import com.selravo.travel.utils.LogUtils;
-import com.selravo.travel.utils.PreferenceStore;
+import com.selravo.wjz.guide.NotificationHelper;
+import com.selravo.wjz.guide.PromptPointManager;
+import com.selravo.wjz.ui.view.Toaster;
+import com.selravo.wjz.utils.FileUtils;
+import com.selravo.wjz.utils.UserManager;
+import com.selravo.wjz.utils.FileCache;
+import com.selravo.wjz.utils.NetworkUtils;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
         Logger.log("evenlog", "onReceive");
         Bundle bundle = intent.getExtras();
         String json = "";
-        PushNotifier pushNotifier = null;
+        NotificationHelper pushNotifier = null;
         if (bundle != null) {
             switch (bundle.getInt("action")) {
                 case 10001:
@@ -80,7 +80,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                 // state selects the path. 3 only builds a notifier; 2 posts events
                                 // and then builds a notifier; 1 posts events and also handles
                                 // share and like pushes directly.
-                                int state = LogUtils.getState(mContext);
+                                int state = NetworkUtils.getState(mContext);
 
                                 // In every state but 1, share and like pushes are not acted on
                                 // here, only kept in preferences.
@@ -89,16 +89,16 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                             || messageGetui.getModel().equals("bill_share_confirm")
                                             || messageGetui.getModel().equals("bill_share_reject"))) {
                                         //存入缓存
-                                        PreferenceStore store = new PreferenceStore(mContext);
+                                        PreferenceHelper store = new PreferenceHelper(mContext);
                                         // The whole raw payload is stored here, while the
                                         // user_like_app branch below keeps only the content
                                         // string.
-                                        store.put("family_push_data", new String(payload));
+                                        store.putString("family_push_data", new String(payload));
                                     }
 
                                     if (messageGetui.getModel() != null && "user_like_app".equals(messageGetui.getModel())) {
-                                        PreferenceStore store = new PreferenceStore(mContext);
-                                        store.put("push_user_like_data", messageGetui.getContent());
+                                        PreferenceHelper store = new PreferenceHelper(mContext);
+                                        store.putString("push_user_like_data", messageGetui.getContent());
                                     }
 
                                 }
@@ -114,7 +114,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                             // Bill pushes are applied only when addressed to the
                                             // signed-in uid. The numeric uid is compared as its
                                             // decimal string, e.g. 1024 as "1024".
-                                            if (String.valueOf(AppSettings.getInstance().getUid()).equals(messageGetui.getTo())) {
+                                            if (String.valueOf(UserManager.getInstance().getUserId()).equals(messageGetui.getTo())) {
                                                 Gson billgson = new Gson();
                                                 // The content field itself is the bill JSON. A null
                                                 // parse result posts nothing.
@@ -129,7 +129,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                         }
                                         break;
                                         case "bill_update": {
-                                            if (String.valueOf(AppSettings.getInstance().getUid()).equals(messageGetui.getTo())) {
+                                            if (String.valueOf(UserManager.getInstance().getUserId()).equals(messageGetui.getTo())) {
                                                 Gson billgson = new Gson();
                                                 UserBill userBill = billgson.fromJson(json, UserBill.class);
                                                 if (userBill != null) {
@@ -141,15 +141,15 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                         }
                                         break;
                                         case "bill_delete": {
-                                            if (String.valueOf(AppSettings.getInstance().getUid()).equals(messageGetui.getTo())) {
+                                            if (String.valueOf(UserManager.getInstance().getUserId()).equals(messageGetui.getTo())) {
                                                 Gson billgson = new Gson();
                                                 UserBill userBill = billgson.fromJson(json, UserBill.class);
                                                 if (userBill != null) {
                                                     EventBus.getDefault().post(new EventMessage<UserBill>(18, userBill));
                                                     // The bill's cached sound file is removed after the
                                                     // delete event is posted.
-                                                    String fileName = AudioFileManager.getInstance().getPath(userBill.getSound());
-                                                    FileCacheManager.getInstance().delete(fileName);
+                                                    String fileName = FileUtils.getInstance().getSoundFilePath(userBill.getSound());
+                                                    FileCache.getInstance().delete(fileName);
                                                 }
                                             }
                                         }
@@ -159,12 +159,12 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                             Logger.log("PushDemoReceiver", "EB_SHOW_CIRCLE_POINT收到反馈回复");
                                             // The same point id 2 goes to showPoint and to the
                                             // posted model, so keep the two equal.
-                                            CirclePointManager.showPoint(2L);
+                                            PromptPointManager.addPromptPoint(2L);
                                             EventBus.getDefault().post(new EventMessage<CirclePointModel>(59, new CirclePointModel(2L, true)));
                                             break;
 
                                         case "text":
-                                            if (String.valueOf(AppSettings.getInstance().getUid()).equals(pushMessage.getTo())) {
+                                            if (String.valueOf(UserManager.getInstance().getUserId()).equals(pushMessage.getTo())) {
                                                 EventBus.getDefault().post(new EventMessage<MessageGetui>(40, messageGetui));
                                             }
                                             break;
@@ -193,7 +193,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                 // Only createPushView sets pushNotifier, so it stays null in state
                                 // 1 and for models createPushView does not list.
                                 if (pushNotifier != null) {
-                                    pushNotifier.send("msgId", messageGetui);
+                                    pushNotifier.showNotification("msgId", messageGetui);
                                 }
                             }
                         } catch (Exception e) {
@@ -221,8 +221,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
      * and user_feedback_reply models notify regardless of recipient, and any other model gets
      * null.
      */
-    private PushNotifier createPushView(Context mContext) {
-        PushNotifier pushNotifier = null;
+    private NotificationHelper createPushView(Context mContext) {
+        NotificationHelper pushNotifier = null;
         if (pushMessage.getFrom().equals(pushMessage.getTo())) {
             return pushNotifier;
         }
@@ -232,15 +232,15 @@ public class PushDemoReceiver extends BroadcastReceiver {
             case "text":
             case "user_wake":
             case "alert_day":
-                if (String.valueOf(AppSettings.getInstance().getUid()).equals(pushMessage.getTo())) {
-                    pushNotifier = new PushNotifier(mContext);
+                if (String.valueOf(UserManager.getInstance().getUserId()).equals(pushMessage.getTo())) {
+                    pushNotifier = new NotificationHelper(mContext);
                 }
                 break;
             case "bill_month_report":
             case "bill_year_report":
             case "active":
             case "user_feedback_reply":
-                pushNotifier = new PushNotifier(mContext);
+                pushNotifier = new NotificationHelper(mContext);
                 break;
         }
         return pushNotifier;
@@ -253,7 +253,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
     public static void handleShareEvent(MessageGetui messageGetui, final Context mContext) {
         // Pushes not addressed to the signed-in uid are ignored. Each model posts its own pair of
         // events, and the order of the pair differs between models.
-        if (String.valueOf(AppSettings.getInstance().getUid()).equals(messageGetui.getTo())) {
+        if (String.valueOf(UserManager.getInstance().getUserId()).equals(messageGetui.getTo())) {
             if (messageGetui.getModel().equals("bill_share_invite")) {
                 Logger.log("evenlog", "联手记邀请");
                 EventBus.getDefault().post(new EventMessage<MessageGetui>(14, messageGetui));
@@ -270,17 +270,17 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 long toUid = Long.parseLong(messageGetui.getFrom());
                 UserBillShare mBillShare = new UserBillShare();
                 mBillShare.setFromUid(toUid);
-                AppSettings.getInstance().saveShare(mBillShare);
+                UserManager.getInstance().saveShare(mBillShare);
                 // No toast when the confirmation comes from the user's own uid.
                 if (!messageGetui.getFrom().equals(messageGetui.getTo())) {
-                    ToastManager.getInstance().show(messageGetui.getContent());
+                    Toaster.getInstance().show(messageGetui.getContent());
                 }
 
                 EventBus.getDefault().post(new EventMessage(12));
                 EventBus.getDefault().post(new EventMessage(14));
             } else if (messageGetui.getModel().equals("bill_share_reject")) {
                 Logger.log("evenlog", "联手记拒绝");
-                ToastManager.getInstance().show(messageGetui.getContent());
+                Toaster.getInstance().show(messageGetui.getContent());
                 EventBus.getDefault().post(new EventMessage(14));
                 EventBus.getDefault().post(new EventMessage(12));
 

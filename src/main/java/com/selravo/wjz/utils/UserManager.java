@@ -3,6 +3,7 @@ package com.selravo.wjz.utils;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.selravo.travel.api.model.UserBillShare;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
@@ -32,6 +33,7 @@ public class UserManager {
     private static final String KEY_QQ_NICK = "qq_nickName";
     private static final String KEY_TAOBAO_OPENID = "taobao_openid";
     private static final String KEY_TAOBAO_NICK = "taobao_nickName";
+    private static final String KEY_SHARE = "bill_share";
 
     /** Called once an operation on the user has finished. */
     public interface Callback {
@@ -169,6 +171,11 @@ public class UserManager {
             current.getUser().setPassword(password);
             saveUser(current, false);
         }
+    }
+
+    /** Keeps the share a push confirmed (the partner's uid), as JSON. */
+    public void saveShare(UserBillShare share) {
+        prefs().putString(KEY_SHARE, new Gson().toJson(share));
     }
 
     public void setAutoLogin(boolean autoLogin) {

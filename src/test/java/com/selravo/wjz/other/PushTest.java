@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.travel.other.PushDemoReceiver;
 import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
+import com.selravo.wjz.utils.PreferenceHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -26,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** A push message becomes a notification while the app is in the background; tapping it opens its screen. */
+/**
+ * Push: a message becomes a notification while the app is in the background and tapping it opens
+ * its screen; the older broadcast receiver keeps a share confirmed while the app is in front.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static ApiServer server;
@@ -49,7 +55,9 @@ public class PushTest {
 
     @After
     public void closeScreens() {
-        home.destroy();
+        if (home != null) {
+            home.destroy();
+        }
         if (opened != null) {
             opened.pause().stop().destroy();
         }
@@ -61,6 +69,17 @@ public class PushTest {
             Thread.sleep(10);
         }
         return done.getAsBoolean();
+    }
+
+    @Test
+    public void shareConfirmBroadcastIsKeptWhileInFront() throws Exception {
+        opened = Robolectric.buildActivity(MainViewActivity.class).setup();
+        Context app = RuntimeEnvironment.getApplication();
+        String message = "{\"from\":\"7\",\"to\":\"0\",\"model\":\"bill_share_confirm\",\"content\":\"对方已加入\"}";
+        app.sendBroadcast(new Intent(app, PushDemoReceiver.class).putExtra("action", 10001)
+                .putExtra("payload", message.getBytes(StandardCharsets.UTF_8)));
+        assertTrue(waitFor(() -> "对方已加入".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(new PreferenceHelper(app).getValue("bill_share", "").contains("\"uid\":7"));
     }
 
     @Test
