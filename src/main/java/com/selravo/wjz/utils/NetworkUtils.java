@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 import com.selravo.wjz.common.ActivityTracker;
 
 /**
- * The app's running state as {@link ActivityTracker} sees it (-1 no activity alive, 1 in front,
- * 2 in the background), and a watcher of the soft keyboard.
+ * The app's running state as {@link ActivityTracker} sees it (1 in front, 2 in the background,
+ * 3 no activity alive, as the push code reads it), and a watcher of the soft keyboard.
  */
 public class NetworkUtils {
 
@@ -18,7 +18,7 @@ public class NetworkUtils {
     }
 
     public static int getState(Context context) {
-        return ActivityTracker.getAppState();
+        return getLaunchState(context) == 3 ? 3 : ActivityTracker.getAppState();
     }
 
     /**

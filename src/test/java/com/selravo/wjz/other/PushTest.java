@@ -12,14 +12,18 @@ import android.content.Intent;
 
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.travel.other.PushDemoReceiver;
+import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
+import com.selravo.wjz.common.ActivityTracker;
 import com.selravo.wjz.utils.PreferenceHelper;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,16 @@ public class PushTest {
         server.stop();
     }
 
+    /** As in a fresh process: screens other test classes left alive are not this app run's. */
+    @Before
+    public void noScreens() throws Exception {
+        for (String count : new String[] {"created", "resumed"}) {
+            Field field = ActivityTracker.class.getDeclaredField(count);
+            field.setAccessible(true);
+            field.setInt(null, 0);
+        }
+    }
+
     @After
     public void closeScreens() {
         if (home != null) {
@@ -69,6 +83,20 @@ public class PushTest {
             Thread.sleep(10);
         }
         return done.getAsBoolean();
+    }
+
+    @Test
+    public void pushWhileNotRunningOpensTheAppFromItsStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String message = "{\"from\":\"0\",\"to\":\"7\",\"model\":\"bill_month_report\",\"content\":\"月报已出\"}";
+        Robolectric.buildService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class)
+                .putExtra("payload", message.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("bill_month_report", tapped.getStringExtra("model_extra"));
     }
 
     @Test
