@@ -79,6 +79,7 @@ public class ApiServer {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<JsonObject> bootPics = new ArrayList<>();
+    private JsonObject bootNotice;
     private final List<JsonObject> records = new ArrayList<>();
     private JsonObject appVersion;
     /** Files served as they are (release packages), by path. */
@@ -157,6 +158,16 @@ public class ApiServer {
         pic.addProperty("enddate", end);
         pic.addProperty("seconds", seconds);
         bootPics.add(pic);
+    }
+
+    /** The activity notice /base/boot_pic offers on each start (its popup); returns its id. */
+    public synchronized long setBootNotice(String title, String link, String image) {
+        bootNotice = new JsonObject();
+        bootNotice.addProperty("id", nextId++);
+        bootNotice.addProperty("title", title);
+        bootNotice.addProperty("link", link);
+        bootNotice.addProperty("image", image);
+        return bootNotice.get("id").getAsLong();
     }
 
     /** A server-side row every client receives on sync (catalogs, templates, themes, rates). */
@@ -337,6 +348,7 @@ public class ApiServer {
             case "/base/boot_pic": {
                 JsonObject reply = ok("");
                 reply.add("boot_pic", gson.toJsonTree(bootPics));
+                reply.add("ad_pop_once_one_start", bootNotice);
                 return reply;
             }
             case "/base/fetch_active_info":

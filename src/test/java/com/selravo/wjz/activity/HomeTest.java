@@ -32,6 +32,8 @@ import com.selravo.wjz.fragment.FinanceFragment;
 import com.selravo.wjz.fragment.SheetChildFragment;
 import com.selravo.wjz.fragment.StatFragment;
 import com.selravo.wjz.fragment.UnionFragment;
+import com.selravo.wjz.guide.GuideOverlay;
+import com.selravo.wjz.guide.ImmerseGuideView;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
@@ -41,8 +43,10 @@ import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.ui.view.dialog.PopupDialog;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -60,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,8 +145,8 @@ public class HomeTest {
     private MainViewActivity home() throws Exception {
         ActivityController<MainViewActivity> c = Robolectric.buildActivity(MainViewActivity.class).setup();
         opened.add(c);
-        RecyclerView list = c.get().findViewById(R.id.swipe_target);
-        assertTrue(waitFor(() -> list.getChildCount() > 1));
+        assertTrue(waitFor(() -> c.get().findViewById(R.id.swipe_target) != null
+                && ((ViewGroup) c.get().findViewById(R.id.swipe_target)).getChildCount() > 1));
         return c.get();
     }
 
@@ -364,5 +369,119 @@ public class HomeTest {
         ShadowDialog.reset();
         home();
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** The guide tip with that text on the screen's window, or null. */
+    private static View tip(Activity home, int text) {
+        return withText(home.getWindow().getDecorView(), home.getString(text));
+    }
+
+    /** Guide tips bounce for as long as they show: frames run only as waitFor moves the clock. */
+    private static void guideFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
+    }
+
+    /** A start in a new process after the one that offered the voice guide. */
+    private static void laterStart() throws Exception {
+        guideFrames();
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", GuideOverlay.GUIDE_VOICE_RECORD);
+        Field shown = ImmerseGuideView.class.getDeclaredField("guideShown");
+        shown.setAccessible(true);
+        shown.set(null, false);
+    }
+
+    @Test
+    public void aNewActivityNoticePopsUpOnceAndItsPointGoesWhenNoticesOpen() throws Exception {
+        server.setBootNotice("活动", "http://app.example/act.html", "act.jpg");
+        newSheet(1);
+        laterStart();
+        MainViewActivity home = home();
+        View decor = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> decor.findViewById(R.id.siv_img) != null));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.v_notice_point).getVisibility());
+        decor.findViewById(R.id.iv_close).performClick();
+        assertEquals(null, decor.findViewById(R.id.siv_img));
+
+        // the next start gets the same notice back and shows no popup; the point stays
+        PreferenceHelper ads = new PreferenceHelper(home, "ad_filename");
+        ads.remove("ad_splash");
+        MainViewActivity again = home();
+        assertTrue(waitFor(() -> ads.get("ad_splash", "-").isEmpty()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, again.getWindow().getDecorView().findViewById(R.id.siv_img));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.v_notice_point).getVisibility());
+        opened.add(Robolectric.buildActivity(NoticeGfActivity.class).setup());
+        assertTrue(waitFor(() -> again.findViewById(R.id.v_notice_point).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void tappingTheActivityImageOpensItsLink() throws Exception {
+        server.setBootNotice("活动", "http://app.example/act.html", "act.jpg");
+        newSheet(1);
+        laterStart();
+        MainViewActivity home = home();
+        View decor = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> decor.findViewById(R.id.siv_img) != null));
+        decor.findViewById(R.id.siv_img).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://app.example/act.html", link.getStringExtra("URL"));
+        assertEquals(null, decor.findViewById(R.id.siv_img));
+        assertTrue(waitFor(() -> home.findViewById(R.id.v_notice_point).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void savedBillsBringTheirGuidesByCount() throws Exception {
+        long sheet = newSheet(1);
+        // a ledger whose template offers text recording (the seeded ones do not)
+        UserSheetController.getInstance().getTemplete().setBill_field("{\"bill2text\":1}");
+        guideFrames();
+        MainViewActivity home = home();
+        bill(sheet, 0, 1, 1, 0);
+        assertTrue(waitFor(() -> tip(home, R.string.long_click_to_delete) != null));
+        for (int i = 2; i <= 10; i++) {
+            bill(sheet, 0, 1, i, 0);
+        }
+        assertTrue(waitFor(() -> tip(home, R.string.cound_smart_text_record_ten_bill) != null));
+        // a tap on its overlay takes a guide away
+        View ten = tip(home, R.string.cound_smart_text_record_ten_bill);
+        ((View) ten.getParent()).performClick();
+        assertEquals(null, tip(home, R.string.cound_smart_text_record_ten_bill));
+        assertEquals(1, new PreferenceHelper(home).getInt("record_count_hand_sum", 0));
+    }
+
+    @Test
+    public void aStartADayAfterTheLastBillShowsTheRecordGuideOnce() throws Exception {
+        newSheet(1);
+        laterStart();
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        prefs.put("last_bill_time", System.currentTimeMillis() - 2 * 86400000L);
+        MainViewActivity home = home();
+        assertTrue(waitFor(() -> tip(home, R.string.you_can_record_bill_who_is_some_days_ago) != null));
+        ((View) tip(home, R.string.you_can_record_bill_who_is_some_days_ago).getParent()).performClick();
+        assertEquals(null, tip(home, R.string.you_can_record_bill_who_is_some_days_ago));
+
+        prefs.put("last_bill_time", System.currentTimeMillis() - 2 * 86400000L);
+        MainViewActivity again = home();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, tip(again, R.string.you_can_record_bill_who_is_some_days_ago));
+    }
+
+    @Test
+    public void openingTheDrawerShowsTheEditSheetGuideOnce() throws Exception {
+        newSheet(1);
+        laterStart();
+        MainViewActivity home = home();
+        android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout)
+                home.findViewById(R.id.drawerLayout);
+        assertTrue(waitFor(() -> drawerSheet(home, "日常账本") != null));
+        drawer.openDrawer(android.view.Gravity.START, false);
+        assertTrue(waitFor(() -> tip(home, R.string.long_click_to_edit_sheet) != null));
+        ((View) tip(home, R.string.long_click_to_edit_sheet).getParent()).performClick();
+        drawer.closeDrawer(android.view.Gravity.START, false);
+        drawer.openDrawer(android.view.Gravity.START, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, tip(home, R.string.long_click_to_edit_sheet));
     }
 }
