@@ -177,6 +177,8 @@ public class JointLedgerTest {
         MainViewActivity home = home();
         home.findViewById(R.id.rb_sheet_unite).performClick();
         waitForView(home, R.id.rlv_unite_list);
+        // the tab's member load ends by dismissing its loading dialog; none may land after the screen
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         return home;
     }
 
