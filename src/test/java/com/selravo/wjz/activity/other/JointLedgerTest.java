@@ -199,6 +199,12 @@ public class JointLedgerTest {
         CameraManager.setPicture(picture);
         Activity capture = open(CaptureActivity.class, scanIntent);
         ShadowLooper.idleMainLooper();
+        // the crop is measured from the laid-out scan frame when the surface comes
+        View crop = capture.findViewById(R.id.capture_crop_view);
+        for (int i = 0; i < 100 && crop.getWidth() == 0; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        assertTrue(crop.getWidth() > 0);
         SurfaceView preview = capture.findViewById(R.id.capture_preview);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
