@@ -5,11 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -36,6 +39,10 @@ public class LaunchRun {
     public void launch() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
+        // frames come only as the clock moves, as on a device: a looping animation (the trip
+        // home's guide tip) would otherwise be redrawn back to back and idling would never end
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
@@ -45,7 +52,7 @@ public class LaunchRun {
         // follow what each screen starts, running the services it starts as the system would,
         // until nothing new has started for three seconds
         for (int quiet = 0; quiet < 30; quiet++) {
-            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent service;
             while ((service = Shadows.shadowOf(app).getNextStartedService()) != null) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName())

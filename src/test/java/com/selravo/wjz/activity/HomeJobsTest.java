@@ -20,12 +20,14 @@ import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.TouchActionView;
 import com.selravo.wjz.ui.view.X5WebView;
+import com.selravo.wjz.utils.PreferenceHelper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,15 @@ public class HomeJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
+     * until dismissed, and Robolectric draws their frames back to back, so idling would not end.
+     */
+    @Before
+    public void guidesSeen() {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
     }
 
     @After

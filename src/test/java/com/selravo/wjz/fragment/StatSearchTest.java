@@ -347,7 +347,7 @@ public class StatSearchTest {
      * and Robolectric runs frames back to back, so idling would never end.
      */
     private Activity homeWithoutGuides() {
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", (1 << 20) | (1 << 23));
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
         return open(MainViewActivity.class, null);
     }
 
@@ -359,7 +359,9 @@ public class StatSearchTest {
     @Test
     public void tripAddedRenamedWithItsBills() throws Exception {
         long sheet = newSheet("旅行账本");
-        Activity add = open(TravelSheetChildAddActivity.class, null);
+        Activity home = homeWithoutGuides();
+        home.findViewById(R.id.fabbutton_id).performClick();
+        Activity add = openNext(home, TravelSheetChildAddActivity.class);
         add.findViewById(R.id.tv_action).performClick();
         assertEquals(add.getString(R.string.travel_name_dont_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edit_travel_name)).setText("东京");
@@ -371,6 +373,8 @@ public class StatSearchTest {
         save(sheet, cat, 70, 0, "房租", 0);
         assertEquals(25, InvestmentDataManager.getInstance().queryChildren(0).get(0).getCostAll(), 0.001);
         Activity bills = openNext(add, TravelSheetChildListActivity.class);
+        // the home lists the trip, with its spending alone
+        assertTrue(waitFor(() -> listText(home).contains("东京 " + MoneyFormatter.format(25))));
         assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(25))));
         assertFalse(listText(bills).contains(MoneyFormatter.format(70)));
 

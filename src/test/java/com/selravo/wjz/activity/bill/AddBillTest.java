@@ -27,8 +27,10 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.other.PhotoBigPicActivity;
+import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
+import com.selravo.wjz.dao.SheetTempleteCache;
 import com.selravo.wjz.dao.UserMemberManager;
 import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.UserBillDb;
@@ -129,12 +131,18 @@ public class AddBillTest {
 
     /**
      * Starts the app, taps the home screen's manual entry, closes the home screen (its list is
-     * read from the database here), then taps the amount field of the bill screen.
+     * read from the database here), then taps the amount field of the bill screen. The first
+     * start's ledger is a travel one, whose bills go into trips, so a daily ledger is made first.
      */
     @Before
     public void openBillScreen() throws Exception {
         open(SplashActivity.class, null);
-        open(MainViewActivity.class, next()).findViewById(R.id.iv_handwork).performClick();
+        Intent home = next();
+        long travel = sheetId();
+        Navigator.startTask(RuntimeEnvironment.getApplication(),
+                new SheetCreateTask(SheetTempleteCache.getInstance().findById(1)));
+        assertTrue(waitFor(() -> sheetId() != travel));
+        open(MainViewActivity.class, home).findViewById(R.id.iv_handwork).performClick();
         Intent bill = next();
         closeScreens();
         screen = open(BillDetailsActivity.class, bill);

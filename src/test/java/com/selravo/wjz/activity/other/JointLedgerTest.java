@@ -39,6 +39,7 @@ import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.scan.camera.CameraManager;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,15 @@ public class JointLedgerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
+     * until dismissed, and Robolectric draws their frames back to back, so idling would not end.
+     */
+    @Before
+    public void guidesSeen() {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
     }
 
     @After

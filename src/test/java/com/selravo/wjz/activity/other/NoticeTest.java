@@ -25,6 +25,7 @@ import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,15 @@ public class NoticeTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
+     * until dismissed, and Robolectric draws their frames back to back, so idling would not end.
+     */
+    @Before
+    public void guidesSeen() {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
     }
 
     @After
