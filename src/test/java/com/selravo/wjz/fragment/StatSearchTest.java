@@ -377,6 +377,8 @@ public class StatSearchTest {
         assertTrue(waitFor(() -> listText(home).contains("东京 " + MoneyFormatter.format(25))));
         assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(25))));
         assertFalse(listText(bills).contains(MoneyFormatter.format(70)));
+        menu(bills, R.id.action_search);
+        openNext(bills, BillSerchActivity.class);
 
         menu(bills, R.id.action_travel_modify);
         Activity rename = openNext(bills, TravelSheetChildAddActivity.class);
