@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechUnderstander;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.model.view.VUserBill;
@@ -23,12 +23,9 @@ import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.wjz.utils.PreferenceHelper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.ApiServer;
-
 /**
  * Jobs started on the home screen: voice entry on its record button (a spoken sentence becomes a
  * bill draft) and the loan page of its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private static ApiServer server;
+public class HomeJobsTest extends ScreenTestBase {
     private ActivityController<MainViewActivity> home;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
@@ -71,19 +54,6 @@ public class HomeJobsTest {
     @After
     public void close() {
         home.pause().stop().destroy();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent service;
-            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                        .asSubclass(Service.class), service).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     /** Opens the home screen with a current ledger. */

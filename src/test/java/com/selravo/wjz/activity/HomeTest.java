@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.other.CaptureActivity;
 import com.selravo.wjz.activity.other.NoticeGfActivity;
@@ -55,9 +56,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,41 +67,27 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.ApiServer;
-
 /** The home screen: the current ledger's bills by day and month, the drawer's ledgers and entries. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class HomeTest extends ScreenTestBase {
     private final Calendar now = Calendar.getInstance();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void visitor() throws Exception {
         UserManager.getInstance().clearUser(null, false);
-        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isInitializing()));
     }
 
+    @Override
     @After
     public void closeScreens() {
         UserSheetController.getInstance().notifyStop();
         UserManager.getInstance().clearUser(null, false);
-        opened.forEach(screen -> screen.pause().stop().destroy());
+        super.closeScreens();
     }
 
     /** Idles the main looper (its clock too) and runs started services until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
+    private static boolean waitTicking(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Intent s;
@@ -120,7 +105,7 @@ public class HomeTest {
         long before = UserSheetController.getInstance().getCurrentSheetId();
         Navigator.startTask(RuntimeEnvironment.getApplication(),
                 new SheetCreateTask(SheetTempleteCache.getInstance().findById(template)));
-        assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() != before));
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() != before));
         return UserSheetController.getInstance().getCurrentSheetId();
     }
 
@@ -139,13 +124,13 @@ public class HomeTest {
         b.setCash(cash);
         b.setDirection((short) direction);
         Navigator.startTask(RuntimeEnvironment.getApplication(), new BillSaveTask(b, 0));
-        assertTrue(waitFor(() -> MergeSheetDao.getInstance().findBill(id) != null));
+        assertTrue(waitTicking(() -> MergeSheetDao.getInstance().findBill(id) != null));
     }
 
     private MainViewActivity home() throws Exception {
         ActivityController<MainViewActivity> c = Robolectric.buildActivity(MainViewActivity.class).setup();
         opened.add(c);
-        assertTrue(waitFor(() -> c.get().findViewById(R.id.swipe_target) != null
+        assertTrue(waitTicking(() -> c.get().findViewById(R.id.swipe_target) != null
                 && ((ViewGroup) c.get().findViewById(R.id.swipe_target)).getChildCount() > 1));
         return c.get();
     }
@@ -206,7 +191,7 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         list.smoothScrollBy(0, 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(waitFor(() -> monthCost(home).startsWith(month(1) + "月")));
+        assertTrue(waitTicking(() -> monthCost(home).startsWith(month(1) + "月")));
         assertEquals(month(1) + "月支出 40.00", monthCost(home));
         assertEquals(Arrays.asList(day(now, 1, 20) + " 支出 ¥30.00", "¥30.00",
                 day(now, 1, 12) + " 支出 ¥4.00", "¥4.00",
@@ -240,9 +225,9 @@ public class HomeTest {
         assertEquals(Arrays.asList(day(now, 0, 1) + " 支出 ¥7.00", "¥7.00"), rows(home));
 
         String name = com.selravo.wjz.dao.SheetDao.getInstance().findById(daily).getName();
-        assertTrue(waitFor(() -> drawerSheet(home, name) != null));
+        assertTrue(waitTicking(() -> drawerSheet(home, name) != null));
         drawerSheet(home, name).performClick();
-        assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() == daily
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == daily
                 && rows(home).contains("¥12.00")));
         assertEquals(Arrays.asList(day(now, 0, 1) + " 支出 ¥12.00", "¥12.00"), rows(home));
         assertEquals(month(0) + "月支出 12.00", monthCost(home));
@@ -282,7 +267,7 @@ public class HomeTest {
 
     /** Waits until a tab fragment of that type shows its view. */
     private static void shownFragment(MainViewActivity home, Class<?> type) throws Exception {
-        assertTrue(waitFor(() -> home.getSupportFragmentManager().getFragments().stream()
+        assertTrue(waitTicking(() -> home.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> type.isInstance(f) && !f.isHidden() && f.getView() != null)));
     }
 
@@ -328,7 +313,7 @@ public class HomeTest {
         home.findViewById(R.id.rb_notice).performClick();
         shownFragment(home, AlertFragment.class);
         RecyclerView alerts = home.findViewById(R.id.recyclerview_bill_notice);
-        assertTrue(waitFor(() -> alerts.getChildCount() == 2));
+        assertTrue(waitTicking(() -> alerts.getChildCount() == 2));
         home.findViewById(R.id.rb_bank).performClick();
         shownFragment(home, BankManagerFragment.class);
         home.findViewById(R.id.rb_sheet_report).performClick();
@@ -364,7 +349,7 @@ public class HomeTest {
         assertTrue(offer.isShowing());
         withText(offer.getContentView(), home.getString(R.string.start_now)).performClick();
         View decor = home.getWindow().getDecorView();
-        assertTrue(waitFor(() -> withText(decor, home.getString(R.string.press_below_button)) != null));
+        assertTrue(waitTicking(() -> withText(decor, home.getString(R.string.press_below_button)) != null));
 
         ShadowDialog.reset();
         home();
@@ -376,7 +361,7 @@ public class HomeTest {
         return withText(home.getWindow().getDecorView(), home.getString(text));
     }
 
-    /** Guide tips bounce for as long as they show: frames run only as waitFor moves the clock. */
+    /** Guide tips bounce for as long as they show: frames run only as waitTicking moves the clock. */
     private static void guideFrames() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
@@ -398,7 +383,7 @@ public class HomeTest {
         laterStart();
         MainViewActivity home = home();
         View decor = home.getWindow().getDecorView();
-        assertTrue(waitFor(() -> decor.findViewById(R.id.siv_img) != null));
+        assertTrue(waitTicking(() -> decor.findViewById(R.id.siv_img) != null));
         assertEquals(View.VISIBLE, home.findViewById(R.id.v_notice_point).getVisibility());
         decor.findViewById(R.id.iv_close).performClick();
         assertEquals(null, decor.findViewById(R.id.siv_img));
@@ -407,12 +392,12 @@ public class HomeTest {
         PreferenceHelper ads = new PreferenceHelper(home, "ad_filename");
         ads.remove("ad_splash");
         MainViewActivity again = home();
-        assertTrue(waitFor(() -> ads.get("ad_splash", "-").isEmpty()));
+        assertTrue(waitTicking(() -> ads.get("ad_splash", "-").isEmpty()));
         ShadowLooper.idleMainLooper();
         assertEquals(null, again.getWindow().getDecorView().findViewById(R.id.siv_img));
         assertEquals(View.VISIBLE, again.findViewById(R.id.v_notice_point).getVisibility());
         opened.add(Robolectric.buildActivity(NoticeGfActivity.class).setup());
-        assertTrue(waitFor(() -> again.findViewById(R.id.v_notice_point).getVisibility() == View.GONE));
+        assertTrue(waitTicking(() -> again.findViewById(R.id.v_notice_point).getVisibility() == View.GONE));
     }
 
     @Test
@@ -422,13 +407,13 @@ public class HomeTest {
         laterStart();
         MainViewActivity home = home();
         View decor = home.getWindow().getDecorView();
-        assertTrue(waitFor(() -> decor.findViewById(R.id.siv_img) != null));
+        assertTrue(waitTicking(() -> decor.findViewById(R.id.siv_img) != null));
         decor.findViewById(R.id.siv_img).performClick();
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://app.example/act.html", link.getStringExtra("URL"));
         assertEquals(null, decor.findViewById(R.id.siv_img));
-        assertTrue(waitFor(() -> home.findViewById(R.id.v_notice_point).getVisibility() == View.GONE));
+        assertTrue(waitTicking(() -> home.findViewById(R.id.v_notice_point).getVisibility() == View.GONE));
     }
 
     @Test
@@ -439,11 +424,11 @@ public class HomeTest {
         guideFrames();
         MainViewActivity home = home();
         bill(sheet, 0, 1, 1, 0);
-        assertTrue(waitFor(() -> tip(home, R.string.long_click_to_delete) != null));
+        assertTrue(waitTicking(() -> tip(home, R.string.long_click_to_delete) != null));
         for (int i = 2; i <= 10; i++) {
             bill(sheet, 0, 1, i, 0);
         }
-        assertTrue(waitFor(() -> tip(home, R.string.cound_smart_text_record_ten_bill) != null));
+        assertTrue(waitTicking(() -> tip(home, R.string.cound_smart_text_record_ten_bill) != null));
         // a tap on its overlay takes a guide away
         View ten = tip(home, R.string.cound_smart_text_record_ten_bill);
         ((View) ten.getParent()).performClick();
@@ -458,7 +443,7 @@ public class HomeTest {
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         prefs.put("last_bill_time", System.currentTimeMillis() - 2 * 86400000L);
         MainViewActivity home = home();
-        assertTrue(waitFor(() -> tip(home, R.string.you_can_record_bill_who_is_some_days_ago) != null));
+        assertTrue(waitTicking(() -> tip(home, R.string.you_can_record_bill_who_is_some_days_ago) != null));
         ((View) tip(home, R.string.you_can_record_bill_who_is_some_days_ago).getParent()).performClick();
         assertEquals(null, tip(home, R.string.you_can_record_bill_who_is_some_days_ago));
 
@@ -475,9 +460,9 @@ public class HomeTest {
         MainViewActivity home = home();
         android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout)
                 home.findViewById(R.id.drawerLayout);
-        assertTrue(waitFor(() -> drawerSheet(home, "日常账本") != null));
+        assertTrue(waitTicking(() -> drawerSheet(home, "日常账本") != null));
         drawer.openDrawer(android.view.Gravity.START, false);
-        assertTrue(waitFor(() -> tip(home, R.string.long_click_to_edit_sheet) != null));
+        assertTrue(waitTicking(() -> tip(home, R.string.long_click_to_edit_sheet) != null));
         ((View) tip(home, R.string.long_click_to_edit_sheet).getParent()).performClick();
         drawer.closeDrawer(android.view.Gravity.START, false);
         drawer.openDrawer(android.view.Gravity.START, false);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -24,6 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.TestPlaces;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.other.PhotoBigPicActivity;
@@ -49,77 +48,25 @@ import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 /** Bills typed on the bill screen's keypad (opened from the home screen) and saved. */
 @RunWith(RobolectricTestRunner.class)
-public class AddBillTest {
+public class AddBillTest extends ScreenTestBase {
 
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private BillDetailsActivity screen;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** A screen left open stays on the app's activity stack. */
-    @After
-    public void closeScreens() {
-        opened.forEach(c -> {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        });
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Idles the main looper and runs started services until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
-                        .asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
 
     /** The next activity the app starts. */
     private static Intent next() throws Exception {

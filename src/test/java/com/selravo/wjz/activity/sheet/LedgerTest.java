@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
@@ -49,20 +50,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ApiServer;
 
 /**
  * Ledgers through their screens: made from a template, edited (name, currency, month start,
@@ -70,21 +66,8 @@ import server.ApiServer;
  * and pay channels.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LedgerTest {
-    private static ApiServer server;
+public class LedgerTest extends ScreenTestBase {
     private static int accounts;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
@@ -96,21 +79,16 @@ public class LedgerTest {
     }
 
     /** A screen left open stays on the app's activity stack; the controller and user reset. */
+    @Override
     @After
     public void closeScreens() {
-        opened.forEach(screen -> screen.pause().stop().destroy());
+        super.closeScreens();
         UserSheetController.getInstance().notifyStop();
         UserManager.getInstance().clearUser(null, false);
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** Idles the main looper and runs started services until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
+    private static boolean waitTicking(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Intent s;
@@ -125,23 +103,23 @@ public class LedgerTest {
 
     /** Clicks a template on the add screen; returns the screen that opens next. */
     private Intent create(String name) throws Exception {
-        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isInitializing()));
         Activity add = open(AddSheetActivity.class, null);
         RecyclerView list = add.findViewById(R.id.rl_list);
-        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        assertTrue(waitTicking(() -> list.getChildCount() > 0));
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             if (name.contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) {
                 item.performClick();
             }
         }
-        assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        assertTrue(waitTicking(() -> shadowOf(add).peekNextStartedActivity() != null));
         return shadowOf(add).getNextStartedActivity();
     }
 
     /** Opens the screen the given one started last. */
     private Activity openNext(Activity from) throws Exception {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+        assertTrue(waitTicking(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent next = shadowOf(from).getNextStartedActivity();
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
@@ -150,7 +128,7 @@ public class LedgerTest {
     private Activity drawerMenu(String name, int item) throws Exception {
         Activity home = open(MainViewActivity.class, null);
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitFor(() -> sheets.getChildCount() > 1));
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1));
         for (int i = 0; i < sheets.getChildCount(); i++) {
             View cell = sheets.getChildAt(i);
             if (name.contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
@@ -176,7 +154,7 @@ public class LedgerTest {
 
     /** Clicks the list row whose tv_name shows text. */
     private static void clickRow(RecyclerView list, String text) throws Exception {
-        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        assertTrue(waitTicking(() -> list.getChildCount() > 0));
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             if (((TextView) item.findViewById(R.id.tv_name)).getText().toString().contains(text)) {
@@ -220,7 +198,7 @@ public class LedgerTest {
         long id = UserSheetController.getInstance().getCurrentSheetId();
         Activity home = open(MainViewActivity.class, null);
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitFor(() -> sheets.getChildCount() > 0));
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 0));
         sheets.getChildAt(0).performLongClick();
         ShadowLooper.idleMainLooper();
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -242,7 +220,7 @@ public class LedgerTest {
         edit.findViewById(R.id.tv_currency).performClick();
         Activity choose = openNext(edit);
         clickRow(choose.findViewById(R.id.rlv_datalist), "USD");
-        assertTrue(waitFor(() -> MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCash() == 50.0));
+        assertTrue(waitTicking(() -> MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCash() == 50.0));
         assertEquals(100.0, MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getAmmount(), 0.001);
         assertEquals("USD", SheetDao.getInstance().findById(id).getCurrency());
     }
@@ -260,7 +238,7 @@ public class LedgerTest {
         edit.findViewById(R.id.tv_theme).performClick();
         Activity themes = openNext(edit);
         RecyclerView list = themes.findViewById(R.id.rlv_datalist);
-        assertTrue(waitFor(() -> list.getChildCount() > 1));
+        assertTrue(waitTicking(() -> list.getChildCount() > 1));
         list.getChildAt(1).performClick();
         openNext(themes).findViewById(R.id.btn_use).performClick();
         assertTrue(themes.isFinishing());
@@ -283,7 +261,7 @@ public class LedgerTest {
         assertEquals(1, targets.getCount());
         targets.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> SheetDao.getInstance().findById(source).getStatus() == -1));
+        assertTrue(waitTicking(() -> SheetDao.getInstance().findById(source).getStatus() == -1));
         assertEquals(target, MergeSheetDao.getInstance().findBillsBySheet(target).get(0).getUser_sheet_id());
         assertTrue(fuse.isFinishing());
     }
@@ -296,14 +274,14 @@ public class LedgerTest {
         Activity home = open(MainViewActivity.class, null);
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         // Switching waits for the sync the drawer starts.
-        assertTrue(waitFor(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
         for (int i = 0; i < sheets.getChildCount(); i++) {
             View cell = sheets.getChildAt(i);
             if ("日常账本".contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
                 cell.performClick();
             }
         }
-        assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() == daily));
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == daily));
     }
 
     /** Registers a new account on the stand-in and keeps it as the logged-in user. */
@@ -316,7 +294,7 @@ public class LedgerTest {
                 got[0] = reply;
             }
         }, 1);
-        assertTrue(waitFor(() -> got[0] != null));
+        assertTrue(waitTicking(() -> got[0] != null));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
         request.setCode(server.getValidCode(account));
@@ -327,7 +305,7 @@ public class LedgerTest {
                 UserManager.getInstance().saveUser(reply.getData(), false);
             }
         }, 1);
-        assertTrue(waitFor(() -> UserManager.getInstance().isLogin()));
+        assertTrue(waitTicking(() -> UserManager.getInstance().isLogin()));
     }
 
     /**
@@ -352,7 +330,7 @@ public class LedgerTest {
     @Test
     public void deleteSendsTheBackupByEmailFirst() throws Exception {
         long id = deleteWithBackup("me@example.com");
-        assertTrue(waitFor(() -> SheetDao.getInstance().findById(id).getStatus() == -1));
+        assertTrue(waitTicking(() -> SheetDao.getInstance().findById(id).getStatus() == -1));
         assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(export ->
                 "me@example.com".equals(export.get("email").getAsString())
                         && id == export.get("user_sheet_id").getAsLong()));
@@ -403,7 +381,7 @@ public class LedgerTest {
         logIn();
         create("旅行账本");
         Activity export = addByName(1, "all@example.com");
-        assertTrue(waitFor(export::isFinishing));
+        assertTrue(waitTicking(export::isFinishing));
         assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(record ->
                 "all@example.com".equals(record.get("email").getAsString())));
     }
@@ -414,7 +392,7 @@ public class LedgerTest {
         Base add = (Base) openNext(manager);
         ((EditText) add.findViewById(R.id.et_catelog_name)).setText(name);
         RecyclerView icons = add.findViewById(R.id.rlv_datalist);
-        assertTrue(waitFor(() -> icons.getChildCount() > icon));
+        assertTrue(waitTicking(() -> icons.getChildCount() > icon));
         if (icon >= 0) {
             icons.getChildAt(icon).performClick();
         }
@@ -430,18 +408,18 @@ public class LedgerTest {
         intent.putExtra("is_income", (short) 0);
         Activity manager = open(UserCatelogManagerActivity.class, intent);
         RecyclerView list = manager.findViewById(R.id.rlv_datalist);
-        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        assertTrue(waitTicking(() -> list.getChildCount() > 0));
         int before = list.getAdapter().getItemCount();
         assertTrue(addCategory(manager, "潜水", 0).isFinishing());
         assertEquals(0, (int) CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == before + 1));
+        assertTrue(waitTicking(() -> list.getAdapter().getItemCount() == before + 1));
         list.scrollToPosition(before);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(before) != null));
+        assertTrue(waitTicking(() -> list.findViewHolderForAdapterPosition(before) != null));
         list.findViewHolderForAdapterPosition(before).itemView.performLongClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == before));
+        assertTrue(waitTicking(() -> list.getAdapter().getItemCount() == before));
         assertEquals(-1, (int) CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
     }
 
