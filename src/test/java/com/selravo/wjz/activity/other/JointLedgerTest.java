@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,6 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
@@ -43,45 +43,25 @@ import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 /** Joint ledgers: the owner's invite code, scanned on another account to join; then left. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JointLedgerTest {
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class JointLedgerTest extends ScreenTestBase {
     private Intent scanIntent;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
@@ -92,40 +72,17 @@ public class JointLedgerTest {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
     }
 
+    @Override
     @After
     public void closeScreens() {
         CameraManager.setPicture(null);
-        for (ActivityController<?> screen : opened) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-        opened.clear();
+        super.closeScreens();
         UserSheetController.getInstance().notifyStop();
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** Idles the main looper and runs started services until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
+    protected static boolean waitFor(BooleanSupplier done) throws Exception {
         return waitFor(done, 1000);
-    }
-
-    private static boolean waitFor(BooleanSupplier done, int rounds) throws Exception {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
-                        .asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private static Intent next(Activity activity) throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.api.UserApi;
@@ -30,44 +30,19 @@ import com.selravo.wjz.utils.UserManager;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 /** Reminders refused on their screen without name or time; official notices listed, one opened. */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NoticeTest extends ScreenTestBase {
     /**
      * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
      * until dismissed, and Robolectric draws their frames back to back, so idling would not end.
@@ -77,31 +52,12 @@ public class NoticeTest {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
     }
 
+    @Override
     @After
     public void closeScreens() {
-        opened.forEach(screen -> screen.pause().stop().destroy());
+        super.closeScreens();
         UserSheetController.getInstance().notifyStop();
         UserManager.getInstance().clearUser(null, false);
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Idles the main looper and runs started services until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
-                        .asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     @Test

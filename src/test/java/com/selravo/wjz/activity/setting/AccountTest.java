@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.travel.activity.setting.BindPhoneActivity;
 import com.selravo.travel.ui.view.EditInfoItemLayout;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.other.ChangePasswordActivity;
@@ -44,45 +45,24 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 /** Account jobs against the server stand-in: password found back and changed, log out, nick, binding. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountTest extends ScreenTestBase {
+    @Override
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        super.closeScreens();
         UserManager.getInstance().saveUser(null, false);
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -90,19 +70,18 @@ public class AccountTest {
         return done.getAsBoolean();
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
+    private <T extends Activity> T openIdle(Class<T> screen, Intent intent) {
+        T activity = open(screen, intent);
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return activity;
     }
 
     /** The screen the activity started last, opened. */
     private <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
+        return openIdle(screen, next);
     }
 
     /** Sends request, waits for its reply. */
@@ -114,7 +93,7 @@ public class AccountTest {
                 got.add(reply);
             }
         });
-        assertTrue(waitFor(() -> !got.isEmpty()));
+        assertTrue(idleUntil(() -> !got.isEmpty()));
         return got.get(0);
     }
 
@@ -146,7 +125,7 @@ public class AccountTest {
     }
 
     private static boolean toastSays(String text) throws InterruptedException {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Clicks the view under root that shows text. */
@@ -166,7 +145,7 @@ public class AccountTest {
 
     /** From the login screen with account typed: forgot password, code sent, new password typed. */
     private FindPswdBackActivity findBack(String account, String code) throws InterruptedException {
-        LoginActivity login = open(LoginActivity.class, new Intent());
+        LoginActivity login = openIdle(LoginActivity.class, new Intent());
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         login.findViewById(R.id.tv_forget_password).performClick();
         FindPswdBackActivity find = follow(login, FindPswdBackActivity.class);
@@ -183,7 +162,7 @@ public class AccountTest {
         signIn("13900000021", "oldpass1");
         UserManager.getInstance().saveUser(null, false);
         FindPswdBackActivity find = findBack("13900000021", null);
-        assertTrue(waitFor(find::isFinishing));
+        assertTrue(idleUntil(find::isFinishing));
         assertEquals("0000", loginStatus("13900000021", "newpass1"));
     }
 
@@ -199,7 +178,7 @@ public class AccountTest {
 
     /** Account settings, change password row, both passwords typed, confirmed. */
     private ChangePasswordActivity changePassword(String oldPassword, String newPassword) throws InterruptedException {
-        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
         settings.findViewById(R.id.rl_change_password).performClick();
         ChangePasswordActivity change = follow(settings, ChangePasswordActivity.class);
         type(change, R.id.et_old_password, oldPassword);
@@ -212,7 +191,7 @@ public class AccountTest {
     public void changePasswordThenLogInAgain() throws Exception {
         signIn("13900000023", "oldpass3");
         ChangePasswordActivity change = changePassword("oldpass3", "newpass3");
-        assertEquals(LoginActivity.class.getName(), waitFor(() -> shadowOf(change).peekNextStartedActivity() != null)
+        assertEquals(LoginActivity.class.getName(), idleUntil(() -> shadowOf(change).peekNextStartedActivity() != null)
                 ? shadowOf(change).getNextStartedActivity().getComponent().getClassName() : null);
         assertTrue(change.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -232,7 +211,7 @@ public class AccountTest {
     @Test
     public void logOutFromAccountSettings() throws Exception {
         signIn("13900000025", "secret5");
-        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
         settings.findViewById(R.id.bottom_exit_layout).performClick();
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.confirm)));
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -245,7 +224,7 @@ public class AccountTest {
     @Test
     public void nickShownAndChanged() throws Exception {
         signIn("13900000026", "secret6");
-        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
         settings.findViewById(R.id.relay_account_setting_nick).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("13900000026", dialog.getInputEditText().getText().toString());
@@ -257,7 +236,7 @@ public class AccountTest {
     @Test
     public void avatarPickedFromTheAlbumIsShown() throws Exception {
         signIn("13900000029", "secret9");
-        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
         settings.findViewById(R.id.profile_image).performClick();
         MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
@@ -268,17 +247,17 @@ public class AccountTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ImageView head = (ImageView) settings.findViewById(R.id.profile_image);
-        assertTrue(waitFor(() -> head.getDrawable() instanceof BitmapDrawable));
+        assertTrue(idleUntil(() -> head.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test
     public void weixinAndQqWithoutTheirApps() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent());
+        LoginActivity login = openIdle(LoginActivity.class, new Intent());
         // the WeChat SDK finds no WeChat app; QQ is offered only in the com.selravo.wjz package
         // (this build is com.selravo.travel)
         assertEquals(View.GONE, login.findViewById(R.id.btn_weixin_login).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.btn_qq_login).getVisibility());
-        Activity home = open(MainViewActivity.class, null);
+        Activity home = openIdle(MainViewActivity.class, null);
         home.findViewById(R.id.civ_avator).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
@@ -291,7 +270,7 @@ public class AccountTest {
 
     /** Account settings of an e-mail user, phone row, number typed and its code asked for. */
     private BindPhoneActivity bindPhone(String phone) throws InterruptedException {
-        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
         settings.findViewById(R.id.phone_text).performClick();
         BindPhoneActivity bind = follow(settings, BindPhoneActivity.class);
         type(bind, R.id.ed_bind_phone_view_phone, phone);
@@ -306,7 +285,7 @@ public class AccountTest {
         BindPhoneActivity bind = bindPhone("13900000027");
         type(bind, R.id.et_regist_phone_verification_code, server.getValidCode("13900000027"));
         bind.findViewById(R.id.tv_sure).performClick();
-        assertTrue(waitFor(bind::isFinishing));
+        assertTrue(idleUntil(bind::isFinishing));
         assertEquals("13900000027", UserManager.getInstance().getPassport().getPhone());
         assertTrue(server.hasAccount("13900000027"));
         Activity settings = opened.get(0).pause().resume().get();

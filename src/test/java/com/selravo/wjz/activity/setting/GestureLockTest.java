@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.api.UserApi;
@@ -26,8 +27,6 @@ import com.selravo.wjz.utils.UserManager;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,25 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.ApiServer;
-
 /** Gesture lock: setting a pattern, unlocking with it, the setting sent to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class GestureLockTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
+public class GestureLockTest extends ScreenTestBase {
+    private static boolean idleUntil(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -91,7 +75,7 @@ public class GestureLockTest {
             }
         };
         UserApi.resendValidCode(account, count, 1);
-        assertTrue(waitFor(() -> got[0] == 1));
+        assertTrue(idleUntil(() -> got[0] == 1));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
         request.setCode(server.getValidCode(account));
@@ -103,7 +87,7 @@ public class GestureLockTest {
                 got[0]++;
             }
         }, 1);
-        assertTrue(waitFor(() -> got[0] == 2));
+        assertTrue(idleUntil(() -> got[0] == 2));
     }
 
     /** The lock screen as the home screen opens it when the app comes back. */
@@ -149,14 +133,14 @@ public class GestureLockTest {
         register(account);
         LockSettingActivity settings = buildActivity(LockSettingActivity.class).setup().get();
         lockWith(settings, "03476");
-        assertTrue(waitFor(() -> "on".equals(server.getSetting(account, "gesture"))));
+        assertTrue(idleUntil(() -> "on".equals(server.getSetting(account, "gesture"))));
         settings.findViewById(R.id.cb_gesture_pswd).performClick();
         IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
         ActivityController<LockActivity> lock = buildActivity(LockActivity.class, next.intent).setup();
         draw(lock.get(), "03476");
         shadowOf(settings).receiveResult(next.intent, shadowOf(lock.get()).getResultCode(), null);
         lock.destroy();
-        assertTrue(waitFor(() -> "off".equals(server.getSetting(account, "gesture"))));
+        assertTrue(idleUntil(() -> "off".equals(server.getSetting(account, "gesture"))));
         UserManager.getInstance().saveUser(null, false);
     }
 
@@ -186,13 +170,13 @@ public class GestureLockTest {
         register(account);
         ActivityController<LockSettingActivity> settings = buildActivity(LockSettingActivity.class).setup();
         lockWith(settings.get(), "25876");
-        assertTrue(waitFor(() -> "on".equals(server.getSetting(account, "gesture"))));
+        assertTrue(idleUntil(() -> "on".equals(server.getSetting(account, "gesture"))));
         ActivityController<LockActivity> lock = lockScreen();
         lock.get().findViewById(R.id.lock_pattern_forget).performClick();
         Intent login = shadowOf(lock.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLockEnabled());
-        assertTrue(waitFor(() -> "off".equals(server.getSetting(account, "gesture"))));
+        assertTrue(idleUntil(() -> "off".equals(server.getSetting(account, "gesture"))));
         UserManager.getInstance().saveUser(null, false);
         lock.destroy();
         settings.destroy();
