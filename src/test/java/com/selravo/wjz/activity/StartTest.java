@@ -7,12 +7,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,27 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.ApiServer;
-
 /**
  * The start on a fresh install: the splash runs the services it starts (app init, then the sheet
  * made from template 3) and opens the home screen with that sheet current.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartTest extends ScreenTestBase {
 
     @Test
     public void splashLandsOnHomeWithTravelSheet() throws Exception {

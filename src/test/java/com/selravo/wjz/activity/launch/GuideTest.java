@@ -10,14 +10,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.ActivityStackManager;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.utils.PreferenceHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The first-run guide and the sign-in choice screen it leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        opened.forEach(screen -> screen.pause().stop().destroy());
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+public class GuideTest extends ScreenTestBase {
+    private <T extends Activity> T openAndIdle(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         ShadowLooper.idleMainLooper();
@@ -51,7 +41,7 @@ public class GuideTest {
 
     @Test
     public void guidePagesThroughToTheSignInChoice() {
-        Activity guide = open(GuideActivity.class, null);
+        Activity guide = openAndIdle(GuideActivity.class, null);
         assertTrue(new PreferenceHelper(guide).getBoolean("guide_no_first", false));
         View enter = guide.findViewById(R.id.btn_to_mainview);
         ViewPager pager = guide.findViewById(R.id.guide_viewPager);
@@ -63,7 +53,7 @@ public class GuideTest {
         Intent next = click(guide, R.id.btn_to_mainview);
         assertEquals(RecommendActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
-        Activity recommend = open(RecommendActivity.class, next);
+        Activity recommend = openAndIdle(RecommendActivity.class, next);
         // the choice screen is the first screen of the app now
         assertEquals(1, ActivityStackManager.getInstance().getActivityCount());
         assertEquals(recommend, ActivityStackManager.getInstance().getTopActivity());
@@ -71,7 +61,7 @@ public class GuideTest {
 
     @Test
     public void signInChoiceOpensLoginAndRegisterAndFindsNoQqOrWechat() {
-        Activity recommend = open(RecommendActivity.class, null);
+        Activity recommend = openAndIdle(RecommendActivity.class, null);
         Intent login = click(recommend, R.id.tv_login_id);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("Direct_down", false));

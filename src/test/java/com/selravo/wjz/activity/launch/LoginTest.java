@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.model.HpUser;
@@ -22,53 +23,19 @@ import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 /** The login screen against the server stand-in: login, refusals, and registration. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        opened.forEach(screen -> screen.pause().stop().destroy());
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
+public class LoginTest extends ScreenTestBase {
     /** Idles the main looper, in real time too, until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    private static boolean waitForLooper(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -86,14 +53,14 @@ public class LoginTest {
             }
         };
         UserApi.resendValidCode(account, keep, 1);
-        assertTrue(waitFor(() -> got[0] != null));
+        assertTrue(waitForLooper(() -> got[0] != null));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
         request.setCode(server.getValidCode(account));
         request.setPasswd(password);
         got[0] = null;
         UserApi.<RespTBase<HpUser>>register(request, (ApiCallback) keep, 1);
-        assertTrue(waitFor(() -> got[0] != null));
+        assertTrue(waitForLooper(() -> got[0] != null));
         assertEquals("0000", got[0].getStatus());
     }
 
@@ -112,7 +79,7 @@ public class LoginTest {
     }
 
     private static Intent nextActivity(Activity activity) throws InterruptedException {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitForLooper(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -128,7 +95,7 @@ public class LoginTest {
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         register("13900000002", "secret2");
         Activity login = login("13900000002", "wrong22");
-        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(waitForLooper(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
@@ -139,7 +106,7 @@ public class LoginTest {
         register("13900000003", "secret3");
         Activity login = login("13900000003", "");
         // a request would be answered with the wrong-password message
-        assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(waitForLooper(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -150,7 +117,7 @@ public class LoginTest {
         Activity regist = open(RegistActivity.class, nextActivity(login));
         type(regist, R.id.et_regist_account, "13900000004");
         regist.findViewById(R.id.btn_get_verification_code).performClick();
-        assertTrue(waitFor(() -> server.getValidCode("13900000004") != null));
+        assertTrue(waitForLooper(() -> server.getValidCode("13900000004") != null));
         type(regist, R.id.et_regist_code, server.getValidCode("13900000004"));
         regist.findViewById(R.id.tv_regist_next).performClick();
         type(regist, R.id.et_regist_password, "secret4");
