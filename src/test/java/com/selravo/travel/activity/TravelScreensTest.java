@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +22,7 @@ import com.selravo.travel.activity.bill.LabelSettingEditActivity;
 import com.selravo.travel.activity.other.EditBankCardActivity;
 import com.selravo.travel.api.model.TimePickModel;
 import com.selravo.travel.ui.view.EditInfoItemLayout_Bank;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.dao.MergeSheetDao;
@@ -47,68 +47,23 @@ import com.selravo.wjz.utils.UserManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 /** The travel screens opened from their intents: label edit, account totals, several bills, bank card. */
 @RunWith(RobolectricTestRunner.class)
-public class TravelScreensTest {
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class TravelScreensTest extends ScreenTestBase {
+    @Override
     @After
     public void closeScreens() {
-        opened.forEach(c -> {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        });
+        super.closeScreens();
         UserManager.getInstance().clearUser(null, false);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Idles the main looper and runs started services until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
-                        .asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private static void menu(Base screen, int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.AppVersion;
@@ -41,21 +42,19 @@ import server.ApiServer;
 
 /** The app's server client (UserApi over ApiTask and CookieStore) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserApiTest {
-    private static ApiServer server;
+public class UserApiTest extends ScreenTestBase {
     private static String host;
     private int expiredEvents;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ApiServer();
-        host = "http://127.0.0.1:" + server.start();
-        System.setProperty("api.host", host);
+        ScreenTestBase.startServer();
+        host = System.getProperty("api.host");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        ScreenTestBase.stopServer();
         System.clearProperty("api.host");
     }
 

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.travel.other.PushDemoReceiver;
 import com.selravo.wjz.activity.launch.SplashActivity;
@@ -22,9 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 /**
  * Push: a message becomes a notification while the app is in the background and tapping it opens
  * its screen; the older broadcast receiver keeps a share confirmed while the app is in front.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private static ApiServer server;
+public class PushTest extends ScreenTestBase {
     private ActivityController<MainViewActivity> home;
     private ActivityController<MainViewActivity> opened;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** As in a fresh process: screens other test classes left alive are not this app run's. */
     @Before
@@ -67,6 +52,7 @@ public class PushTest {
         }
     }
 
+    @Override
     @After
     public void closeScreens() {
         if (home != null) {
@@ -77,7 +63,8 @@ public class PushTest {
         }
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
+    /** Unlike the base class's waitFor, only idles the main looper: started services are not run. */
+    private static boolean waitForLooper(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -92,7 +79,7 @@ public class PushTest {
         Robolectric.buildService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class)
                 .putExtra("payload", message.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        assertTrue(waitForLooper(() -> shadowOf(manager).getAllNotifications().size() == 1));
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
@@ -106,7 +93,7 @@ public class PushTest {
         String message = "{\"from\":\"7\",\"to\":\"0\",\"model\":\"bill_share_confirm\",\"content\":\"对方已加入\"}";
         app.sendBroadcast(new Intent(app, PushDemoReceiver.class).putExtra("action", 10001)
                 .putExtra("payload", message.getBytes(StandardCharsets.UTF_8)));
-        assertTrue(waitFor(() -> "对方已加入".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForLooper(() -> "对方已加入".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(new PreferenceHelper(app).getValue("bill_share", "").contains("\"uid\":7"));
     }
 
@@ -119,7 +106,7 @@ public class PushTest {
                 .putExtra("payload", message.getBytes(StandardCharsets.UTF_8));
         Robolectric.buildService(GetuiIntentService.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        assertTrue(waitForLooper(() -> shadowOf(manager).getAllNotifications().size() == 1));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("已回复您的意见", shadowOf(shown).getContentText().toString());
 
@@ -128,7 +115,7 @@ public class PushTest {
         assertEquals(MainViewActivity.class.getName(), tapped.getComponent().getClassName());
         opened = Robolectric.buildActivity(MainViewActivity.class, tapped).setup();
         Activity screen = opened.get();
-        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertTrue(waitForLooper(() -> shadowOf(screen).peekNextStartedActivity() != null));
         assertEquals(FeedbackHistoryActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

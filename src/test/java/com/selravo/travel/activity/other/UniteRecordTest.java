@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.selravo.travel.activity.web.UniteReportActivity;
 import com.selravo.travel.ui.view.BrowserLayout;
 import com.selravo.wjz.R;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.model.api.request.ReqReg;
@@ -24,72 +24,17 @@ import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import server.ApiServer;
 
 /** Joint records: the members' records the server keeps listed; the joint report asked for. */
 @RunWith(RobolectricTestRunner.class)
-public class UniteRecordTest {
-    private static ApiServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.host", "http://127.0.0.1:" + server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-        opened.clear();
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Idles the main looper and runs started services until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
-                        .asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
+public class UniteRecordTest extends ScreenTestBase {
     private static Intent next(Activity activity) throws Exception {
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 1000));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -103,14 +48,14 @@ public class UniteRecordTest {
             }
         };
         UserApi.resendValidCode(account, keep, 1);
-        assertTrue(waitFor(() -> got[0] != null));
+        assertTrue(waitFor(() -> got[0] != null, 1000));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
         request.setCode(server.getValidCode(account));
         request.setPasswd("secret1");
         got[0] = null;
         UserApi.register(request, (ApiCallback) keep, 1);
-        assertTrue(waitFor(() -> got[0] != null));
+        assertTrue(waitFor(() -> got[0] != null, 1000));
         Activity login = open(LoginActivity.class, null);
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
@@ -130,7 +75,7 @@ public class UniteRecordTest {
 
         Activity family = open(FamilyAccountActivity.class, null);
         RecyclerView list = family.findViewById(R.id.rl_list);
-        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertTrue(waitFor(() -> list.getChildCount() == 1, 1000));
         assertEquals("小红", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 

@@ -20,44 +20,31 @@ import android.widget.TextView;
 
 import com.selravo.travel.R;
 import com.selravo.travel.activity.web.WebViewActivity;
+import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.ui.view.X5WebView;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ApiServer;
 
 /** The about screen: its help page, sharing the app, the update check and download. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutUsTest {
-    private static ApiServer server;
+public class AboutUsTest extends ScreenTestBase {
     private static String host;
     private ActivityController<AboutUsActivity> about;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ApiServer();
-        host = "http://127.0.0.1:" + server.start();
-        System.setProperty("api.host", host);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        ScreenTestBase.startServer();
+        host = System.getProperty("api.host");
     }
 
     /** A new process holds no tasks; an update check left by another test's app would be met as running. */
@@ -73,19 +60,6 @@ public class AboutUsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Idles the main looper and runs the services screens start until done holds. */
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent service;
-            while ((service = shadowOf(app()).getNextStartedService()) != null) {
-                Robolectric.buildService(TaskService.class, service).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private AboutUsActivity click(int id) {
