@@ -286,13 +286,6 @@ public class StatSearchTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.tv_result_empty).getVisibility());
     }
 
-    /** Opens the screen the given one started last. */
-    private <T extends Activity> T openNext(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
-    }
-
     /** The row of the home list that shows the text, once the list shows it. */
     private static View row(Activity home, String text) throws Exception {
         assertTrue(listText(home), waitFor(() -> listText(home).contains(text)));
@@ -323,7 +316,7 @@ public class StatSearchTest extends ScreenTestBase {
         long sheet = newSheet("旅行账本");
         Activity home = homeWithoutGuides();
         home.findViewById(R.id.fabbutton_id).performClick();
-        Activity add = openNext(home, TravelSheetChildAddActivity.class);
+        Activity add = next(home, TravelSheetChildAddActivity.class);
         add.findViewById(R.id.tv_action).performClick();
         assertEquals(add.getString(R.string.travel_name_dont_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edit_travel_name)).setText("东京");
@@ -334,16 +327,16 @@ public class StatSearchTest extends ScreenTestBase {
         save(sheet, cat, 25, 0, "寿司", trip);
         save(sheet, cat, 70, 0, "房租", 0);
         assertEquals(25, InvestmentDataManager.getInstance().queryChildren(0).get(0).getCostAll(), 0.001);
-        Activity bills = openNext(add, TravelSheetChildListActivity.class);
+        Activity bills = next(add, TravelSheetChildListActivity.class);
         // the home lists the trip, with its spending alone
         assertTrue(waitFor(() -> listText(home).contains("东京 " + MoneyFormatter.format(25))));
         assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(25))));
         assertFalse(listText(bills).contains(MoneyFormatter.format(70)));
         menu(bills, R.id.action_search);
-        openNext(bills, BillSerchActivity.class);
+        next(bills, BillSerchActivity.class);
 
         menu(bills, R.id.action_travel_modify);
-        Activity rename = openNext(bills, TravelSheetChildAddActivity.class);
+        Activity rename = next(bills, TravelSheetChildAddActivity.class);
         assertEquals("东京", ((EditText) rename.findViewById(R.id.edit_travel_name)).getText().toString());
         ((EditText) rename.findViewById(R.id.edit_travel_name)).setText("大阪");
         rename.findViewById(R.id.tv_action).performClick();
@@ -355,7 +348,7 @@ public class StatSearchTest extends ScreenTestBase {
         long sheet = newSheet("投资账本");
         Activity home = homeWithoutGuides();
         home.findViewById(R.id.fabbutton_id).performClick();
-        Activity add = openNext(home, InvestmentAddModifyActivity.class);
+        Activity add = next(home, InvestmentAddModifyActivity.class);
         ShadowLooper.idleMainLooper();
         EditText name = add.findViewById(R.id.edit_investment_name);
         name.setText("基金");
@@ -369,12 +362,12 @@ public class StatSearchTest extends ScreenTestBase {
         save(sheet, cat, 50, 1, "分红", fund);
         save(sheet, cat, 7, 0, "手续费", 0);
         row(home, "基金").performClick();
-        Activity bills = openNext(home, TravelSheetChildListActivity.class);
+        Activity bills = next(home, TravelSheetChildListActivity.class);
         assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(1000))));
         assertFalse(listText(bills).contains(MoneyFormatter.format(7)));
 
         menu(bills, R.id.action_investment_modify);
-        Activity rename = openNext(bills, InvestmentAddModifyActivity.class);
+        Activity rename = next(bills, InvestmentAddModifyActivity.class);
         ShadowLooper.idleMainLooper();
         EditText newName = rename.findViewById(R.id.edit_investment_name);
         assertEquals("基金", newName.getText().toString());
@@ -410,7 +403,7 @@ public class StatSearchTest extends ScreenTestBase {
         save(sheet, 0, 300, 0, "还款", child);
 
         row(home, "借入 小王 " + MoneyFormatter.format(700)).performClick();
-        Activity bills = openNext(home, BorrowingListActivity.class);
+        Activity bills = next(home, BorrowingListActivity.class);
         assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(1000))
                 && listText(bills).contains(MoneyFormatter.format(300))));
     }
