@@ -1,11 +1,20 @@
 package com.selravo.wjz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+
+import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.request.ReqReg;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +70,32 @@ public abstract class ScreenTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
+    }
+
+    /** Registers account with password on the server stand-in; the user it answers with. */
+    protected static HpUser registerAccount(String account, String password) throws Exception {
+        RespBase[] code = new RespBase[1];
+        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
+            @Override
+            public void onResult(RespBase reply) {
+                code[0] = reply;
+            }
+        }, 1);
+        assertTrue(waitFor(() -> code[0] != null, 1000));
+        ReqReg request = AppUtils.createRegRequest();
+        request.setAccount(account);
+        request.setCode(server.getValidCode(account));
+        request.setPasswd(password);
+        List<RespTBase<HpUser>> registered = new ArrayList<>();
+        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
+            @Override
+            public void onResult(RespTBase<HpUser> reply) {
+                registered.add(reply);
+            }
+        }, 1);
+        assertTrue(waitFor(() -> !registered.isEmpty(), 1000));
+        assertEquals("0000", registered.get(0).getStatus());
+        return registered.get(0).getData();
     }
 
     /** Idles the main looper and runs started services until done holds. */

@@ -24,23 +24,17 @@ import com.selravo.travel.api.model.TimePickModel;
 import com.selravo.travel.ui.view.EditInfoItemLayout_Bank;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.fragment.LabelFragment.LabelGroup;
 import com.selravo.wjz.fragment.LabelFragment.LabelItem;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserPayChannelDb;
-import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.BillQueryReq;
 import com.selravo.wjz.model.api.HpText2BillData;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.YearMonthWeekModel;
-import com.selravo.wjz.model.api.request.ReqReg;
-import com.selravo.wjz.model.api.response.RespBase;
-import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
 
@@ -72,26 +66,7 @@ public class TravelScreensTest extends ScreenTestBase {
     }
 
     private static void logIn() throws Exception {
-        String account = "13700000001";
-        RespBase[] got = new RespBase[1];
-        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
-            @Override
-            public void onResult(RespBase reply) {
-                got[0] = reply;
-            }
-        }, 1);
-        assertTrue(waitFor(() -> got[0] != null));
-        ReqReg request = AppUtils.createRegRequest();
-        request.setAccount(account);
-        request.setCode(server.getValidCode(account));
-        request.setPasswd("secret9");
-        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
-            @Override
-            public void onResult(RespTBase<HpUser> reply) {
-                UserManager.getInstance().saveUser(reply.getData(), false);
-            }
-        }, 1);
-        assertTrue(waitFor(() -> UserManager.getInstance().isLogin()));
+        UserManager.getInstance().saveUser(registerAccount("13700000001", "secret9"), false);
     }
 
     private static LabelList label(long id, long groupId) {

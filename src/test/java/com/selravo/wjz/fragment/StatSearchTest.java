@@ -36,13 +36,7 @@ import com.selravo.wjz.dao.InvestmentDataManager;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
-import com.selravo.wjz.model.HpUser;
-import com.selravo.wjz.model.api.request.ReqReg;
-import com.selravo.wjz.model.api.response.RespBase;
-import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.net.callback.ApiCallback;
-import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.ui.view.HorizontallyBarWithInfoLayout;
 import com.selravo.wjz.utils.MoneyFormatter;
 import com.selravo.wjz.utils.PreferenceHelper;
@@ -79,29 +73,7 @@ public class StatSearchTest extends ScreenTestBase {
 
     /** Registers a new account on the stand-in through UserApi and keeps it as the user. */
     private static void signIn() throws Exception {
-        String account = "1390000" + (++nextId % 10000);
-        RespBase[] got = new RespBase[1];
-        ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
-            @Override
-            public void onResult(RespBase reply) {
-                got[0] = reply;
-            }
-        };
-        UserApi.resendValidCode(account, keep, 1);
-        assertTrue(waitFor(() -> got[0] != null));
-        ReqReg request = AppUtils.createRegRequest();
-        request.setAccount(account);
-        request.setCode(server.getValidCode(account));
-        request.setPasswd("secret1");
-        HpUser[] user = new HpUser[1];
-        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
-            @Override
-            public void onResult(RespTBase<HpUser> reply) {
-                user[0] = reply.getData();
-            }
-        }, 1);
-        assertTrue(waitFor(() -> user[0] != null));
-        UserManager.getInstance().saveUser(user[0], false);
+        UserManager.getInstance().saveUser(registerAccount("1390000" + (++nextId % 10000), "secret1"), false);
     }
 
     /** Signs in and makes a ledger of the template the current one on the add screen; returns its id. */

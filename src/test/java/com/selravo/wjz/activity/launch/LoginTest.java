@@ -13,14 +13,7 @@ import android.widget.EditText;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
-import com.selravo.wjz.api.UserApi;
-import com.selravo.wjz.model.HpUser;
-import com.selravo.wjz.model.api.request.ReqReg;
-import com.selravo.wjz.model.api.response.RespBase;
-import com.selravo.wjz.model.api.response.RespTBase;
-import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
-import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.function.BooleanSupplier;
@@ -41,27 +34,6 @@ public class LoginTest extends ScreenTestBase {
             Thread.sleep(10);
         }
         return done.getAsBoolean();
-    }
-
-    /** Registers account on the stand-in through UserApi, with the code it sent. */
-    private static void register(String account, String password) throws Exception {
-        RespBase[] got = new RespBase[1];
-        ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
-            @Override
-            public void onResult(RespBase reply) {
-                got[0] = reply;
-            }
-        };
-        UserApi.resendValidCode(account, keep, 1);
-        assertTrue(waitForLooper(() -> got[0] != null));
-        ReqReg request = AppUtils.createRegRequest();
-        request.setAccount(account);
-        request.setCode(server.getValidCode(account));
-        request.setPasswd(password);
-        got[0] = null;
-        UserApi.<RespTBase<HpUser>>register(request, (ApiCallback) keep, 1);
-        assertTrue(waitForLooper(() -> got[0] != null));
-        assertEquals("0000", got[0].getStatus());
     }
 
     /** Opens the login screen, types both fields and clicks login. */
@@ -85,7 +57,7 @@ public class LoginTest extends ScreenTestBase {
 
     @Test
     public void logInWithTypedAccountAndPassword() throws Exception {
-        register("13900000001", "secret1");
+        registerAccount("13900000001", "secret1");
         Activity login = login("13900000001", "secret1");
         assertEquals(MainViewActivity.class.getName(), nextActivity(login).getComponent().getClassName());
         assertEquals("13900000001", UserManager.getInstance().getAccount());
@@ -93,7 +65,7 @@ public class LoginTest extends ScreenTestBase {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        register("13900000002", "secret2");
+        registerAccount("13900000002", "secret2");
         Activity login = login("13900000002", "wrong22");
         assertTrue(waitForLooper(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -103,7 +75,7 @@ public class LoginTest extends ScreenTestBase {
 
     @Test
     public void emptyPasswordSendsNoRequest() throws Exception {
-        register("13900000003", "secret3");
+        registerAccount("13900000003", "secret3");
         Activity login = login("13900000003", "");
         // a request would be answered with the wrong-password message
         assertFalse(waitForLooper(() -> ShadowToast.getTextOfLatestToast() != null));

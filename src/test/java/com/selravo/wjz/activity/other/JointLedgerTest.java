@@ -29,18 +29,12 @@ import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
-import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetMemberDao;
-import com.selravo.wjz.model.api.request.ReqReg;
-import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.scan.camera.CameraManager;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
-import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.PreferenceHelper;
-import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -92,22 +86,7 @@ public class JointLedgerTest extends ScreenTestBase {
 
     /** Registers account on the stand-in and logs in with it on the login screen. */
     private void logIn(String account) throws Exception {
-        RespBase[] got = new RespBase[1];
-        ApiCallback<RespBase> keep = new ApiCallback<RespBase>() {
-            @Override
-            public void onResult(RespBase reply) {
-                got[0] = reply;
-            }
-        };
-        UserApi.resendValidCode(account, keep, 1);
-        assertTrue(waitFor(() -> got[0] != null));
-        ReqReg request = AppUtils.createRegRequest();
-        request.setAccount(account);
-        request.setCode(server.getValidCode(account));
-        request.setPasswd("secret1");
-        got[0] = null;
-        UserApi.register(request, (ApiCallback) keep, 1);
-        assertTrue(waitFor(() -> got[0] != null));
+        registerAccount(account, "secret1");
         Activity login = open(LoginActivity.class, null);
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");

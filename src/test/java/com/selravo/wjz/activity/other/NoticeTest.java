@@ -17,14 +17,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
-import com.selravo.wjz.api.UserApi;
-import com.selravo.wjz.model.HpUser;
-import com.selravo.wjz.model.api.request.ReqReg;
-import com.selravo.wjz.model.api.response.RespBase;
-import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.net.callback.ApiCallback;
-import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
@@ -78,26 +71,7 @@ public class NoticeTest extends ScreenTestBase {
 
     /** Registers a new account on the stand-in and keeps it as the logged-in user. */
     private static void logIn() throws Exception {
-        String account = "13900000077";
-        RespBase[] got = new RespBase[1];
-        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
-            @Override
-            public void onResult(RespBase reply) {
-                got[0] = reply;
-            }
-        }, 1);
-        assertTrue(waitFor(() -> got[0] != null));
-        ReqReg request = AppUtils.createRegRequest();
-        request.setAccount(account);
-        request.setCode(server.getValidCode(account));
-        request.setPasswd("secret9");
-        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
-            @Override
-            public void onResult(RespTBase<HpUser> reply) {
-                UserManager.getInstance().saveUser(reply.getData(), false);
-            }
-        }, 1);
-        assertTrue(waitFor(() -> UserManager.getInstance().isLogin()));
+        UserManager.getInstance().saveUser(registerAccount("13900000077", "secret9"), false);
     }
 
     /** The reminder tab of the home screen (drawer), with a ledger current; its list of rows. */

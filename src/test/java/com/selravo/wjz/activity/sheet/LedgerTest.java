@@ -22,7 +22,6 @@ import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
-import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
@@ -33,13 +32,7 @@ import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
-import com.selravo.wjz.model.api.request.ReqReg;
-import com.selravo.wjz.model.HpUser;
-import com.selravo.wjz.model.api.response.RespBase;
-import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.net.callback.ApiCallback;
-import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
@@ -287,25 +280,7 @@ public class LedgerTest extends ScreenTestBase {
     /** Registers a new account on the stand-in and keeps it as the logged-in user. */
     private static void logIn() throws Exception {
         String account = "139000000" + (10 + accounts++);
-        RespBase[] got = new RespBase[1];
-        UserApi.resendValidCode(account, new ApiCallback<RespBase>() {
-            @Override
-            public void onResult(RespBase reply) {
-                got[0] = reply;
-            }
-        }, 1);
-        assertTrue(waitTicking(() -> got[0] != null));
-        ReqReg request = AppUtils.createRegRequest();
-        request.setAccount(account);
-        request.setCode(server.getValidCode(account));
-        request.setPasswd("secret9");
-        UserApi.register(request, new ApiCallback<RespTBase<HpUser>>() {
-            @Override
-            public void onResult(RespTBase<HpUser> reply) {
-                UserManager.getInstance().saveUser(reply.getData(), false);
-            }
-        }, 1);
-        assertTrue(waitTicking(() -> UserManager.getInstance().isLogin()));
+        UserManager.getInstance().saveUser(registerAccount(account, "secret9"), false);
     }
 
     /**
