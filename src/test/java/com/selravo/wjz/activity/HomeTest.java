@@ -225,7 +225,9 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(Arrays.asList(day(now, 0, 1) + " 支出 ¥7.00", "¥7.00"), rows(home));
 
         String name = com.selravo.wjz.dao.SheetDao.getInstance().findById(daily).getName();
-        assertTrue(waitTicking(() -> drawerSheet(home, name) != null));
+        // the drawer refuses to switch while a sync runs
+        assertTrue(waitTicking(() -> drawerSheet(home, name) != null
+                && !UserSheetController.getInstance().isSyncing()));
         drawerSheet(home, name).performClick();
         assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == daily
                 && rows(home).contains("¥12.00")));
