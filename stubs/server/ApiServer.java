@@ -427,6 +427,15 @@ public class ApiServer {
                 feedback.add(item);
                 return ok("感谢您的反馈");
             }
+            case "/feedback/get_feedback_list": {
+                JsonArray list = new JsonArray();
+                for (int i = feedback.size() - 1; i >= 0; i--) {
+                    if (scope.equals(feedback.get(i).get("scope").getAsString())) {
+                        list.add(feedback.get(i));
+                    }
+                }
+                return withData(list);
+            }
             case "/label/add_label":
             case "/label/edit_label":
                 return uid == null ? expired() : saveLabel(path, uid, p);
@@ -651,7 +660,7 @@ public class ApiServer {
             label.addProperty("uid", uid);
             labels.put(id, label);
         }
-        label.addProperty("group_id", toLong(p.get("group_id")));
+        label.addProperty("groupId", toLong(p.get("group_id")));
         label.addProperty("name", p.get("name"));
         return withData(label);
     }

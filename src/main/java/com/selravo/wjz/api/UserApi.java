@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.selravo.travel.api.model.response.RespFeedbackList;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.AppVersion;
 import com.selravo.wjz.model.api.request.ReqFeedback;
@@ -229,6 +230,13 @@ public class UserApi {
             params.put("picfiles", files);
         }
         post("/feedback/submit_feedback", params, callback, RespTBase.class, requestId);
+    }
+
+    /**
+     * The feedback this user or visitor sent, newest first.
+     */
+    public static <T> void getFeedbackList(ApiCallback<T> callback, int requestId) {
+        post("/feedback/get_feedback_list", new HashMap<String, Object>(), callback, RespFeedbackList.class, requestId);
     }
 
     /**

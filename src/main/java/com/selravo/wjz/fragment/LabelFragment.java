@@ -1,10 +1,12 @@
 package com.selravo.wjz.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selravo.travel.activity.bill.LabelSettingEditActivity;
 import com.selravo.wjz.R;
 import com.selravo.wjz.guide.LabelViewUtils;
 import com.selravo.wjz.model.api.LabelGroups;
@@ -12,18 +14,22 @@ import com.selravo.wjz.model.api.LabelLike;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelsList;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The label query tab of the main screen: the user's cached labels, the liked ones first and then
- * each label group, every label selectable. resetState clears the selection.
+ * each label group, every label selectable. resetState clears the selection. In label management
+ * (type 1) a group's title opens the screen that adds a label to it, and a label the user added
+ * opens the screen that renames it.
  */
 public class LabelFragment extends BaseFragment {
 
-    /** One titled group of labels. */
-    public static class LabelGroup {
+    /** One titled group of labels; groupId is null for the liked labels. */
+    public static class LabelGroup implements Serializable {
         public String cName;
+        public Long groupId;
         public List<LabelItem> labels = new ArrayList<>();
 
         public LabelGroup(String cName) {
@@ -35,7 +41,7 @@ public class LabelFragment extends BaseFragment {
      * One label. tag is the LabelList or LabelLike it was made from; type is 1 for a label the user
      * added (a LabelList with a uid) and 0 otherwise.
      */
-    public static class LabelItem {
+    public static class LabelItem implements Serializable {
         public String name;
         public boolean isSelected;
         public Object tag;
@@ -88,6 +94,7 @@ public class LabelFragment extends BaseFragment {
         if (data.getLabel_group() != null) {
             for (LabelGroups groups : data.getLabel_group()) {
                 LabelGroup group = new LabelGroup(groups.getName());
+                group.groupId = groups.getId();
                 if (groups.getLabel_list() != null) {
                     for (LabelList label : groups.getLabel_list()) {
                         boolean own = label.getUid() != null && label.getUid() > 0;
@@ -102,9 +109,20 @@ public class LabelFragment extends BaseFragment {
     private void showLabels() {
         LinearLayout container = (LinearLayout) rootView.findViewById(R.id.ll_label_groups);
         container.removeAllViews();
-        for (LabelGroup group : labelGroups) {
+        for (final LabelGroup group : labelGroups) {
             TextView title = new TextView(getContext());
             title.setText(group.cName);
+            if (type == 1 && group.groupId != null) {
+                title.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        LabelList label = new LabelList();
+                        label.setId(-1);
+                        label.setGroupId(group.groupId);
+                        openLabelEdit(label);
+                    }
+                });
+            }
             container.addView(title);
             for (final LabelItem item : group.labels) {
                 final TextView label = new TextView(getContext());
@@ -113,6 +131,10 @@ public class LabelFragment extends BaseFragment {
                 label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (type == 1 && item.type == 1) {
+                            openLabelEdit((LabelList) item.tag);
+                            return;
+                        }
                         item.isSelected = !item.isSelected;
                         label.setSelected(item.isSelected);
                     }
@@ -120,6 +142,40 @@ public class LabelFragment extends BaseFragment {
                 container.addView(label);
             }
         }
+    }
+
+    private void openLabelEdit(LabelList label) {
+        Intent intent = new Intent(getContext(), LabelSettingEditActivity.class);
+        intent.putExtra("label", label);
+        intent.putExtra("labelmodels", new ArrayList<>(labelGroups));
+        startActivityForResult(intent, 1);
+    }
+
+    /** A label added or renamed: it goes into its group of the cached labels, which show again. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != -1000 || data == null) {
+            return;
+        }
+        LabelList label = (LabelList) data.getSerializableExtra("label");
+        LabelsList.LabelsData labels = LabelViewUtils.getCachedLabels();
+        for (LabelGroups groups : labels.getLabel_group()) {
+            if (label.getGroupId().equals(groups.getId())) {
+                List<LabelList> list = groups.getLabel_list();
+                if (!data.getBooleanExtra("isEdit", false)) {
+                    list.add(label);
+                }
+                for (int i = 0; i < list.size(); i++) {
+                    if (label.getId().equals(list.get(i).getId())) {
+                        list.set(i, label);
+                    }
+                }
+            }
+        }
+        LabelViewUtils.saveCachedLabels(labels);
+        loadLabels();
+        showLabels();
     }
 
     public List<LabelGroup> getLabelGroups() {

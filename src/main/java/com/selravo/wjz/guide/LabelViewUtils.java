@@ -56,6 +56,18 @@ public class LabelViewUtils {
         return labelsData;
     }
 
+    /**
+     * 保存标签数据到当前用户的缓存文件(getCachedLabels读取的文件),没有用户信息时不保存
+     */
+    public static final void saveCachedLabels(LabelsList.LabelsData labelsData){
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if(userInfo != null){
+            String uid = HashUtils.hash(userInfo.getUid() + "");
+            File file = new File(FileUtils.getInstance().getFilePath(7, uid));
+            FileCache.getInstance().saveObject(new Gson().toJson(labelsData), file);
+        }
+    }
+
     private static final LabelsList.LabelsData readLabelsFile(File file){
         LabelsList.LabelsData  labelsData = null;
         // The cached object must be a String or this cast throws.

@@ -5,7 +5,8 @@ import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.ui.view.Toaster;
 
 /**
- * Reply to renaming a label: the caller is told it was edited; a refusal is shown.
+ * Reply to renaming a label: the caller is told it was edited and gets the renamed label; a
+ * refusal is shown.
  */
 class EditLabelCallback extends ApiAbstractCallback<LabelList> {
     private final LabelSettingEditActivity activity;
@@ -16,6 +17,7 @@ class EditLabelCallback extends ApiAbstractCallback<LabelList> {
 
     @Override
     public void onSuccess(String key, LabelList result) {
+        activity.label_list = result;
         activity.returnEditData(true);
     }
 

@@ -6,4 +6,9 @@ import com.selravo.wjz.model.api.BaseModel;
  * One feedback of a feedback-list reply; the list is read whole.
  */
 public class Feedback extends BaseModel {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -279,6 +279,10 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
         if (29 == type) { //预算更新状态
             initData();
         }
+
+        if (1 == type) { // 月预算已保存，-1 为关闭
+            spUtils.put("latest_month_budget", String.valueOf(Math.max(0, (Double) event.getData())));
+        }
     }
 
 

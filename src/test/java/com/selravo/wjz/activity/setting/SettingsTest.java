@@ -21,12 +21,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.selravo.travel.activity.bill.LabelActivity;
+import com.selravo.travel.activity.bill.LabelSettingEditActivity;
 import com.selravo.travel.activity.setting.AboutActivity;
 import com.selravo.travel.activity.setting.AboutUsActivity;
 import com.selravo.travel.activity.setting.BindPhoneActivity;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
+import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.binding.UserLikeViewBinding;
@@ -35,8 +39,9 @@ import com.selravo.wjz.dao.ThemeCache;
 import com.selravo.wjz.dao.UserBillBudgetManager;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillBudgetDb;
+import com.selravo.wjz.guide.LabelViewUtils;
+import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.utils.DeviceInfo;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
@@ -48,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,18 +154,22 @@ public class SettingsTest extends ScreenTestBase {
     }
 
     @Test
-    public void budgetTypedOnItsScreenIsStored() throws Exception {
-        SettingAppActivity settings = open(SettingAppActivity.class, null);
+    public void budgetTypedOnItsScreenIsStoredAndShown() throws Exception {
+        SettingAppActivity settings = settingsFromHome();
+        assertEquals(settings.getString(R.string.not_set), text(settings, R.id.tv_month_budge_number));
+        ActivityController<?> settingsScreen = opened.get(opened.size() - 1).pause();
         settings.findViewById(R.id.layout_month_budge_set).performClick();
         BudgetSettingActivity screen = next(settings, BudgetSettingActivity.class);
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.tv_budget_setting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ed_budget_gold)).setText("1500");
+        ((EditText) dialog.findViewById(R.id.ed_budget_gold)).setText("2345");
         dialog.findViewById(R.id.tv_action_sure).performClick();
         assertTrue(screen.isFinishing());
+        settingsScreen.resume();
+        assertEquals("2345.00" + settings.getString(R.string.yuan), text(settings, R.id.tv_month_budge_number));
         UserBillBudgetDb stored = UserBillBudgetManager.getInstance().findLatestBudget(0);
-        assertEquals(1500, stored.getBudget(), 0);
+        assertEquals(2345, stored.getBudget(), 0);
         assertEquals(1, stored.getStatus());
         assertEquals(UserSheetController.getInstance().getCurrentSheetId(), (long) stored.getUser_sheet_id());
     }
@@ -183,22 +193,33 @@ public class SettingsTest extends ScreenTestBase {
     }
 
     @Test
-    public void feedbackReachesTheServerAndHistoryOpens() throws Exception {
-        SettingAppActivity settings = open(SettingAppActivity.class, null);
+    public void feedbackReachesTheServerAndShowsInHistory() throws Exception {
+        SettingAppActivity settings = settingsFromHome();
         settings.findViewById(R.id.feedback_app_layout).performClick();
         FeedbackActivity feedback = next(settings, FeedbackActivity.class);
-        ((EditText) feedback.findViewById(R.id.et_inputText)).setText("图表的字太小");
+        feedback.onItemSelectListener(R.id.action_feedback_history);
+        FeedbackHistoryActivity empty = next(feedback, FeedbackHistoryActivity.class);
+        assertTrue(waitFor(() -> empty.findViewById(R.id.tv_no_date_prompt).getVisibility() == View.VISIBLE));
+        for (String text : new String[]{"图表的字太小", "想要按周统计"}) {
+            settings.findViewById(R.id.feedback_app_layout).performClick();
+            feedback = next(settings, FeedbackActivity.class);
+            ((EditText) feedback.findViewById(R.id.et_inputText)).setText(text);
+            ((EditText) feedback.findViewById(R.id.et_userInfo)).setText("qq 12345");
+            feedback.findViewById(R.id.tv_submit).performClick();
+            assertTrue(feedback.isFinishing());
+            assertTrue(waitFor(() -> server.getFeedback().stream()
+                    .anyMatch(f -> text.equals(f.get("content").getAsString()))));
+        }
         assertEquals("194字以内", text(feedback, R.id.tv_wordNumber));
-        ((EditText) feedback.findViewById(R.id.et_userInfo)).setText("qq 12345");
-        feedback.findViewById(R.id.tv_submit).performClick();
-        assertTrue(feedback.isFinishing());
-        assertTrue(waitFor(() -> server.getFeedback().stream()
-                .anyMatch(f -> "图表的字太小".equals(f.get("content").getAsString()))));
         assertTrue(waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast())));
 
         feedback.onItemSelectListener(R.id.action_feedback_history);
         FeedbackHistoryActivity history = next(feedback, FeedbackHistoryActivity.class);
-        assertEquals(View.VISIBLE, history.findViewById(R.id.tv_no_date_prompt).getVisibility());
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) history.findViewById(R.id.rlv_datalist);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        assertEquals("想要按周统计", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("图表的字太小", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, history.findViewById(R.id.tv_no_date_prompt).getVisibility());
     }
 
     @Test
@@ -239,7 +260,7 @@ public class SettingsTest extends ScreenTestBase {
         AboutUsActivity about = next(settings, AboutUsActivity.class);
         about.findViewById(R.id.about_app_layout).performClick();
         AboutActivity app = next(about, AboutActivity.class);
-        assertEquals(app.getString(R.string.version, DeviceInfo.getVersionName()), text(app, R.id.version_app_number));
+        assertEquals("版本 2.1", text(app, R.id.version_app_number));
 
         about.findViewById(R.id.share_app_layout).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -250,6 +271,38 @@ public class SettingsTest extends ScreenTestBase {
         about.findViewById(R.id.update_app_layout).performClick();
         Intent task = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         assertEquals(TaskService.class.getName(), task.getComponent().getClassName());
+    }
+
+    @Test
+    public void labelAddedAndRenamedInLabelManagement() throws Exception {
+        UserManager.getInstance().saveUser(registerAccount("13700000023", "secret9"), false);
+        // the label groups the server lists; no code here downloads them
+        LabelViewUtils.saveCachedLabels(new Gson().fromJson("{label_group:[{id:2,name:'餐饮',label_list:[]}]}",
+                LabelsList.LabelsData.class));
+        SettingAppActivity settings = settingsFromHome();
+        settings.findViewById(R.id.label_manager_layout).performClick();
+        LabelActivity labels = next(settings, LabelActivity.class);
+        View groups = labels.findViewById(R.id.ll_label_groups);
+        assertTrue(click(groups, "餐饮"));
+        LabelSettingEditActivity add = next(labels, LabelSettingEditActivity.class);
+        saveLabel(labels, add, "夜宵");
+        assertTrue(click(groups, "夜宵"));
+        LabelSettingEditActivity edit = next(labels, LabelSettingEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_setting_edit)).setText("");
+        edit.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        assertEquals(edit.getString(R.string.can_not_empty), ShadowToast.getTextOfLatestToast());
+        saveLabel(labels, edit, "宵夜");
+        assertFalse(click(groups, "夜宵"));
+        assertTrue(click(groups, "宵夜"));
+        UserManager.getInstance().clearUser(null, false);
+    }
+
+    /** Saves the name on the label edit screen and hands its result back to the label list. */
+    private static void saveLabel(Activity labels, Activity edit, String name) throws Exception {
+        ((EditText) edit.findViewById(R.id.et_setting_edit)).setText(name);
+        ((Base) edit).getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        assertTrue(waitFor(edit::isFinishing));
+        shadowOf(labels).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     @Test
