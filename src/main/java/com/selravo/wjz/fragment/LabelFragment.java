@@ -163,13 +163,14 @@ public class LabelFragment extends BaseFragment {
         for (LabelGroups groups : labels.getLabel_group()) {
             if (label.getGroupId().equals(groups.getId())) {
                 List<LabelList> list = groups.getLabel_list();
-                if (!data.getBooleanExtra("isEdit", false)) {
-                    list.add(label);
-                }
-                for (int i = 0; i < list.size(); i++) {
-                    if (label.getId().equals(list.get(i).getId())) {
-                        list.set(i, label);
+                if (data.getBooleanExtra("isEdit", false)) {
+                    for (int i = 0; i < list.size(); i++) {
+                        if (label.getId().equals(list.get(i).getId())) {
+                            list.set(i, label);
+                        }
                     }
+                } else {
+                    list.add(label);
                 }
             }
         }

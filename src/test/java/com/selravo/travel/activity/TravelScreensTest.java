@@ -105,7 +105,6 @@ public class TravelScreensTest extends ScreenTestBase {
         assertEquals("夜宵", added.getName());
         assertTrue(added.getId() > 0);
 
-        added.setGroupId(2);
         LabelSettingEditActivity edit = open(LabelSettingEditActivity.class, new Intent().putExtra("label", added));
         EditText shown = (EditText) edit.findViewById(R.id.et_setting_edit);
         assertEquals("夜宵", shown.getText().toString());
