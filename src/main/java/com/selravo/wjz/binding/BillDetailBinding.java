@@ -21,7 +21,7 @@ import com.selravo.wjz.mvp.presenter2.BillDetailPresenter2;
  * BillDetailModel and its clicks to a BillDetailPresenter2: the category name, member, pay
  * channel and place texts (the place row shows only while isPoiVisible), the bill's day and time
  * of day, the opened bill's amount, and clicks on the category, member, pay channel,
- * reimbursement, place, picture, save, date and time views. Any change of a bound field rebinds every bound view.
+ * reimbursement, place, picture (its preview and its row), save, date and time views. Any change of a bound field rebinds every bound view.
  */
 public class BillDetailBinding extends ViewDataBinding implements OnClickListener.Listener {
 
@@ -54,6 +54,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
    public final ImageView pictureView;
    public final TextView dateText;
    public final TextView timeText;
+   public final TextView pictureText;
    private final View.OnClickListener mCallback1;
    private final View.OnClickListener mCallback2;
    private final View.OnClickListener mCallback3;
@@ -63,6 +64,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
    private final View.OnClickListener mCallback7;
    private final View.OnClickListener mCallback8;
    private final View.OnClickListener mCallback9;
+   private final View.OnClickListener mCallback10;
 
    static {
       sViewsWithIds.put(R.id.iv_category, 1);
@@ -76,11 +78,12 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       sViewsWithIds.put(R.id.iv_image, 9);
       sViewsWithIds.put(R.id.tv_date, 10);
       sViewsWithIds.put(R.id.tv_time, 11);
+      sViewsWithIds.put(R.id.tv_image, 12);
    }
 
    public BillDetailBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 7);
-      Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
       this.content = (View)bindings[0];
       this.content.setTag((Object)null);
       this.categoryIcon = (ImageView)bindings[1];
@@ -94,6 +97,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       this.pictureView = (ImageView)bindings[9];
       this.dateText = (TextView)bindings[10];
       this.timeText = (TextView)bindings[11];
+      this.pictureText = (TextView)bindings[12];
       this.setRootTag(root);
       this.mCallback1 = new OnClickListener(this, 1);
       this.mCallback2 = new OnClickListener(this, 2);
@@ -104,6 +108,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
       this.mCallback7 = new OnClickListener(this, 7);
       this.mCallback8 = new OnClickListener(this, 8);
       this.mCallback9 = new OnClickListener(this, 9);
+      this.mCallback10 = new OnClickListener(this, 10);
       this.invalidateAll();
    }
 
@@ -231,6 +236,7 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          setClick(this.pictureView, this.mCallback7);
          setClick(this.dateText, this.mCallback8);
          setClick(this.timeText, this.mCallback9);
+         setClick(this.pictureText, this.mCallback10);
          // The amount of an opened bill is shown once; later rebinds leave typed amounts alone.
          if(model != null && model.cash.get() != 0 && this.costText != null) {
             this.costText.setText(MoneyFormatter.formatMoney(model.cash.get()));
@@ -285,6 +291,9 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          break;
       case 9:
          presenter.onDetailTimeClick();
+         break;
+      case 10:
+         presenter.onPictureClick();
          break;
       }
    }

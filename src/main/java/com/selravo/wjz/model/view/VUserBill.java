@@ -34,6 +34,9 @@ public class VUserBill extends BaseViewModel2<VUserBill, UserBill> {
     public final ObservableInt direction = new ObservableInt();
     public final ObservableField<String> pic = new ObservableField<>();
     public final ObservableField<String> poi = new ObservableField<>();
+    public final ObservableLong user_member_id = new ObservableLong();
+    public final ObservableLong user_pay_channel_id = new ObservableLong();
+    public final ObservableField<String> user_pay_channel_name = new ObservableField<>();
     public final ObservableInt baoxiao_allow = new ObservableInt();
     public final ObservableInt baoxiao_had = new ObservableInt();
     public final ObservableInt status = new ObservableInt();
@@ -100,6 +103,9 @@ public class VUserBill extends BaseViewModel2<VUserBill, UserBill> {
         if (bill.getBaoxiao_had() != null) baoxiao_had.set(bill.getBaoxiao_had());
         status.set(bill.getStatus());
         syncstatus.set(bill.getSyncstatus());
+        if (bill.getMember_id() != null) user_member_id.set(bill.getMember_id());
+        if (bill.getPay_channel_id() != null) user_pay_channel_id.set(bill.getPay_channel_id());
+        user_pay_channel_name.set(bill.getUser_pay_channel_name());
         currency = bill.getCurrency();
         example = bill.isExample();
         return this;

@@ -10,13 +10,16 @@ import android.databinding.ObservableShort;
 import android.os.Bundle;
 
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.selravo.wjz.dao.UserMemberManager;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.model.api.MPoiInfo;
 import com.selravo.wjz.model.api.UserAlertClass;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.presenter.MemberViewModel;
 import com.selravo.wjz.mvp.presenter.PayChannelViewModel;
 import com.selravo.wjz.mvp.presenter.SheetBaseViewModel;
+import com.selravo.wjz.utils.AppUtils;
 
 /**
  * The bill shown on the bill screen, field by field as the layout binds them: amount, catalog,
@@ -45,7 +48,7 @@ public class BillDetailModel extends SheetBaseViewModel {
     /** day_time + detail_time. */
     public final ObservableLong cash_timestamp = new ObservableLong();
     public final ObservableDouble cash = new ObservableDouble();
-    /** 0 expense, 1 income. */
+    /** 0 expense, 1 income: as shown; isIncome, set when saving, is what is stored. */
     public final ObservableShort direction = new ObservableShort();
     public final ObservableBoolean isIncome = new ObservableBoolean();
     public final ObservableInt baoxiao_allow = new ObservableInt();
@@ -92,6 +95,11 @@ public class BillDetailModel extends SheetBaseViewModel {
         baoxiao_had.set((short) bill.baoxiao_had.get());
         status.set(bill.status.get());
         syncstatus.set(bill.syncstatus.get());
+        user_member_id.set(bill.user_member_id.get());
+        UserMemberDb member = UserMemberManager.getInstance().findMemberById(bill.user_member_id.get());
+        user_member.set(member == null ? null : member.getName());
+        user_pay_channel_id.set(bill.user_pay_channel_id.get());
+        user_pay_channel_name.set(bill.user_pay_channel_name.get());
         currency = bill.getCurrency();
         long time = bill.cash_time.get();
         if (time > 0) {
@@ -193,8 +201,11 @@ public class BillDetailModel extends SheetBaseViewModel {
         this.payChannel = payChannel;
     }
 
-    /** The bill as a database row, as it stands in this model. */
+    /** The bill as a database row, as it stands in this model; a new bill gets its own id here. */
     public UserBillDb getUserBill() {
+        if (id.get() == 0) {
+            id.set(AppUtils.generateId());
+        }
         UserBillDb bill = new UserBillDb();
         bill.setId(id.get());
         bill.setUid(uid.get());
@@ -205,7 +216,7 @@ public class BillDetailModel extends SheetBaseViewModel {
         bill.setBaoxiao_allow(baoxiao_allow.get());
         bill.setBaoxiao_had(baoxiao_had.get());
         bill.setPic(picfile.get());
-        bill.setDirection(direction.get());
+        bill.setDirection((short) (isIncome.get() ? 1 : 0));
         bill.setContent(content.get());
         bill.setCatelog1(catelog1.get());
         bill.setRemark(remark.get());

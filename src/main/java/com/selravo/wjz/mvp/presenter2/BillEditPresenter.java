@@ -660,7 +660,8 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     private void saveBill(String remark, String source) {
-        if (((BillEditViewModel) getModel()).catelog1.get() == 0) {
+        // A loan (bill type -4) is saved into its own child sheet and has no category.
+        if (((BillEditViewModel) getModel()).catelog1.get() == 0 && getBillType() != -4) {
             getActivity().showToast(getActivity().getString(R.string.please_select_category));
             return;
         }

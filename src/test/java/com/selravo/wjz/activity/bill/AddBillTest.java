@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +32,7 @@ import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.other.PhotoBigPicActivity;
 import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.dao.CatalogDao;
+import com.selravo.wjz.dao.InvestmentDataManager;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetTempleteCache;
 import com.selravo.wjz.dao.UserMemberManager;
@@ -37,27 +42,30 @@ import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserPayChannelDb;
 import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.location.LocationHelper;
-import com.selravo.wjz.model.api.UserBill;
-import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
+import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.ui.view.dialog.PopupDialog;
 import com.selravo.wjz.utils.DateUtils;
+import com.selravo.wjz.utils.MoneyFormatter;
 import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddBillTest extends ScreenTestBase {
 
     private BillDetailsActivity screen;
+    private Intent home;
 
     /** The next activity the app starts. */
     private static Intent next() throws Exception {
@@ -84,11 +93,16 @@ public class AddBillTest extends ScreenTestBase {
     @Before
     public void openBillScreen() throws Exception {
         open(SplashActivity.class, null);
-        Intent home = next();
+        home = next();
         long travel = sheetId();
         Navigator.startTask(RuntimeEnvironment.getApplication(),
                 new SheetCreateTask(SheetTempleteCache.getInstance().findById(1)));
         assertTrue(waitFor(() -> sheetId() != travel));
+        record();
+    }
+
+    /** Opens the home screen, taps its record button and then the bill screen's amount field. */
+    private void record() throws Exception {
         open(MainViewActivity.class, home).findViewById(R.id.iv_handwork).performClick();
         Intent bill = next();
         closeScreens();
@@ -120,11 +134,17 @@ public class AddBillTest extends ScreenTestBase {
 
     /** Picks the first catalog, clicks save; answers the sheet's unsynced bills. */
     private List<UserBillDb> save() throws Exception {
+        return save(0);
+    }
+
+    /** Picks the first catalog of the page (0 expense, 1 income), clicks save. */
+    private List<UserBillDb> save(int page) throws Exception {
+        int before = MergeSheetDao.getInstance().listUnsyncedBills(sheetId()).size();
         ViewGroup pager = screen.getView(R.id.vp_catelog);
-        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(page)).getChildAt(0)).getChildAt(0).performClick();
         screen.getView(R.id.tv_save).performClick();
         waitFor(() -> false == screen.isFinishing()
-                || !MergeSheetDao.getInstance().listUnsyncedBills(sheetId()).isEmpty());
+                || MergeSheetDao.getInstance().listUnsyncedBills(sheetId()).size() > before);
         return MergeSheetDao.getInstance().listUnsyncedBills(sheetId());
     }
 
@@ -132,24 +152,21 @@ public class AddBillTest extends ScreenTestBase {
         return UserSheetController.getInstance().getCurrentSheetId();
     }
 
-    /** Saves a bill of 25.50 from the keypad and opens it as the home list does. */
+    /** Saves a bill of 25.50 from the keypad and opens it from the home list. */
     private UserBillDb openSavedBill() throws Exception {
-        return openSavedBill(null);
-    }
-
-    private UserBillDb openSavedBill(String pic) throws Exception {
         type("25.5=");
         UserBillDb bill = save().get(0);
-        bill.setPic(pic);
-        HashMap<String, Object> extras = new HashMap<>();
-        extras.put("RespText2BillOther", false);
-        extras.put("Example_new", false);
-        extras.put("bill_operate_type", -1);
-        extras.put("RespText2Bill", new VUserBill().assignment(new UserBill().assignment(bill)));
-        Navigator.startActivity(screen, BillDetailsActivity.class, extras);
+        reopen("¥25.50");
+        return bill;
+    }
+
+    /** Opens the home screen and taps the bill that shows that amount. */
+    private void reopen(String amount) throws Exception {
+        Activity home = open(MainViewActivity.class, this.home);
+        assertTrue(waitFor(() -> billRow(home, amount) != null));
+        billRow(home, amount).performClick();
         screen = open(BillDetailsActivity.class, next());
         ShadowLooper.idleMainLooper();
-        return bill;
     }
 
     private static double total() {
@@ -218,14 +235,30 @@ public class AddBillTest extends ScreenTestBase {
     }
 
     @Test
-    public void billPhotoOpensLarge() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.jpg");
-        Files.write(photo.toPath(), new byte[]{1});
-        openSavedBill(photo.getPath());
+    public void galleryPictureIsSavedAndOpensLargeWhenReopened() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.getView(R.id.tv_image).performClick();
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick();
+        IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(screen.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TextView hint = screen.getView(R.id.tv_image);
+        assertTrue(waitFor(() -> !screen.isLoadingShow() && hint.getHint().length() == 0));
+        touch(screen.getView(R.id.et_cost), 0, 0);
+        type("9=");
+        String pic = save().get(0).getPic();
+        assertTrue(new File(pic.replace("file://", "")).exists());
+
+        reopen("¥9.00");
         screen.getView(R.id.iv_image).performClick();
         Intent large = next();
         assertEquals(PhotoBigPicActivity.class.getName(), large.getComponent().getClassName());
-        assertEquals(photo.getPath(), large.getStringExtra("urlPic"));
+        assertEquals(pic, large.getStringExtra("urlPic"));
     }
 
     /** Clicks the view of the calendar screen that shows day 1 of the month on view. */
@@ -298,6 +331,96 @@ public class AddBillTest extends ScreenTestBase {
         UserBillDb bill = save().get(0);
         assertEquals(902L, (long) bill.getUser_pay_channel_id());
         assertEquals("信用卡", bill.getUser_pay_channel_name());
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The home list's row showing that amount, or null. */
+    private static View billRow(Activity home, String amount) {
+        RecyclerView list = home.findViewById(R.id.swipe_target);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView cash = list.getChildAt(i).findViewById(R.id.tv_account_jine);
+            if (cash != null && list.getChildAt(i).findViewById(R.id.item_account_riqi) == null
+                    && amount.contentEquals(cash.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void billsRecordedOneAfterAnotherAllStayWithTheirFields() throws Exception {
+        UserMemberManager.getInstance().saveMember(UserMemberDb.createMember("妈妈", sheetId()));
+        UserPayChannelManager.getInstance().saveChannel(UserPayChannelDb.createPayChannel("信用卡"));
+        choose(R.id.tv_member, "妈妈");
+        choose(R.id.tv_pay_channel, "信用卡");
+        type("12.34=");
+        save();
+        record();
+        type("20=");
+        save();
+        record();
+        type("7.5=");
+        List<UserBillDb> bills = save(1);
+        assertEquals(3, bills.size());
+        assertEquals(3, bills.stream().map(UserBillDb::getId).distinct().count());
+        assertEquals("12.34:0 20.0:0 7.5:1", bills.stream().sorted((a, b) -> Long.compare(a.getId(), b.getId()))
+                .map(b -> b.getCash() + ":" + b.getDirection()).collect(Collectors.joining(" ")));
+
+        Activity home = open(MainViewActivity.class, this.home);
+        assertTrue(waitFor(() -> billRow(home, "¥7.50") != null && billRow(home, "¥20.00") != null));
+        assertEquals(null, billRow(home, "¥35.50"));
+        ViewGroup bar = home.findViewById(R.id.common_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof LayoutCostIncome) {
+                View cost = ((LayoutCostIncome) bar.getChildAt(i)).getMapView().get("1");
+                assertTrue(((CostIncomeHeadLayout) cost).getText().toString().endsWith("32.34"));
+            }
+        }
+        reopen("¥12.34");
+        assertEquals("12.34", ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString());
+        assertEquals("妈妈", text(screen.getView(R.id.rl_content), R.id.tv_member));
+        assertEquals("信用卡", text(screen.getView(R.id.rl_content), R.id.tv_pay_channel));
+        assertEquals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"),
+                text(screen.getView(R.id.rl_content), R.id.tv_date));
+    }
+
+    /** The texts a view shows, in order. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void loanFromALenderIsRecordedFromTheLoanLedgersAddButton() throws Exception {
+        long daily = sheetId();
+        Navigator.startTask(RuntimeEnvironment.getApplication(),
+                new SheetCreateTask(SheetTempleteCache.getInstance().findById(5)));
+        assertTrue(waitFor(() -> sheetId() != daily));
+        closeScreens();
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        open(MainViewActivity.class, home).findViewById(R.id.fabbutton_id).performClick();
+        screen = open(BillDetailsActivity.class, next());
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_income).performClick();
+        ((TextView) screen.getView(R.id.et_source)).setText("小王");
+        touch(screen.getView(R.id.et_cost), 0, 0);
+        type("3000=");
+        screen.getView(R.id.tv_save).performClick();
+        assertTrue(waitFor(() -> !InvestmentDataManager.getInstance().listChildSheets(sheetId()).isEmpty()));
+        assertEquals("小王", InvestmentDataManager.getInstance().listChildSheets(sheetId()).get(0).getName());
+
+        Activity loans = open(MainViewActivity.class, home);
+        String owed = "借入 小王 " + MoneyFormatter.format(3000);
+        assertTrue(waitFor(() -> texts(loans.findViewById(R.id.swipe_target)).contains(owed)));
     }
 
     /** The list row whose name reads text, or null. */
