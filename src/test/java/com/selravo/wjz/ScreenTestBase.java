@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -70,6 +77,31 @@ public abstract class ScreenTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
+    }
+
+    protected static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Taps the bill screen's keypad keys: digits and "." as labelled, "+", "C" clear, "=" the
+     * confirm key; answers the amount shown.
+     */
+    protected static String type(Activity bill, String keys) {
+        KeyboardView keypad = bill.getWindow().getDecorView().findViewById(R.id.kv_num);
+        for (char c : keys.toCharArray()) {
+            int code = c == '+' ? -11111111 : c == 'C' ? NumKeyboardManager.KEY_CLEAR
+                    : c == '=' ? NumKeyboardManager.KEY_SURE : c;
+            for (Keyboard.Key key : keypad.getKeyboard().getKeys()) {
+                if (key.codes[0] == code) {
+                    touch(keypad, key.x + key.width / 2, key.y + key.height / 2);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return ((AutoTextSizeEditTextLayout) bill.findViewById(R.id.et_cost)).getText().toString();
     }
 
     /** Registers account with password on the server stand-in; the user it answers with. */

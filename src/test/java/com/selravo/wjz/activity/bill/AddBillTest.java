@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +28,6 @@ import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.other.PhotoBigPicActivity;
 import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.dao.CatalogDao;
-import com.selravo.wjz.dao.InvestmentDataManager;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetTempleteCache;
 import com.selravo.wjz.dao.UserMemberManager;
@@ -40,7 +35,6 @@ import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserPayChannelDb;
-import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.location.LocationHelper;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
@@ -48,9 +42,7 @@ import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.ui.view.dialog.PopupDialog;
 import com.selravo.wjz.utils.DateUtils;
-import com.selravo.wjz.utils.MoneyFormatter;
 import com.selravo.wjz.utils.Navigator;
-import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
@@ -110,26 +102,8 @@ public class AddBillTest extends ScreenTestBase {
         touch(screen.getView(R.id.et_cost), 0, 0);
     }
 
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Taps keypad keys: digits and "." as labelled, "+", "C" clear, "=" the confirm key. */
     private String type(String keys) {
-        KeyboardView keypad = screen.getWindow().getDecorView().findViewById(R.id.kv_num);
-        for (char c : keys.toCharArray()) {
-            int code = c == '+' ? -11111111 : c == 'C' ? NumKeyboardManager.KEY_CLEAR
-                    : c == '=' ? NumKeyboardManager.KEY_SURE : c;
-            for (Keyboard.Key key : keypad.getKeyboard().getKeys()) {
-                if (key.codes[0] == code) {
-                    touch(keypad, key.x + key.width / 2, key.y + key.height / 2);
-                }
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        return ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString();
+        return type(screen, keys);
     }
 
     /** Picks the first catalog, clicks save; answers the sheet's unsynced bills. */
@@ -373,54 +347,19 @@ public class AddBillTest extends ScreenTestBase {
         assertTrue(waitFor(() -> billRow(home, "¥7.50") != null && billRow(home, "¥20.00") != null));
         assertEquals(null, billRow(home, "¥35.50"));
         ViewGroup bar = home.findViewById(R.id.common_toolbar);
+        View cost = null;
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof LayoutCostIncome) {
-                View cost = ((LayoutCostIncome) bar.getChildAt(i)).getMapView().get("1");
-                assertTrue(((CostIncomeHeadLayout) cost).getText().toString().endsWith("32.34"));
+                cost = ((LayoutCostIncome) bar.getChildAt(i)).getMapView().get("1");
             }
         }
+        assertTrue(((CostIncomeHeadLayout) cost).getText().toString().replace('\n', ' ').endsWith(" 32.34"));
         reopen("¥12.34");
         assertEquals("12.34", ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString());
         assertEquals("妈妈", text(screen.getView(R.id.rl_content), R.id.tv_member));
         assertEquals("信用卡", text(screen.getView(R.id.rl_content), R.id.tv_pay_channel));
         assertEquals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"),
                 text(screen.getView(R.id.rl_content), R.id.tv_date));
-    }
-
-    /** The texts a view shows, in order. */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
-    @Test
-    public void loanFromALenderIsRecordedFromTheLoanLedgersAddButton() throws Exception {
-        long daily = sheetId();
-        Navigator.startTask(RuntimeEnvironment.getApplication(),
-                new SheetCreateTask(SheetTempleteCache.getInstance().findById(5)));
-        assertTrue(waitFor(() -> sheetId() != daily));
-        closeScreens();
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
-        open(MainViewActivity.class, home).findViewById(R.id.fabbutton_id).performClick();
-        screen = open(BillDetailsActivity.class, next());
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.tv_income).performClick();
-        ((TextView) screen.getView(R.id.et_source)).setText("小王");
-        touch(screen.getView(R.id.et_cost), 0, 0);
-        type("3000=");
-        screen.getView(R.id.tv_save).performClick();
-        assertTrue(waitFor(() -> !InvestmentDataManager.getInstance().listChildSheets(sheetId()).isEmpty()));
-        assertEquals("小王", InvestmentDataManager.getInstance().listChildSheets(sheetId()).get(0).getName());
-
-        Activity loans = open(MainViewActivity.class, home);
-        String owed = "借入 小王 " + MoneyFormatter.format(3000);
-        assertTrue(waitFor(() -> texts(loans.findViewById(R.id.swipe_target)).contains(owed)));
     }
 
     /** The list row whose name reads text, or null. */
