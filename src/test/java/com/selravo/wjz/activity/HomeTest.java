@@ -127,6 +127,24 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> MergeSheetDao.getInstance().findBill(id) != null));
     }
 
+    /** Records a bill of that amount from the home's record button: keypad, first category, save. */
+    private void record(MainViewActivity home, int cash) throws Exception {
+        long sheet = UserSheetController.getInstance().getCurrentSheetId();
+        long before = MergeSheetDao.getInstance().getBillCount(sheet);
+        home.findViewById(R.id.iv_handwork).performClick();
+        BillDetailsActivity bill = open(BillDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // frames run only as the clock moves (guideFrames), so the screen sets up while it ticks
+        ViewGroup pager = bill.getView(R.id.vp_catelog);
+        assertTrue(waitTicking(() -> pager.getChildCount() > 0));
+        touch(bill.getView(R.id.et_cost), 0, 0);
+        assertTrue(waitTicking(() -> bill.getWindow().getDecorView().findViewById(R.id.kv_num) != null));
+        type(bill, cash + "=");
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        bill.getView(R.id.tv_save).performClick();
+        assertTrue(waitTicking(() -> MergeSheetDao.getInstance().getBillCount(sheet) == before + 1));
+    }
+
     private MainViewActivity home() throws Exception {
         ActivityController<MainViewActivity> c = Robolectric.buildActivity(MainViewActivity.class).setup();
         opened.add(c);
@@ -419,16 +437,16 @@ public class HomeTest extends ScreenTestBase {
     }
 
     @Test
-    public void savedBillsBringTheirGuidesByCount() throws Exception {
-        long sheet = newSheet(1);
+    public void recordedBillsBringTheirGuidesByCount() throws Exception {
+        newSheet(1);
         // a ledger whose template offers text recording (the seeded ones do not)
         UserSheetController.getInstance().getTemplete().setBill_field("{\"bill2text\":1}");
         guideFrames();
         MainViewActivity home = home();
-        bill(sheet, 0, 1, 1, 0);
+        record(home, 1);
         assertTrue(waitTicking(() -> tip(home, R.string.long_click_to_delete) != null));
         for (int i = 2; i <= 10; i++) {
-            bill(sheet, 0, 1, i, 0);
+            record(home, i);
         }
         assertTrue(waitTicking(() -> tip(home, R.string.cound_smart_text_record_ten_bill) != null));
         // a tap on its overlay takes a guide away

@@ -19,6 +19,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BorrowingListActivity;
 import com.selravo.wjz.activity.bill.BillSerchActivity;
 import com.selravo.wjz.activity.bill.BillSerchChooseTypeActivity;
@@ -353,24 +354,19 @@ public class StatSearchTest extends ScreenTestBase {
     public void loansListedWithWhatIsStillOwed() throws Exception {
         long sheet = newSheet("借贷账本");
         Activity home = homeWithoutGuides();
+        // a loan of 1000 borrowed from 小王, recorded from the add button: no category, the
+        // income tab marks it borrowed, the source names the lender and its child ledger
         home.findViewById(R.id.fabbutton_id).performClick();
-        assertEquals(-4, shadowOf(home).getNextStartedActivity().getIntExtra("bill_operate_type", 0));
-
-        // a loan is the bill saved with save type -4; its child ledger is named by the content
-        UserBillDb loan = new UserBillDb();
-        loan.setId(++nextId);
-        loan.setUid(UserManager.getInstance().getUid());
-        loan.setUser_sheet_id(sheet);
-        loan.setCash(1000);
-        loan.setContent("小王");
-        loan.setCash_time(System.currentTimeMillis());
-        loan.setDirection((short) 1);
-        loan.setExchange(1);
-        loan.setStatus(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskService.class);
-        intent.putExtra("task_type", new BillSaveTask(loan, -4));
-        RuntimeEnvironment.getApplication().startService(intent);
+        Activity add = next(home, BillDetailsActivity.class);
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.tv_income).performClick();
+        ((EditText) add.findViewById(R.id.et_source)).setText("小王");
+        touch(add.findViewById(R.id.et_cost), 0, 0);
+        type(add, "1000=");
+        add.findViewById(R.id.tv_save).performClick();
         assertTrue(waitFor(() -> !InvestmentDataManager.getInstance().listChildSheets(sheet).isEmpty()));
+        assertEquals("小王", InvestmentDataManager.getInstance().listChildSheets(sheet).get(0).getName());
+        row(home, "借入 小王 " + MoneyFormatter.format(1000));
         long child = InvestmentDataManager.getInstance().listChildSheets(sheet).get(0).getId();
         save(sheet, 0, 300, 0, "还款", child);
 
