@@ -60,6 +60,8 @@ public class ApiServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private long nextId = 1;
+    /** The version of the latest stored row (seconds, one up for each store). */
+    private long version;
 
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Long> accounts = new HashMap<>();
@@ -359,21 +361,14 @@ public class ApiServer {
             case "/credit/report_borrow_action":
                 record(path, scope, p);
                 return ok("");
-            case "/base/exchange_rate": {
+            case "/base/exchange_rate":
+            case "/sheet/change_currency": {
                 Double rate = rates.get(p.get("currency_from") + ">" + p.get("currency_to"));
                 if (rate == null) {
                     return error("0006", "暂无该币种汇率");
                 }
                 JsonObject data = new JsonObject();
-                data.addProperty("currency", rate);
-                return withData(data);
-            }
-            case "/sheet/change_currency": {
-                JsonObject data = new JsonObject();
-                Double rate = rates.get(p.get("currency_from") + ">" + p.get("currency_to"));
-                if (rate != null) {
-                    data.addProperty("exchange_rate", rate);
-                }
+                data.addProperty(path.startsWith("/base") ? "currency" : "exchange_rate", rate);
                 return withData(data);
             }
             case "/sync/sync_all":
@@ -397,10 +392,15 @@ public class ApiServer {
                 return withData(data);
             }
             case "/share/get_unite_record": {
+                // "all": every record of the user, left ones too; "now": those in force; a month
+                // (yyyyMM) keeps the records made in it
                 record(path, scope, p);
                 JsonArray list = new JsonArray();
                 for (JsonObject share : table("user_sheet_share").values()) {
-                    if (uid != null && uid == share.get("uid").getAsLong()) {
+                    if (uid != null && uid == share.get("uid").getAsLong()
+                            && (!"now".equals(p.get("type")) || toLong(text(share, "status")) >= 0)
+                            && (empty(p.get("month")) || p.get("month").equals(
+                                    new SimpleDateFormat("yyyyMM").format(toLong(text(share, "created")) * 1000)))) {
                         list.add(share);
                     }
                 }
@@ -659,7 +659,8 @@ public class ApiServer {
     // ---- sync and shared sheets ----
 
     /**
-     * Stores every "&lt;table&gt;_list" the client sends (rows keyed by id), then returns, for each
+     * Stores every "&lt;table&gt;_list" the client sends (rows keyed by id, each stamped with the
+     * server's version in updated), then returns, for each
      * "&lt;table&gt;_max_updated" it sends, the rows it may see whose updated is newer.
      */
     private JsonObject sync(String scope, Map<String, String> p) {
@@ -691,6 +692,11 @@ public class ApiServer {
                         sheetOwners.putIfAbsent(row.get("id").getAsLong(), scope);
                     }
                 }
+                if ("user_bill".equals(table) && !row.has("baoxiao_had")) {
+                    // the column's default: the app reads a bill's baoxiao_had as a number
+                    row.addProperty("baoxiao_had", 0);
+                }
+                row.addProperty("updated", stamp());
                 table(table).put(id, row);
             }
         }
@@ -758,7 +764,7 @@ public class ApiServer {
         share.addProperty("status", 0);
         share.addProperty("sort_order", 0);
         share.addProperty("created", now);
-        share.addProperty("updated", now);
+        share.addProperty("updated", stamp());
         table("user_sheet_share").put(String.valueOf(id), share);
         return ok("已加入账本");
     }
@@ -799,13 +805,19 @@ public class ApiServer {
         for (JsonObject share : table("user_sheet_share").values()) {
             if (share.get("user_sheet_id").getAsLong() == sheetId && share.get("uid").getAsLong() == uid) {
                 share.addProperty("status", -1);
-                share.addProperty("updated", System.currentTimeMillis() / 1000);
+                share.addProperty("updated", stamp());
             }
         }
         return ok("已退出账本");
     }
 
     // ---- helpers ----
+
+    /** A new version for a row the server stores, newer than every one given before. */
+    private long stamp() {
+        version = Math.max(version + 1, System.currentTimeMillis() / 1000);
+        return version;
+    }
 
     private Map<String, JsonObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new LinkedHashMap<>());

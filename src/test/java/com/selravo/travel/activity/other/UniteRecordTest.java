@@ -12,13 +12,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selravo.travel.activity.web.UniteReportActivity;
+import com.selravo.travel.api.request.ApiAbstractCallback;
+import com.selravo.travel.api.request.ApiClient;
 import com.selravo.travel.ui.view.BrowserLayout;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
+import com.selravo.wjz.model.api.HpUserSheetShare;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.UserManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,5 +78,42 @@ public class UniteRecordTest extends ScreenTestBase {
         Activity page = open(UniteReportActivity.class, report);
         BrowserLayout browser = page.findViewById(R.id.brower);
         assertEquals("http://api.ledger.example/html/jtzd.html", browser.getWebView().getUrl());
+    }
+
+    private static void share(long id, long uid, int status, long created, String nick) {
+        JsonObject share = new JsonObject();
+        share.addProperty("id", id);
+        share.addProperty("user_sheet_id", 9002);
+        share.addProperty("uid", uid);
+        share.addProperty("status", status);
+        share.addProperty("created", created);
+        share.addProperty("user_nick", nick);
+        server.putRow("user_sheet_share", share);
+    }
+
+    /** The nicknames of the records the server answers for that month and type. */
+    private static List<String> records(String month, String type) throws Exception {
+        List<String> nicks = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        ApiClient.getUniteRecord(month, type, new ApiAbstractCallback<List<HpUserSheetShare>>() {
+            @Override
+            public void onSuccess(String key, List<HpUserSheetShare> result) {
+                result.forEach(share -> nicks.add(share.getUser_nick()));
+                done[0] = true;
+            }
+        }, 1);
+        assertTrue(waitFor(() -> done[0], 1000));
+        return nicks;
+    }
+
+    @Test
+    public void theRangeAskedForChangesTheRecordsAnswered() throws Exception {
+        logIn("13800000123");
+        long uid = UserManager.getInstance().getUserId();
+        share(9011, uid, 0, 1581724800L, "小明");
+        share(9012, uid, -1, 1584230400L, "小刚");
+        assertEquals(Arrays.asList("小明", "小刚"), records("", "all"));
+        assertEquals(Arrays.asList("小明"), records("", "now"));
+        assertEquals(Arrays.asList("小刚"), records("202003", "all"));
     }
 }

@@ -388,6 +388,8 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(addCategory(manager, "潜水", 0).isFinishing());
         assertEquals(0, (int) CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
         assertTrue(waitTicking(() -> list.getAdapter().getItemCount() == before + 1));
+        // the add's sync ends with the server's copy of the category
+        assertTrue(waitTicking(() -> CatalogDao.getInstance().findByName(id, 0, "潜水").getSyncstatus() == 9));
         list.scrollToPosition(before);
         assertTrue(waitTicking(() -> list.findViewHolderForAdapterPosition(before) != null));
         list.findViewHolderForAdapterPosition(before).itemView.performLongClick();
