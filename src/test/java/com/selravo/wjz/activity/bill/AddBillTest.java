@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -24,6 +25,7 @@ import com.baidu.mapapi.search.core.TestPlaces;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.other.PhotoBigPicActivity;
 import com.selravo.wjz.common.task.SheetCreateTask;
@@ -40,10 +42,12 @@ import com.selravo.wjz.location.LocationHelper;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.dialog.PopupDialog;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.Navigator;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
@@ -155,6 +159,45 @@ public class AddBillTest extends ScreenTestBase {
     private static double total() {
         MergeSheetDao bills = MergeSheetDao.getInstance();
         return bills.sumCash(0, 0, Long.MAX_VALUE, true) + bills.sumCash(0, 0, Long.MAX_VALUE, false);
+    }
+
+    /**
+     * An account's bill, recorded from the home's record button and synced through the drawer's
+     * sync entry, comes back with its amount to an install of that account that lacks it.
+     */
+    @Test
+    public void billSyncedFromTheDrawerComesBackToAnotherInstall() throws Exception {
+        closeScreens();
+        registerAccount("13700000301", "secret1");
+        LoginActivity login = open(LoginActivity.class, null);
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13700000301");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(() -> UserManager.getInstance().getUserId() > 0));
+        // a login does not start the home's controller before a restart yet (issue 20)
+        UserSheetController.getInstance().notifyStart();
+        long before = sheetId();
+        Navigator.startTask(RuntimeEnvironment.getApplication(),
+                new SheetCreateTask(SheetTempleteCache.getInstance().findById(1)));
+        assertTrue(waitFor(() -> sheetId() != before));
+        long sheet = sheetId();
+        // guide tips bounce until dismissed, and idling would not end while one shows
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        MainViewActivity home = open(MainViewActivity.class, null);
+        home.findViewById(R.id.iv_handwork).performClick();
+        screen = open(BillDetailsActivity.class, next());
+        touch(screen.getView(R.id.et_cost), 0, 0);
+        type("12.5=");
+        UserBillDb bill = save().get(0);
+        home.findViewById(R.id.fl_sync).performClick();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().listUnsyncedBills(sheet).isEmpty()));
+
+        // another install of the account holds none of the ledger's bills until its sync
+        MergeSheetDao.getInstance().deleteBill(bill.getId(), bill.getCid());
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.fl_sync).performClick();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == 1));
+        assertEquals(12.5, MergeSheetDao.getInstance().loadBills(sheet).get(0).getCash(), 0.001);
     }
 
     @Test
