@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,11 +34,11 @@ import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetMemberDao;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.scan.camera.CameraManager;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.PreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -64,12 +67,12 @@ public class JointLedgerTest extends ScreenTestBase {
     @Before
     public void guidesSeen() {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
     }
 
     @Override
     @After
     public void closeScreens() {
-        CameraManager.setPicture(null);
         super.closeScreens();
         UserSheetController.getInstance().notifyStop();
     }
@@ -135,7 +138,7 @@ public class JointLedgerTest extends ScreenTestBase {
     }
 
     /** Points the camera at picture on the home screen's scan screen; the screen, once scanning. */
-    private Activity scan(MainViewActivity home, Bitmap picture) throws Exception {
+    private CaptureActivity scan(MainViewActivity home, Bitmap picture) throws Exception {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home opened before
         }
@@ -143,8 +146,7 @@ public class JointLedgerTest extends ScreenTestBase {
         scanIntent = next(home);
         assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CameraManager.setPicture(picture);
-        Activity capture = open(CaptureActivity.class, scanIntent);
+        CaptureActivity capture = open(CaptureActivity.class, scanIntent);
         ShadowLooper.idleMainLooper();
         // the crop is measured from the laid-out scan frame when the surface comes
         View crop = capture.findViewById(R.id.capture_crop_view);
@@ -152,12 +154,35 @@ public class JointLedgerTest extends ScreenTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
         assertTrue(crop.getWidth() > 0);
-        SurfaceView preview = capture.findViewById(R.id.capture_preview);
+        SurfaceView preview = (SurfaceView) capture.findViewById(R.id.capture_preview);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
+        show(capture, picture);
         return capture;
+    }
+
+    /**
+     * Hands the scan screen's camera one preview frame (NV21, the camera's landscape size) that
+     * shows picture upright in the middle third of the portrait view.
+     */
+    private static void show(CaptureActivity capture, Bitmap picture) {
+        Point size = capture.getCameraManager().getCameraResolution();
+        int w = size.x;
+        int h = size.y;
+        int side = h / 3;
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 0xFF);
+        Arrays.fill(frame, w * h, frame.length, (byte) 0x80);
+        for (int row = 0; row < side; row++) {
+            for (int col = 0; col < side; col++) {
+                int c = picture.getPixel(col * picture.getWidth() / side, row * picture.getHeight() / side);
+                // upright column c and row r are the camera's x = r and y = h - 1 - c
+                frame[(h - 1 - (h - side) / 2 - col) * w + (w - side) / 2 + row] = (byte) Color.green(c);
+            }
+        }
+        shadowOf(capture.getCameraManager().getCamera()).invokePreviewCallback(frame);
     }
 
     private static Bitmap qrCode(String text) throws Exception {
@@ -185,7 +210,7 @@ public class JointLedgerTest extends ScreenTestBase {
         closeScreens();
         logIn("13900000022");
         home = home();
-        Activity capture = scan(home, invitation);
+        CaptureActivity capture = scan(home, invitation);
         assertTrue(waitFor(capture::isFinishing));
         shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK,
                 shadowOf(capture).getResultIntent());
@@ -215,8 +240,10 @@ public class JointLedgerTest extends ScreenTestBase {
         MainViewActivity home = home();
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
-        Activity capture = scan(home, blank);
+        CaptureActivity capture = scan(home, blank);
         // a frame without a code asks for the next one: the screen keeps scanning
+        assertFalse(waitFor(capture::isFinishing, 100));
+        show(capture, blank);
         assertFalse(waitFor(capture::isFinishing, 100));
         assertNull(shadowOf(capture).getResultIntent());
 
