@@ -57,7 +57,7 @@ public class NotificationHelper {
         //在顶端栏新增一个提示信息框
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        final Notification notification = buildNotification(context,time,context.getString(R.string.app_name),content,extra);
+        final Notification notification = buildNotification(context,time,context.getString(R.string.app_name),content,extra,messageGetui.getContent());
         //设置声音，灯光，震动
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -120,7 +120,7 @@ public class NotificationHelper {
         return content;
     }
 
-    private Notification buildNotification(Context context,String time,String title,String content,String extra){
+    private Notification buildNotification(Context context,String time,String title,String content,String extra,String data){
         Intent resultIntent = null;
         switch (NetworkUtils.getState(context)){
             case -1:
@@ -130,7 +130,7 @@ public class NotificationHelper {
             case  2:
                 switch (extra){
                     case "active":
-                        GfNoticeClass noticeClass = new Gson().fromJson(content,GfNoticeClass.class);
+                        GfNoticeClass noticeClass = new Gson().fromJson(data,GfNoticeClass.class);
 
                         // Below API 21 a tap goes through NotificationClickBroadcastReceiver with
                         // the custom action; from 21 on, the activity starts directly. The

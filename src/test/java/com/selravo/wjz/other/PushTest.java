@@ -10,12 +10,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
+import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.travel.other.PushDemoReceiver;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
 import com.selravo.wjz.common.ActivityTracker;
+import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.wjz.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
@@ -118,5 +121,27 @@ public class PushTest extends ScreenTestBase {
         assertTrue(waitForLooper(() -> shadowOf(screen).peekNextStartedActivity() != null));
         assertEquals(FeedbackHistoryActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void activePushInBackgroundNotifiesAndOpensItsLink() throws Exception {
+        home = Robolectric.buildActivity(MainViewActivity.class).setup().pause().stop();
+        Context app = RuntimeEnvironment.getApplication();
+        String message = "{\"from\":\"0\",\"to\":\"7\",\"model\":\"active\",\"content\":"
+                + "\"{\\\"id\\\":5,\\\"title\\\":\\\"春节记账有礼\\\",\\\"link\\\":\\\"http://act.example/spring.html\\\"}\"}";
+        Robolectric.buildService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class)
+                .putExtra("payload", message.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitForLooper(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("春节记账有礼", shadowOf(shown).getContentText().toString());
+
+        shown.contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonActivity.class.getName(), tapped.getComponent().getClassName());
+        ActivityController<CommonActivity> page = Robolectric.buildActivity(CommonActivity.class, tapped).setup();
+        assertEquals("http://act.example/spring.html",
+                ((X5WebView) page.get().findViewById(R.id.xwv_web)).getUrl());
+        page.destroy();
     }
 }
