@@ -429,6 +429,9 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> tip(home, R.string.long_click_to_delete) != null));
         for (int i = 2; i <= 10; i++) {
             bill(sheet, 0, 1, i, 0);
+            if (i == 6) {   // the sixth points at the toolbar's search
+                assertTrue(waitTicking(() -> tip(home, R.string.click_to_query_bills) != null));
+            }
         }
         assertTrue(waitTicking(() -> tip(home, R.string.cound_smart_text_record_ten_bill) != null));
         // a tap on its overlay takes a guide away
