@@ -19,6 +19,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BorrowingListActivity;
 import com.selravo.wjz.activity.bill.BillSerchActivity;
 import com.selravo.wjz.activity.bill.BillSerchChooseTypeActivity;
@@ -295,11 +296,20 @@ public class StatSearchTest extends ScreenTestBase {
         add.findViewById(R.id.tv_action).performClick();
         long trip = InvestmentDataManager.getInstance().listChildSheets(sheet).get(0).getId();
 
+        // a bill typed on the trip list's record panel goes into the trip
+        Activity bills = next(add, TravelSheetChildListActivity.class);
+        bills.findViewById(R.id.iv_textwork).performClick();
+        ((EditText) bills.findViewById(R.id.et_input)).setText("寿司25");
+        bills.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> shadowOf(bills).peekNextStartedActivity() != null));
+        BillDetailsActivity bill = next(bills, BillDetailsActivity.class);
+        ViewGroup pager = bill.getView(R.id.vp_catelog);
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        bill.getView(R.id.tv_save).performClick();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == 1));
         long cat = CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id();
-        save(sheet, cat, 25, 0, "寿司", trip);
         save(sheet, cat, 70, 0, "房租", 0);
         assertEquals(25, InvestmentDataManager.getInstance().queryChildren(0).get(0).getCostAll(), 0.001);
-        Activity bills = next(add, TravelSheetChildListActivity.class);
         // the home lists the trip, with its spending alone
         assertTrue(waitFor(() -> listText(home).contains("东京 " + MoneyFormatter.format(25))));
         assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(25))));
