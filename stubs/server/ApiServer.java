@@ -341,6 +341,17 @@ public class ApiServer {
                 bill.addProperty("user_sheet_id", toLong(p.get("user_sheet_id")));
                 JsonObject reply = ok("");
                 reply.add("data", bill);
+                // several amounts: each with the text before it is one bill of datas
+                JsonArray bills = new JsonArray();
+                for (int from = 0; amount.find(from); from = amount.end()) {
+                    JsonObject part = new JsonParser().parse(bill.toString()).getAsJsonObject();
+                    part.addProperty("content", sentence.substring(from, amount.start()).trim());
+                    part.addProperty("cash", Double.parseDouble(amount.group(1)));
+                    bills.add(part);
+                }
+                if (bills.size() > 1) {
+                    reply.add("datas", bills);
+                }
                 return reply;
             }
             case "/base/const_list": {

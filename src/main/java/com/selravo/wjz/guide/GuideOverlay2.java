@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.selravo.travel.activity.bill.BillAddListActivity;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
@@ -28,8 +29,8 @@ import com.selravo.wjz.utils.UserManager;
  * <p>
  * A recording goes through a {@link VoiceRecorder}; its text, like a typed sentence, is sent to
  * the server, which parses it into a bill (RespText2Bill), and the bill screen opens with that
- * draft. A recording without text or a sentence the server cannot parse shows the panel's
- * "unknown" prompt.
+ * draft (several bills open the several-bills screen). A recording without text or a sentence the
+ * server cannot parse shows the panel's "unknown" prompt.
  */
 public class GuideOverlay2 {
 
@@ -210,6 +211,11 @@ public class GuideOverlay2 {
                     ((Base) activity).hideLoadingView(true);
                 }
                 HpText2BillData data = response.getData();
+                if ("0000".equals(response.getStatus()) && response.getDatas() != null && response.getDatas().size() > 1) {
+                    action.hide();
+                    activity.startActivity(new Intent(activity, BillAddListActivity.class).putExtra("datas", response.getDatas()));
+                    return;
+                }
                 if (!"0000".equals(response.getStatus()) || data == null) {
                     failParse(response.getMessage());
                     Toaster.getInstance().show(response.getMessage());

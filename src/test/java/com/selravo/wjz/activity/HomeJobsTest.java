@@ -15,13 +15,18 @@ import com.iflytek.cloud.SpeechUnderstander;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.travel.activity.bill.BillAddListActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.TouchActionView;
 import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.wjz.utils.PreferenceHelper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -121,5 +126,19 @@ public class HomeJobsTest extends ScreenTestBase {
         Activity again = say("今天去超市");
         TextView prompt2 = (TextView) again.findViewById(R.id.tv_prompt_speech);
         assertTrue(waitFor(() -> "没有听出金额，请再说一次".contentEquals(prompt2.getText())));
+    }
+
+    @Test
+    public void sentenceWithTwoAmountsGivesTwoBills() throws Exception {
+        Activity screen = say("午饭35块 打车20块");
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        BillAddListActivity list = next(screen, BillAddListActivity.class);
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.rlv_datalist)).getAdapter().getItemCount());
+        list.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        long sheet = UserSheetController.getInstance().getCurrentSheetId();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().listUnsyncedBills(sheet).size() == 2));
+        List<String> saved = new ArrayList<>();
+        MergeSheetDao.getInstance().listUnsyncedBills(sheet).forEach(b -> saved.add(b.getContent() + b.getCash()));
+        assertTrue(saved.toString(), saved.containsAll(Arrays.asList("午饭35.0", "打车20.0")));
     }
 }
