@@ -18,7 +18,9 @@ public class BillEditViewModel extends BillDetailModel {
         setPayChannel(channel);
     }
 
+    /** The amount typed, in the bill's currency; cash is it at the bill's rate, in the sheet's. */
     public void setCash(double value) {
-        cash.set(value);
+        ammount.set(value);
+        cash.set(exchange.get() == null ? value : value * exchange.get());
     }
 }

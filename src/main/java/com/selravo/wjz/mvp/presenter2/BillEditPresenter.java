@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.example.mp3encodedemo.Mp3EncodeTask;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.CalanderActivity;
+import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
 import com.selravo.wjz.activity.bill.PoiActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.activity.sheet.UserCatelogManagerActivity;
@@ -43,6 +47,7 @@ import com.selravo.wjz.i.a.NumKeyHandler;
 import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.model.api.MPoiInfo;
 import com.selravo.wjz.model.api.response.RespBillAdd;
+import com.selravo.wjz.model.view.VCountryExchange;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.mvp.model.BillDetailModel;
@@ -56,6 +61,7 @@ import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.Toaster;
 import com.selravo.wjz.ui.view.dialog.ItemSelectDialog;
 import com.selravo.wjz.utils.NetworkUtils;
+import com.selravo.wjz.utils.CurrencyTacticsUtil;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.FileCache;
 import com.selravo.wjz.utils.FileUtils;
@@ -254,6 +260,51 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     @Override
     public void initView() {
         super.initView();
+        getView().changeCostLayout(isEditable());
+        getView().setText(R.id.tv_current_unit, getModel().getCurrency());
+    }
+
+    /**
+     * The currency opens the currency chooser (the choice comes back as event 65); the rate dialog
+     * then shown sets the bill's currency and rate, and remembers the rate when asked to.
+     */
+    @Override
+    public void onViewClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_current_unit:
+                Intent intent = new Intent(getActivity(), ChooseCurrencyActivity.class);
+                intent.putExtra("currency", getModel().getCurrency());
+                intent.putExtra("show_prompt", true);
+                getActivity().startActivity(intent);
+                break;
+            case R.id.tv_set_exchange:
+                View dialog = getView().getDialogView();
+                String currency = ((TextView) dialog.findViewById(R.id.tv_left_currency)).getText().toString();
+                double rate;
+                try {
+                    rate = Double.parseDouble(((EditText) dialog.findViewById(R.id.et_right)).getText().toString())
+                            / Double.parseDouble(((EditText) dialog.findViewById(R.id.et_left)).getText().toString());
+                } catch (NumberFormatException e) {
+                    rate = 0;
+                }
+                // the dialog stays until both sides hold a usable rate
+                if (!(rate > 0) || Double.isInfinite(rate)) {
+                    return;
+                }
+                if (((SwitchCompat) dialog.findViewById(R.id.sc_remember)).isChecked()) {
+                    CurrencyTacticsUtil.getInstance().putExchangeRate(currency, rate);
+                    CurrencyTacticsUtil.getInstance().saveCurrencyInfos();
+                }
+                getModel().setCurrency(currency);
+                getModel().exchange.set(rate);
+                ((BillEditViewModel) getModel()).setCash(getModel().ammount.get() == null ? 0 : getModel().ammount.get());
+                getView().setText(R.id.tv_current_unit, currency);
+                getView().hideDialog();
+                break;
+            case R.id.iv_close:
+                getView().hideDialog();
+                break;
+        }
     }
 
     /**
@@ -383,6 +434,13 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
                 break;
             case 9:
                 getModel().setDayTime((Long) event.getData());
+                break;
+            case 65:
+                String chosen = ((VCountryExchange) event.getData()).getCurrency();
+                double remembered = CurrencyTacticsUtil.getInstance().getExchangeRate(getModel().user_sheet_id.get(), chosen);
+                getView().showCustomViewDialog(getView().getSetExchangeView("1", chosen,
+                        remembered > 0 ? String.valueOf(remembered) : "", UserSheetController.getInstance().getCurrency()),
+                        BillDetailsActivity.DIALOG_TAG_SET_EXCHANGE);
                 break;
             default:
 

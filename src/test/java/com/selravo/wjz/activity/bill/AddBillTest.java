@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -300,11 +301,11 @@ public class AddBillTest extends ScreenTestBase {
         assertEquals("信用卡", bill.getUser_pay_channel_name());
     }
 
-    /** The list row whose name reads text, or null. */
+    /** The list row whose name holds text, or null. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null && text.contentEquals(name.getText())) {
+            if (name != null && name.getText().toString().contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -333,5 +334,30 @@ public class AddBillTest extends ScreenTestBase {
             TestPlaces.clear();
             LocationHelper.getInstance().onReceiveLocation(new BDLocation());
         }
+    }
+
+    @Test
+    public void billInAnotherCurrencyKeepsTheCurrencyAndRateChosen() throws Exception {
+        TextView unit = (TextView) screen.getView(R.id.tv_current_unit);
+        assertEquals("CNY", unit.getText().toString());
+        unit.performClick();
+        RecyclerView list = (RecyclerView) open(ChooseCurrencyActivity.class, next()).findViewById(R.id.rlv_datalist);
+        assertTrue(waitFor(() -> row(list, "USD") != null));
+        row(list, "USD").performClick();
+        View rate = ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
+        // without a rate the dialog stays
+        rate.findViewById(R.id.tv_set_exchange).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) rate.findViewById(R.id.et_right)).setText("7.1");
+        rate.findViewById(R.id.tv_set_exchange).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("USD", unit.getText().toString());
+        touch(screen.getView(R.id.et_cost), 0, 0);
+        type("10=");
+        UserBillDb bill = save().get(0);
+        assertEquals("USD", bill.getCurrency());
+        assertEquals(7.1, bill.getExchange(), 0.001);
+        assertEquals(10, bill.getAmmount(), 0.001);
+        assertEquals(71, bill.getCash(), 0.001);
     }
 }
