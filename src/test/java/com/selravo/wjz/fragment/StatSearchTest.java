@@ -296,19 +296,19 @@ public class StatSearchTest extends ScreenTestBase {
         add.findViewById(R.id.tv_action).performClick();
         long trip = InvestmentDataManager.getInstance().listChildSheets(sheet).get(0).getId();
 
+        long cat = CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id();
+        save(sheet, cat, 70, 0, "房租", 0);
         // a bill typed on the trip list's record panel goes into the trip
         Activity bills = next(add, TravelSheetChildListActivity.class);
         bills.findViewById(R.id.iv_textwork).performClick();
         ((EditText) bills.findViewById(R.id.et_input)).setText("寿司25");
         bills.findViewById(R.id.tv_send).performClick();
-        assertTrue(waitFor(() -> shadowOf(bills).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(bills).peekNextStartedActivity()).contains("BillDetailsActivity")));
         BillDetailsActivity bill = next(bills, BillDetailsActivity.class);
         ViewGroup pager = bill.getView(R.id.vp_catelog);
         ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         bill.getView(R.id.tv_save).performClick();
-        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == 1));
-        long cat = CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id();
-        save(sheet, cat, 70, 0, "房租", 0);
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == 2));
         assertEquals(25, InvestmentDataManager.getInstance().queryChildren(0).get(0).getCostAll(), 0.001);
         // the home lists the trip, with its spending alone
         assertTrue(waitFor(() -> listText(home).contains("东京 " + MoneyFormatter.format(25))));
