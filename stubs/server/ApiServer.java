@@ -201,7 +201,10 @@ public class ApiServer {
         return map == null ? null : map.get(key);
     }
 
-    /** What clients reported: activations, pushes liked, exports, invitations, page visits. */
+    /**
+     * What clients reported: activations, pushes liked, exports (with the mailed "bills"),
+     * invitations, page visits.
+     */
     public synchronized List<JsonObject> getRecords(String path) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject record : records) {
@@ -414,6 +417,7 @@ public class ApiServer {
                     return error("0009", "邮箱格式不正确");
                 }
                 record(path, scope, p);
+                records.get(records.size() - 1).add("bills", exportBills(scope, toLong(p.get("user_sheet_id"))));
                 return ok("账单已发送至 " + p.get("email"));
             case "/feedback/submit_feedback": {
                 if (empty(p.get("content"))) {
@@ -727,6 +731,19 @@ public class ApiServer {
         }
         String owner = rowOwners.get(table + ":" + id);
         return owner == null || owner.equals(scope);
+    }
+
+    /** The mail of an export: the user's stored bills of the sheet, or of every sheet for 0. */
+    private JsonArray exportBills(String scope, long sheetId) {
+        JsonArray bills = new JsonArray();
+        for (JsonObject bill : table("user_bill").values()) {
+            long sheet = bill.get("user_sheet_id").getAsLong();
+            if ((sheetId == 0 || sheet == sheetId) && toLong(text(bill, "status")) > -1
+                    && (scope.equals(sheetOwners.get(sheet)) || isMember(sheet, scope))) {
+                bills.add(bill);
+            }
+        }
+        return bills;
     }
 
     private boolean isMember(long sheetId, String scope) {

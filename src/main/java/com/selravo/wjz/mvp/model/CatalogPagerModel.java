@@ -1,5 +1,7 @@
 package com.selravo.wjz.mvp.model;
 
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
@@ -13,7 +15,8 @@ import java.util.Map;
 
 /**
  * The catalog grid of the bill screen: the current sheet's expense and income catalogs, split
- * into pages of 15 (5 columns by 3 rows) keyed by page index. It also works out on which page
+ * into pages of 15 (5 columns by 3 rows) keyed by page index, each kind ending with the cell that
+ * opens the catalog manager. It also works out on which page
  * and at which position a catalog was added or removed, so the grid can refresh just there.
  */
 public class CatalogPagerModel extends SheetBaseViewModel {
@@ -39,8 +42,8 @@ public class CatalogPagerModel extends SheetBaseViewModel {
     @Override
     public void initDataFinish(ResultCallback callback, int subscriberTag) {
         long sheetId = getSheetId();
-        fill(expenseCatalogs, CatalogDao.getInstance().listCatalogs(sheetId, false));
-        fill(incomeCatalogs, CatalogDao.getInstance().listCatalogs(sheetId, true));
+        fill(expenseCatalogs, CatalogDao.getInstance().listCatalogs(sheetId, false), VUserSheetCatelog.CODE_CASH_ADD, 0);
+        fill(incomeCatalogs, CatalogDao.getInstance().listCatalogs(sheetId, true), VUserSheetCatelog.CODE_IMCONTE_ADD, 1);
         int largest = 0;
         for (List<VUserSheetCatelog> page : expenseCatalogs.values()) {
             largest = Math.max(largest, page.size());
@@ -55,20 +58,20 @@ public class CatalogPagerModel extends SheetBaseViewModel {
     }
 
     /**
-     * Appends an added catalog to the last page of its kind (a new page when that one is full)
-     * and answers {page index: position in the page}.
+     * Puts an added catalog last of its kind, before the manage cell, and answers
+     * {page index: position in the page}.
      */
     public Map<Integer, Integer> getAddedPositions(UserSheetCatalogDb catalog) {
         LinkedHashMap<Integer, List<VUserSheetCatelog>> pages = pagesOf(catalog);
         Map<Integer, Integer> positions = new LinkedHashMap<>();
-        int last = pages.size() - 1;
-        if (last < 0 || pages.get(last).size() >= PAGE_SIZE) {
-            last++;
-            pages.put(last, new ArrayList<VUserSheetCatelog>());
+        List<VUserSheetCatelog> all = new ArrayList<>();
+        for (List<VUserSheetCatelog> page : pages.values()) {
+            all.addAll(page);
         }
-        List<VUserSheetCatelog> page = pages.get(last);
-        page.add(new VUserSheetCatelog().assignment(catalog));
-        positions.put(last, page.size() - 1);
+        int at = Math.max(0, all.size() - 1);
+        all.add(at, new VUserSheetCatelog().assignment(catalog));
+        positions.put(at / PAGE_SIZE, at % PAGE_SIZE);
+        split(pages, all);
         return positions;
     }
 
@@ -91,7 +94,6 @@ public class CatalogPagerModel extends SheetBaseViewModel {
             }
         }
         if (!positions.isEmpty()) {
-            pages.clear();
             split(pages, all);
         }
         return positions;
@@ -101,23 +103,35 @@ public class CatalogPagerModel extends SheetBaseViewModel {
         return catalog.getIsincome() != null && catalog.getIsincome() == 1 ? incomeCatalogs : expenseCatalogs;
     }
 
-    private static void fill(LinkedHashMap<Integer, List<VUserSheetCatelog>> pages, List<UserSheetCatalogDb> catalogs) {
+    /** Lays out the catalogs and, last, the cell that opens the catalog manager (its code). */
+    private static void fill(LinkedHashMap<Integer, List<VUserSheetCatelog>> pages, List<UserSheetCatalogDb> catalogs,
+                             String manageCode, int isIncome) {
         List<VUserSheetCatelog> all = new ArrayList<>();
         for (UserSheetCatalogDb catalog : catalogs) {
             all.add(new VUserSheetCatelog().assignment(catalog));
         }
+        VUserSheetCatelog manage = new VUserSheetCatelog();
+        manage.setIcon_code(manageCode);
+        manage.setIsincome((short) isIncome);
+        manage.setName(MyApplication.getInstance().getString(R.string.setting));
+        all.add(manage);
         pages.clear();
         split(pages, all);
     }
 
+    /** Pages the catalogs, refilling the page lists in place, as the shown grids hold them. */
     private static void split(LinkedHashMap<Integer, List<VUserSheetCatelog>> pages, List<VUserSheetCatelog> all) {
-        for (int i = 0; i < all.size(); i++) {
-            List<VUserSheetCatelog> page = pages.get(i / PAGE_SIZE);
+        for (int i = 0; i * PAGE_SIZE < all.size() || pages.containsKey(i); i++) {
+            List<VUserSheetCatelog> page = pages.get(i);
             if (page == null) {
                 page = new ArrayList<>();
-                pages.put(i / PAGE_SIZE, page);
+                pages.put(i, page);
             }
-            page.add(all.get(i));
+            page.clear();
+            page.addAll(all.subList(Math.min(all.size(), i * PAGE_SIZE), Math.min(all.size(), (i + 1) * PAGE_SIZE)));
+            if (page.isEmpty()) {
+                pages.remove(i);
+            }
         }
     }
 }

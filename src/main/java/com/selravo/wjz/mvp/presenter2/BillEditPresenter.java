@@ -586,6 +586,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         }
     }
 
+    /** The long-press choice on a member or pay channel: its one item deletes it. */
+    @Override
+    public void onItemsDialogSelected(int position, int dialogTag) {
+        onDialogConfirm(position, dialogTag);
+    }
+
     @Override
     public void onDialogCancel(int which) {
 
