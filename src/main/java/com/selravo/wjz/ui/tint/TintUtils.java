@@ -13,11 +13,10 @@ import android.os.Build;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.mvp.UserSheetController;
-import com.selravo.wjz.ui.NavigationBar;
 
 /**
  * The app's theme colours and the drawables painted with them. The theme follows the current
@@ -150,11 +149,10 @@ public final class TintUtils {
             activity.getWindow().setStatusBarColor(statusBarColor);
             activity.setTaskDescription(new ActivityManager.TaskDescription(null, null, taskDescriptionColor | 0xFF000000));
         }
-        if (activity instanceof Base) {
-            NavigationBar bar = ((Base) activity).getNavigationBar();
-            if (bar != null) {
-                bar.setBackgroundColor(statusBarColor);
-            }
+        // Base paints a screen before it makes its NavigationBar, so the toolbar is found by id.
+        View bar = activity.findViewById(R.id.common_toolbar);
+        if (bar != null) {
+            bar.setBackgroundColor(statusBarColor);
         }
     }
 
