@@ -9,10 +9,18 @@ import android.app.Activity;
 import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +29,8 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
@@ -32,6 +42,7 @@ import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
@@ -119,7 +130,10 @@ public class LedgerTest extends ScreenTestBase {
 
     /** Opens the home screen and picks item of the drawer menu of the sheet named name. */
     private Activity drawerMenu(String name, int item) throws Exception {
-        Activity home = open(MainViewActivity.class, null);
+        return drawerMenu(open(MainViewActivity.class, null), name, item);
+    }
+
+    private Activity drawerMenu(Activity home, String name, int item) throws Exception {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(() -> sheets.getChildCount() > 1));
         for (int i = 0; i < sheets.getChildCount(); i++) {
@@ -283,18 +297,69 @@ public class LedgerTest extends ScreenTestBase {
         UserManager.getInstance().saveUser(registerAccount(account, "secret9"), false);
     }
 
+    /** Starts the app from its splash screen; the home screen it opens. */
+    private Activity start() throws Exception {
+        Activity splash = open(SplashActivity.class, null);
+        assertTrue(waitTicking(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = open(MainViewActivity.class, shadowOf(splash).getNextStartedActivity());
+        return home;
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /**
-     * Logged in with a new account, deletes a sheet with a bill from the drawer, typing email in
-     * the backup dialog.
+     * Logged in with a new account, a family ledger made and the controller started (as the
+     * login's hand-on does), the home screen.
+     */
+    private Activity familyLedgerHome() throws Exception {
+        logIn();
+        create("家庭账本");
+        UserSheetController.getInstance().notifyStart();
+        return open(MainViewActivity.class, null);
+    }
+
+    /** Types the amount on the bill screen's keypad and confirms it. */
+    private static void type(BillDetailsActivity bill, String digits) {
+        touch(bill.getView(R.id.et_cost), 0, 0);
+        KeyboardView keypad = bill.getWindow().getDecorView().findViewById(R.id.kv_num);
+        for (char c : (digits + "=").toCharArray()) {
+            for (Keyboard.Key key : keypad.getKeyboard().getKeys()) {
+                if (key.codes[0] == (c == '=' ? NumKeyboardManager.KEY_SURE : c)) {
+                    touch(keypad, key.x + key.width / 2, key.y + key.height / 2);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Records a bill from the home's record button: digits typed on the keypad, first category. */
+    private void record(Activity home, String digits) throws Exception {
+        home.findViewById(R.id.iv_handwork).performClick();
+        BillDetailsActivity bill = (BillDetailsActivity) openNext(home);
+        type(bill, digits);
+        ViewGroup pager = bill.getView(R.id.vp_catelog);
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        bill.getView(R.id.tv_save).performClick();
+        long sheet = UserSheetController.getInstance().getCurrentSheetId();
+        assertTrue(waitTicking(() -> MergeSheetDao.getInstance().findBillsBySheet(sheet).stream()
+                .anyMatch(saved -> saved.getCash() == Double.parseDouble(digits))));
+    }
+
+    /**
+     * Logged in with a new account, starts the app, makes a family ledger, records two bills on
+     * it and deletes it from the drawer, typing email in the backup dialog.
      */
     private long deleteWithBackup(String email) throws Exception {
-        logIn();
-        create("日常账本");
-        create("旅行账本");
+        Activity home = familyLedgerHome();
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        bill(id, id * 10, 30.0);
-        UserSheetController.getInstance().notifyStart();
-        drawerMenu("旅行账本", 2);
+        record(home, "30");
+        record(home, "12");
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        drawerMenu(home, "家庭账本", 2);
         Dialog backup = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.findViewById(R.id.et_email) != null).reduce((a, b) -> b).get();
         ((EditText) backup.findViewById(R.id.et_email)).setText(email);
@@ -308,7 +373,8 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> SheetDao.getInstance().findById(id).getStatus() == -1));
         assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(export ->
                 "me@example.com".equals(export.get("email").getAsString())
-                        && id == export.get("user_sheet_id").getAsLong()));
+                        && id == export.get("user_sheet_id").getAsLong()
+                        && export.getAsJsonArray("bills").size() == 2));
     }
 
     @Test
@@ -353,12 +419,64 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void exportSendsTheBillsByEmail() throws Exception {
-        logIn();
-        create("旅行账本");
+        record(familyLedgerHome(), "45");
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
         Activity export = addByName(1, "all@example.com");
         assertTrue(waitTicking(export::isFinishing));
-        assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(record ->
-                "all@example.com".equals(record.get("email").getAsString())));
+        assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(mail ->
+                "all@example.com".equals(mail.get("email").getAsString())
+                        && mail.getAsJsonArray("bills").size() == 1
+                        && mail.getAsJsonArray("bills").get(0).getAsJsonObject().get("cash").getAsDouble() == 45));
+    }
+
+    /** Opens the select dialog of view on the bill screen; its rows, the add row last. */
+    private static ViewGroup selectRows(Activity bill, int view) {
+        bill.findViewById(view).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    private static View row(ViewGroup rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) rows.getChildAt(i)).getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Adds name from the select dialog of view on the bill screen, then deletes it by long press. */
+    private void addThenDeleteByLongPress(Activity bill, int view, String name) throws Exception {
+        ViewGroup rows = selectRows(bill, view);
+        Dialog select = ShadowDialog.getLatestDialog();
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Base add = (Base) openNext(bill);
+        ((EditText) add.findViewById(R.id.let_input)).setText(name);
+        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        assertTrue(add.isFinishing());
+        select.cancel();
+        ShadowLooper.idleMainLooper();
+        rows = selectRows(bill, view);
+        select = ShadowDialog.getLatestDialog();
+        row(rows, name).performLongClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        menu.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        select.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, row(selectRows(bill, view), name));
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void memberAndPayChannelAddedOnTheBillScreenAreDeletedByLongPress() throws Exception {
+        Activity home = familyLedgerHome();
+        home.findViewById(R.id.iv_handwork).performClick();
+        Activity bill = openNext(home);
+        addThenDeleteByLongPress(bill, R.id.tv_member, "小红");
+        addThenDeleteByLongPress(bill, R.id.tv_pay_channel, "工资卡");
     }
 
     /** Types name on the add-category screen opened from manager, picks icon (-1 none), saves. */
@@ -373,6 +491,66 @@ public class LedgerTest extends ScreenTestBase {
         }
         add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
         return add;
+    }
+
+    /** The cell of the bill screen's expense catalogs that reads name, or null. */
+    private static View catalogCell(BillDetailsActivity bill, String name) {
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) bill.getView(R.id.vp_catelog)).getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ViewGroup grid = (ViewGroup) pages.getChildAt(i);
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                if (name.contentEquals(((TextView) grid.getChildAt(j).findViewById(R.id.tv_text)).getText())) {
+                    return grid.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void categoryAddedFromTheBillScreensManageCellIsUsed() throws Exception {
+        Activity home = familyLedgerHome();
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        home.findViewById(R.id.iv_handwork).performClick();
+        BillDetailsActivity bill = (BillDetailsActivity) openNext(home);
+        catalogCell(bill, bill.getString(R.string.setting)).performClick();
+        assertEquals(UserCatelogManagerActivity.class.getName(),
+                shadowOf(bill).peekNextStartedActivity().getComponent().getClassName());
+        Activity manager = openNext(bill);
+        assertTrue(addCategory(manager, "宠物", 0).isFinishing());
+        assertTrue(waitTicking(() -> catalogCell(bill, "宠物") != null));
+        catalogCell(bill, "宠物").performClick();
+        type(bill, "9");
+        bill.getView(R.id.tv_save).performClick();
+        assertTrue(waitTicking(() -> !MergeSheetDao.getInstance().findBillsBySheet(id).isEmpty()));
+        assertEquals(CatalogDao.getInstance().findByName(id, 0, "宠物").getCatalog_id(),
+                (long) MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCatelog1());
+        assertFalse(addCategory(manager, "宠物", 1).isFinishing());
+        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean coverShown(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            if (name.contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
+                return ((ImageView) cell.findViewById(R.id.iv_cover)).getDrawable() instanceof BitmapDrawable;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void drawerShowsTheTemplateCover() throws Exception {
+        RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> coverShown(sheets, "旅行账本")));
+    }
+
+    @Test
+    public void toolbarTakesTheThemeColourOnStart() throws Exception {
+        Activity home = start();
+        assertEquals(home.getWindow().getStatusBarColor(),
+                ((ColorDrawable) home.findViewById(R.id.common_toolbar).getBackground()).getColor());
     }
 
     @Test
