@@ -11,10 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,7 +38,6 @@ import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
-import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
@@ -305,12 +300,6 @@ public class LedgerTest extends ScreenTestBase {
         return home;
     }
 
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /**
      * Logged in with a new account, a family ledger made and the controller started (as the
      * login's hand-on does), the home screen.
@@ -322,25 +311,12 @@ public class LedgerTest extends ScreenTestBase {
         return open(MainViewActivity.class, null);
     }
 
-    /** Types the amount on the bill screen's keypad and confirms it. */
-    private static void type(BillDetailsActivity bill, String digits) {
-        touch(bill.getView(R.id.et_cost), 0, 0);
-        KeyboardView keypad = bill.getWindow().getDecorView().findViewById(R.id.kv_num);
-        for (char c : (digits + "=").toCharArray()) {
-            for (Keyboard.Key key : keypad.getKeyboard().getKeys()) {
-                if (key.codes[0] == (c == '=' ? NumKeyboardManager.KEY_SURE : c)) {
-                    touch(keypad, key.x + key.width / 2, key.y + key.height / 2);
-                }
-            }
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Records a bill from the home's record button: digits typed on the keypad, first category. */
     private void record(Activity home, String digits) throws Exception {
         home.findViewById(R.id.iv_handwork).performClick();
         BillDetailsActivity bill = (BillDetailsActivity) openNext(home);
-        type(bill, digits);
+        touch(bill.getView(R.id.et_cost), 0, 0);
+        type(bill, digits + "=");
         ViewGroup pager = bill.getView(R.id.vp_catelog);
         ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         bill.getView(R.id.tv_save).performClick();
@@ -521,7 +497,8 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(addCategory(manager, "宠物", 0).isFinishing());
         assertTrue(waitTicking(() -> catalogCell(bill, "宠物") != null));
         catalogCell(bill, "宠物").performClick();
-        type(bill, "9");
+        touch(bill.getView(R.id.et_cost), 0, 0);
+        type(bill, "9=");
         bill.getView(R.id.tv_save).performClick();
         assertTrue(waitTicking(() -> !MergeSheetDao.getInstance().findBillsBySheet(id).isEmpty()));
         assertEquals(CatalogDao.getInstance().findByName(id, 0, "宠物").getCatalog_id(),
