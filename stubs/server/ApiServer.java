@@ -309,7 +309,7 @@ public class ApiServer {
             case "/user/find_password":
                 return findPassword(p);
             case "/user/bind_account":
-                return uid == null ? expired() : bindAccount(uid, p);
+                return bindAccount(uid, p, sid);
             case "/user/get_user_settings":
                 return userSettings(scope);
             case "/user/set_setting":
@@ -453,7 +453,7 @@ public class ApiServer {
         if (!passwords.get(uid).equals(p.get("passwd"))) {
             return error("0002", "密码错误");
         }
-        sessions.put(sid, uid);
+        adoptVisitor(sid, uid);
         return withData(users.get(uid));
     }
 
@@ -492,8 +492,19 @@ public class ApiServer {
             validCodes.remove(account);
             uid = newUser(account, p.get("passwd"), empty(p.get("nick")) ? account : p.get("nick"), null);
         }
-        sessions.put(sid, uid);
+        adoptVisitor(sid, uid);
         return withData(users.get(uid));
+    }
+
+    /** Signs the session in as uid; what it sent as a visitor becomes the user's. */
+    private void adoptVisitor(String sid, long uid) {
+        if (sessions.get(sid) == null) {
+            String visitor = "g" + sid;
+            String user = "u" + uid;
+            sheetOwners.replaceAll((id, owner) -> visitor.equals(owner) ? user : owner);
+            rowOwners.replaceAll((id, owner) -> visitor.equals(owner) ? user : owner);
+        }
+        sessions.put(sid, uid);
     }
 
     private long newUser(String account, String password, String nick, String head) {
@@ -562,14 +573,24 @@ public class ApiServer {
         return ok("密码已重置，请登录");
     }
 
-    private JsonObject bindAccount(long uid, Map<String, String> p) {
+    /** A visitor's session (uid null) gets a new user with that account and its password. */
+    private JsonObject bindAccount(Long uid, Map<String, String> p, String sid) {
         String account = p.get("account");
         Long owner = accounts.get(account);
-        if (empty(account) || (owner != null && owner != uid)) {
+        if (empty(account) || (owner != null && !owner.equals(uid))) {
             return error("0098", "账号已存在");
         }
         if (p.get("code") == null || !p.get("code").equals(validCodes.get(account))) {
             return error("0004", "验证码错误");
+        }
+        if (uid == null) {
+            if (p.get("passwd") == null || p.get("passwd").length() < 6) {
+                return error("0005", "密码至少6位");
+            }
+            validCodes.remove(account);
+            uid = newUser(account, p.get("passwd"), account, null);
+            adoptVisitor(sid, uid);
+            return withData(users.get(uid));
         }
         validCodes.remove(account);
         JsonObject user = users.get(uid);

@@ -80,12 +80,16 @@ public class UserSheetController {
 
     /**
      * Duplicates are ignored. A presenter added while started gets onShow at once rather than
-     * waiting for the next notifyStart.
+     * waiting for the next notifyStart, and onRefresh unless initialisation still runs (its end
+     * notifies the refresh).
      */
     public void addPresenter(BasePresenter presenter) {
         if (!presenters.contains(presenter)) {
             if (started && presenter instanceof OnVisibilityListener) {
                 ((OnVisibilityListener) presenter).onShow();
+            }
+            if (started && !initializing && presenter instanceof OnRefreshListener) {
+                ((OnRefreshListener) presenter).onRefresh();
             }
             presenters.add(presenter);
         }

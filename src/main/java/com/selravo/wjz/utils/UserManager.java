@@ -10,6 +10,7 @@ import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserOauth;
 import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.model.api.request.ReqLogin;
+import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.other.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,12 +80,21 @@ public class UserManager {
 
     /**
      * Keeps data as the current user and saves it; a null user logs out. With async true the
-     * file is written off the calling thread.
+     * file is written off the calling thread. A login starts the sheet controller as a restart
+     * of a logged-in user does, and a logout stops it.
      */
     public void saveUser(final HpUser data, boolean async) {
+        boolean wasLogin = isLogin();
         synchronized (this) {
             user = data;
             loaded = true;
+        }
+        if (wasLogin != isLogin()) {
+            if (wasLogin) {
+                UserSheetController.getInstance().notifyStop();
+            } else {
+                UserSheetController.getInstance().notifyStart();
+            }
         }
         if (async) {
             new Thread(new Runnable() {

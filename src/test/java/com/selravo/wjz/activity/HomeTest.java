@@ -299,7 +299,6 @@ public class HomeTest extends ScreenTestBase {
         loggedIn();
         newSheet(1);
         MainViewActivity home = home();
-        UserSheetController.getInstance().notifyStart();
         ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
         assertEquals(CaptureActivity.class.getName(), started(home));
         home.findViewById(R.id.civ_avator).performClick();
@@ -327,6 +326,87 @@ public class HomeTest extends ScreenTestBase {
         shownFragment(home, FinanceFragment.class);
         home.findViewById(R.id.rb_user_sheet).performClick();
         shownFragment(home, SheetChildFragment.class);
+    }
+
+    /**
+     * A visitor's ledger with a bill of 12, then the home's avatar offers login and register:
+     * answers the screen the chosen entry opens.
+     */
+    private Activity visitorChooses(MainViewActivity home, int entry) throws Exception {
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.civ_avator).performClick();
+        View choice = ShadowDialog.getLatestDialog().findViewById(entry);
+        assertTrue(waitTicking(choice::hasOnClickListeners));
+        choice.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((android.widget.EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * After the login the home counts the user at once: the drawer names the account, the
+     * visitor's ledger and bill become the user's, and the drawer's sync uploads the bill.
+     */
+    private void countsAsTheUser(MainViewActivity home, String account) throws Exception {
+        assertTrue(waitTicking(() -> UserManager.getInstance().isLogin()));
+        long uid = UserManager.getInstance().getUid();
+        assertTrue(waitTicking(() -> account.contentEquals(((TextView) home.findViewById(R.id.profile_nickname)).getText())
+                && !UserSheetController.getInstance().isSyncing() && !UserSheetController.getInstance().isLocked()
+                && MergeSheetDao.getInstance().listBills(UserSheetController.getInstance().getCurrentSheetId())
+                        .stream().anyMatch(b -> b.getUid() == uid)));
+        home.findViewById(R.id.fl_sync).performClick();
+        assertTrue(waitTicking(() -> server.getRows("user_bill").stream()
+                .anyMatch(b -> b.get("cash").getAsDouble() == 12 && b.get("uid").getAsLong() == uid)));
+    }
+
+    @Test
+    public void registeringFromTheDrawerCountsWithoutARestart() throws Exception {
+        bill(newSheet(1), 0, 1, 12, 0);
+        MainViewActivity home = home();
+        Activity regist = visitorChooses(home, R.id.tv_register);
+        type(regist, R.id.et_regist_account, "13900000020");
+        regist.findViewById(R.id.btn_get_verification_code).performClick();
+        assertTrue(waitTicking(() -> server.getValidCode("13900000020") != null));
+        type(regist, R.id.et_regist_code, server.getValidCode("13900000020"));
+        regist.findViewById(R.id.tv_regist_next).performClick();
+        type(regist, R.id.et_regist_password, "secret20");
+        regist.findViewById(R.id.tv_regist).performClick();
+        countsAsTheUser(home, "13900000020");
+
+        home.findViewById(R.id.rb_sheet_report).performClick();
+        shownFragment(home, StatFragment.class);
+        home.findViewById(R.id.rb_notice).performClick();
+        shownFragment(home, AlertFragment.class);
+        home.findViewById(R.id.rb_user_sheet).performClick();
+        // the drawer's add cell lists the templates and makes a daily ledger
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
+        Activity add = open(com.selravo.wjz.activity.sheet.AddSheetActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView templates = add.findViewById(R.id.rl_list);
+        assertTrue(waitTicking(() -> templates.getChildCount() > 0));
+        long before = UserSheetController.getInstance().getCurrentSheetId();
+        for (int i = 0; i < templates.getChildCount(); i++) {
+            if (withText(templates.getChildAt(i), "日常账本") != null) {
+                templates.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() != before));
+        assertEquals("日常账本", UserSheetController.getInstance().getCurrentSheet().getName());
+    }
+
+    @Test
+    public void loggingInTakesTheVisitorsBills() throws Exception {
+        registerAccount("13900000021", "secret21");
+        bill(newSheet(1), 0, 1, 12, 0);
+        MainViewActivity home = home();
+        Activity login = visitorChooses(home, R.id.tv_login);
+        ((com.selravo.wjz.ui.view.AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13900000021");
+        type(login, R.id.et_password, "secret21");
+        login.findViewById(R.id.tv_login).performClick();
+        countsAsTheUser(home, "13900000021");
     }
 
     /** The first view under root showing that text. */

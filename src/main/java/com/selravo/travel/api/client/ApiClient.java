@@ -1,8 +1,12 @@
 package com.selravo.travel.api.client;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravo.wjz.api.ApiTask;
 import com.selravo.wjz.api.JsonApiCallback;
+import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.utils.UserManager;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -25,15 +29,25 @@ public class ApiClient {
     }
 
     /**
-     * Binds a phone number or email (proved by the code sent to it) to the signed-in user;
-     * password is set for it when not null.
+     * Binds a phone number or email (proved by the code sent to it) to the signed-in user, or
+     * makes it a visitor's account; password is set for it when not null.
      */
     public static void bindAccount(String account, String code, String password, ApiCallback callback, int requestId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("account", account);
         params.put("code", code);
         params.put("passwd", password);
-        post("/user/bind_account", params, callback, requestId);
+        new ApiTask("/user/bind_account", params, new JsonApiCallback<RespTBase<HpUser>>(
+                new TypeToken<RespTBase<HpUser>>() {}.getType()) {
+            @Override
+            protected void deliver(RespTBase<HpUser> model) {
+                // A visitor's bind makes the account; the reply's user is then the signed-in one.
+                if ("0000".equals(model.getStatus()) && model.getData() != null && !UserManager.getInstance().isLogin()) {
+                    UserManager.getInstance().saveUser(model.getData(), false);
+                }
+                reply(model, callback);
+            }
+        }, requestId).execute();
     }
 
     /**
@@ -79,13 +93,17 @@ public class ApiClient {
         new ApiTask(path, params, new JsonApiCallback<RespBase>(RespBase.class) {
             @Override
             protected void deliver(RespBase model) {
-                if ("0000".equals(model.getStatus())) {
-                    callback.onSuccess();
-                } else {
-                    callback.onFailure(statusCode(model.getStatus()), model.getMessage());
-                }
+                reply(model, callback);
             }
         }, requestId).execute();
+    }
+
+    private static void reply(RespBase model, ApiCallback callback) {
+        if ("0000".equals(model.getStatus())) {
+            callback.onSuccess();
+        } else {
+            callback.onFailure(statusCode(model.getStatus()), model.getMessage());
+        }
     }
 
     static int statusCode(String status) {

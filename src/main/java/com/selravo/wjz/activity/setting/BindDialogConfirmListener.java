@@ -4,9 +4,11 @@ import com.selravo.travel.activity.setting.BindPhoneActivity;
 import com.selravo.travel.ui.view.dialog.BottomShareDialog;
 import com.selravo.wjz.utils.Navigator;
 
+import java.util.HashMap;
+
 /**
- * "Go bind" of the bind dialog on the settings page: closes the dialog and opens the phone or
- * email binding screen.
+ * "Go bind" of the bind dialog on the settings page: closes the dialog and opens the phone
+ * binding screen.
  */
 class BindDialogConfirmListener implements BottomShareDialog.OKClickListener {
 
@@ -21,6 +23,11 @@ class BindDialogConfirmListener implements BottomShareDialog.OKClickListener {
         if (activity.mDialog != null) {
             activity.mDialog.dismiss();
         }
-        Navigator.start(activity, BindPhoneActivity.class);
+        // The account has neither a phone nor an email (else no dialog), so, as the account screen
+        // does for that case, the phone form asks for a password too.
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("type", "phone");
+        extras.put("showpwd", true);
+        Navigator.navigateTo(activity, BindPhoneActivity.class, extras);
     }
 }

@@ -18,6 +18,7 @@ import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.Navigator;
 import com.selravo.wjz.utils.StringUtils;
+import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.UserManager;
 
 /**
@@ -181,6 +182,7 @@ public class RegistPresenter extends BasePresenter<FindPasswordView, RegisterPre
     }
 
     private void onRegistered(HpUser user) {
+        UserSheetController.getInstance().setRefreshing(true);
         UserManager.getInstance().saveUser(user, false);
         if (ActivityStackManager.getInstance().findActivity("com.selravo.wjz.activity.MainViewActivity") == null) {
             Navigator.open(getActivity(), MainViewActivity.class);

@@ -133,8 +133,12 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(R.drawable.ic_done_white, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 
+    private static void type(Activity screen, int id, String text) {
+        ((com.selravo.travel.ui.view.EditInfoItemLayout) screen.findViewById(id)).getEditText().setText(text);
+    }
+
     @Test
-    public void lockAsksAVisitorToBindAPhoneFirst() {
+    public void lockAsksAVisitorToBindAPhoneFirst() throws Exception {
         UserManager.getInstance().saveUser(null, false);
         SettingAppActivity settings = open(SettingAppActivity.class, null);
         assertEquals(settings.getString(R.string.close), text(settings, R.id.tv_lock_state));
@@ -143,8 +147,21 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue(bind.isShowing());
         assertNull(shadowOf(settings).getNextStartedActivity());
         click(bind.getWindow().getDecorView(), settings.getString(R.string.gobind));
-        assertEquals(BindPhoneActivity.class.getName(),
+        // the visitor's phone, the code sent to it and a password make the visitor's account
+        BindPhoneActivity phone = next(settings, BindPhoneActivity.class);
+        type(phone, R.id.ed_bind_phone_view_phone, "13900000030");
+        phone.findViewById(R.id.btn_get_verification_code).performClick();
+        assertTrue(waitFor(() -> server.getValidCode("13900000030") != null));
+        type(phone, R.id.et_regist_phone_verification_code, server.getValidCode("13900000030"));
+        type(phone, R.id.et_bind_phone_view_pwd, "secret30");
+        phone.findViewById(R.id.tv_sure).performClick();
+        assertTrue(waitFor(phone::isFinishing));
+        assertEquals("13900000030", UserManager.getInstance().getPassport().getPhone());
+        assertTrue(server.hasAccount("13900000030"));
+        settings.findViewById(R.id.layout_lock_set_redict).performClick();
+        assertEquals(LockSetupActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        UserManager.getInstance().saveUser(null, false);
     }
 
     @Test
