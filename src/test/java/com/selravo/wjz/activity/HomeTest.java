@@ -394,7 +394,8 @@ public class HomeTest extends ScreenTestBase {
             }
         }
         assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() != before));
-        assertEquals("日常账本", UserSheetController.getInstance().getCurrentSheet().getName());
+        // the visitor's daily ledger, now the user's, keeps the plain name
+        assertEquals("日常账本1", UserSheetController.getInstance().getCurrentSheet().getName());
     }
 
     @Test

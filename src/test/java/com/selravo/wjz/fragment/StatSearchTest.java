@@ -90,9 +90,6 @@ public class StatSearchTest extends ScreenTestBase {
             }
         }
         assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
-        // the drawer opens the statistics tab once the ledgers are started (AppInitTask starts
-        // them for a signed-in user)
-        UserSheetController.getInstance().notifyStart();
         return UserSheetController.getInstance().getCurrentSheetId();
     }
 

@@ -112,8 +112,6 @@ public class JointLedgerTest extends ScreenTestBase {
 
     /** The home screen of the logged-in user. */
     private MainViewActivity home() {
-        // AppInitTask starts the controller of a logged-in user only when uploads are pending
-        UserSheetController.getInstance().notifyStart();
         MainViewActivity home = open(MainViewActivity.class, null);
         ShadowLooper.idleMainLooper();
         return home;

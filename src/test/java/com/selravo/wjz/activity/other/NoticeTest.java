@@ -87,7 +87,6 @@ public class NoticeTest extends ScreenTestBase {
             templates.getChildAt(0).performClick();
             assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() != 0));
         }
-        UserSheetController.getInstance().notifyStart();
         Activity home = open(MainViewActivity.class, null);
         home.findViewById(R.id.rb_notice).performClick();
         assertTrue(waitFor(() -> home.findViewById(R.id.recyclerview_bill_notice) != null));

@@ -152,7 +152,8 @@ public class GestureLockTest extends ScreenTestBase {
         // the start follows every screen the app opens, as the launcher does
         open(com.selravo.wjz.activity.launch.SplashActivity.class, null);
         java.util.List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             waitFor(() -> false, 1);
             Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
             if (next != null) {

@@ -205,10 +205,10 @@ public class LedgerTest extends ScreenTestBase {
     @Test
     public void changeCurrencyConvertsTheBills() throws Exception {
         server.putExchangeRate("CNY", "USD", 0.5);
+        logIn();
         Intent next = create("旅行账本");
         long id = UserSheetController.getInstance().getCurrentSheetId();
         bill(id, id * 10, 100.0);
-        UserSheetController.getInstance().notifyStart();
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_currency).performClick();
         Activity choose = openNext(edit);
@@ -222,8 +222,8 @@ public class LedgerTest extends ScreenTestBase {
     public void beginOfMonthAndThemeAreSaved() throws Exception {
         ThemeCache.getInstance().saveAll(Collections.singletonList(
                 new ThemeDb(7, "薄荷", "#33cc99", null, null, null, 0, 1, 1, 1, 1)));
+        logIn();
         Intent next = create("旅行账本");
-        UserSheetController.getInstance().notifyStart();
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_begin_of_month).performClick();
         ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -293,7 +293,6 @@ public class LedgerTest extends ScreenTestBase {
         create("旅行账本");
         long id = UserSheetController.getInstance().getCurrentSheetId();
         bill(id, id * 10, 30.0);
-        UserSheetController.getInstance().notifyStart();
         drawerMenu("旅行账本", 2);
         Dialog backup = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.findViewById(R.id.et_email) != null).reduce((a, b) -> b).get();
