@@ -32,6 +32,7 @@ import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetMemberDao;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.utils.UserManager;
 import com.selravo.wjz.scan.camera.CameraManager;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.PreferenceHelper;
@@ -71,7 +72,7 @@ public class JointLedgerTest extends ScreenTestBase {
     public void closeScreens() {
         CameraManager.setPicture(null);
         super.closeScreens();
-        UserSheetController.getInstance().notifyStop();
+        UserManager.getInstance().saveUser(null, false);
     }
 
     /** Idles the main looper and runs started services until done holds. */
