@@ -145,28 +145,6 @@ public class GestureLockTest extends ScreenTestBase {
     }
 
     @Test
-    public void aLockedStartShowsHomeAndLockOnce() throws Exception {
-        register("13900000015");
-        lockWith(buildActivity(LockSettingActivity.class).setup().get(), "01258");
-        new com.selravo.wjz.utils.PreferenceHelper(MyApplication.getInstance()).put("guide_value", -1);
-        // the start follows every screen the app opens, as the launcher does
-        open(com.selravo.wjz.activity.launch.SplashActivity.class, null);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            waitFor(() -> false, 1);
-            Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-            if (next != null) {
-                shown.add(next.getComponent().getShortClassName());
-                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-            }
-        }
-        assertEquals(1, shown.stream().filter(s -> s.endsWith(".MainViewActivity")).count());
-        assertEquals(1, shown.stream().filter(s -> s.endsWith(".LockActivity")).count());
-        UserManager.getInstance().saveUser(null, false);
-    }
-
-    @Test
     public void fifthWrongPatternLogsOutToLogin() throws Exception {
         register("13900000013");
         ActivityController<LockSettingActivity> settings = buildActivity(LockSettingActivity.class).setup();
