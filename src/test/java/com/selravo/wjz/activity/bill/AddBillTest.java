@@ -153,11 +153,12 @@ public class AddBillTest extends ScreenTestBase {
     }
 
     /**
-     * An account's bill, recorded from the home's record button and synced through the drawer's
-     * sync entry, comes back with its amount to an install of that account that lacks it.
+     * An account's two bills, recorded from the home's record button and synced through the
+     * drawer's sync entry, come back with their amounts to an install of that account that lacks
+     * them.
      */
     @Test
-    public void billSyncedFromTheDrawerComesBackToAnotherInstall() throws Exception {
+    public void billsSyncedFromTheDrawerComeBackToAnotherInstall() throws Exception {
         closeScreens();
         registerAccount("13700000301", "secret1");
         LoginActivity login = open(LoginActivity.class, null);
@@ -165,8 +166,6 @@ public class AddBillTest extends ScreenTestBase {
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(waitFor(() -> UserManager.getInstance().getUserId() > 0));
-        // a login does not start the home's controller before a restart yet (issue 20)
-        UserSheetController.getInstance().notifyStart();
         long before = sheetId();
         Navigator.startTask(RuntimeEnvironment.getApplication(),
                 new SheetCreateTask(SheetTempleteCache.getInstance().findById(1)));
@@ -175,20 +174,26 @@ public class AddBillTest extends ScreenTestBase {
         // guide tips bounce until dismissed, and idling would not end while one shows
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
         MainViewActivity home = open(MainViewActivity.class, null);
-        home.findViewById(R.id.iv_handwork).performClick();
-        screen = open(BillDetailsActivity.class, next());
-        touch(screen.getView(R.id.et_cost), 0, 0);
-        type("12.5=");
-        UserBillDb bill = save().get(0);
+        for (String cash : new String[] {"12.5=", "8="}) {
+            home.findViewById(R.id.iv_handwork).performClick();
+            screen = open(BillDetailsActivity.class, next());
+            touch(screen.getView(R.id.et_cost), 0, 0);
+            type(cash);
+            save();
+        }
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
         home.findViewById(R.id.fl_sync).performClick();
         assertTrue(waitFor(() -> MergeSheetDao.getInstance().listUnsyncedBills(sheet).isEmpty()));
 
         // another install of the account holds none of the ledger's bills until its sync
-        MergeSheetDao.getInstance().deleteBill(bill.getId(), bill.getCid());
+        for (UserBillDb bill : MergeSheetDao.getInstance().loadBills(sheet)) {
+            MergeSheetDao.getInstance().deleteBill(bill.getId(), bill.getCid());
+        }
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
         home.findViewById(R.id.fl_sync).performClick();
-        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == 1));
-        assertEquals(12.5, MergeSheetDao.getInstance().loadBills(sheet).get(0).getCash(), 0.001);
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == 2));
+        assertEquals(20.5, MergeSheetDao.getInstance().loadBills(sheet).stream()
+                .mapToDouble(UserBillDb::getCash).sum(), 0.001);
     }
 
     @Test

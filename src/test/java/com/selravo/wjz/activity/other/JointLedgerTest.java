@@ -34,6 +34,7 @@ import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetMemberDao;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.utils.UserManager;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.PreferenceHelper;
 
@@ -74,7 +75,7 @@ public class JointLedgerTest extends ScreenTestBase {
     @After
     public void closeScreens() {
         super.closeScreens();
-        UserSheetController.getInstance().notifyStop();
+        UserManager.getInstance().saveUser(null, false);
     }
 
     /** Idles the main looper and runs started services until done holds. */
@@ -115,8 +116,6 @@ public class JointLedgerTest extends ScreenTestBase {
 
     /** The home screen of the logged-in user. */
     private MainViewActivity home() {
-        // AppInitTask starts the controller of a logged-in user only when uploads are pending
-        UserSheetController.getInstance().notifyStart();
         MainViewActivity home = open(MainViewActivity.class, null);
         ShadowLooper.idleMainLooper();
         return home;

@@ -214,10 +214,10 @@ public class LedgerTest extends ScreenTestBase {
     @Test
     public void changeCurrencyConvertsTheBills() throws Exception {
         server.putExchangeRate("CNY", "USD", 0.5);
+        logIn();
         Intent next = create("旅行账本");
         long id = UserSheetController.getInstance().getCurrentSheetId();
         bill(id, id * 10, 100.0);
-        UserSheetController.getInstance().notifyStart();
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_currency).performClick();
         Activity choose = openNext(edit);
@@ -231,8 +231,8 @@ public class LedgerTest extends ScreenTestBase {
     public void beginOfMonthAndThemeAreSaved() throws Exception {
         ThemeCache.getInstance().saveAll(Collections.singletonList(
                 new ThemeDb(7, "薄荷", "#33cc99", null, null, null, 0, 1, 1, 1, 1)));
+        logIn();
         Intent next = create("旅行账本");
-        UserSheetController.getInstance().notifyStart();
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_begin_of_month).performClick();
         ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -301,13 +301,11 @@ public class LedgerTest extends ScreenTestBase {
     }
 
     /**
-     * Logged in with a new account, a family ledger made and the controller started (as the
-     * login's hand-on does), the home screen.
+     * Logged in with a new account and a family ledger made, the home screen.
      */
     private Activity familyLedgerHome() throws Exception {
         logIn();
         create("家庭账本");
-        UserSheetController.getInstance().notifyStart();
         return open(MainViewActivity.class, null);
     }
 
