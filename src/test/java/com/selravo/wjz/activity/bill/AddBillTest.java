@@ -320,6 +320,7 @@ public class AddBillTest extends ScreenTestBase {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (name.contentEquals(((TextView) rows.getChildAt(i)).getText())) {
                 rows.getChildAt(i).performClick();
+                break;
             }
         }
         ShadowLooper.idleMainLooper();
