@@ -11,6 +11,7 @@ import com.selravo.wjz.model.api.UserOauth;
 import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.model.api.request.ReqLogin;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.network.http.CookieStore;
 import com.selravo.wjz.other.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +82,7 @@ public class UserManager {
     /**
      * Keeps data as the current user and saves it; a null user logs out. With async true the
      * file is written off the calling thread. A login starts the sheet controller as a restart
-     * of a logged-in user does, and a logout stops it.
+     * of a logged-in user does, and a logout stops it and ends the session.
      */
     public void saveUser(final HpUser data, boolean async) {
         boolean wasLogin = isLogin();
@@ -92,6 +93,7 @@ public class UserManager {
         if (wasLogin != isLogin()) {
             if (wasLogin) {
                 UserSheetController.getInstance().notifyStop();
+                CookieStore.clear();
             } else {
                 UserSheetController.getInstance().notifyStart();
             }

@@ -47,6 +47,12 @@ public class CookieStore {
         return client;
     }
 
+    /** Drops the session cookies, so the server no longer takes the next requests as the user's. */
+    public static synchronized void clear() {
+        storedCookies().clear();
+        UserCookies.getIns().write(cookies);
+    }
+
     /**
      * url may be a path with its query ("/base/update?a=1"); it is then sent to ApiConfig's host.
      */
