@@ -522,6 +522,17 @@ public class LedgerTest extends ScreenTestBase {
     }
 
     @Test
+    public void addScreenShowsEachTemplatesCover() throws Exception {
+        logIn();
+        // the new account has no ledger: the home opens the add screen
+        RecyclerView list = openNext(start()).findViewById(R.id.rl_list);
+        assertTrue(waitTicking(() -> list.getChildCount() == 5));
+        for (String name : new String[]{"日常账本", "家庭账本", "旅行账本", "投资账本", "借贷账本"}) {
+            assertTrue(name, waitTicking(() -> coverShown(list, name)));
+        }
+    }
+
+    @Test
     public void toolbarTakesTheThemeColourOnStart() throws Exception {
         Activity home = start();
         assertEquals(home.getWindow().getStatusBarColor(),
