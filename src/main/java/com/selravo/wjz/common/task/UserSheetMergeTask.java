@@ -130,8 +130,10 @@ public class UserSheetMergeTask implements Task {
                 onDone(result);
             }
 
-            // Runs on the main thread. The controller is notified before the task callback.
+            // Runs on the main thread. The controller is notified before the task callback: the
+            // source sheet is gone as a deleted one is (code 3), then the target has changed.
             protected void onDone(Boolean result) {
+                UserSheetController.getInstance().setCurrentSheet(SheetDao.getInstance().getSheet(sourceSheetId), 3);
                 UserSheetController.getInstance().notifyOwnerChanged(result, targetSheetId);
                 notifyCallback();
                 Logger.log(tag, "合并账本" + (result ? "成功" : "失败"));

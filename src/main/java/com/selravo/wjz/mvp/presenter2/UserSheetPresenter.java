@@ -160,6 +160,14 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                 break;
             }
             case 2:
+                // The visitor's sheets became the user's (UserSheetUidTask): all are listed anew.
+                getModel().initDataFinish(new ResultCallback() {
+                    @Override
+                    public void onResult(Object result) {
+                        sheetAdapter.notifyDataSetChanged();
+                    }
+                }, 0);
+                break;
             case 4:
                 index = getModel().insertSheet(sheet);
                 notifyRemovedItems(index);

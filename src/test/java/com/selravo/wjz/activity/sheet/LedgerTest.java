@@ -43,6 +43,7 @@ import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -258,7 +259,8 @@ public class LedgerTest extends ScreenTestBase {
         create("旅行账本");
         long source = UserSheetController.getInstance().getCurrentSheetId();
         bill(source, source * 10, 30.0);
-        Activity fuse = openNext(drawerMenu("旅行账本", 0));
+        Activity home = drawerMenu("旅行账本", 0);
+        Activity fuse = openNext(home);
         ListView targets = fuse.findViewById(R.id.lv_sheets);
         assertEquals(1, targets.getCount());
         targets.performItemClick(null, 0, 0);
@@ -266,6 +268,56 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> SheetDao.getInstance().findById(source).getStatus() == -1));
         assertEquals(target, MergeSheetDao.getInstance().findBillsBySheet(target).get(0).getUser_sheet_id());
         assertTrue(fuse.isFinishing());
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("日常账本"))));
+    }
+
+    /** The names the drawer's ledger cells show. */
+    private static List<String> names(RecyclerView sheets) {
+        ShadowLooper.idleMainLooper();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < sheets.getChildCount(); i++) {
+            CharSequence name = ((TextView) sheets.getChildAt(i).findViewById(R.id.tv_name)).getText();
+            if (name.length() > 0) {
+                names.add(name.toString());
+            }
+        }
+        return names;
+    }
+
+    /** True once the visitor's ledgers have become the logged-in account's. */
+    private static boolean ledgersHandedOn() {
+        return SheetDao.getInstance().countSheets(0) == 0 && !UserSheetController.getInstance().isLocked();
+    }
+
+    @Test
+    public void drawerListsTheVisitorsLedgersOnceAfterALoginAndTakesARename() throws Exception {
+        create("日常账本");
+        create("旅行账本");
+        Activity home = open(MainViewActivity.class, null);
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> names(sheets).size() == 2 && !UserSheetController.getInstance().isSyncing()));
+        logIn();
+        assertTrue(waitTicking(() -> ledgersHandedOn() && !UserSheetController.getInstance().isSyncing()));
+        assertEquals(Arrays.asList("日常账本", "旅行账本"), names(sheets));
+        drawerMenu(home, "旅行账本", 1);
+        Activity edit = openNext(home);
+        ((EditText) edit.findViewById(R.id.et_sheet_name)).setText("东京");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals(Arrays.asList("日常账本", "东京"), names(sheets));
+    }
+
+    @Test
+    public void drawerListsTheVisitorsLedgersAfterALoggedInRestart() throws Exception {
+        create("日常账本");
+        create("旅行账本");
+        logIn();
+        super.closeScreens();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(LedgerTest::ledgersHandedOn));
+        assertTrue(waitTicking(() -> names(sheets).size() == 2));
+        assertEquals(Arrays.asList("日常账本", "旅行账本"), names(sheets));
     }
 
     @Test
