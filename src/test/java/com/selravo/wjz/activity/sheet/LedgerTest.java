@@ -312,6 +312,7 @@ public class LedgerTest extends ScreenTestBase {
         create("日常账本");
         create("旅行账本");
         logIn();
+        // a restart: the screens close, and so do the ones they started; the splash starts again
         super.closeScreens();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
