@@ -75,6 +75,7 @@ public class HomeTest extends ScreenTestBase {
     @Before
     public void visitor() throws Exception {
         UserManager.getInstance().clearUser(null, false);
+        com.selravo.wjz.network.http.CookieStore.clear();
         assertTrue(waitTicking(() -> !UserSheetController.getInstance().isInitializing()));
     }
 
@@ -379,6 +380,54 @@ public class HomeTest extends ScreenTestBase {
         home.findViewById(R.id.fl_sync).performClick();
         assertTrue(waitTicking(() -> server.getRows("user_bill").stream()
                 .anyMatch(b -> b.get("cash").getAsDouble() == 12 && b.get("uid").getAsLong() == uid)));
+    }
+
+    @Test
+    public void registeringFromTheDrawerCountsWithoutARestart() throws Exception {
+        bill(newSheet(1), 0, 1, 12, 0);
+        MainViewActivity home = home();
+        Activity regist = visitorChooses(home, R.id.tv_register);
+        type(regist, R.id.et_regist_account, "13900000020");
+        regist.findViewById(R.id.btn_get_verification_code).performClick();
+        assertTrue(waitTicking(() -> server.getValidCode("13900000020") != null));
+        type(regist, R.id.et_regist_code, server.getValidCode("13900000020"));
+        regist.findViewById(R.id.tv_regist_next).performClick();
+        type(regist, R.id.et_regist_password, "secret20");
+        regist.findViewById(R.id.tv_regist).performClick();
+        countsAsTheUser(home, "13900000020");
+
+        home.findViewById(R.id.rb_sheet_report).performClick();
+        shownFragment(home, StatFragment.class);
+        home.findViewById(R.id.rb_notice).performClick();
+        shownFragment(home, AlertFragment.class);
+        home.findViewById(R.id.rb_user_sheet).performClick();
+        // the drawer's add cell lists the templates and makes a daily ledger
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
+        Activity add = open(com.selravo.wjz.activity.sheet.AddSheetActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView templates = add.findViewById(R.id.rl_list);
+        assertTrue(waitTicking(() -> templates.getChildCount() > 0));
+        long before = UserSheetController.getInstance().getCurrentSheetId();
+        for (int i = 0; i < templates.getChildCount(); i++) {
+            if (withText(templates.getChildAt(i), "日常账本") != null) {
+                templates.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() != before));
+        // the visitor's daily ledger, now the user's, keeps the plain name
+        assertEquals("日常账本1", UserSheetController.getInstance().getCurrentSheet().getName());
+    }
+
+    @Test
+    public void loggingInTakesTheVisitorsBills() throws Exception {
+        registerAccount("13900000021", "secret21");
+        bill(newSheet(1), 0, 1, 12, 0);
+        MainViewActivity home = home();
+        Activity login = visitorChooses(home, R.id.tv_login);
+        ((com.selravo.wjz.ui.view.AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13900000021");
+        type(login, R.id.et_password, "secret21");
+        login.findViewById(R.id.tv_login).performClick();
+        countsAsTheUser(home, "13900000021");
     }
 
     /** The first view under root showing that text. */

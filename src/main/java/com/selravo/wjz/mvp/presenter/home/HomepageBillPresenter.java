@@ -223,9 +223,12 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
 
     /**
      * Page types 0 to 3 pick a presenter; any other value falls back to the bill list presenter.
-     * The previous delegate is replaced without being stopped.
+     * The previous delegate is stopped, so it no longer hears the events of the new one.
      */
     public void createDelegate(int pageType) {
+        if (null != delegate) {
+            delegate.onStop();
+        }
         switch (pageType) {
             case 0:
                 this.delegate = new HomeBillListPresenter(getView());
