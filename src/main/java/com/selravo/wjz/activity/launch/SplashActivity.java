@@ -31,6 +31,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         mPresenter.showSplashAd();
     }
 
+    /** The presenter leaves the sheet controller, so a later start's result is not its own. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onStop();
+    }
+
     @Override
     protected int getContentView() {
         return R.layout.activity_splash;

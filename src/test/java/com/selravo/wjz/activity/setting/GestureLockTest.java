@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.model.HpUser;
@@ -24,6 +26,9 @@ import com.selravo.wjz.ui.view.LockPatternView;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -141,6 +146,36 @@ public class GestureLockTest extends ScreenTestBase {
         shadowOf(settings).receiveResult(next.intent, shadowOf(lock.get()).getResultCode(), null);
         lock.destroy();
         assertTrue(idleUntil(() -> "off".equals(server.getSetting(account, "gesture"))));
+        UserManager.getInstance().saveUser(null, false);
+    }
+
+    /** Opens the app from its splash screen and follows each screen it starts; their classes. */
+    private List<String> start() throws Exception {
+        open(SplashActivity.class, null);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            waitFor(() -> false, 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+            if (next != null) {
+                shown.add(next.getComponent().getClassName());
+                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void aLockedStartShowsTheLockOnce() throws Exception {
+        register("13900000015");
+        lockWith(buildActivity(LockSettingActivity.class).setup().get(), "01258");
+        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
+        start();
+        // left by back, the app is opened again in the same process
+        closeScreens();
+        List<String> shown = start();
+        assertEquals(1, Collections.frequency(shown, MainViewActivity.class.getName()));
+        assertEquals(1, Collections.frequency(shown, LockActivity.class.getName()));
         UserManager.getInstance().saveUser(null, false);
     }
 
