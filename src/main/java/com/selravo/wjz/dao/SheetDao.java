@@ -7,6 +7,7 @@ import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.greendao.UserSheetDbDao;
 
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,14 +90,14 @@ public class SheetDao extends BaseDaoCache<UserSheetDbDao> {
         MyApplication.getInstance().getDaoSession().getUserBillDbDao().detachAll();
     }
 
-    /** The user's live sheets in their display order. */
+    /** The user's live sheets, joint ones it is a member of included, in their display order. */
     public List<UserSheetDb> listByUserId(long userId) {
-        return liveSheets(userId).list();
+        return userSheets(userId).list();
     }
 
-    /** The user's live sheets in their display order. */
+    /** The user's live sheets, joint ones it is a member of included, in their display order. */
     public List<UserSheetDb> loadUserSheets(long userId) {
-        return liveSheets(userId).list();
+        return userSheets(userId).list();
     }
 
     /** The live sheets of a uid (0 for sheets made before signing in), in display order. */
@@ -109,13 +110,13 @@ public class SheetDao extends BaseDaoCache<UserSheetDbDao> {
         return liveSheets(uid).list();
     }
 
-    /** The user's live sheets whose ids are not among the given ones. */
+    /** The user's live sheets (joint ones included) whose ids are not among the given ones. */
     public List<UserSheetDb> loadExcluding(long userId, long[] sheetIds) {
         List<Long> ids = new ArrayList<>();
         for (long id : sheetIds) {
             ids.add(id);
         }
-        return liveSheets(userId).where(UserSheetDbDao.Properties.Id.notIn(ids)).list();
+        return userSheets(userId).where(UserSheetDbDao.Properties.Id.notIn(ids)).list();
     }
 
     /** The current user's live sheets made from the template. */
@@ -162,6 +163,14 @@ public class SheetDao extends BaseDaoCache<UserSheetDbDao> {
     public List<UserSheetDb> listUnsyncedSheets() {
         return getDao().queryBuilder().where(UserSheetDbDao.Properties.Uid.eq(getUserId()),
                 UserSheetDbDao.Properties.Syncstatus.lt(9)).list();
+    }
+
+    /** Live sheets of the uid, or shared with it: it holds a live row of their members. */
+    private QueryBuilder<UserSheetDb> userSheets(long uid) {
+        QueryBuilder<UserSheetDb> builder = getDao().queryBuilder();
+        return builder.where(builder.or(UserSheetDbDao.Properties.Uid.eq(uid), new WhereCondition.StringCondition(
+                        "T.ID IN (SELECT USER_SHEET_ID FROM user_sheet_share WHERE UID = ? AND STATUS > -1)", uid)),
+                UserSheetDbDao.Properties.Status.gt(-1)).orderAsc(UserSheetDbDao.Properties.Sort_order);
     }
 
     private QueryBuilder<UserSheetDb> liveSheets(long uid) {

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,10 +30,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetMemberDao;
+import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.UserManager;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
@@ -40,6 +44,7 @@ import com.selravo.wjz.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -91,6 +96,10 @@ public class JointLedgerTest extends ScreenTestBase {
     /** Registers account on the stand-in and logs in with it on the login screen. */
     private void logIn(String account) throws Exception {
         registerAccount(account, "secret1");
+        signIn(account);
+    }
+
+    private void signIn(String account) throws Exception {
         Activity login = open(LoginActivity.class, null);
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
@@ -100,13 +109,13 @@ public class JointLedgerTest extends ScreenTestBase {
         UserSheetController.getInstance().clearSheet();
     }
 
-    /** A ledger made from the travel template, current and synced to the stand-in; its id. */
-    private long newLedger() throws Exception {
+    /** A ledger made from the template at position of the add screen, current and synced; its id. */
+    private long newLedger(int position) throws Exception {
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
         Activity add = open(AddSheetActivity.class, null);
         RecyclerView list = add.findViewById(R.id.rl_list);
         assertTrue(waitFor(() -> list.getChildCount() > 0));
-        list.getChildAt(0).performClick();
+        list.getChildAt(position).performClick();
         next(add);
         long id = UserSheetController.getInstance().getCurrentSheetId();
         assertTrue(waitFor(() -> server.getRows("user_sheet").stream()
@@ -134,6 +143,15 @@ public class JointLedgerTest extends ScreenTestBase {
     private static <T extends View> T waitForView(Activity activity, int id) throws Exception {
         assertTrue(waitFor(() -> activity.findViewById(id) != null));
         return activity.findViewById(id);
+    }
+
+    /** The joint-record tab's invite: the QR code its share screen shows. */
+    private Bitmap invitation(MainViewActivity home) throws Exception {
+        home.findViewById(R.id.tv_invite).performClick();
+        Activity invite = open(ShareQRCodeActivity.class, next(home));
+        ImageView code = invite.findViewById(R.id.iv_qrcode);
+        assertTrue(waitFor(() -> code.getDrawable() instanceof BitmapDrawable));
+        return ((BitmapDrawable) code.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /** Points the camera at picture on the home screen's scan screen; the screen, once scanning. */
@@ -198,17 +216,12 @@ public class JointLedgerTest extends ScreenTestBase {
     @Test
     public void inviteScannedOnAnotherAccountJoinsThenLeaves() throws Exception {
         logIn("13900000021");
-        long shared = newLedger();
-        MainViewActivity home = unionTab();
-        home.findViewById(R.id.tv_invite).performClick();
-        Activity invite = open(ShareQRCodeActivity.class, next(home));
-        ImageView code = invite.findViewById(R.id.iv_qrcode);
-        assertTrue(waitFor(() -> code.getDrawable() instanceof BitmapDrawable));
-        Bitmap invitation = ((BitmapDrawable) code.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        long shared = newLedger(0);
+        Bitmap invitation = invitation(unionTab());
 
         closeScreens();
         logIn("13900000022");
-        home = home();
+        MainViewActivity home = home();
         CaptureActivity capture = scan(home, invitation);
         assertTrue(waitFor(capture::isFinishing));
         shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK,
@@ -229,13 +242,100 @@ public class JointLedgerTest extends ScreenTestBase {
         dialog.findViewsWithText(remove, home.getString(R.string.remove), View.FIND_VIEWS_WITH_TEXT);
         remove.get(remove.size() - 1).performClick();
         assertTrue(waitFor(() -> SheetDao.getInstance().findById(shared).getStatus() == -1));
-        assertEquals(-1, server.getRows("user_sheet_share").get(0).get("status").getAsInt());
+        assertTrue(server.getRows("user_sheet_share").stream().anyMatch(share -> share.get("user_sheet_id")
+                .getAsLong() == shared && share.get("status").getAsInt() == -1));
+    }
+
+    /** Records a bill of the keyed amount from the home's record button, in the first category. */
+    private void record(MainViewActivity home, String keys) throws Exception {
+        long sheet = UserSheetController.getInstance().getCurrentSheetId();
+        long before = MergeSheetDao.getInstance().getBillCount(sheet);
+        home.findViewById(R.id.iv_handwork).performClick();
+        Activity bill = open(BillDetailsActivity.class, next(home));
+        touch(bill.findViewById(R.id.et_cost), 0, 0);
+        type(bill, keys);
+        ViewGroup pager = bill.findViewById(R.id.vp_catelog);
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        bill.findViewById(R.id.tv_save).performClick();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) > before));
+    }
+
+    /**
+     * The owner's bill reaches a member who joins with a ledger of their own and picks the joint
+     * one in the drawer; the member's bill recorded there reaches the owner's install on sync.
+     */
+    @Test
+    public void ownerAndMemberBillsReachEachOtherOnSync() throws Exception {
+        MergeSheetDao bills = MergeSheetDao.getInstance();
+        logIn("13900000024");
+        long shared = newLedger(0);
+        MainViewActivity home = unionTab();
+        record(home, "12.5=");
+        sync(home, shared);
+        Bitmap invitation = invitation(home);
+        closeScreens();
+        forget(shared);
+
+        logIn("13900000025");
+        newLedger(1);
+        home = home();
+        CaptureActivity capture = scan(home, invitation);
+        assertTrue(waitFor(capture::isFinishing));
+        shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        assertTrue(waitFor(() -> bills.getBillCount(shared) == 1 && !UserSheetController.getInstance().isSyncing()));
+        assertEquals(12.5, bills.loadBills(shared).get(0).getCash(), 0.001);
+        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
+        // the drawer lists the member's own ledger, the joint one and the add cell
+        assertTrue(waitFor(() -> drawer.getChildCount() == 3));
+        assertEquals(SheetDao.getInstance().findById(shared).getName(),
+                ((TextView) drawer.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        drawer.getChildAt(1).performClick();
+        // the switch comes 300 ms after the tap
+        assertTrue(waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return UserSheetController.getInstance().getCurrentSheetId() == shared;
+        }));
+        record(home, "8=");
+        sync(home, shared);
+        closeScreens();
+        forget(shared);
+
+        signIn("13900000024");
+        home = home();
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.fl_sync).performClick();
+        assertTrue(waitFor(() -> bills.getBillCount(shared) == 2));
+        assertEquals(20.5, bills.loadBills(shared).stream().mapToDouble(b -> b.getCash()).sum(), 0.001);
+        RecyclerView list = home.findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView cash = list.getChildAt(i).findViewById(R.id.tv_account_jine);
+                if (cash != null && "¥8.00".contentEquals(cash.getText())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    /** Taps the drawer's sync entry and waits until the sheet's bills are synced. */
+    private static void sync(MainViewActivity home, long sheet) throws Exception {
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.fl_sync).performClick();
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().listUnsyncedBills(sheet).isEmpty()));
+    }
+
+    /** Stands for the next account's install, which holds none of the sheet's bills until it syncs. */
+    private static void forget(long sheet) {
+        for (UserBillDb bill : MergeSheetDao.getInstance().loadBills(sheet)) {
+            MergeSheetDao.getInstance().deleteBill(bill.getId(), bill.getCid());
+        }
     }
 
     @Test
     public void unreadableOrForeignCodesJoinNothing() throws Exception {
         logIn("13900000023");
-        newLedger();
+        newLedger(0);
         MainViewActivity home = home();
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
