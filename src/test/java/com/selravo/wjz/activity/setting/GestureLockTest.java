@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
@@ -17,13 +19,16 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.RegistActivity;
 import com.selravo.wjz.api.UserApi;
+import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.ui.view.LockPatternView;
 import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Gesture lock: setting a pattern, unlocking with it, the setting sent to the server. */
@@ -151,6 +157,8 @@ public class GestureLockTest extends ScreenTestBase {
 
     /** Opens the app from its splash screen and follows each screen it starts; their classes. */
     private List<String> start() throws Exception {
+        // the guides taken as seen: their tips bounce, and Robolectric draws frames back to back
+        new PreferenceHelper(MyApplication.getInstance()).put("guide_value", -1);
         open(SplashActivity.class, null);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
@@ -165,12 +173,39 @@ public class GestureLockTest extends ScreenTestBase {
         return shown;
     }
 
+    /** The open screen of that class. */
+    private Activity shown(Class<?> screen) {
+        return opened.stream().map(c -> (Activity) c.get()).filter(screen::isInstance).reduce((a, b) -> b).get();
+    }
+
     @Test
     public void aLockedStartShowsTheLockOnce() throws Exception {
-        register("13900000015");
-        lockWith(buildActivity(LockSettingActivity.class).setup().get(), "01258");
-        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
         start();
+        // registered from the drawer's avatar, the lock set from the drawer's settings
+        Activity home = shown(MainViewActivity.class);
+        home.findViewById(R.id.civ_avator).performClick();
+        android.view.View choice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_register);
+        assertTrue(waitFor(choice::hasOnClickListeners));
+        choice.performClick();
+        Activity regist = next(home, RegistActivity.class);
+        ((EditText) regist.findViewById(R.id.et_regist_account)).setText("13900000015");
+        regist.findViewById(R.id.btn_get_verification_code).performClick();
+        assertTrue(waitFor(() -> server.getValidCode("13900000015") != null));
+        ((EditText) regist.findViewById(R.id.et_regist_code)).setText(server.getValidCode("13900000015"));
+        regist.findViewById(R.id.tv_regist_next).performClick();
+        ((EditText) regist.findViewById(R.id.et_regist_password)).setText("secret");
+        regist.findViewById(R.id.tv_regist).performClick();
+        assertTrue(waitFor(() -> UserManager.getInstance().isLogin()));
+        ((DrawerViewBinding) DataBindingUtil.getBinding(home.findViewById(R.id.nv_left))).noticeItem.performClick();
+        SettingAppActivity settings = next(home, SettingAppActivity.class);
+        settings.findViewById(R.id.layout_lock_set_redict).performClick();
+        IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+        LockSetupActivity setup = open(LockSetupActivity.class, next.intent);
+        draw(setup, "01258");
+        draw(setup, "01258");
+        shadowOf(settings).receiveResult(next.intent, RESULT_OK, shadowOf(setup).getResultIntent());
+        assertTrue(UserManager.getInstance().isGestureLockEnabled());
+        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
         // left by back, the app is opened again in the same process
         closeScreens();
         List<String> shown = start();

@@ -32,6 +32,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.binding.UserLikeViewBinding;
 import com.selravo.wjz.common.TaskService;
@@ -42,6 +43,7 @@ import com.selravo.wjz.greendao.UserBillBudgetDb;
 import com.selravo.wjz.guide.LabelViewUtils;
 import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.ui.view.LockPatternView;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
@@ -100,7 +102,10 @@ public class SettingsTest extends ScreenTestBase {
     /** The settings screen as the home drawer's settings button opens it. */
     private SettingAppActivity settingsFromHome() throws Exception {
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
-        MainViewActivity home = open(MainViewActivity.class, null);
+        return settingsFrom(open(MainViewActivity.class, null));
+    }
+
+    private SettingAppActivity settingsFrom(MainViewActivity home) {
         // the drawer's first bottom button (binding slot 3) calls onSettingClick
         DrawerViewBinding drawer = DataBindingUtil.getBinding(home.findViewById(R.id.nv_left));
         drawer.noticeItem.performClick();
@@ -146,7 +151,11 @@ public class SettingsTest extends ScreenTestBase {
     @Test
     public void lockAsksAVisitorToBindAPhoneFirst() throws Exception {
         UserManager.getInstance().saveUser(null, false);
-        SettingAppActivity settings = open(SettingAppActivity.class, null);
+        // from the start, the guides taken as seen: their tips bounce, and Robolectric draws frames back to back
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        Activity splash = open(SplashActivity.class, null);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        SettingAppActivity settings = settingsFrom(next(splash, MainViewActivity.class));
         assertEquals(settings.getString(R.string.close), text(settings, R.id.tv_lock_state));
         settings.findViewById(R.id.layout_lock_set_redict).performClick();
         Dialog bind = ShadowDialog.getLatestDialog();
@@ -164,9 +173,14 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue(waitFor(phone::isFinishing));
         assertEquals("13900000030", UserManager.getInstance().getPassport().getPhone());
         assertTrue(server.hasAccount("13900000030"));
+        // then the lock is set: the same pattern drawn twice
         settings.findViewById(R.id.layout_lock_set_redict).performClick();
-        assertEquals(LockSetupActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        LockSetupActivity setup = next(settings, LockSetupActivity.class);
+        for (int i = 0; i < 2; i++) {
+            setup.onPatternStart();
+            setup.onPatternDetected(LockPatternView.stringToPattern("01258"));
+        }
+        assertTrue(UserManager.getInstance().isGestureLockEnabled());
         UserManager.getInstance().saveUser(null, false);
     }
 
