@@ -17,6 +17,9 @@ import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
+import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
 import com.selravo.wjz.activity.other.CaptureActivity;
 import com.selravo.wjz.activity.other.NoticeGfActivity;
 import com.selravo.wjz.activity.setting.AccountSettingActivity;
@@ -66,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home screen: the current ledger's bills by day and month, the drawer's ledgers and entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +132,8 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> MergeSheetDao.getInstance().findBill(id) != null));
     }
 
-    /** Records a bill of that amount from the home's record button: keypad, first category, save. */
-    private void record(MainViewActivity home, int cash) throws Exception {
+    /** Records a bill of that amount from the screen's record button: keypad, first category, save. */
+    private void record(Activity home, int cash) throws Exception {
         long sheet = UserSheetController.getInstance().getCurrentSheetId();
         long before = MergeSheetDao.getInstance().getBillCount(sheet);
         home.findViewById(R.id.iv_handwork).performClick();
@@ -137,11 +141,15 @@ public class HomeTest extends ScreenTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // frames run only as the clock moves (guideFrames), so the screen sets up while it ticks
         ViewGroup pager = bill.getView(R.id.vp_catelog);
-        assertTrue(waitTicking(() -> pager.getChildCount() > 0 && ((ViewGroup) pager.getChildAt(0)).getChildAt(0) != null
-                && ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildCount() > 0));
+        BooleanSupplier cells = () -> pager.getChildCount() > 0 && ((ViewGroup) pager.getChildAt(0)).getChildAt(0) != null
+                && ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildCount() > 0;
+        assertTrue(waitTicking(cells));
+        // the amount takes touches once the screen has set up its style (after its first frame)
+        assertTrue(waitTicking(() -> shadowOf((View) bill.getView(R.id.et_cost)).getOnTouchListener() != null));
         touch(bill.getView(R.id.et_cost), 0, 0);
         assertTrue(waitTicking(() -> bill.getWindow().getDecorView().findViewById(R.id.kv_num) != null));
         type(bill, cash + "=");
+        assertTrue(waitTicking(cells));
         ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         bill.getView(R.id.tv_save).performClick();
         assertTrue(waitTicking(() -> MergeSheetDao.getInstance().getBillCount(sheet) == before + 1));
@@ -348,10 +356,28 @@ public class HomeTest extends ScreenTestBase {
         shownFragment(home, SheetChildFragment.class);
     }
 
-    /**
-     * A visitor's ledger with a bill of 12, then the home's avatar offers login and register:
-     * answers the screen the chosen entry opens.
-     */
+    /** Starts the app from its splash screen; the home it opens, its ledger in the drawer. */
+    private MainViewActivity start() throws Exception {
+        guideFrames();
+        Activity splash = open(SplashActivity.class, null);
+        assertTrue(waitTicking(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainViewActivity home = open(MainViewActivity.class, shadowOf(splash).getNextStartedActivity());
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isInitializing()));
+        return home;
+    }
+
+    /** A trip added from the travel home's button, as a new ledger of trips asks; the trip's screen. */
+    private Activity trip(MainViewActivity home, String name) throws Exception {
+        assertTrue(waitTicking(() -> home.findViewById(R.id.fabbutton_id) != null));
+        home.findViewById(R.id.fabbutton_id).performClick();
+        Activity add = next(home, TravelSheetChildAddActivity.class);
+        ((android.widget.EditText) add.findViewById(R.id.edit_travel_name)).setText(name);
+        add.findViewById(R.id.tv_action).performClick();
+        return next(add, TravelSheetChildListActivity.class);
+    }
+
+    /** The home's avatar offers login and register: answers the screen the chosen entry opens. */
     private Activity visitorChooses(MainViewActivity home, int entry) throws Exception {
         assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
         home.findViewById(R.id.civ_avator).performClick();
@@ -366,35 +392,51 @@ public class HomeTest extends ScreenTestBase {
         ((android.widget.EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** True once the stand-in holds a bill of cash from the user uid. */
+    private static boolean uploaded(long uid, double cash) {
+        return server.getRows("user_bill").stream()
+                .anyMatch(b -> b.get("cash").getAsDouble() == cash && b.get("uid").getAsLong() == uid);
+    }
+
     /**
-     * After the login the home counts the user at once: the drawer names the account, the
-     * visitor's ledger and bill become the user's, and the drawer's sync uploads the bill.
+     * After the login the home counts the user at once: the drawer names the account, the bills
+     * recorded as a visitor become the user's, and the drawer's sync uploads them; the user's uid.
      */
-    private void countsAsTheUser(MainViewActivity home, String account) throws Exception {
+    private long countsAsTheUser(MainViewActivity home, String account) throws Exception {
         assertTrue(waitTicking(() -> UserManager.getInstance().isLogin()));
         long uid = UserManager.getInstance().getUid();
         assertTrue(waitTicking(() -> account.contentEquals(((TextView) home.findViewById(R.id.profile_nickname)).getText())
                 && !UserSheetController.getInstance().isSyncing() && !UserSheetController.getInstance().isLocked()
                 && MergeSheetDao.getInstance().listBills(UserSheetController.getInstance().getCurrentSheetId())
-                        .stream().anyMatch(b -> b.getUid() == uid)));
+                        .stream().filter(b -> b.getUid() == uid).count() == 2));
         home.findViewById(R.id.fl_sync).performClick();
-        assertTrue(waitTicking(() -> server.getRows("user_bill").stream()
-                .anyMatch(b -> b.get("cash").getAsDouble() == 12 && b.get("uid").getAsLong() == uid)));
+        assertTrue(waitTicking(() -> uploaded(uid, 12) && uploaded(uid, 30)));
+        return uid;
     }
 
     @Test
     public void registeringFromTheDrawerCountsWithoutARestart() throws Exception {
-        bill(newSheet(1), 0, 1, 12, 0);
-        MainViewActivity home = home();
+        MainViewActivity home = start();
+        Activity trip = trip(home, "东京");
+        record(trip, 12);
+        record(trip, 30);
         Activity regist = visitorChooses(home, R.id.tv_register);
         type(regist, R.id.et_regist_account, "13900000020");
         regist.findViewById(R.id.btn_get_verification_code).performClick();
         assertTrue(waitTicking(() -> server.getValidCode("13900000020") != null));
-        type(regist, R.id.et_regist_code, server.getValidCode("13900000020"));
+        // a wrong code is refused with its message; back at the code, the right one registers
+        type(regist, R.id.et_regist_code, "1234");
         regist.findViewById(R.id.tv_regist_next).performClick();
         type(regist, R.id.et_regist_password, "secret20");
         regist.findViewById(R.id.tv_regist).performClick();
-        countsAsTheUser(home, "13900000020");
+        assertTrue(waitTicking(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        regist.findViewById(R.id.iv_ic_back).performClick();
+        type(regist, R.id.et_regist_code, server.getValidCode("13900000020"));
+        regist.findViewById(R.id.tv_regist_next).performClick();
+        regist.findViewById(R.id.tv_regist).performClick();
+        long uid = countsAsTheUser(home, "13900000020");
+        home.findViewById(R.id.civ_avator).performClick();
+        assertEquals(AccountSettingActivity.class.getName(), started(home));
 
         home.findViewById(R.id.rb_sheet_report).performClick();
         shownFragment(home, StatFragment.class);
@@ -414,17 +456,31 @@ public class HomeTest extends ScreenTestBase {
             }
         }
         assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() != before));
-        // the visitor's daily ledger, now the user's, keeps the plain name
-        assertEquals("日常账本1", UserSheetController.getInstance().getCurrentSheet().getName());
+        assertEquals("日常账本", UserSheetController.getInstance().getCurrentSheet().getName());
+        // a bill recorded on it reaches the stand-in through the drawer's sync entry
+        record(home, 7);
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.fl_sync).performClick();
+        assertTrue(waitTicking(() -> uploaded(uid, 7)));
     }
 
     @Test
     public void loggingInTakesTheVisitorsBills() throws Exception {
+        // the account made earlier on another device
         registerAccount("13900000021", "secret21");
-        bill(newSheet(1), 0, 1, 12, 0);
-        MainViewActivity home = home();
+        com.selravo.wjz.network.http.CookieStore.clear();
+        MainViewActivity home = start();
+        Activity trip = trip(home, "东京");
+        record(trip, 12);
+        record(trip, 30);
         Activity login = visitorChooses(home, R.id.tv_login);
+        // the screen wires its fields after its first frame
+        assertTrue(waitTicking(() -> login.findViewById(R.id.tv_login).hasOnClickListeners()));
         ((com.selravo.wjz.ui.view.AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13900000021");
+        // a wrong password is refused with its message, the right one logs in
+        type(login, R.id.et_password, "secret12");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitTicking(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         type(login, R.id.et_password, "secret21");
         login.findViewById(R.id.tv_login).performClick();
         countsAsTheUser(home, "13900000021");
