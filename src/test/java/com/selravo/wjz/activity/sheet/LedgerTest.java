@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +29,7 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
+import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
@@ -36,9 +38,9 @@ import com.selravo.wjz.dao.ThemeCache;
 import com.selravo.wjz.dao.UserMemberManager;
 import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.ThemeDb;
-import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
@@ -48,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,10 +104,25 @@ public class LedgerTest extends ScreenTestBase {
         return done.getAsBoolean();
     }
 
-    /** Clicks a template on the add screen; returns the screen that opens next. */
+    /** Clicks a template on the add screen opened by intent; returns the screen that opens next. */
     private Intent create(String name) throws Exception {
         assertTrue(waitTicking(() -> !UserSheetController.getInstance().isInitializing()));
-        Activity add = open(AddSheetActivity.class, null);
+        return pick(open(AddSheetActivity.class, null), name);
+    }
+
+    /** Opens the add screen from the home drawer's add cell and clicks a template there. */
+    private Intent create(Activity home, String name) throws Exception {
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
+        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
+        Intent next = pick(openNext(home), name);
+        // the new ledger's sync ends before the user goes on
+        assertTrue(waitTicking(() -> SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId()).getSyncstatus() == 9
+                && !UserSheetController.getInstance().isSyncing()));
+        return next;
+    }
+
+    private Intent pick(Activity add, String name) throws Exception {
         RecyclerView list = add.findViewById(R.id.rl_list);
         assertTrue(waitTicking(() -> list.getChildCount() > 0));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -143,16 +161,6 @@ public class LedgerTest extends ScreenTestBase {
         menu.getRecyclerView().findViewHolderForAdapterPosition(item).itemView.performClick();
         ShadowLooper.idleMainLooper();
         return home;
-    }
-
-    /** Stores a bill of cash in the sheet. */
-    private static void bill(long sheet, long id, double cash) {
-        UserBillDb bill = new UserBillDb();
-        bill.setId(id);
-        bill.setUser_sheet_id(sheet);
-        bill.setCash(cash);
-        bill.setCurrency("CNY");
-        MergeSheetDao.getInstance().save(bill);
     }
 
     /** Clicks the list row whose tv_name shows text. */
@@ -215,10 +223,11 @@ public class LedgerTest extends ScreenTestBase {
     @Test
     public void changeCurrencyConvertsTheBills() throws Exception {
         server.putExchangeRate("CNY", "USD", 0.5);
-        logIn();
-        Intent next = create("旅行账本");
+        Activity home = start();
+        logIn(home);
+        Intent next = create(home, "日常账本");
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        bill(id, id * 10, 100.0);
+        record(home, "100");
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_currency).performClick();
         Activity choose = openNext(edit);
@@ -232,9 +241,9 @@ public class LedgerTest extends ScreenTestBase {
     public void beginOfMonthAndThemeAreSaved() throws Exception {
         ThemeCache.getInstance().saveAll(Collections.singletonList(
                 new ThemeDb(7, "薄荷", "#33cc99", null, null, null, 0, 1, 1, 1, 1)));
-        logIn();
-        Intent next = create("旅行账本");
-        Activity edit = open(EditSheetActivity.class, next);
+        Activity home = start();
+        logIn(home);
+        Activity edit = open(EditSheetActivity.class, create(home, "日常账本"));
         edit.findViewById(R.id.tv_begin_of_month).performClick();
         ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         days.performItemClick(days.getAdapter().getView(14, null, days), 14, 14);
@@ -254,22 +263,24 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void mergeMovesTheBillsIntoTheChosenSheet() throws Exception {
-        create("日常账本");
+        Activity home = start();
         long target = UserSheetController.getInstance().getCurrentSheetId();
-        create("旅行账本");
+        logIn(home);
+        create(home, "日常账本");
         long source = UserSheetController.getInstance().getCurrentSheetId();
-        bill(source, source * 10, 30.0);
-        Activity home = drawerMenu("旅行账本", 0);
+        record(home, "30");
+        record(home, "12");
+        drawerMenu(home, "日常账本", 0);
         Activity fuse = openNext(home);
         ListView targets = fuse.findViewById(R.id.lv_sheets);
         assertEquals(1, targets.getCount());
         targets.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitTicking(() -> SheetDao.getInstance().findById(source).getStatus() == -1));
-        assertEquals(target, MergeSheetDao.getInstance().findBillsBySheet(target).get(0).getUser_sheet_id());
+        assertEquals(2, MergeSheetDao.getInstance().findBillsBySheet(target).size());
         assertTrue(fuse.isFinishing());
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("日常账本"))));
+        assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("旅行账本"))));
     }
 
     /** The names the drawer's ledger cells show. */
@@ -292,33 +303,31 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void drawerListsTheVisitorsLedgersOnceAfterALoginAndTakesARename() throws Exception {
-        create("日常账本");
-        create("旅行账本");
-        Activity home = open(MainViewActivity.class, null);
+        Activity home = start();
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> names(sheets).size() == 2 && !UserSheetController.getInstance().isSyncing()));
-        logIn();
-        assertTrue(waitTicking(() -> ledgersHandedOn() && !UserSheetController.getInstance().isSyncing()));
-        assertEquals(Arrays.asList("日常账本", "旅行账本"), names(sheets));
+        assertTrue(waitTicking(() -> names(sheets).size() == 1));
+        logIn(home);
+        assertEquals(Arrays.asList("旅行账本"), names(sheets));
+        create(home, "日常账本");
         drawerMenu(home, "旅行账本", 1);
         Activity edit = openNext(home);
         ((EditText) edit.findViewById(R.id.et_sheet_name)).setText("东京");
         edit.findViewById(R.id.btn_save).performClick();
-        assertEquals(Arrays.asList("日常账本", "东京"), names(sheets));
+        assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("东京", "日常账本"))));
     }
 
     @Test
     public void drawerListsTheVisitorsLedgersAfterALoggedInRestart() throws Exception {
-        create("日常账本");
-        create("旅行账本");
-        logIn();
+        Activity home = start();
+        logIn(home);
+        create(home, "日常账本");
         // a restart: the screens close, and so do the ones they started; the splash starts again
         super.closeScreens();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(LedgerTest::ledgersHandedOn));
         assertTrue(waitTicking(() -> names(sheets).size() == 2));
-        assertEquals(Arrays.asList("日常账本", "旅行账本"), names(sheets));
+        assertEquals(Arrays.asList("旅行账本", "日常账本"), names(sheets));
     }
 
     @Test
@@ -339,10 +348,24 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == daily));
     }
 
-    /** Registers a new account on the stand-in and keeps it as the logged-in user. */
-    private static void logIn() throws Exception {
+    /**
+     * Registers a new account on the stand-in and logs in with it from the home's avatar; waits
+     * until the visitor's ledgers are the account's.
+     */
+    private void logIn(Activity home) throws Exception {
         String account = "139000000" + (10 + accounts++);
-        UserManager.getInstance().saveUser(registerAccount(account, "secret9"), false);
+        registerAccount(account, "secret9");
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.civ_avator).performClick();
+        View choice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login);
+        assertTrue(waitTicking(choice::hasOnClickListeners));
+        choice.performClick();
+        Activity login = openNext(home);
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret9");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitTicking(() -> UserManager.getInstance().isLogin() && ledgersHandedOn()
+                && !UserSheetController.getInstance().isSyncing()));
     }
 
     /** Starts the app from its splash screen; the home screen it opens. */
@@ -353,13 +376,12 @@ public class LedgerTest extends ScreenTestBase {
         return home;
     }
 
-    /**
-     * Logged in with a new account and a family ledger made, the home screen.
-     */
+    /** The app started, a new account logged in and a family ledger made from the drawer: the home. */
     private Activity familyLedgerHome() throws Exception {
-        logIn();
-        create("家庭账本");
-        return open(MainViewActivity.class, null);
+        Activity home = start();
+        logIn(home);
+        create(home, "家庭账本");
+        return home;
     }
 
     /** Records a bill from the home's record button: digits typed on the keypad, first category. */
@@ -446,14 +468,22 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void exportSendsTheBillsByEmail() throws Exception {
-        record(familyLedgerHome(), "45");
+        Activity home = familyLedgerHome();
+        record(home, "45");
+        record(home, "12");
         assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
-        Activity export = addByName(1, "all@example.com");
+        // the drawer's settings button, then the settings screen's export entry
+        ((DrawerViewBinding) DataBindingUtil.getBinding(home.findViewById(R.id.nv_left))).noticeItem.performClick();
+        Activity settings = openNext(home);
+        settings.findViewById(R.id.tv_export_bills).performClick();
+        Base export = (Base) openNext(settings);
+        ((EditText) export.findViewById(R.id.let_input)).setText("all@example.com");
+        export.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
         assertTrue(waitTicking(export::isFinishing));
-        assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(mail ->
-                "all@example.com".equals(mail.get("email").getAsString())
-                        && mail.getAsJsonArray("bills").size() == 1
-                        && mail.getAsJsonArray("bills").get(0).getAsJsonObject().get("cash").getAsDouble() == 45));
+        List<Double> cash = new ArrayList<>();
+        server.getRecords("/bill/export_bill").stream().filter(mail -> "all@example.com".equals(mail.get("email").getAsString()))
+                .forEach(mail -> mail.getAsJsonArray("bills").forEach(b -> cash.add(b.getAsJsonObject().get("cash").getAsDouble())));
+        assertEquals(Arrays.asList(12.0, 45.0), cash.stream().sorted().collect(Collectors.toList()));
     }
 
     /** Opens the select dialog of view on the bill screen; its rows, the add row last. */
@@ -546,6 +576,9 @@ public class LedgerTest extends ScreenTestBase {
                 shadowOf(bill).peekNextStartedActivity().getComponent().getClassName());
         Activity manager = openNext(bill);
         assertTrue(addCategory(manager, "宠物", 0).isFinishing());
+        assertFalse(addCategory(manager, "宠物", 1).isFinishing());
+        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
+        manager.onBackPressed();
         assertTrue(waitTicking(() -> catalogCell(bill, "宠物") != null));
         catalogCell(bill, "宠物").performClick();
         touch(bill.getView(R.id.et_cost), 0, 0);
@@ -554,8 +587,6 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> !MergeSheetDao.getInstance().findBillsBySheet(id).isEmpty()));
         assertEquals(CatalogDao.getInstance().findByName(id, 0, "宠物").getCatalog_id(),
                 (long) MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCatelog1());
-        assertFalse(addCategory(manager, "宠物", 1).isFinishing());
-        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean coverShown(RecyclerView list, String name) {
@@ -568,20 +599,26 @@ public class LedgerTest extends ScreenTestBase {
         return false;
     }
 
-    @Test
-    public void drawerShowsTheTemplateCover() throws Exception {
-        RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> coverShown(sheets, "旅行账本")));
-    }
+    private static final String[] TEMPLATES = {"日常账本", "家庭账本", "旅行账本", "投资账本", "借贷账本"};
 
     @Test
-    public void addScreenShowsEachTemplatesCover() throws Exception {
-        logIn();
-        // the new account has no ledger: the home opens the add screen
-        RecyclerView list = openNext(start()).findViewById(R.id.rl_list);
+    public void addScreenAndDrawerShowEachTemplatesCover() throws Exception {
+        Activity home = start();
+        logIn(home);
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
+        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
+        RecyclerView list = openNext(home).findViewById(R.id.rl_list);
         assertTrue(waitTicking(() -> list.getChildCount() == 5));
-        for (String name : new String[]{"日常账本", "家庭账本", "旅行账本", "投资账本", "借贷账本"}) {
+        for (String name : TEMPLATES) {
             assertTrue(name, waitTicking(() -> coverShown(list, name)));
+        }
+        // the first start made the travel ledger; one of each other template from the drawer
+        for (String name : new String[]{"日常账本", "家庭账本", "投资账本", "借贷账本"}) {
+            create(home, name);
+        }
+        for (String name : TEMPLATES) {
+            assertTrue(name, waitTicking(() -> coverShown(sheets, name)));
         }
     }
 
