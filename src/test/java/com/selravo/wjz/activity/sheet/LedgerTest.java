@@ -28,15 +28,12 @@ import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
-import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.ThemeCache;
-import com.selravo.wjz.dao.UserMemberManager;
-import com.selravo.wjz.dao.UserPayChannelManager;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
@@ -433,39 +430,6 @@ public class LedgerTest extends ScreenTestBase {
         assertEquals(1, (int) SheetDao.getInstance().findById(id).getStatus());
     }
 
-    /** Opens the one-field screen of the given kind, as the bill screen does, and saves text. */
-    private Activity addByName(int kind, String text) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCommonActivity.class);
-        intent.putExtra("presenter_type", kind);
-        Base screen = open(EditCommonActivity.class, intent);
-        ((EditText) screen.findViewById(R.id.let_input)).setText(text);
-        screen.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
-        return screen;
-    }
-
-    @Test
-    public void membersAndPayChannelsAddedByName() throws Exception {
-        create("旅行账本");
-        long id = UserSheetController.getInstance().getCurrentSheetId();
-        assertTrue(addByName(3, "小明").isFinishing());
-        assertEquals(id, (long) UserMemberManager.getInstance().findMemberByNameInSheet(id, "小明").getUser_sheet_id());
-        assertTrue(addByName(2, "花呗").isFinishing());
-        assertEquals("花呗", UserPayChannelManager.getInstance().findChannelByName(0, "花呗").getName());
-    }
-
-    @Test
-    public void membersAndPayChannelsRefuseEmptyAndTakenNames() throws Exception {
-        create("旅行账本");
-        assertFalse(addByName(3, " ").isFinishing());
-        assertEquals("请输入成员名称", ShadowToast.getTextOfLatestToast());
-        addByName(3, "小明");
-        assertFalse(addByName(3, "小明").isFinishing());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.member_exist),
-                ShadowToast.getTextOfLatestToast());
-        assertFalse(addByName(2, "").isFinishing());
-        assertEquals("请输入支付渠道名称", ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void exportSendsTheBillsByEmail() throws Exception {
         Activity home = familyLedgerHome();
@@ -504,16 +468,9 @@ public class LedgerTest extends ScreenTestBase {
 
     /** Adds name from the select dialog of view on the bill screen, then deletes it by long press. */
     private void addThenDeleteByLongPress(Activity bill, int view, String name) throws Exception {
+        assertTrue(addFromSelect(bill, view, name).isFinishing());
         ViewGroup rows = selectRows(bill, view);
         Dialog select = ShadowDialog.getLatestDialog();
-        rows.getChildAt(rows.getChildCount() - 1).performClick();
-        Base add = (Base) openNext(bill);
-        ((EditText) add.findViewById(R.id.let_input)).setText(name);
-        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
-        assertTrue(add.isFinishing());
-        select.cancel();
-        ShadowLooper.idleMainLooper();
-        rows = selectRows(bill, view);
         select = ShadowDialog.getLatestDialog();
         row(rows, name).performLongClick();
         ShadowLooper.idleMainLooper();
@@ -529,11 +486,34 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void memberAndPayChannelAddedOnTheBillScreenAreDeletedByLongPress() throws Exception {
-        Activity home = familyLedgerHome();
-        home.findViewById(R.id.iv_handwork).performClick();
-        Activity bill = openNext(home);
+        Activity bill = billScreen(familyLedgerHome());
         addThenDeleteByLongPress(bill, R.id.tv_member, "小红");
         addThenDeleteByLongPress(bill, R.id.tv_pay_channel, "工资卡");
+    }
+
+    /** Types name on the add screen of the select dialog of view on the bill screen and saves. */
+    private Base addFromSelect(Activity bill, int view, String name) throws Exception {
+        ViewGroup rows = selectRows(bill, view);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Base add = (Base) openNext(bill);
+        ((EditText) add.findViewById(R.id.let_input)).setText(name);
+        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        return add;
+    }
+
+    @Test
+    public void membersAndPayChannelsRefuseEmptyAndTakenNames() throws Exception {
+        Activity bill = billScreen(familyLedgerHome());
+        assertFalse(addFromSelect(bill, R.id.tv_member, " ").isFinishing());
+        assertEquals("请输入成员名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(addFromSelect(bill, R.id.tv_member, "小明").isFinishing());
+        assertFalse(addFromSelect(bill, R.id.tv_member, "小明").isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.member_exist),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(addFromSelect(bill, R.id.tv_pay_channel, "").isFinishing());
+        assertEquals("请输入支付渠道名称", ShadowToast.getTextOfLatestToast());
     }
 
     /** Types name on the add-category screen opened from manager, picks icon (-1 none), saves. */
@@ -565,16 +545,25 @@ public class LedgerTest extends ScreenTestBase {
         return null;
     }
 
-    @Test
-    public void categoryAddedFromTheBillScreensManageCellIsUsed() throws Exception {
-        Activity home = familyLedgerHome();
-        long id = UserSheetController.getInstance().getCurrentSheetId();
+    /** The bill screen that the home's record button opens. */
+    private BillDetailsActivity billScreen(Activity home) throws Exception {
         home.findViewById(R.id.iv_handwork).performClick();
-        BillDetailsActivity bill = (BillDetailsActivity) openNext(home);
+        return (BillDetailsActivity) openNext(home);
+    }
+
+    /** The category manager that the bill screen's manage cell opens (expense categories). */
+    private Activity categoryManager(BillDetailsActivity bill) throws Exception {
         catalogCell(bill, bill.getString(R.string.setting)).performClick();
         assertEquals(UserCatelogManagerActivity.class.getName(),
                 shadowOf(bill).peekNextStartedActivity().getComponent().getClassName());
-        Activity manager = openNext(bill);
+        return openNext(bill);
+    }
+
+    @Test
+    public void categoryAddedFromTheBillScreensManageCellIsUsed() throws Exception {
+        BillDetailsActivity bill = billScreen(familyLedgerHome());
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        Activity manager = categoryManager(bill);
         assertTrue(addCategory(manager, "宠物", 0).isFinishing());
         assertFalse(addCategory(manager, "宠物", 1).isFinishing());
         assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
@@ -631,11 +620,8 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void categoryAddedWithAnIconThenDeleted() throws Exception {
-        create("旅行账本");
+        Activity manager = categoryManager(billScreen(familyLedgerHome()));
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class);
-        intent.putExtra("is_income", (short) 0);
-        Activity manager = open(UserCatelogManagerActivity.class, intent);
         RecyclerView list = manager.findViewById(R.id.rlv_datalist);
         assertTrue(waitTicking(() -> list.getChildCount() > 0));
         int before = list.getAdapter().getItemCount();
@@ -655,17 +641,11 @@ public class LedgerTest extends ScreenTestBase {
     }
 
     @Test
-    public void categoryRefusesReservedWordMissingIconAndTakenName() throws Exception {
-        create("旅行账本");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class);
-        intent.putExtra("is_income", (short) 0);
-        Activity manager = open(UserCatelogManagerActivity.class, intent);
+    public void categoryRefusesReservedWordAndMissingIcon() throws Exception {
+        Activity manager = categoryManager(billScreen(familyLedgerHome()));
         assertFalse(addCategory(manager, "其他潜水", 0).isFinishing());
         assertEquals("自定义类别不允许建含 其他 字眼的分类", ShadowToast.getTextOfLatestToast());
         assertFalse(addCategory(manager, "潜水", -1).isFinishing());
         assertEquals("请选一个图标", ShadowToast.getTextOfLatestToast());
-        addCategory(manager, "潜水", 0);
-        assertFalse(addCategory(manager, "潜水", 1).isFinishing());
-        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
     }
 }
