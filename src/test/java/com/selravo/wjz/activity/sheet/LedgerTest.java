@@ -101,25 +101,15 @@ public class LedgerTest extends ScreenTestBase {
         return done.getAsBoolean();
     }
 
-    /** Clicks a template on the add screen opened by intent; returns the screen that opens next. */
-    private Intent create(String name) throws Exception {
-        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isInitializing()));
-        return pick(open(AddSheetActivity.class, null), name);
-    }
-
-    /** Opens the add screen from the home drawer's add cell and clicks a template there. */
+    /**
+     * Opens the add screen from the home drawer's add cell and clicks a template there; waits for
+     * the new ledger's sync, as a user does before going on. Answers the screen that opens next.
+     */
     private Intent create(Activity home, String name) throws Exception {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
         sheets.getChildAt(sheets.getChildCount() - 1).performClick();
-        Intent next = pick(openNext(home), name);
-        // the new ledger's sync ends before the user goes on
-        assertTrue(waitTicking(() -> SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId()).getSyncstatus() == 9
-                && !UserSheetController.getInstance().isSyncing()));
-        return next;
-    }
-
-    private Intent pick(Activity add, String name) throws Exception {
+        Activity add = openNext(home);
         RecyclerView list = add.findViewById(R.id.rl_list);
         assertTrue(waitTicking(() -> list.getChildCount() > 0));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -129,7 +119,10 @@ public class LedgerTest extends ScreenTestBase {
             }
         }
         assertTrue(waitTicking(() -> shadowOf(add).peekNextStartedActivity() != null));
-        return shadowOf(add).getNextStartedActivity();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertTrue(waitTicking(() -> SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId()).getSyncstatus() == 9
+                && !UserSheetController.getInstance().isSyncing()));
+        return next;
     }
 
     /** Opens the screen the given one started last. */
@@ -175,14 +168,16 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void createFromTemplate() throws Exception {
-        Intent next = create("旅行账本");
+        Activity home = start();
+        logIn(home);
+        Intent next = create(home, "日常账本");
         assertEquals(EditSheetActivity.class.getName(), next.getComponent().getClassName());
         UserSheetDb current = UserSheetController.getInstance().getCurrentSheet();
         UserSheetDb stored = SheetDao.getInstance().findById(current.getId());
-        assertEquals("旅行账本", stored.getName());
-        assertEquals(3L, (long) stored.getSheet_templete_id());
+        assertEquals("日常账本", stored.getName());
+        assertEquals(1L, (long) stored.getSheet_templete_id());
         List<Long> catalogs = new ArrayList<>();
-        SheetCatalogCache.getInstance().findBySheetTempleteId(3)
+        SheetCatalogCache.getInstance().findBySheetTempleteId(1)
                 .forEach(link -> catalogs.add(link.getCatalog_id()));
         CatalogDao.getInstance().listCatalogs(current.getId())
                 .forEach(row -> assertTrue(catalogs.remove((Long) row.getCatalog_id())));
@@ -191,8 +186,9 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void renameOnTheEditScreen() throws Exception {
-        Intent next = create("旅行账本");
-        Activity edit = open(EditSheetActivity.class, next);
+        Activity home = start();
+        logIn(home);
+        Activity edit = open(EditSheetActivity.class, create(home, "日常账本"));
         ((EditText) edit.findViewById(R.id.et_sheet_name)).setText("东京之旅");
         edit.findViewById(R.id.btn_save).performClick();
         UserSheetDb current = UserSheetController.getInstance().getCurrentSheet();
@@ -202,16 +198,9 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void deleteFromTheHomeDrawer() throws Exception {
-        create("旅行账本");
+        Activity home = start();
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        Activity home = open(MainViewActivity.class, null);
-        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> sheets.getChildCount() > 0));
-        sheets.getChildAt(0).performLongClick();
-        ShadowLooper.idleMainLooper();
-        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        menu.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        drawerMenu(home, "旅行账本", 2);
         assertEquals(-1, (int) SheetDao.getInstance().findById(id).getStatus());
         assertEquals(AddSheetActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -329,20 +318,18 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void switchFromTheDrawer() throws Exception {
-        create("日常账本");
-        long daily = UserSheetController.getInstance().getCurrentSheetId();
-        create("旅行账本");
-        Activity home = open(MainViewActivity.class, null);
+        Activity home = start();
+        long travel = UserSheetController.getInstance().getCurrentSheetId();
+        logIn(home);
+        create(home, "日常账本");
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        // Switching waits for the sync the drawer starts.
-        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
         for (int i = 0; i < sheets.getChildCount(); i++) {
             View cell = sheets.getChildAt(i);
-            if ("日常账本".contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
+            if ("旅行账本".contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
                 cell.performClick();
             }
         }
-        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == daily));
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == travel));
     }
 
     /**
