@@ -37,6 +37,7 @@ import com.selravo.wjz.dao.ThemeCache;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.network.http.CookieStore;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
@@ -72,10 +73,12 @@ public class LedgerTest extends ScreenTestBase {
     /**
      * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
      * until dismissed, and Robolectric draws their frames back to back, so idling would not end.
+     * A fresh install holds no session cookie (the client keeps the last test's in memory).
      */
     @Before
     public void guidesSeen() {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        CookieStore.clear();
     }
 
     /** A screen left open stays on the app's activity stack; the controller and user reset. */
@@ -307,10 +310,7 @@ public class LedgerTest extends ScreenTestBase {
         Activity home = start();
         logIn(home);
         create(home, "日常账本");
-        // a restart: the screens close, and so do the ones they started; the splash starts again
-        super.closeScreens();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
+        RecyclerView sheets = restart().findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(LedgerTest::ledgersHandedOn));
         assertTrue(waitTicking(() -> names(sheets).size() == 2));
         assertEquals(Arrays.asList("旅行账本", "日常账本"), names(sheets));
@@ -350,6 +350,17 @@ public class LedgerTest extends ScreenTestBase {
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(waitTicking(() -> UserManager.getInstance().isLogin() && ledgersHandedOn()
                 && !UserSheetController.getInstance().isSyncing()));
+    }
+
+    /**
+     * A restart: the screens close, and so do the ones they started; the new process's controller
+     * is not started; the splash starts again. The home screen it opens.
+     */
+    private Activity restart() throws Exception {
+        super.closeScreens();
+        UserSheetController.getInstance().notifyStop();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return start();
     }
 
     /** Starts the app from its splash screen; the home screen it opens. */
@@ -599,8 +610,9 @@ public class LedgerTest extends ScreenTestBase {
     }
 
     @Test
-    public void toolbarTakesTheThemeColourOnStart() throws Exception {
-        Activity home = start();
+    public void toolbarKeepsTheThemeColourAfterARestart() throws Exception {
+        start();
+        Activity home = restart();
         assertEquals(home.getWindow().getStatusBarColor(),
                 ((ColorDrawable) home.findViewById(R.id.common_toolbar).getBackground()).getColor());
     }
