@@ -135,11 +135,7 @@ public class LedgerTest extends ScreenTestBase {
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** Opens the home screen and picks item of the drawer menu of the sheet named name. */
-    private Activity drawerMenu(String name, int item) throws Exception {
-        return drawerMenu(open(MainViewActivity.class, null), name, item);
-    }
-
+    /** Picks item of the home drawer's menu of the sheet named name. */
     private Activity drawerMenu(Activity home, String name, int item) throws Exception {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(() -> sheets.getChildCount() > 1));
@@ -394,8 +390,8 @@ public class LedgerTest extends ScreenTestBase {
     }
 
     /**
-     * Logged in with a new account, starts the app, makes a family ledger, records two bills on
-     * it and deletes it from the drawer, typing email in the backup dialog.
+     * Starts the app, logs in with a new account, makes a family ledger, records two bills on it
+     * and deletes it from the drawer, typing email in the backup dialog.
      */
     private long deleteWithBackup(String email) throws Exception {
         Activity home = familyLedgerHome();
