@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
@@ -33,8 +35,6 @@ import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
 import com.selravo.wjz.dao.SheetDao;
-import com.selravo.wjz.dao.ThemeCache;
-import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.network.http.CookieStore;
@@ -44,7 +44,6 @@ import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -224,8 +223,9 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void beginOfMonthAndThemeAreSaved() throws Exception {
-        ThemeCache.getInstance().saveAll(Collections.singletonList(
-                new ThemeDb(7, "薄荷", "#33cc99", null, null, null, 0, 1, 1, 1, 1)));
+        // a theme the server offers; the start's sync brings it
+        server.putRow("theme", new Gson().fromJson("{\"id\":7,\"name\":\"薄荷\",\"theme_color\":\"#33cc99\","
+                + "\"sort_order\":1,\"status\":1,\"created\":1,\"updated\":2000000000}", JsonObject.class));
         Activity home = start();
         logIn(home);
         Activity edit = open(EditSheetActivity.class, create(home, "日常账本"));
