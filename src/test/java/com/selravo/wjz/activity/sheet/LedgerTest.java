@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
@@ -21,33 +22,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
-import com.selravo.wjz.activity.setting.EditCommonActivity;
+import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetCatalogCache;
 import com.selravo.wjz.dao.SheetDao;
-import com.selravo.wjz.dao.ThemeCache;
-import com.selravo.wjz.dao.UserMemberManager;
-import com.selravo.wjz.dao.UserPayChannelManager;
-import com.selravo.wjz.greendao.ThemeDb;
-import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.network.http.CookieStore;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,10 +72,12 @@ public class LedgerTest extends ScreenTestBase {
     /**
      * Every guide is marked seen: the trip home of a travel ledger shows guide tips that bounce
      * until dismissed, and Robolectric draws their frames back to back, so idling would not end.
+     * A fresh install holds no session cookie (the client keeps the last test's in memory).
      */
     @Before
     public void guidesSeen() {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        CookieStore.clear();
     }
 
     /** A screen left open stays on the app's activity stack; the controller and user reset. */
@@ -101,10 +103,15 @@ public class LedgerTest extends ScreenTestBase {
         return done.getAsBoolean();
     }
 
-    /** Clicks a template on the add screen; returns the screen that opens next. */
-    private Intent create(String name) throws Exception {
-        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isInitializing()));
-        Activity add = open(AddSheetActivity.class, null);
+    /**
+     * Opens the add screen from the home drawer's add cell and clicks a template there; waits for
+     * the new ledger's sync, as a user does before going on. Answers the screen that opens next.
+     */
+    private Intent create(Activity home, String name) throws Exception {
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
+        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
+        Activity add = openNext(home);
         RecyclerView list = add.findViewById(R.id.rl_list);
         assertTrue(waitTicking(() -> list.getChildCount() > 0));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -114,7 +121,10 @@ public class LedgerTest extends ScreenTestBase {
             }
         }
         assertTrue(waitTicking(() -> shadowOf(add).peekNextStartedActivity() != null));
-        return shadowOf(add).getNextStartedActivity();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertTrue(waitTicking(() -> SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId()).getSyncstatus() == 9
+                && !UserSheetController.getInstance().isSyncing()));
+        return next;
     }
 
     /** Opens the screen the given one started last. */
@@ -124,11 +134,7 @@ public class LedgerTest extends ScreenTestBase {
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** Opens the home screen and picks item of the drawer menu of the sheet named name. */
-    private Activity drawerMenu(String name, int item) throws Exception {
-        return drawerMenu(open(MainViewActivity.class, null), name, item);
-    }
-
+    /** Picks item of the home drawer's menu of the sheet named name. */
     private Activity drawerMenu(Activity home, String name, int item) throws Exception {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(() -> sheets.getChildCount() > 1));
@@ -143,16 +149,6 @@ public class LedgerTest extends ScreenTestBase {
         menu.getRecyclerView().findViewHolderForAdapterPosition(item).itemView.performClick();
         ShadowLooper.idleMainLooper();
         return home;
-    }
-
-    /** Stores a bill of cash in the sheet. */
-    private static void bill(long sheet, long id, double cash) {
-        UserBillDb bill = new UserBillDb();
-        bill.setId(id);
-        bill.setUser_sheet_id(sheet);
-        bill.setCash(cash);
-        bill.setCurrency("CNY");
-        MergeSheetDao.getInstance().save(bill);
     }
 
     /** Clicks the list row whose tv_name shows text. */
@@ -170,14 +166,16 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void createFromTemplate() throws Exception {
-        Intent next = create("旅行账本");
+        Activity home = start();
+        logIn(home);
+        Intent next = create(home, "日常账本");
         assertEquals(EditSheetActivity.class.getName(), next.getComponent().getClassName());
         UserSheetDb current = UserSheetController.getInstance().getCurrentSheet();
         UserSheetDb stored = SheetDao.getInstance().findById(current.getId());
-        assertEquals("旅行账本", stored.getName());
-        assertEquals(3L, (long) stored.getSheet_templete_id());
+        assertEquals("日常账本", stored.getName());
+        assertEquals(1L, (long) stored.getSheet_templete_id());
         List<Long> catalogs = new ArrayList<>();
-        SheetCatalogCache.getInstance().findBySheetTempleteId(3)
+        SheetCatalogCache.getInstance().findBySheetTempleteId(1)
                 .forEach(link -> catalogs.add(link.getCatalog_id()));
         CatalogDao.getInstance().listCatalogs(current.getId())
                 .forEach(row -> assertTrue(catalogs.remove((Long) row.getCatalog_id())));
@@ -186,8 +184,9 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void renameOnTheEditScreen() throws Exception {
-        Intent next = create("旅行账本");
-        Activity edit = open(EditSheetActivity.class, next);
+        Activity home = start();
+        logIn(home);
+        Activity edit = open(EditSheetActivity.class, create(home, "日常账本"));
         ((EditText) edit.findViewById(R.id.et_sheet_name)).setText("东京之旅");
         edit.findViewById(R.id.btn_save).performClick();
         UserSheetDb current = UserSheetController.getInstance().getCurrentSheet();
@@ -197,16 +196,9 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void deleteFromTheHomeDrawer() throws Exception {
-        create("旅行账本");
+        Activity home = start();
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        Activity home = open(MainViewActivity.class, null);
-        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> sheets.getChildCount() > 0));
-        sheets.getChildAt(0).performLongClick();
-        ShadowLooper.idleMainLooper();
-        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        menu.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        drawerMenu(home, "旅行账本", 2);
         assertEquals(-1, (int) SheetDao.getInstance().findById(id).getStatus());
         assertEquals(AddSheetActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -215,10 +207,11 @@ public class LedgerTest extends ScreenTestBase {
     @Test
     public void changeCurrencyConvertsTheBills() throws Exception {
         server.putExchangeRate("CNY", "USD", 0.5);
-        logIn();
-        Intent next = create("旅行账本");
+        Activity home = start();
+        logIn(home);
+        Intent next = create(home, "日常账本");
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        bill(id, id * 10, 100.0);
+        record(home, "100");
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_currency).performClick();
         Activity choose = openNext(edit);
@@ -230,11 +223,12 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void beginOfMonthAndThemeAreSaved() throws Exception {
-        ThemeCache.getInstance().saveAll(Collections.singletonList(
-                new ThemeDb(7, "薄荷", "#33cc99", null, null, null, 0, 1, 1, 1, 1)));
-        logIn();
-        Intent next = create("旅行账本");
-        Activity edit = open(EditSheetActivity.class, next);
+        // a theme the server offers; the start's sync brings it
+        server.putRow("theme", new Gson().fromJson("{\"id\":7,\"name\":\"薄荷\",\"theme_color\":\"#33cc99\","
+                + "\"sort_order\":1,\"status\":1,\"created\":1,\"updated\":2000000000}", JsonObject.class));
+        Activity home = start();
+        logIn(home);
+        Activity edit = open(EditSheetActivity.class, create(home, "日常账本"));
         edit.findViewById(R.id.tv_begin_of_month).performClick();
         ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         days.performItemClick(days.getAdapter().getView(14, null, days), 14, 14);
@@ -254,22 +248,24 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void mergeMovesTheBillsIntoTheChosenSheet() throws Exception {
-        create("日常账本");
+        Activity home = start();
         long target = UserSheetController.getInstance().getCurrentSheetId();
-        create("旅行账本");
+        logIn(home);
+        create(home, "日常账本");
         long source = UserSheetController.getInstance().getCurrentSheetId();
-        bill(source, source * 10, 30.0);
-        Activity home = drawerMenu("旅行账本", 0);
+        record(home, "30");
+        record(home, "12");
+        drawerMenu(home, "日常账本", 0);
         Activity fuse = openNext(home);
         ListView targets = fuse.findViewById(R.id.lv_sheets);
         assertEquals(1, targets.getCount());
         targets.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitTicking(() -> SheetDao.getInstance().findById(source).getStatus() == -1));
-        assertEquals(target, MergeSheetDao.getInstance().findBillsBySheet(target).get(0).getUser_sheet_id());
+        assertEquals(2, MergeSheetDao.getInstance().findBillsBySheet(target).size());
         assertTrue(fuse.isFinishing());
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("日常账本"))));
+        assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("旅行账本"))));
     }
 
     /** The names the drawer's ledger cells show. */
@@ -292,57 +288,75 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void drawerListsTheVisitorsLedgersOnceAfterALoginAndTakesARename() throws Exception {
-        create("日常账本");
-        create("旅行账本");
-        Activity home = open(MainViewActivity.class, null);
+        Activity home = start();
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> names(sheets).size() == 2 && !UserSheetController.getInstance().isSyncing()));
-        logIn();
-        assertTrue(waitTicking(() -> ledgersHandedOn() && !UserSheetController.getInstance().isSyncing()));
-        assertEquals(Arrays.asList("日常账本", "旅行账本"), names(sheets));
+        assertTrue(waitTicking(() -> names(sheets).size() == 1));
+        logIn(home);
+        assertEquals(Arrays.asList("旅行账本"), names(sheets));
+        create(home, "日常账本");
         drawerMenu(home, "旅行账本", 1);
         Activity edit = openNext(home);
         ((EditText) edit.findViewById(R.id.et_sheet_name)).setText("东京");
         edit.findViewById(R.id.btn_save).performClick();
-        assertEquals(Arrays.asList("日常账本", "东京"), names(sheets));
+        assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("东京", "日常账本"))));
     }
 
     @Test
     public void drawerListsTheVisitorsLedgersAfterALoggedInRestart() throws Exception {
-        create("日常账本");
-        create("旅行账本");
-        logIn();
-        // a restart: the screens close, and so do the ones they started; the splash starts again
-        super.closeScreens();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
+        Activity home = start();
+        logIn(home);
+        create(home, "日常账本");
+        RecyclerView sheets = restart().findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(LedgerTest::ledgersHandedOn));
         assertTrue(waitTicking(() -> names(sheets).size() == 2));
-        assertEquals(Arrays.asList("日常账本", "旅行账本"), names(sheets));
+        assertEquals(Arrays.asList("旅行账本", "日常账本"), names(sheets));
     }
 
     @Test
     public void switchFromTheDrawer() throws Exception {
-        create("日常账本");
-        long daily = UserSheetController.getInstance().getCurrentSheetId();
-        create("旅行账本");
-        Activity home = open(MainViewActivity.class, null);
+        Activity home = start();
+        long travel = UserSheetController.getInstance().getCurrentSheetId();
+        logIn(home);
+        create(home, "日常账本");
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        // Switching waits for the sync the drawer starts.
-        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
         for (int i = 0; i < sheets.getChildCount(); i++) {
             View cell = sheets.getChildAt(i);
-            if ("日常账本".contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
+            if ("旅行账本".contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
                 cell.performClick();
             }
         }
-        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == daily));
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == travel));
     }
 
-    /** Registers a new account on the stand-in and keeps it as the logged-in user. */
-    private static void logIn() throws Exception {
+    /**
+     * Registers a new account on the stand-in and logs in with it from the home's avatar; waits
+     * until the visitor's ledgers are the account's.
+     */
+    private void logIn(Activity home) throws Exception {
         String account = "139000000" + (10 + accounts++);
-        UserManager.getInstance().saveUser(registerAccount(account, "secret9"), false);
+        registerAccount(account, "secret9");
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.civ_avator).performClick();
+        View choice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login);
+        assertTrue(waitTicking(choice::hasOnClickListeners));
+        choice.performClick();
+        Activity login = openNext(home);
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret9");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitTicking(() -> UserManager.getInstance().isLogin() && ledgersHandedOn()
+                && !UserSheetController.getInstance().isSyncing()));
+    }
+
+    /**
+     * A restart: the screens close, and so do the ones they started; the new process's controller
+     * is not started; the splash starts again. The home screen it opens.
+     */
+    private Activity restart() throws Exception {
+        super.closeScreens();
+        UserSheetController.getInstance().notifyStop();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return start();
     }
 
     /** Starts the app from its splash screen; the home screen it opens. */
@@ -353,13 +367,12 @@ public class LedgerTest extends ScreenTestBase {
         return home;
     }
 
-    /**
-     * Logged in with a new account and a family ledger made, the home screen.
-     */
+    /** The app started, a new account logged in and a family ledger made from the drawer: the home. */
     private Activity familyLedgerHome() throws Exception {
-        logIn();
-        create("家庭账本");
-        return open(MainViewActivity.class, null);
+        Activity home = start();
+        logIn(home);
+        create(home, "家庭账本");
+        return home;
     }
 
     /** Records a bill from the home's record button: digits typed on the keypad, first category. */
@@ -377,8 +390,8 @@ public class LedgerTest extends ScreenTestBase {
     }
 
     /**
-     * Logged in with a new account, starts the app, makes a family ledger, records two bills on
-     * it and deletes it from the drawer, typing email in the backup dialog.
+     * Starts the app, logs in with a new account, makes a family ledger, records two bills on it
+     * and deletes it from the drawer, typing email in the backup dialog.
      */
     private long deleteWithBackup(String email) throws Exception {
         Activity home = familyLedgerHome();
@@ -411,49 +424,24 @@ public class LedgerTest extends ScreenTestBase {
         assertEquals(1, (int) SheetDao.getInstance().findById(id).getStatus());
     }
 
-    /** Opens the one-field screen of the given kind, as the bill screen does, and saves text. */
-    private Activity addByName(int kind, String text) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCommonActivity.class);
-        intent.putExtra("presenter_type", kind);
-        Base screen = open(EditCommonActivity.class, intent);
-        ((EditText) screen.findViewById(R.id.let_input)).setText(text);
-        screen.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
-        return screen;
-    }
-
-    @Test
-    public void membersAndPayChannelsAddedByName() throws Exception {
-        create("旅行账本");
-        long id = UserSheetController.getInstance().getCurrentSheetId();
-        assertTrue(addByName(3, "小明").isFinishing());
-        assertEquals(id, (long) UserMemberManager.getInstance().findMemberByNameInSheet(id, "小明").getUser_sheet_id());
-        assertTrue(addByName(2, "花呗").isFinishing());
-        assertEquals("花呗", UserPayChannelManager.getInstance().findChannelByName(0, "花呗").getName());
-    }
-
-    @Test
-    public void membersAndPayChannelsRefuseEmptyAndTakenNames() throws Exception {
-        create("旅行账本");
-        assertFalse(addByName(3, " ").isFinishing());
-        assertEquals("请输入成员名称", ShadowToast.getTextOfLatestToast());
-        addByName(3, "小明");
-        assertFalse(addByName(3, "小明").isFinishing());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.member_exist),
-                ShadowToast.getTextOfLatestToast());
-        assertFalse(addByName(2, "").isFinishing());
-        assertEquals("请输入支付渠道名称", ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void exportSendsTheBillsByEmail() throws Exception {
-        record(familyLedgerHome(), "45");
+        Activity home = familyLedgerHome();
+        record(home, "45");
+        record(home, "12");
         assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
-        Activity export = addByName(1, "all@example.com");
+        // the drawer's settings button, then the settings screen's export entry
+        ((DrawerViewBinding) DataBindingUtil.getBinding(home.findViewById(R.id.nv_left))).noticeItem.performClick();
+        Activity settings = openNext(home);
+        settings.findViewById(R.id.tv_export_bills).performClick();
+        Base export = (Base) openNext(settings);
+        ((EditText) export.findViewById(R.id.let_input)).setText("all@example.com");
+        export.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
         assertTrue(waitTicking(export::isFinishing));
-        assertTrue(server.getRecords("/bill/export_bill").stream().anyMatch(mail ->
-                "all@example.com".equals(mail.get("email").getAsString())
-                        && mail.getAsJsonArray("bills").size() == 1
-                        && mail.getAsJsonArray("bills").get(0).getAsJsonObject().get("cash").getAsDouble() == 45));
+        List<Double> cash = new ArrayList<>();
+        server.getRecords("/bill/export_bill").stream().filter(mail -> "all@example.com".equals(mail.get("email").getAsString()))
+                .forEach(mail -> mail.getAsJsonArray("bills").forEach(b -> cash.add(b.getAsJsonObject().get("cash").getAsDouble())));
+        assertEquals(Arrays.asList(12.0, 45.0), cash.stream().sorted().collect(Collectors.toList()));
     }
 
     /** Opens the select dialog of view on the bill screen; its rows, the add row last. */
@@ -474,16 +462,9 @@ public class LedgerTest extends ScreenTestBase {
 
     /** Adds name from the select dialog of view on the bill screen, then deletes it by long press. */
     private void addThenDeleteByLongPress(Activity bill, int view, String name) throws Exception {
+        assertTrue(addFromSelect(bill, view, name).isFinishing());
         ViewGroup rows = selectRows(bill, view);
         Dialog select = ShadowDialog.getLatestDialog();
-        rows.getChildAt(rows.getChildCount() - 1).performClick();
-        Base add = (Base) openNext(bill);
-        ((EditText) add.findViewById(R.id.let_input)).setText(name);
-        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
-        assertTrue(add.isFinishing());
-        select.cancel();
-        ShadowLooper.idleMainLooper();
-        rows = selectRows(bill, view);
         select = ShadowDialog.getLatestDialog();
         row(rows, name).performLongClick();
         ShadowLooper.idleMainLooper();
@@ -499,11 +480,34 @@ public class LedgerTest extends ScreenTestBase {
 
     @Test
     public void memberAndPayChannelAddedOnTheBillScreenAreDeletedByLongPress() throws Exception {
-        Activity home = familyLedgerHome();
-        home.findViewById(R.id.iv_handwork).performClick();
-        Activity bill = openNext(home);
+        Activity bill = billScreen(familyLedgerHome());
         addThenDeleteByLongPress(bill, R.id.tv_member, "小红");
         addThenDeleteByLongPress(bill, R.id.tv_pay_channel, "工资卡");
+    }
+
+    /** Types name on the add screen of the select dialog of view on the bill screen and saves. */
+    private Base addFromSelect(Activity bill, int view, String name) throws Exception {
+        ViewGroup rows = selectRows(bill, view);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Base add = (Base) openNext(bill);
+        ((EditText) add.findViewById(R.id.let_input)).setText(name);
+        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        return add;
+    }
+
+    @Test
+    public void membersAndPayChannelsRefuseEmptyAndTakenNames() throws Exception {
+        Activity bill = billScreen(familyLedgerHome());
+        assertFalse(addFromSelect(bill, R.id.tv_member, " ").isFinishing());
+        assertEquals("请输入成员名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(addFromSelect(bill, R.id.tv_member, "小明").isFinishing());
+        assertFalse(addFromSelect(bill, R.id.tv_member, "小明").isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.member_exist),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(addFromSelect(bill, R.id.tv_pay_channel, "").isFinishing());
+        assertEquals("请输入支付渠道名称", ShadowToast.getTextOfLatestToast());
     }
 
     /** Types name on the add-category screen opened from manager, picks icon (-1 none), saves. */
@@ -535,17 +539,29 @@ public class LedgerTest extends ScreenTestBase {
         return null;
     }
 
-    @Test
-    public void categoryAddedFromTheBillScreensManageCellIsUsed() throws Exception {
-        Activity home = familyLedgerHome();
-        long id = UserSheetController.getInstance().getCurrentSheetId();
+    /** The bill screen that the home's record button opens. */
+    private BillDetailsActivity billScreen(Activity home) throws Exception {
         home.findViewById(R.id.iv_handwork).performClick();
-        BillDetailsActivity bill = (BillDetailsActivity) openNext(home);
+        return (BillDetailsActivity) openNext(home);
+    }
+
+    /** The category manager that the bill screen's manage cell opens (expense categories). */
+    private Activity categoryManager(BillDetailsActivity bill) throws Exception {
         catalogCell(bill, bill.getString(R.string.setting)).performClick();
         assertEquals(UserCatelogManagerActivity.class.getName(),
                 shadowOf(bill).peekNextStartedActivity().getComponent().getClassName());
-        Activity manager = openNext(bill);
+        return openNext(bill);
+    }
+
+    @Test
+    public void categoryAddedFromTheBillScreensManageCellIsUsed() throws Exception {
+        BillDetailsActivity bill = billScreen(familyLedgerHome());
+        long id = UserSheetController.getInstance().getCurrentSheetId();
+        Activity manager = categoryManager(bill);
         assertTrue(addCategory(manager, "宠物", 0).isFinishing());
+        assertFalse(addCategory(manager, "宠物", 1).isFinishing());
+        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
+        manager.onBackPressed();
         assertTrue(waitTicking(() -> catalogCell(bill, "宠物") != null));
         catalogCell(bill, "宠物").performClick();
         touch(bill.getView(R.id.et_cost), 0, 0);
@@ -554,8 +570,6 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> !MergeSheetDao.getInstance().findBillsBySheet(id).isEmpty()));
         assertEquals(CatalogDao.getInstance().findByName(id, 0, "宠物").getCatalog_id(),
                 (long) MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCatelog1());
-        assertFalse(addCategory(manager, "宠物", 1).isFinishing());
-        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean coverShown(RecyclerView list, String name) {
@@ -568,37 +582,41 @@ public class LedgerTest extends ScreenTestBase {
         return false;
     }
 
-    @Test
-    public void drawerShowsTheTemplateCover() throws Exception {
-        RecyclerView sheets = start().findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> coverShown(sheets, "旅行账本")));
-    }
+    private static final String[] TEMPLATES = {"日常账本", "家庭账本", "旅行账本", "投资账本", "借贷账本"};
 
     @Test
-    public void addScreenShowsEachTemplatesCover() throws Exception {
-        logIn();
-        // the new account has no ledger: the home opens the add screen
-        RecyclerView list = openNext(start()).findViewById(R.id.rl_list);
+    public void addScreenAndDrawerShowEachTemplatesCover() throws Exception {
+        Activity home = start();
+        logIn(home);
+        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
+        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
+        RecyclerView list = openNext(home).findViewById(R.id.rl_list);
         assertTrue(waitTicking(() -> list.getChildCount() == 5));
-        for (String name : new String[]{"日常账本", "家庭账本", "旅行账本", "投资账本", "借贷账本"}) {
+        for (String name : TEMPLATES) {
             assertTrue(name, waitTicking(() -> coverShown(list, name)));
+        }
+        // the first start made the travel ledger; one of each other template from the drawer
+        for (String name : new String[]{"日常账本", "家庭账本", "投资账本", "借贷账本"}) {
+            create(home, name);
+        }
+        for (String name : TEMPLATES) {
+            assertTrue(name, waitTicking(() -> coverShown(sheets, name)));
         }
     }
 
     @Test
-    public void toolbarTakesTheThemeColourOnStart() throws Exception {
-        Activity home = start();
+    public void toolbarKeepsTheThemeColourAfterARestart() throws Exception {
+        start();
+        Activity home = restart();
         assertEquals(home.getWindow().getStatusBarColor(),
                 ((ColorDrawable) home.findViewById(R.id.common_toolbar).getBackground()).getColor());
     }
 
     @Test
     public void categoryAddedWithAnIconThenDeleted() throws Exception {
-        create("旅行账本");
+        Activity manager = categoryManager(billScreen(familyLedgerHome()));
         long id = UserSheetController.getInstance().getCurrentSheetId();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class);
-        intent.putExtra("is_income", (short) 0);
-        Activity manager = open(UserCatelogManagerActivity.class, intent);
         RecyclerView list = manager.findViewById(R.id.rlv_datalist);
         assertTrue(waitTicking(() -> list.getChildCount() > 0));
         int before = list.getAdapter().getItemCount();
@@ -618,17 +636,11 @@ public class LedgerTest extends ScreenTestBase {
     }
 
     @Test
-    public void categoryRefusesReservedWordMissingIconAndTakenName() throws Exception {
-        create("旅行账本");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class);
-        intent.putExtra("is_income", (short) 0);
-        Activity manager = open(UserCatelogManagerActivity.class, intent);
+    public void categoryRefusesReservedWordAndMissingIcon() throws Exception {
+        Activity manager = categoryManager(billScreen(familyLedgerHome()));
         assertFalse(addCategory(manager, "其他潜水", 0).isFinishing());
         assertEquals("自定义类别不允许建含 其他 字眼的分类", ShadowToast.getTextOfLatestToast());
         assertFalse(addCategory(manager, "潜水", -1).isFinishing());
         assertEquals("请选一个图标", ShadowToast.getTextOfLatestToast());
-        addCategory(manager, "潜水", 0);
-        assertFalse(addCategory(manager, "潜水", 1).isFinishing());
-        assertEquals("该账本下分类名称重复", ShadowToast.getTextOfLatestToast());
     }
 }
