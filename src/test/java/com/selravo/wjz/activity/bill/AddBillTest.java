@@ -31,6 +31,7 @@ import com.selravo.wjz.activity.other.PhotoBigPicActivity;
 import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
+import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetTempleteCache;
 import com.selravo.wjz.dao.UserMemberManager;
 import com.selravo.wjz.dao.UserPayChannelManager;
@@ -54,6 +55,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -72,6 +74,7 @@ public class AddBillTest extends ScreenTestBase {
 
     private BillDetailsActivity screen;
     private Intent home;
+    private long daily;
 
     /** The next activity the app starts. */
     private static Intent next() throws Exception {
@@ -94,6 +97,7 @@ public class AddBillTest extends ScreenTestBase {
         Navigator.startTask(RuntimeEnvironment.getApplication(),
                 new SheetCreateTask(SheetTempleteCache.getInstance().findById(1)));
         assertTrue(waitFor(() -> sheetId() != travel));
+        daily = sheetId();
         record();
     }
 
@@ -153,27 +157,50 @@ public class AddBillTest extends ScreenTestBase {
     }
 
     /**
-     * An account's two bills, recorded from the home's record button and synced through the
-     * drawer's sync entry, come back with their amounts to an install of that account that lacks
-     * them.
+     * A visitor logs in from the drawer's avatar (a wrong password refused first); the ledgers
+     * made before go over to the account, and the daily one is picked in the drawer. Its two
+     * bills, recorded from the home's record button and synced through the drawer's sync entry,
+     * come back with their amounts to an install of that account that lacks them.
      */
     @Test
     public void billsSyncedFromTheDrawerComeBackToAnotherInstall() throws Exception {
         closeScreens();
         registerAccount("13700000301", "secret1");
-        LoginActivity login = open(LoginActivity.class, null);
-        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13700000301");
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(waitFor(() -> UserManager.getInstance().getUserId() > 0));
-        long before = sheetId();
-        Navigator.startTask(RuntimeEnvironment.getApplication(),
-                new SheetCreateTask(SheetTempleteCache.getInstance().findById(1)));
-        assertTrue(waitFor(() -> sheetId() != before));
-        long sheet = sheetId();
         // guide tips bounce until dismissed, and idling would not end while one shows
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
-        MainViewActivity home = open(MainViewActivity.class, null);
+        Activity visitor = open(MainViewActivity.class, this.home);
+        visitor.findViewById(R.id.civ_avator).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
+        LoginActivity login = next(visitor, LoginActivity.class);
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13700000301");
+        EditText password = (EditText) login.findViewById(R.id.et_password);
+        password.setText("secret2");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("密码错误")));
+        password.setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(login::isFinishing));
+        MainViewActivity home = next(login, MainViewActivity.class);
+        long uid = UserManager.getInstance().getUserId();
+        // the visitor's ledgers go over to the account
+        assertTrue(waitFor(() -> !SheetDao.getInstance().listByUserId(uid).isEmpty()
+                && !UserSheetController.getInstance().isLocked() && !UserSheetController.getInstance().isSyncing()));
+        // the daily ledger made before is picked in the drawer
+        String name = SheetDao.getInstance().findById(daily).getName();
+        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitFor(() -> drawer.getChildCount() > 1));
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) drawer.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+        // the switch comes 300 ms after the tap
+        assertTrue(waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return sheetId() == daily;
+        }));
+        long sheet = sheetId();
         for (String cash : new String[] {"12.5=", "8="}) {
             home.findViewById(R.id.iv_handwork).performClick();
             screen = open(BillDetailsActivity.class, next());
@@ -194,6 +221,7 @@ public class AddBillTest extends ScreenTestBase {
         assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) == 2));
         assertEquals(20.5, MergeSheetDao.getInstance().loadBills(sheet).stream()
                 .mapToDouble(UserBillDb::getCash).sum(), 0.001);
+        assertTrue(waitFor(() -> billRow(home, "¥12.50") != null && billRow(home, "¥8.00") != null));
     }
 
     @Test
