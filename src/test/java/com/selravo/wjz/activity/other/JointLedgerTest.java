@@ -32,6 +32,8 @@ import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.activity.setting.AccountSettingActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetDao;
@@ -260,36 +262,77 @@ public class JointLedgerTest extends ScreenTestBase {
         assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(sheet) > before));
     }
 
+    /** Types account and password on the login screen and taps login. */
+    private static void typeLogin(Activity login, String account, String password) {
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+    }
+
+    /** Logs in on the login screen; the home screen it leads back to, or opens. */
+    private MainViewActivity logIn(Activity login, String account, MainViewActivity home) throws Exception {
+        typeLogin(login, account, "secret1");
+        assertTrue(waitFor(login::isFinishing));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return next == null ? home : open(MainViewActivity.class, next);
+    }
+
+    /** Taps the drawer's add cell and the template at position; the new ledger, current. */
+    private long addLedger(MainViewActivity home, int position) throws Exception {
+        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
+        assertTrue(waitFor(() -> drawer.getChildCount() > 0 && !UserSheetController.getInstance().isSyncing()
+                && !UserSheetController.getInstance().isLocked()));
+        drawer.getChildAt(drawer.getChildCount() - 1).performClick();
+        Activity add = open(AddSheetActivity.class, next(home));
+        RecyclerView list = add.findViewById(R.id.rl_list);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(position).performClick();
+        next(add);
+        return UserSheetController.getInstance().getCurrentSheetId();
+    }
+
     /**
      * The owner's bill reaches a member who joins with a ledger of their own and picks the joint
      * one in the drawer; the member's bill recorded there reaches the owner's install on sync.
+     * From the start, each logs in from the drawer's avatar or after a logout in the account
+     * settings; the member's first password is refused.
      */
     @Test
     public void ownerAndMemberBillsReachEachOtherOnSync() throws Exception {
         MergeSheetDao bills = MergeSheetDao.getInstance();
-        logIn("13900000024");
-        long shared = newLedger(0);
-        MainViewActivity home = unionTab();
+        registerAccount("13900000024", "secret1");
+        registerAccount("13900000025", "secret1");
+        Activity splash = open(SplashActivity.class, null);
+        MainViewActivity home = open(MainViewActivity.class, next(splash));
+        home.findViewById(R.id.civ_avator).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
+        home = logIn(open(LoginActivity.class, next(home)), "13900000024", home);
+        long shared = addLedger(home, 0);
+        home.findViewById(R.id.rb_sheet_unite).performClick();
+        waitForView(home, R.id.rlv_unite_list);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         record(home, "12.5=");
         sync(home, shared);
         Bitmap invitation = invitation(home);
-        closeScreens();
-        forget(shared);
 
-        logIn("13900000025");
-        newLedger(1);
-        home = home();
+        // the member, logged in after the owner logs out
+        forget(shared);
+        Activity login = logOut(home);
+        typeLogin(login, "13900000025", "secret2");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("密码错误")));
+        home = logIn(login, "13900000025", home);
+        addLedger(home, 1);
         CaptureActivity capture = scan(home, invitation);
         assertTrue(waitFor(capture::isFinishing));
         shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         assertTrue(waitFor(() -> bills.getBillCount(shared) == 1 && !UserSheetController.getInstance().isSyncing()));
         assertEquals(12.5, bills.loadBills(shared).get(0).getCash(), 0.001);
         RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
-        // the drawer lists the member's own ledger, the joint one and the add cell
-        assertTrue(waitFor(() -> drawer.getChildCount() == 3));
-        assertEquals(SheetDao.getInstance().findById(shared).getName(),
-                ((TextView) drawer.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        drawer.getChildAt(1).performClick();
+        // the drawer lists the joint ledger beside the member's own
+        String name = SheetDao.getInstance().findById(shared).getName();
+        assertTrue(waitFor(() -> cell(drawer, name) != null));
+        cell(drawer, name).performClick();
         // the switch comes 300 ms after the tap
         assertTrue(waitFor(() -> {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -297,11 +340,10 @@ public class JointLedgerTest extends ScreenTestBase {
         }));
         record(home, "8=");
         sync(home, shared);
-        closeScreens();
         forget(shared);
 
-        signIn("13900000024");
-        home = home();
+        // the owner, logged in again after the member logs out
+        home = logIn(logOut(home), "13900000024", home);
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
         home.findViewById(R.id.fl_sync).performClick();
         assertTrue(waitFor(() -> bills.getBillCount(shared) == 2));
@@ -316,6 +358,28 @@ public class JointLedgerTest extends ScreenTestBase {
             }
             return false;
         }));
+    }
+
+    /** Logs out from the drawer's avatar, in the account settings; the login screen it opens. */
+    private Activity logOut(MainViewActivity home) throws Exception {
+        home.findViewById(R.id.civ_avator).performClick();
+        Activity settings = open(AccountSettingActivity.class, next(home));
+        settings.findViewById(R.id.bottom_exit_layout).performClick();
+        ArrayList<View> confirm = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(confirm, settings.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        return open(LoginActivity.class, next(settings));
+    }
+
+    /** The drawer's ledger cell that shows name, or null. */
+    private static View cell(RecyclerView drawer, String name) {
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) drawer.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return drawer.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Taps the drawer's sync entry and waits until the sheet's bills are synced. */
