@@ -18,8 +18,11 @@ import com.selravo.travel.ui.view.BrowserLayout;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.model.api.HpUserSheetShare;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
+import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
@@ -29,6 +32,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Joint records: the members' records the server keeps listed; the joint report asked for. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +44,22 @@ public class UniteRecordTest extends ScreenTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Registers account on the stand-in and logs in with it on the login screen. */
+    /**
+     * Registers account on the stand-in; from the start, logs in with it from the drawer's avatar.
+     * Guides are marked seen: the first ledger's tips bounce until dismissed, so idling would not end.
+     */
     private void logIn(String account) throws Exception {
         registerAccount(account, "secret1");
-        Activity login = open(LoginActivity.class, null);
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        Activity home = open(MainViewActivity.class, next(open(SplashActivity.class, null)));
+        home.findViewById(R.id.civ_avator).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
+        Activity login = open(LoginActivity.class, next(home));
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
-        next(login);
+        assertTrue(waitFor(login::isFinishing, 1000));
     }
 
     @Test
