@@ -307,7 +307,7 @@ public class JointLedgerTest extends ScreenTestBase {
         home.findViewById(R.id.civ_avator).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
-        home = logIn(open(LoginActivity.class, next(home)), "13900000024", home);
+        home = logIn(nextOf(home, LoginActivity.class), "13900000024", home);
         long shared = addLedger(home, 0);
         home.findViewById(R.id.rb_sheet_unite).performClick();
         waitForView(home, R.id.rlv_unite_list);
@@ -363,13 +363,22 @@ public class JointLedgerTest extends ScreenTestBase {
     /** Logs out from the drawer's avatar, in the account settings; the login screen it opens. */
     private Activity logOut(MainViewActivity home) throws Exception {
         home.findViewById(R.id.civ_avator).performClick();
-        Activity settings = open(AccountSettingActivity.class, next(home));
+        Activity settings = nextOf(home, AccountSettingActivity.class);
         settings.findViewById(R.id.bottom_exit_layout).performClick();
         ArrayList<View> confirm = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(confirm, settings.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
-        return open(LoginActivity.class, next(settings));
+        confirm.get(confirm.size() - 1).performClick();
+        return nextOf(settings, LoginActivity.class);
+    }
+
+    /** Opens the screen of that class the app starts next, passing over the others it started. */
+    private <T extends Activity> T nextOf(Activity from, Class<T> screen) throws Exception {
+        Intent intent;
+        do {
+            intent = next(from);
+        } while (!screen.getName().equals(intent.getComponent().getClassName()));
+        return open(screen, intent);
     }
 
     /** The drawer's ledger cell that shows name, or null. */
