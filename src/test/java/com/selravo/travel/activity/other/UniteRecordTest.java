@@ -55,7 +55,9 @@ public class UniteRecordTest extends ScreenTestBase {
         home.findViewById(R.id.civ_avator).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
-        Activity login = open(LoginActivity.class, next(home));
+        Intent screen = next(home);
+        assertEquals(LoginActivity.class.getName(), screen.getComponent().getClassName());
+        Activity login = open(LoginActivity.class, screen);
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
