@@ -25,6 +25,7 @@ import com.selravo.wjz.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -136,8 +137,17 @@ public abstract class ScreenTestBase {
     }
 
     protected static boolean waitFor(BooleanSupplier done, int rounds) throws Exception {
+        return idleRunning(done, rounds, ShadowLooper::idleMainLooper);
+    }
+
+    /** Idles the main looper (its clock too) and runs started services until done holds. */
+    protected static boolean waitTicking(BooleanSupplier done) throws Exception {
+        return idleRunning(done, 300, () -> ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS));
+    }
+
+    private static boolean idleRunning(BooleanSupplier done, int rounds, Runnable idle) throws Exception {
         for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            idle.run();
             Intent s;
             while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 Robolectric.buildService(Class.forName(s.getComponent().getClassName())

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -91,19 +90,6 @@ public class HomeTest extends ScreenTestBase {
         super.closeScreens();
     }
 
-    /** Idles the main looper (its clock too) and runs started services until done holds. */
-    private static boolean waitTicking(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName())
-                        .asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
 
     /** A ledger made from the template the way the add screen makes it; it becomes current. */
     private long newSheet(long template) throws Exception {
