@@ -47,8 +47,8 @@ import javax.imageio.ImageIO;
  * and answers every endpoint the app's client calls from that state, in the JSON shapes of the
  * app's Resp* models: status "0000" on success, another code with a message on an error; the
  * invite to a synced sheet is a QR code image made with ZXing (/share/invite_qrcode). Data
- * that only the real server's staff would enter (app versions, exchange rates, notices, catalog
- * rows) starts empty and is put in through the public methods. Plain Java: it runs inside the
+ * that only the real server's staff would enter (app versions, exchange rates, notices, label
+ * groups, catalog rows) starts empty and is put in through the public methods. Plain Java: it runs inside the
  * app's tests or on its own through main.
  */
 public class ApiServer {
@@ -81,6 +81,7 @@ public class ApiServer {
     private final Map<Long, Set<String>> sheetMembers = new HashMap<>();
     private final Map<String, Double> rates = new HashMap<>();
     private final Map<Long, JsonObject> labels = new LinkedHashMap<>();
+    private final List<JsonObject> labelGroups = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<JsonObject> bootPics = new ArrayList<>();
@@ -153,6 +154,15 @@ public class ApiServer {
         notice.addProperty("link", link);
         notice.addProperty("image", image);
         notices.add(notice);
+    }
+
+    /** A label group that /label/get_label_groups lists; returns its id. */
+    public synchronized long addLabelGroup(String name) {
+        JsonObject group = new JsonObject();
+        group.addProperty("id", nextId++);
+        group.addProperty("name", name);
+        labelGroups.add(group);
+        return group.get("id").getAsLong();
     }
 
     /** A start picture shown from start to end (seconds) for seconds seconds. */
@@ -454,6 +464,8 @@ public class ApiServer {
             case "/label/add_label":
             case "/label/edit_label":
                 return uid == null ? expired() : saveLabel(path, uid, p);
+            case "/label/get_label_groups":
+                return labelGroups(uid);
             case "/alert/save_user_alert":
                 return saveAlert(scope, p);
             case "/alert/delete_user_alert": {
@@ -699,6 +711,28 @@ public class ApiServer {
         label.addProperty("groupId", toLong(p.get("group_id")));
         label.addProperty("name", p.get("name"));
         return withData(label);
+    }
+
+    /** Every label group, each with the labels the user (none for a visitor) put in it. */
+    private JsonObject labelGroups(Long uid) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject group : labelGroups) {
+            JsonArray list = new JsonArray();
+            for (JsonObject label : labels.values()) {
+                if (uid != null && uid == label.get("uid").getAsLong()
+                        && label.get("groupId").getAsLong() == group.get("id").getAsLong()) {
+                    list.add(label);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("id", group.get("id"));
+            reply.add("name", group.get("name"));
+            reply.add("label_list", list);
+            groups.add(reply);
+        }
+        JsonObject data = new JsonObject();
+        data.add("label_group", groups);
+        return withData(data);
     }
 
     // ---- sync and shared sheets ----

@@ -12,7 +12,11 @@ import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.i.b.NumKeyboardManager;
 import com.selravo.wjz.model.HpUser;
@@ -20,8 +24,11 @@ import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.PreferenceHelper;
+import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +41,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
@@ -129,6 +137,33 @@ public abstract class ScreenTestBase {
         assertTrue(waitFor(() -> !registered.isEmpty(), 1000));
         assertEquals("0000", registered.get(0).getStatus());
         return registered.get(0).getData();
+    }
+
+    /** The app started from its splash screen, the guides taken as seen: the home screen. */
+    protected MainViewActivity startApp() throws Exception {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        Activity splash = open(SplashActivity.class, null);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return next(splash, MainViewActivity.class);
+    }
+
+    /** Logs in from the home drawer's avatar and the login screen; the home screen. */
+    protected MainViewActivity logInFromDrawer(MainViewActivity home, String account, String password) throws Exception {
+        home.findViewById(R.id.civ_avator).performClick();
+        View choice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login);
+        assertTrue(waitFor(choice::hasOnClickListeners));
+        choice.performClick();
+        return logInOn(next(home, LoginActivity.class), account, password, home);
+    }
+
+    /** Types account and password on the login screen and taps login; the home it leads to. */
+    protected MainViewActivity logInOn(Activity login, String account, String password, MainViewActivity home) throws Exception {
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(() -> login.isFinishing() && UserManager.getInstance().isLogin()));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return next == null ? home : open(MainViewActivity.class, next);
     }
 
     /** Idles the main looper and runs started services until done holds. */

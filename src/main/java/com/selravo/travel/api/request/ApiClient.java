@@ -35,6 +35,14 @@ public class ApiClient {
     }
 
     /**
+     * The label groups, each with the labels this user added to it; the reply's data is a
+     * LabelsList.LabelsData.
+     */
+    public static <T> void getLabelGroups(ApiAbstractCallback<T> callback, int requestId) {
+        post("/label/get_label_groups", new HashMap<String, Object>(), callback, requestId);
+    }
+
+    /**
      * The joint-ledger records of the user; type "all" or "now" (the current sheet), month as
      * yyyyMM or empty for any.
      */

@@ -1,11 +1,15 @@
 package com.selravo.wjz.common.task;
 
+import com.selravo.travel.api.request.ApiAbstractCallback;
+import com.selravo.travel.api.request.ApiClient;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.UserApi;
 import com.selravo.wjz.net.callback.ApiCallback;
 import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.callback.ResultCallback;
 import com.selravo.wjz.task.Task;
+import com.selravo.wjz.guide.LabelViewUtils;
+import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.model.api.UserSettingClass;
 import com.selravo.wjz.model.api.response.RespUserSetting;
 import com.selravo.wjz.other.EventMessage;
@@ -38,6 +42,7 @@ public class UserSettingTask implements Task {
 
     @Override
     public void run() {
+        requestLabelGroups();
         switch (taskType) {
             case TASK_USER_SETTING:
                 requestUserSettings();
@@ -101,6 +106,18 @@ public class UserSettingTask implements Task {
             }
 
         }, this.hashCode());
+    }
+
+    /**
+     * 请求用户标签群组,保存到标签缓存(requestId 0: event 36 of this task does not drop it)
+     */
+    private void requestLabelGroups() {
+        ApiClient.getLabelGroups(new ApiAbstractCallback<LabelsList.LabelsData>() {
+            @Override
+            public void onSuccess(String key, LabelsList.LabelsData result) {
+                LabelViewUtils.saveCachedLabels(result);
+            }
+        }, 0);
     }
 
     private void finishIfReady() {

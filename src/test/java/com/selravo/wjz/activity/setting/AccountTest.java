@@ -222,15 +222,22 @@ public class AccountTest extends ScreenTestBase {
     }
 
     @Test
-    public void nickShownAndChanged() throws Exception {
-        signIn("13900000026", "secret6");
-        AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
-        settings.findViewById(R.id.relay_account_setting_nick).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("13900000026", dialog.getInputEditText().getText().toString());
-        dialog.getInputEditText().setText("Traveller");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("Traveller", UserManager.getInstance().getUserInfo().getNick());
+    public void nickChangedShowsInTheDrawerAtOnce() throws Exception {
+        registerAccount("13900000026", "secret6");
+        MainViewActivity home = logInFromDrawer(startApp(), "13900000026", "secret6");
+        TextView drawerNick = home.findViewById(R.id.profile_nickname);
+        assertEquals("13900000026", drawerNick.getText().toString());
+        home.findViewById(R.id.civ_avator).performClick();
+        AccountSettingActivity settings = next(home, AccountSettingActivity.class);
+        for (String nick : new String[]{"  ", "Wanderer Lu"}) {
+            settings.findViewById(R.id.relay_account_setting_nick).performClick();
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            dialog.getInputEditText().setText(nick);
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(nick.trim().isEmpty() ? "13900000026" : nick, drawerNick.getText().toString());
+        }
+        assertEquals("Wanderer Lu", UserManager.getInstance().getUserInfo().getNick());
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selravo.travel.activity.bill.LabelActivity;
 import com.selravo.travel.activity.bill.LabelSettingEditActivity;
@@ -32,6 +31,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.binding.UserLikeViewBinding;
@@ -41,7 +41,6 @@ import com.selravo.wjz.dao.UserBillBudgetManager;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillBudgetDb;
 import com.selravo.wjz.guide.LabelViewUtils;
-import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.LockPatternView;
 import com.selravo.wjz.utils.PreferenceHelper;
@@ -49,7 +48,9 @@ import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -305,27 +306,65 @@ public class SettingsTest extends ScreenTestBase {
     }
 
     @Test
-    public void labelAddedAndRenamedInLabelManagement() throws Exception {
-        UserManager.getInstance().saveUser(registerAccount("13700000023", "secret9"), false);
-        // the label groups the server lists; no code here downloads them
-        LabelViewUtils.saveCachedLabels(new Gson().fromJson("{label_group:[{id:2,name:'餐饮',label_list:[]}]}",
-                LabelsList.LabelsData.class));
-        SettingAppActivity settings = settingsFromHome();
-        settings.findViewById(R.id.label_manager_layout).performClick();
-        LabelActivity labels = next(settings, LabelActivity.class);
+    public void labelGroupsComeFromTheServerAndKeepTheLabelsAddedAndRenamed() throws Exception {
+        server.addLabelGroup("餐饮");
+        server.addLabelGroup("交通");
+        registerAccount("13700000023", "secret9");
+        MainViewActivity home = logInFromDrawer(startApp(), "13700000023", "secret9");
+        assertTrue(waitFor(() -> LabelViewUtils.getCachedLabels() != null));
+        LabelActivity labels = labelsFrom(home);
+        assertEquals(Arrays.asList("餐饮", "交通"), shown(labels));
         View groups = labels.findViewById(R.id.ll_label_groups);
-        assertTrue(click(groups, "餐饮"));
-        LabelSettingEditActivity add = next(labels, LabelSettingEditActivity.class);
-        saveLabel(labels, add, "夜宵");
+        for (String name : new String[]{"夜宵", "早餐"}) {
+            assertTrue(click(groups, "餐饮"));
+            saveLabel(labels, next(labels, LabelSettingEditActivity.class), name);
+        }
         assertTrue(click(groups, "夜宵"));
         LabelSettingEditActivity edit = next(labels, LabelSettingEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_setting_edit)).setText("");
         edit.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
         assertEquals(edit.getString(R.string.can_not_empty), ShadowToast.getTextOfLatestToast());
         saveLabel(labels, edit, "宵夜");
-        assertFalse(click(groups, "夜宵"));
-        assertTrue(click(groups, "宵夜"));
+        assertEquals(Arrays.asList("餐饮", "宵夜", "早餐", "交通"), shown(labels));
+
+        // a group the server's staff put in meanwhile shows after the restart
+        server.addLabelGroup("购物");
+        home = restart();
+        assertTrue(waitFor(() -> LabelViewUtils.getCachedLabels().getLabel_group().size() == 3));
+        List<String> held = Arrays.asList("餐饮", "宵夜", "早餐", "交通", "购物");
+        assertEquals(held, shown(labelsFrom(home)));
+        home.findViewById(R.id.civ_avator).performClick();
+        AccountSettingActivity account = next(home, AccountSettingActivity.class);
+        account.findViewById(R.id.bottom_exit_layout).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), account.getString(R.string.confirm)));
+        assertEquals(held, shown(labelsFrom(logInOn(next(account, LoginActivity.class), "13700000023", "secret9", home))));
         UserManager.getInstance().clearUser(null, false);
+    }
+
+    /** The screens close, the new process's controller is not started, the splash starts again. */
+    private MainViewActivity restart() throws Exception {
+        closeScreens();
+        UserSheetController.getInstance().notifyStop();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return startApp();
+    }
+
+    /** Settings, label management: the label screen. */
+    private LabelActivity labelsFrom(MainViewActivity home) throws Exception {
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        SettingAppActivity settings = settingsFrom(home);
+        settings.findViewById(R.id.label_manager_layout).performClick();
+        return next(settings, LabelActivity.class);
+    }
+
+    /** The group titles and labels the label screen lists, in order. */
+    private static List<String> shown(Activity labels) {
+        ViewGroup groups = labels.findViewById(R.id.ll_label_groups);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            texts.add(((TextView) groups.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     /** Saves the name on the label edit screen and hands its result back to the label list. */
