@@ -13,6 +13,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.MoneyFormatter;
+import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.mvp.model.BillDetailModel;
 import com.selravo.wjz.mvp.presenter2.BillDetailPresenter2;
 
@@ -237,9 +238,11 @@ public class BillDetailBinding extends ViewDataBinding implements OnClickListene
          setClick(this.dateText, this.mCallback8);
          setClick(this.timeText, this.mCallback9);
          setClick(this.pictureText, this.mCallback10);
-         // The amount of an opened bill is shown once; later rebinds leave typed amounts alone.
+         // The amount of an opened bill is shown once, in the bill's currency (its ammount when
+         // that is not the sheet's); later rebinds leave typed amounts alone.
          if(model != null && model.cash.get() != 0 && this.costText != null) {
-            this.costText.setText(MoneyFormatter.formatMoney(model.cash.get()));
+            boolean own = UserSheetController.getInstance().getCurrency().equals(model.getCurrency());
+            this.costText.setText(MoneyFormatter.formatMoney(own ? model.cash.get() : model.ammount.get()));
          }
       }
    }

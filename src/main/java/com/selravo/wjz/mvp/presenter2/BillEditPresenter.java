@@ -716,11 +716,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     /**
-     * Formatting is stripped before parsing, because the field shows formatted money text.
+     * Formatting is stripped before parsing, because the field shows formatted money text. An
+     * empty field (never typed in) counts as zero.
      */
     protected double getCashValue() {
         String value = MoneyFormatter.stripFormat(((AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost))).getText().toString());
-        return Double.parseDouble(value);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     private void saveBill(String remark, String source) {

@@ -103,11 +103,16 @@ public class AddBillTest extends ScreenTestBase {
 
     /** Opens the home screen, taps its record button and then the bill screen's amount field. */
     private void record() throws Exception {
+        recordUntouched();
+        touch(screen.getView(R.id.et_cost), 0, 0);
+    }
+
+    /** Opens the home screen and taps its record button, leaving the amount field as it opens. */
+    private void recordUntouched() throws Exception {
         open(MainViewActivity.class, home).findViewById(R.id.iv_handwork).performClick();
         Intent bill = next();
         closeScreens();
         screen = open(BillDetailsActivity.class, bill);
-        touch(screen.getView(R.id.et_cost), 0, 0);
     }
 
     private String type(String keys) {
@@ -250,6 +255,22 @@ public class AddBillTest extends ScreenTestBase {
         assertEquals(screen.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
         touch(screen.getView(R.id.et_cost), 0, 0);
         assertEquals("", type("C"));
+        assertTrue(save().isEmpty());
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.cash_value_can_not_be_zero), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Saved with the amount never touched, then with it cleared by C: both refused, the screen stays. */
+    @Test
+    public void emptyAmountIsRefusedUntouchedOrCleared() throws Exception {
+        recordUntouched();
+        assertEquals("", ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString());
+        assertTrue(save().isEmpty());
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.cash_value_can_not_be_zero), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        touch(screen.getView(R.id.et_cost), 0, 0);
+        assertEquals("", type("8C"));
         assertTrue(save().isEmpty());
         assertFalse(screen.isFinishing());
         assertEquals(screen.getString(R.string.cash_value_can_not_be_zero), ShadowToast.getTextOfLatestToast());
@@ -401,6 +422,18 @@ public class AddBillTest extends ScreenTestBase {
         return null;
     }
 
+    /** The month's cost shown in the home screen's toolbar, on one line. */
+    private static String monthCost(Activity home) {
+        ViewGroup bar = home.findViewById(R.id.common_toolbar);
+        View cost = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof LayoutCostIncome) {
+                cost = ((LayoutCostIncome) bar.getChildAt(i)).getMapView().get("1");
+            }
+        }
+        return ((CostIncomeHeadLayout) cost).getText().toString().replace('\n', ' ');
+    }
+
     @Test
     public void billsRecordedOneAfterAnotherAllStayWithTheirFields() throws Exception {
         UserMemberManager.getInstance().saveMember(UserMemberDb.createMember("妈妈", sheetId()));
@@ -423,14 +456,7 @@ public class AddBillTest extends ScreenTestBase {
         Activity home = open(MainViewActivity.class, this.home);
         assertTrue(waitFor(() -> billRow(home, "¥7.50") != null && billRow(home, "¥20.00") != null));
         assertEquals(null, billRow(home, "¥35.50"));
-        ViewGroup bar = home.findViewById(R.id.common_toolbar);
-        View cost = null;
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof LayoutCostIncome) {
-                cost = ((LayoutCostIncome) bar.getChildAt(i)).getMapView().get("1");
-            }
-        }
-        assertTrue(((CostIncomeHeadLayout) cost).getText().toString().replace('\n', ' ').endsWith(" 32.34"));
+        assertTrue(monthCost(home).endsWith(" 32.34"));
         reopen("¥12.34");
         assertEquals("12.34", ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString());
         assertEquals("妈妈", text(screen.getView(R.id.rl_content), R.id.tv_member));
@@ -474,15 +500,20 @@ public class AddBillTest extends ScreenTestBase {
         }
     }
 
+    /** Taps the bill screen's unit and the currency's row on the currency screen; answers the rate dialog. */
+    private View pickCurrency(String currency) throws Exception {
+        screen.getView(R.id.tv_current_unit).performClick();
+        RecyclerView list = (RecyclerView) open(ChooseCurrencyActivity.class, next()).findViewById(R.id.rlv_datalist);
+        assertTrue(waitFor(() -> row(list, currency) != null));
+        row(list, currency).performClick();
+        return ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
+    }
+
     @Test
     public void billInAnotherCurrencyKeepsTheCurrencyAndRateChosen() throws Exception {
         TextView unit = (TextView) screen.getView(R.id.tv_current_unit);
         assertEquals("CNY", unit.getText().toString());
-        unit.performClick();
-        RecyclerView list = (RecyclerView) open(ChooseCurrencyActivity.class, next()).findViewById(R.id.rlv_datalist);
-        assertTrue(waitFor(() -> row(list, "USD") != null));
-        row(list, "USD").performClick();
-        View rate = ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
+        View rate = pickCurrency("USD");
         // without a rate the dialog stays
         rate.findViewById(R.id.tv_set_exchange).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -497,5 +528,37 @@ public class AddBillTest extends ScreenTestBase {
         assertEquals(7.1, bill.getExchange(), 0.001);
         assertEquals(10, bill.getAmmount(), 0.001);
         assertEquals(71, bill.getCash(), 0.001);
+    }
+
+    /**
+     * Two bills in other currencies (10 USD at 7.1, 1000 JPY at 0.05) reopen from the home list
+     * showing their own amounts next to their currencies, and saved unchanged keep their cash.
+     */
+    @Test
+    public void reopenedBillsInOtherCurrenciesShowTheirOwnAmounts() throws Exception {
+        String[][] bills = {{"USD", "7.1", "10=", "$", "10.00", "71"}, {"JPY", "0.05", "1000=", "¥", "1,000.00", "50"}};
+        for (String[] b : bills) {
+            View rate = pickCurrency(b[0]);
+            ((EditText) rate.findViewById(R.id.et_right)).setText(b[1]);
+            rate.findViewById(R.id.tv_set_exchange).performClick();
+            touch(screen.getView(R.id.et_cost), 0, 0);
+            type(b[2]);
+            save();
+            record();
+        }
+        for (String[] b : bills) {
+            UserBillDb bill = MergeSheetDao.getInstance().loadBills(sheetId()).stream()
+                    .filter(x -> b[0].equals(x.getCurrency())).findFirst().get();
+            reopen(b[3] + b[4]);
+            assertEquals(b[4], ((AutoTextSizeEditTextLayout) screen.getView(R.id.et_cost)).getText().toString());
+            assertEquals(b[0], ((TextView) screen.getView(R.id.tv_current_unit)).getText().toString());
+            screen.getView(R.id.tv_save).performClick();
+            assertTrue(waitFor(() -> MergeSheetDao.getInstance().findBill(bill.getId()).getUpdated() != bill.getUpdated()));
+            UserBillDb saved = MergeSheetDao.getInstance().findBill(bill.getId());
+            assertEquals(Double.parseDouble(b[5]), saved.getCash(), 0.001);
+            assertEquals(Double.parseDouble(b[4].replace(",", "")), saved.getAmmount(), 0.001);
+        }
+        Activity home = open(MainViewActivity.class, this.home);
+        assertTrue(waitFor(() -> monthCost(home).endsWith(" 121.00")));
     }
 }
