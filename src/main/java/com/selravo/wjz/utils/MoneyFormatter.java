@@ -43,9 +43,13 @@ public class MoneyFormatter {
         return format(value);
     }
 
-    /** The amount text without grouping commas, e.g. "1,234.50" gives "1234.50". */
+    /**
+     * The amount text without grouping commas, e.g. "1,234.50" gives "1234.50"; an empty amount
+     * (never typed in) gives "0".
+     */
     public static String stripFormat(String text) {
-        return text == null ? "" : text.replace(",", "").trim();
+        String plain = text == null ? "" : text.replace(",", "").trim();
+        return plain.isEmpty() ? "0" : plain;
     }
 
     /**

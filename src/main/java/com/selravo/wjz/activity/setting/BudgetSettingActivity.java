@@ -181,7 +181,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity{
                 try {
                     // Blank input after trimming shows can_not_empty. Text that Double.parseDouble
                     // rejects lands in the catch and shows please_write_correct.
-                    String budget_v=MoneyFormatter.stripFormat(budgetEdit.getText().toString());
+                    String budget_v=budgetEdit.getText().toString().trim().replace(",", "");
                     if (StringUtils.isNotEmpty(budget_v)){
                         double v_budget=Double.parseDouble(budget_v);
                         if(v_budget>maxNum){

@@ -716,12 +716,11 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     /**
-     * Formatting is stripped before parsing, because the field shows formatted money text. An
-     * empty field (never typed in) counts as zero.
+     * Formatting is stripped before parsing, because the field shows formatted money text.
      */
     protected double getCashValue() {
         String value = MoneyFormatter.stripFormat(((AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost))).getText().toString());
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
+        return Double.parseDouble(value);
     }
 
     private void saveBill(String remark, String source) {
