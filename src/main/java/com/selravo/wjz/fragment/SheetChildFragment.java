@@ -167,6 +167,8 @@ public class SheetChildFragment extends BaseFragment implements BillEditView
         investmentChild = null;
         SheetTempleteDb sheetTemplete = SheetTempleteCache.getInstance().getById(billId);
         int type = sheetTemplete == null ? 0 : sheetTemplete.getHome_show();
+        // the tab shown again restores its delegate from the arguments, so they follow the sheet
+        getArguments().putInt("sheet_temp_home_show", type);
         presenter.createDelegate(type);
         presenter.refresh();
     }

@@ -429,7 +429,16 @@ public class HomeTest extends ScreenTestBase {
         home.findViewById(R.id.rb_notice).performClick();
         shownFragment(home, AlertFragment.class);
         home.findViewById(R.id.rb_user_sheet).performClick();
-        // the drawer's add cell lists the templates and makes a daily ledger
+        addDaily(home);
+        // a bill recorded on it reaches the stand-in through the drawer's sync entry
+        record(home, 7);
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        home.findViewById(R.id.fl_sync).performClick();
+        assertTrue(waitTicking(() -> uploaded(uid, 7)));
+    }
+
+    /** The drawer's add cell lists the templates and makes a daily ledger, current. */
+    private void addDaily(MainViewActivity home) throws Exception {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         sheets.getChildAt(sheets.getChildCount() - 1).performClick();
         Activity add = open(com.selravo.wjz.activity.sheet.AddSheetActivity.class, shadowOf(home).getNextStartedActivity());
@@ -443,11 +452,40 @@ public class HomeTest extends ScreenTestBase {
         }
         assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() != before));
         assertEquals("日常账本", UserSheetController.getInstance().getCurrentSheet().getName());
-        // a bill recorded on it reaches the stand-in through the drawer's sync entry
-        record(home, 7);
-        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
-        home.findViewById(R.id.fl_sync).performClick();
-        assertTrue(waitTicking(() -> uploaded(uid, 7)));
+    }
+
+    /** Logs in from the drawer's avatar on the login screen it opens. */
+    private void logIn(MainViewActivity home, String account, String password) throws Exception {
+        Activity login = visitorChooses(home, R.id.tv_login);
+        // the screen wires its fields after its first frame
+        assertTrue(waitTicking(() -> login.findViewById(R.id.tv_login).hasOnClickListeners()));
+        ((com.selravo.wjz.ui.view.AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitTicking(() -> UserManager.getInstance().isLogin() && !UserSheetController.getInstance().isSyncing()
+                && !UserSheetController.getInstance().isLocked()));
+    }
+
+    /** Back on the bill tab after each other tab, the list shows the ledger's bills again. */
+    @Test
+    public void theBillTabShowsItsBillsAgainAfterTheOtherTabs() throws Exception {
+        registerAccount("13900000026", "secret26");
+        com.selravo.wjz.network.http.CookieStore.clear();
+        MainViewActivity home = start();
+        logIn(home, "13900000026", "secret26");
+        addDaily(home);
+        record(home, 12);
+        record(home, 30);
+        List<String> shown = Arrays.asList(day(now, 0, now.get(Calendar.DAY_OF_MONTH)) + " 支出 ¥42.00", "¥30.00", "¥12.00");
+        assertTrue(waitTicking(() -> rows(home).equals(shown)));
+        for (int tab : new int[] {R.id.rb_sheet_report, R.id.rb_notice, R.id.rb_sheet_unite, R.id.rb_bank, R.id.rb_finance}) {
+            home.findViewById(tab).performClick();
+            assertTrue(waitTicking(() -> home.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> !(f instanceof SheetChildFragment) && !f.isHidden() && f.getView() != null)));
+        }
+        home.findViewById(R.id.rb_user_sheet).performClick();
+        shownFragment(home, SheetChildFragment.class);
+        assertTrue(waitTicking(() -> rows(home).equals(shown)));
     }
 
     @Test

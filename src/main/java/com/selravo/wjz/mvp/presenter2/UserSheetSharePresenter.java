@@ -142,6 +142,10 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
         getModel().initDataFinish(new DataLoadListener() {
             @Override
             public void onLoaded(Object data) {
+                // a load that ends after the presenter stopped (its tab gone) has no screen to fill
+                if (!isAttached()) {
+                    return;
+                }
                 getMainActivity().hideLoadingView(true);
                 getModel().getShareList();
                 shareAdapter.refresh();

@@ -55,10 +55,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,6 +250,28 @@ public class JointLedgerTest extends ScreenTestBase {
                 .getAsLong() == shared && share.get("status").getAsInt() == -1));
     }
 
+    /** The joint-record tab left at once, its member load ending after the screen is gone: the app runs on. */
+    @Test
+    public void theJointRecordTabLeftWhileItLoads() throws Exception {
+        MainViewActivity home = open(MainViewActivity.class, next(open(SplashActivity.class, null)));
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()
+                && !UserSheetController.getInstance().isSyncing()));
+        // the tab's load waits in the background until the screen is closed
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            home.findViewById(R.id.rb_sheet_unite).performClick();
+            waitForView(home, R.id.rlv_unite_list);
+            closeScreens();
+            background.runAll();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            background.shutdown();
+        }
+        assertNotNull(unionTab());
+    }
+
     /** Records a bill of the keyed amount from the home's record button, in the first category. */
     private void record(MainViewActivity home, String keys) throws Exception {
         long sheet = UserSheetController.getInstance().getCurrentSheetId();
@@ -328,16 +352,7 @@ public class JointLedgerTest extends ScreenTestBase {
         shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         assertTrue(waitFor(() -> bills.getBillCount(shared) == 1 && !UserSheetController.getInstance().isSyncing()));
         assertEquals(12.5, bills.loadBills(shared).get(0).getCash(), 0.001);
-        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
-        // the drawer lists the joint ledger beside the member's own
-        String name = SheetDao.getInstance().findById(shared).getName();
-        assertTrue(waitFor(() -> cell(drawer, name) != null));
-        cell(drawer, name).performClick();
-        // the switch comes 300 ms after the tap
-        assertTrue(waitFor(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return UserSheetController.getInstance().getCurrentSheetId() == shared;
-        }));
+        pick(home, shared);
         record(home, "8=");
         sync(home, shared);
         forget(shared);
@@ -357,6 +372,79 @@ public class JointLedgerTest extends ScreenTestBase {
                 }
             }
             return false;
+        }));
+    }
+
+    /** The amounts the home's bill list shows, top down. */
+    private static java.util.List<String> amounts(MainViewActivity home) {
+        RecyclerView list = home.findViewById(R.id.swipe_target);
+        java.util.List<String> shown = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView cash = list.getChildAt(i).findViewById(R.id.tv_account_jine);
+            if (cash != null && list.getChildAt(i).findViewById(R.id.item_account_riqi) == null) {
+                shown.add(cash.getText().toString());
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The owner, logged in again after a member joined and recorded, has the home list the
+     * ledger's three bills once the drawer's sync brings the member's.
+     */
+    @Test
+    public void theOwnerLoggedInAgainSeesTheLedgersBills() throws Exception {
+        registerAccount("13900000026", "secret1");
+        registerAccount("13900000027", "secret1");
+        Activity splash = open(SplashActivity.class, null);
+        MainViewActivity home = open(MainViewActivity.class, next(splash));
+        home.findViewById(R.id.civ_avator).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
+        home = logIn(nextOf(home, LoginActivity.class), "13900000026", home);
+        long shared = addLedger(home, 0);
+        record(home, "9.9=");
+        record(home, "42.8=");
+        sync(home, shared);
+        home.findViewById(R.id.rb_sheet_unite).performClick();
+        waitForView(home, R.id.rlv_unite_list);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        Bitmap invitation = invitation(home);
+
+        home = logIn(logOut(home), "13900000027", home);
+        CaptureActivity capture = scan(home, invitation);
+        assertTrue(waitFor(capture::isFinishing));
+        shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        assertTrue(waitFor(() -> ShadowToast.showedToast("已加入账本") && SheetDao.getInstance().findById(shared) != null
+                && !UserSheetController.getInstance().isSyncing()));
+        pick(home, shared);
+        record(home, "17.3=");
+        sync(home, shared);
+
+        MainViewActivity owner = logIn(logOut(home), "13900000026", home);
+        sync(owner, shared);
+        assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(shared) == 3
+                && UserSheetController.getInstance().getCurrentSheetId() == shared));
+        java.util.List<String> bills = Arrays.asList("¥17.30", "¥42.80", "¥9.90");
+        assertTrue(waitFor(() -> amounts(owner).equals(bills)));
+        // the joint-record tab lists the member; back on the bill tab the list is the same
+        owner.findViewById(R.id.rb_sheet_unite).performClick();
+        RecyclerView members = waitForView(owner, R.id.rlv_unite_list);
+        assertTrue(waitFor(() -> members.getChildCount() == 2));
+        owner.findViewById(R.id.rb_user_sheet).performClick();
+        assertTrue(waitFor(() -> amounts(owner).equals(bills)));
+    }
+
+    /** Picks the ledger in the drawer, which lists the joint ledger beside the member's own. */
+    private static void pick(MainViewActivity home, long sheet) throws Exception {
+        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
+        String name = SheetDao.getInstance().findById(sheet).getName();
+        assertTrue(waitFor(() -> cell(drawer, name) != null));
+        cell(drawer, name).performClick();
+        // the switch comes 300 ms after the tap
+        assertTrue(waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return UserSheetController.getInstance().getCurrentSheetId() == sheet;
         }));
     }
 
