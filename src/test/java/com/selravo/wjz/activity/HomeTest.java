@@ -440,6 +440,8 @@ public class HomeTest extends ScreenTestBase {
     /** The drawer's add cell lists the templates and makes a daily ledger, current. */
     private void addDaily(MainViewActivity home) throws Exception {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
+        // a cell is tapped once the drawer's list is laid out, as a user sees it
+        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !sheets.hasPendingAdapterUpdates()));
         sheets.getChildAt(sheets.getChildCount() - 1).performClick();
         Activity add = open(com.selravo.wjz.activity.sheet.AddSheetActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView templates = add.findViewById(R.id.rl_list);

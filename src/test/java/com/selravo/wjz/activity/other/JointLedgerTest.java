@@ -293,14 +293,6 @@ public class JointLedgerTest extends ScreenTestBase {
         login.findViewById(R.id.tv_login).performClick();
     }
 
-    /** Logs in on the login screen; the home screen it leads back to, or opens. */
-    private MainViewActivity logIn(Activity login, String account, MainViewActivity home) throws Exception {
-        typeLogin(login, account, "secret1");
-        assertTrue(waitFor(login::isFinishing));
-        Intent next = shadowOf(login).getNextStartedActivity();
-        return next == null ? home : open(MainViewActivity.class, next);
-    }
-
     /** Taps the drawer's add cell and the template at position; the new ledger, current. */
     private long addLedger(MainViewActivity home, int position) throws Exception {
         RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
@@ -331,7 +323,7 @@ public class JointLedgerTest extends ScreenTestBase {
         home.findViewById(R.id.civ_avator).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
-        home = logIn(nextOf(home, LoginActivity.class), "13900000024", home);
+        home = logInOn(nextOf(home, LoginActivity.class), "13900000024", "secret1", home);
         long shared = addLedger(home, 0);
         home.findViewById(R.id.rb_sheet_unite).performClick();
         waitForView(home, R.id.rlv_unite_list);
@@ -345,7 +337,7 @@ public class JointLedgerTest extends ScreenTestBase {
         Activity login = logOut(home);
         typeLogin(login, "13900000025", "secret2");
         assertTrue(waitFor(() -> ShadowToast.showedToast("密码错误")));
-        home = logIn(login, "13900000025", home);
+        home = logInOn(login, "13900000025", "secret1", home);
         addLedger(home, 1);
         CaptureActivity capture = scan(home, invitation);
         assertTrue(waitFor(capture::isFinishing));
@@ -358,7 +350,7 @@ public class JointLedgerTest extends ScreenTestBase {
         forget(shared);
 
         // the owner, logged in again after the member logs out
-        home = logIn(logOut(home), "13900000024", home);
+        home = logInOn(logOut(home), "13900000024", "secret1", home);
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
         home.findViewById(R.id.fl_sync).performClick();
         assertTrue(waitFor(() -> bills.getBillCount(shared) == 2));
@@ -401,7 +393,7 @@ public class JointLedgerTest extends ScreenTestBase {
         home.findViewById(R.id.civ_avator).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
-        home = logIn(nextOf(home, LoginActivity.class), "13900000026", home);
+        home = logInOn(nextOf(home, LoginActivity.class), "13900000026", "secret1", home);
         long shared = addLedger(home, 0);
         record(home, "9.9=");
         record(home, "42.8=");
@@ -411,7 +403,7 @@ public class JointLedgerTest extends ScreenTestBase {
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         Bitmap invitation = invitation(home);
 
-        home = logIn(logOut(home), "13900000027", home);
+        home = logInOn(logOut(home), "13900000027", "secret1", home);
         CaptureActivity capture = scan(home, invitation);
         assertTrue(waitFor(capture::isFinishing));
         shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
@@ -421,7 +413,7 @@ public class JointLedgerTest extends ScreenTestBase {
         record(home, "17.3=");
         sync(home, shared);
 
-        MainViewActivity owner = logIn(logOut(home), "13900000026", home);
+        MainViewActivity owner = logInOn(logOut(home), "13900000026", "secret1", home);
         sync(owner, shared);
         assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(shared) == 3
                 && UserSheetController.getInstance().getCurrentSheetId() == shared));
