@@ -415,7 +415,7 @@ public class HomeTest extends ScreenTestBase {
         regist.findViewById(R.id.tv_regist_next).performClick();
         type(regist, R.id.et_regist_password, "secret20");
         regist.findViewById(R.id.tv_regist).performClick();
-        assertTrue(waitTicking(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitTicking(() -> ShadowToast.showedToast("验证码错误")));
         regist.findViewById(R.id.iv_ic_back).performClick();
         type(regist, R.id.et_regist_code, server.getValidCode("13900000020"));
         regist.findViewById(R.id.tv_regist_next).performClick();
