@@ -46,6 +46,7 @@ import com.selravo.wjz.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -134,9 +135,8 @@ public class JointLedgerTest extends ScreenTestBase {
         return home;
     }
 
-    /** The home screen with the joint-record tab shown. */
-    private MainViewActivity unionTab() throws Exception {
-        MainViewActivity home = home();
+    /** The home screen, its joint-record tab shown and loaded. */
+    private static MainViewActivity unionTab(MainViewActivity home) throws Exception {
         home.findViewById(R.id.rb_sheet_unite).performClick();
         waitForView(home, R.id.rlv_unite_list);
         // the tab's member load ends by dismissing its loading dialog; none may land after the screen
@@ -221,7 +221,7 @@ public class JointLedgerTest extends ScreenTestBase {
     public void inviteScannedOnAnotherAccountJoinsThenLeaves() throws Exception {
         logIn("13900000021");
         long shared = newLedger(0);
-        Bitmap invitation = invitation(unionTab());
+        Bitmap invitation = invitation(unionTab(home()));
 
         closeScreens();
         logIn("13900000022");
@@ -269,7 +269,7 @@ public class JointLedgerTest extends ScreenTestBase {
             ShadowPausedAsyncTask.overrideExecutor(null);
             background.shutdown();
         }
-        assertNotNull(unionTab());
+        assertNotNull(unionTab(home()));
     }
 
     /** Records a bill of the keyed amount from the home's record button, in the first category. */
@@ -318,19 +318,12 @@ public class JointLedgerTest extends ScreenTestBase {
         MergeSheetDao bills = MergeSheetDao.getInstance();
         registerAccount("13900000024", "secret1");
         registerAccount("13900000025", "secret1");
-        Activity splash = open(SplashActivity.class, null);
-        MainViewActivity home = open(MainViewActivity.class, next(splash));
-        home.findViewById(R.id.civ_avator).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
-        home = logInOn(nextOf(home, LoginActivity.class), "13900000024", "secret1", home);
+        MainViewActivity home = logInFromDrawer(open(MainViewActivity.class, next(open(SplashActivity.class, null))),
+                "13900000024", "secret1");
         long shared = addLedger(home, 0);
-        home.findViewById(R.id.rb_sheet_unite).performClick();
-        waitForView(home, R.id.rlv_unite_list);
-        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         record(home, "12.5=");
         sync(home, shared);
-        Bitmap invitation = invitation(home);
+        Bitmap invitation = invitation(unionTab(home));
 
         // the member, logged in after the owner logs out
         forget(shared);
@@ -368,9 +361,9 @@ public class JointLedgerTest extends ScreenTestBase {
     }
 
     /** The amounts the home's bill list shows, top down. */
-    private static java.util.List<String> amounts(MainViewActivity home) {
+    private static List<String> amounts(MainViewActivity home) {
         RecyclerView list = home.findViewById(R.id.swipe_target);
-        java.util.List<String> shown = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView cash = list.getChildAt(i).findViewById(R.id.tv_account_jine);
             if (cash != null && list.getChildAt(i).findViewById(R.id.item_account_riqi) == null) {
@@ -388,20 +381,13 @@ public class JointLedgerTest extends ScreenTestBase {
     public void theOwnerLoggedInAgainSeesTheLedgersBills() throws Exception {
         registerAccount("13900000026", "secret1");
         registerAccount("13900000027", "secret1");
-        Activity splash = open(SplashActivity.class, null);
-        MainViewActivity home = open(MainViewActivity.class, next(splash));
-        home.findViewById(R.id.civ_avator).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
-        home = logInOn(nextOf(home, LoginActivity.class), "13900000026", "secret1", home);
+        MainViewActivity home = logInFromDrawer(open(MainViewActivity.class, next(open(SplashActivity.class, null))),
+                "13900000026", "secret1");
         long shared = addLedger(home, 0);
         record(home, "9.9=");
         record(home, "42.8=");
         sync(home, shared);
-        home.findViewById(R.id.rb_sheet_unite).performClick();
-        waitForView(home, R.id.rlv_unite_list);
-        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        Bitmap invitation = invitation(home);
+        Bitmap invitation = invitation(unionTab(home));
 
         home = logInOn(logOut(home), "13900000027", "secret1", home);
         CaptureActivity capture = scan(home, invitation);
@@ -417,7 +403,7 @@ public class JointLedgerTest extends ScreenTestBase {
         sync(owner, shared);
         assertTrue(waitFor(() -> MergeSheetDao.getInstance().getBillCount(shared) == 3
                 && UserSheetController.getInstance().getCurrentSheetId() == shared));
-        java.util.List<String> bills = Arrays.asList("¥17.30", "¥42.80", "¥9.90");
+        List<String> bills = Arrays.asList("¥17.30", "¥42.80", "¥9.90");
         assertTrue(waitFor(() -> amounts(owner).equals(bills)));
         // the joint-record tab lists the member; back on the bill tab the list is the same
         owner.findViewById(R.id.rb_sheet_unite).performClick();
