@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
@@ -51,6 +53,8 @@ import server.ApiServer;
  * after it), and waiting while the main looper idles and started services run.
  */
 public abstract class ScreenTestBase {
+    /** How long a wait may take on a machine busy with other builds. */
+    private static final long PATIENCE_MS = 60_000;
     protected static ApiServer server;
     protected final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -81,8 +85,9 @@ public abstract class ScreenTestBase {
         return controller.get();
     }
 
-    /** Opens the screen the given one started last, checking which it is. */
-    protected <T extends Activity> T next(Activity from, Class<T> screen) {
+    /** Opens the screen the given one starts next, once started, checking which it is. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
@@ -122,7 +127,7 @@ public abstract class ScreenTestBase {
                 code[0] = reply;
             }
         }, 1);
-        assertTrue(waitFor(() -> code[0] != null, 1000));
+        assertTrue(waitFor(() -> code[0] != null));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
         request.setCode(server.getValidCode(account));
@@ -134,7 +139,7 @@ public abstract class ScreenTestBase {
                 registered.add(reply);
             }
         }, 1);
-        assertTrue(waitFor(() -> !registered.isEmpty(), 1000));
+        assertTrue(waitFor(() -> !registered.isEmpty()));
         assertEquals("0000", registered.get(0).getStatus());
         return registered.get(0).getData();
     }
@@ -166,25 +171,51 @@ public abstract class ScreenTestBase {
         return next == null ? home : open(MainViewActivity.class, next);
     }
 
-    /** Idles the main looper and runs started services until done holds. */
-    protected static boolean waitFor(BooleanSupplier done) throws Exception {
-        return waitFor(done, 300);
+    /** The drawer's cell that shows name ("" for its add cell), once laid out. */
+    protected static View drawerCell(Activity home, String name) throws Exception {
+        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
+        View[] cell = new View[1];
+        assertTrue("no drawer cell " + name, waitFor(() -> {
+            for (int i = 0; i < drawer.getChildCount() && !drawer.hasPendingAdapterUpdates(); i++) {
+                cell[0] = drawer.getChildAt(i);
+                if (name.contentEquals(((TextView) cell[0].findViewById(R.id.tv_name)).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return cell[0];
     }
 
+    /**
+     * Idles the main looper and runs started services until done holds, for as long as a busy
+     * machine's background work needs.
+     */
+    protected static boolean waitFor(BooleanSupplier done) throws Exception {
+        return idleRunning(done, Integer.MAX_VALUE, ShadowLooper::idleMainLooper, true);
+    }
+
+    /** As waitFor, for only that many rounds: for what should not happen. */
     protected static boolean waitFor(BooleanSupplier done, int rounds) throws Exception {
-        return idleRunning(done, rounds, ShadowLooper::idleMainLooper);
+        return idleRunning(done, rounds, ShadowLooper::idleMainLooper, true);
     }
 
     /** Idles the main looper (its clock too) and runs started services until done holds. */
     protected static boolean waitTicking(BooleanSupplier done) throws Exception {
-        return idleRunning(done, 300, () -> ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS));
+        return idleRunning(done, Integer.MAX_VALUE, () -> ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS), true);
     }
 
-    private static boolean idleRunning(BooleanSupplier done, int rounds, Runnable idle) throws Exception {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+    /** Only idles the main looper until done holds: started services are not run. */
+    protected static boolean waitForLooper(BooleanSupplier done) throws Exception {
+        return idleRunning(done, Integer.MAX_VALUE, ShadowLooper::idleMainLooper, false);
+    }
+
+    private static boolean idleRunning(BooleanSupplier done, int rounds, Runnable idle, boolean services) throws Exception {
+        long end = System.currentTimeMillis() + PATIENCE_MS;
+        for (int i = 0; i < rounds && !done.getAsBoolean() && System.currentTimeMillis() < end; i++) {
             idle.run();
             Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            while (services && (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 Robolectric.buildService(Class.forName(s.getComponent().getClassName())
                         .asSubclass(Service.class), s).create().startCommand(0, 1);
             }

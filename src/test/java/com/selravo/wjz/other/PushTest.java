@@ -66,14 +66,6 @@ public class PushTest extends ScreenTestBase {
         }
     }
 
-    /** Unlike the base class's waitFor, only idles the main looper: started services are not run. */
-    private static boolean waitForLooper(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
 
     @Test
     public void pushWhileNotRunningOpensTheAppFromItsStart() throws Exception {

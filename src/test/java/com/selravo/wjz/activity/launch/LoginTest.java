@@ -27,14 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The login screen against the server stand-in: login, refusals, and registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreenTestBase {
-    /** Idles the main looper, in real time too, until done holds. */
-    private static boolean waitForLooper(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
 
     /** Opens the login screen, types both fields and clicks login. */
     private Activity login(String account, String password) {
@@ -50,7 +42,7 @@ public class LoginTest extends ScreenTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Intent nextActivity(Activity activity) throws InterruptedException {
+    private static Intent nextActivity(Activity activity) throws Exception {
         waitForLooper(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -78,7 +70,7 @@ public class LoginTest extends ScreenTestBase {
         registerAccount("13900000003", "secret3");
         Activity login = login("13900000003", "");
         // a request would be answered with the wrong-password message
-        assertFalse(waitForLooper(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 300));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -106,7 +106,7 @@ public class SettingsTest extends ScreenTestBase {
         return settingsFrom(open(MainViewActivity.class, null));
     }
 
-    private SettingAppActivity settingsFrom(MainViewActivity home) {
+    private SettingAppActivity settingsFrom(MainViewActivity home) throws Exception {
         // the drawer's first bottom button (binding slot 3) calls onSettingClick
         DrawerViewBinding drawer = DataBindingUtil.getBinding(home.findViewById(R.id.nv_left));
         drawer.noticeItem.performClick();
