@@ -1,10 +1,7 @@
 package com.selravo.wjz.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.selravo.wjz.ScreenTestBase;
@@ -69,12 +66,8 @@ public class UserApiTest extends ScreenTestBase {
     }
 
     /** Idles the main looper, where replies are delivered, until the callback ran. */
-    static <T> T await(Got<T> got) throws InterruptedException {
-        for (int i = 0; i < 1000 && got.reply == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no reply", got.reply);
+    static <T> T await(Got<T> got) throws Exception {
+        assertTrue("no reply", waitForLooper(() -> got.reply != null));
         return got.reply;
     }
 

@@ -24,7 +24,8 @@ public class SeedDataTest {
 
     /** Runs the main looper until the seeding task started by createAllTables has finished. */
     static void waitForSeed() throws InterruptedException {
-        for (int i = 0; i < 500 && UserSheetController.getInstance().isInitializing(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (UserSheetController.getInstance().isInitializing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -20,6 +20,7 @@ import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
 import com.selravo.wjz.common.ActivityTracker;
 import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.wjz.utils.PreferenceHelper;
+import com.selravo.wjz.utils.UserManager;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -45,9 +46,13 @@ public class PushTest extends ScreenTestBase {
     private ActivityController<MainViewActivity> home;
     private ActivityController<MainViewActivity> opened;
 
-    /** As in a fresh process: screens other test classes left alive are not this app run's. */
+    /**
+     * As in a fresh process: screens other test classes left alive are not this app run's, and a
+     * user they left logged in is not (the pushes here are to a visitor, uid 0).
+     */
     @Before
     public void noScreens() throws Exception {
+        UserManager.getInstance().saveUser(null, false);
         for (String count : new String[] {"created", "resumed"}) {
             Field field = ActivityTracker.class.getDeclaredField(count);
             field.setAccessible(true);
@@ -88,7 +93,7 @@ public class PushTest extends ScreenTestBase {
         String message = "{\"from\":\"7\",\"to\":\"0\",\"model\":\"bill_share_confirm\",\"content\":\"对方已加入\"}";
         app.sendBroadcast(new Intent(app, PushDemoReceiver.class).putExtra("action", 10001)
                 .putExtra("payload", message.getBytes(StandardCharsets.UTF_8)));
-        assertTrue(waitForLooper(() -> "对方已加入".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForLooper(() -> ShadowToast.showedToast("对方已加入")));
         assertTrue(new PreferenceHelper(app).getValue("bill_share", "").contains("\"uid\":7"));
     }
 

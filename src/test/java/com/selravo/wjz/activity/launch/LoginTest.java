@@ -18,6 +18,7 @@ import com.selravo.wjz.utils.UserManager;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The login screen against the server stand-in: login, refusals, and registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreenTestBase {
+    @Override
+    @After
+    public void closeScreens() {
+        super.closeScreens();
+        UserManager.getInstance().saveUser(null, false);
+    }
 
     /** Opens the login screen, types both fields and clicks login. */
     private Activity login(String account, String password) {
@@ -43,7 +50,7 @@ public class LoginTest extends ScreenTestBase {
     }
 
     private static Intent nextActivity(Activity activity) throws Exception {
-        waitForLooper(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(waitForLooper(() -> shadowOf(activity).peekNextStartedActivity() != null));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -78,7 +85,7 @@ public class LoginTest extends ScreenTestBase {
     public void registerThroughTheRegisterScreen() throws Exception {
         Activity login = login("", "");
         login.findViewById(R.id.tv_register).performClick();
-        Activity regist = open(RegistActivity.class, nextActivity(login));
+        Activity regist = next(login, RegistActivity.class);
         type(regist, R.id.et_regist_account, "13900000004");
         regist.findViewById(R.id.btn_get_verification_code).performClick();
         assertTrue(waitForLooper(() -> server.getValidCode("13900000004") != null));

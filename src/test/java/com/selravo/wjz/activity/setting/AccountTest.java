@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,30 +61,21 @@ public class AccountTest extends ScreenTestBase {
         UserManager.getInstance().saveUser(null, false);
     }
 
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
     private <T extends Activity> T openIdle(Class<T> screen, Intent intent) {
         T activity = open(screen, intent);
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
-    /** The screen the activity started last, opened. */
-    private <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return openIdle(screen, next);
+    /** The screen the activity started next, opened. */
+    private <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
+        T activity = next(from, screen);
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** Sends request, waits for its reply. */
-    private static <T> T call(java.util.function.Consumer<ApiCallback<T>> request) throws InterruptedException {
+    private static <T> T call(java.util.function.Consumer<ApiCallback<T>> request) throws Exception {
         List<T> got = new ArrayList<>();
         request.accept(new ApiCallback<T>() {
             @Override
@@ -93,12 +83,12 @@ public class AccountTest extends ScreenTestBase {
                 got.add(reply);
             }
         });
-        assertTrue(idleUntil(() -> !got.isEmpty()));
+        assertTrue(waitForLooper(() -> !got.isEmpty()));
         return got.get(0);
     }
 
     /** Registers account (a phone gets the code the stand-in sent) and keeps it logged in, as login does. */
-    private static void signIn(String account, String password) throws InterruptedException {
+    private static void signIn(String account, String password) throws Exception {
         call(cb -> UserApi.resendValidCode(account, cb, 1));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
@@ -110,7 +100,7 @@ public class AccountTest extends ScreenTestBase {
     }
 
     /** The server's answer to logging in with account and password. */
-    private static String loginStatus(String account, String password) throws InterruptedException {
+    private static String loginStatus(String account, String password) throws Exception {
         ReqLogin request = new ReqLogin();
         request.setAccount(account);
         request.setPasswd(password);
@@ -124,8 +114,8 @@ public class AccountTest extends ScreenTestBase {
         edit.setText(text);
     }
 
-    private static boolean toastSays(String text) throws InterruptedException {
-        return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    private static boolean toastSays(String text) throws Exception {
+        return waitForLooper(() -> ShadowToast.showedToast(text));
     }
 
     /** Clicks the view under root that shows text. */
@@ -144,7 +134,7 @@ public class AccountTest extends ScreenTestBase {
     }
 
     /** From the login screen with account typed: forgot password, code sent, new password typed. */
-    private FindPswdBackActivity findBack(String account, String code) throws InterruptedException {
+    private FindPswdBackActivity findBack(String account, String code) throws Exception {
         LoginActivity login = openIdle(LoginActivity.class, new Intent());
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         login.findViewById(R.id.tv_forget_password).performClick();
@@ -162,7 +152,7 @@ public class AccountTest extends ScreenTestBase {
         signIn("13900000021", "oldpass1");
         UserManager.getInstance().saveUser(null, false);
         FindPswdBackActivity find = findBack("13900000021", null);
-        assertTrue(idleUntil(find::isFinishing));
+        assertTrue(waitForLooper(find::isFinishing));
         assertEquals("0000", loginStatus("13900000021", "newpass1"));
     }
 
@@ -177,7 +167,7 @@ public class AccountTest extends ScreenTestBase {
     }
 
     /** Account settings, change password row, both passwords typed, confirmed. */
-    private ChangePasswordActivity changePassword(String oldPassword, String newPassword) throws InterruptedException {
+    private ChangePasswordActivity changePassword(String oldPassword, String newPassword) throws Exception {
         AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
         settings.findViewById(R.id.rl_change_password).performClick();
         ChangePasswordActivity change = follow(settings, ChangePasswordActivity.class);
@@ -191,7 +181,7 @@ public class AccountTest extends ScreenTestBase {
     public void changePasswordThenLogInAgain() throws Exception {
         signIn("13900000023", "oldpass3");
         ChangePasswordActivity change = changePassword("oldpass3", "newpass3");
-        assertEquals(LoginActivity.class.getName(), idleUntil(() -> shadowOf(change).peekNextStartedActivity() != null)
+        assertEquals(LoginActivity.class.getName(), waitForLooper(() -> shadowOf(change).peekNextStartedActivity() != null)
                 ? shadowOf(change).getNextStartedActivity().getComponent().getClassName() : null);
         assertTrue(change.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -254,7 +244,7 @@ public class AccountTest extends ScreenTestBase {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ImageView head = (ImageView) settings.findViewById(R.id.profile_image);
-        assertTrue(idleUntil(() -> head.getDrawable() instanceof BitmapDrawable));
+        assertTrue(waitForLooper(() -> head.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test
@@ -276,7 +266,7 @@ public class AccountTest extends ScreenTestBase {
     }
 
     /** Account settings of an e-mail user, phone row, number typed and its code asked for. */
-    private BindPhoneActivity bindPhone(String phone) throws InterruptedException {
+    private BindPhoneActivity bindPhone(String phone) throws Exception {
         AccountSettingActivity settings = openIdle(AccountSettingActivity.class, new Intent());
         settings.findViewById(R.id.phone_text).performClick();
         BindPhoneActivity bind = follow(settings, BindPhoneActivity.class);
@@ -292,7 +282,7 @@ public class AccountTest extends ScreenTestBase {
         BindPhoneActivity bind = bindPhone("13900000027");
         type(bind, R.id.et_regist_phone_verification_code, server.getValidCode("13900000027"));
         bind.findViewById(R.id.tv_sure).performClick();
-        assertTrue(idleUntil(bind::isFinishing));
+        assertTrue(waitForLooper(bind::isFinishing));
         assertEquals("13900000027", UserManager.getInstance().getPassport().getPhone());
         assertTrue(server.hasAccount("13900000027"));
         Activity settings = opened.get(0).pause().resume().get();

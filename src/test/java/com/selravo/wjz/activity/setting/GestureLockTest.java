@@ -32,10 +32,10 @@ import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +48,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** Gesture lock: setting a pattern, unlocking with it, the setting sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest extends ScreenTestBase {
-    private static boolean idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
+    /** What from started next for a result, once started, checked to be a screen of that class. */
+    private static IntentForResult startedForResult(Activity from, Class<?> screen) throws Exception {
+        assertTrue(waitForLooper(() -> shadowOf(from).peekNextStartedActivityForResult() != null));
+        IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+        return next;
     }
 
     /** A stroke over cells (row * 3 + column) as the pattern view reports it. */
@@ -67,9 +67,9 @@ public class GestureLockTest extends ScreenTestBase {
     }
 
     /** Switches the lock on: draws cells twice on setup, hands back its result. */
-    private static void lockWith(LockSettingActivity settings, String cells) {
+    private static void lockWith(LockSettingActivity settings, String cells) throws Exception {
         settings.findViewById(R.id.cb_gesture_pswd).performClick();
-        IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+        IntentForResult next = startedForResult(settings, LockSetupActivity.class);
         LockSetupActivity setup = buildActivity(LockSetupActivity.class, next.intent).setup().get();
         draw(setup, cells);
         draw(setup, cells);
@@ -86,7 +86,7 @@ public class GestureLockTest extends ScreenTestBase {
             }
         };
         UserApi.resendValidCode(account, count, 1);
-        assertTrue(idleUntil(() -> got[0] == 1));
+        assertTrue(waitForLooper(() -> got[0] == 1));
         ReqReg request = AppUtils.createRegRequest();
         request.setAccount(account);
         request.setCode(server.getValidCode(account));
@@ -98,7 +98,7 @@ public class GestureLockTest extends ScreenTestBase {
                 got[0]++;
             }
         }, 1);
-        assertTrue(idleUntil(() -> got[0] == 2));
+        assertTrue(waitForLooper(() -> got[0] == 2));
     }
 
     /** The lock screen as the home screen opens it when the app comes back. */
@@ -121,7 +121,7 @@ public class GestureLockTest extends ScreenTestBase {
     }
 
     @Test
-    public void lockScreenTakesOnlyTheStoredPattern() {
+    public void lockScreenTakesOnlyTheStoredPattern() throws Exception {
         ActivityController<LockSettingActivity> settings = buildActivity(LockSettingActivity.class).setup();
         lockWith(settings.get(), "36741");
         // back in front 11 s after going to the background
@@ -144,33 +144,44 @@ public class GestureLockTest extends ScreenTestBase {
         register(account);
         LockSettingActivity settings = buildActivity(LockSettingActivity.class).setup().get();
         lockWith(settings, "03476");
-        assertTrue(idleUntil(() -> "on".equals(server.getSetting(account, "gesture"))));
+        assertTrue(waitForLooper(() -> "on".equals(server.getSetting(account, "gesture"))));
         settings.findViewById(R.id.cb_gesture_pswd).performClick();
-        IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+        IntentForResult next = startedForResult(settings, LockActivity.class);
         ActivityController<LockActivity> lock = buildActivity(LockActivity.class, next.intent).setup();
         draw(lock.get(), "03476");
         shadowOf(settings).receiveResult(next.intent, shadowOf(lock.get()).getResultCode(), null);
         lock.destroy();
-        assertTrue(idleUntil(() -> "off".equals(server.getSetting(account, "gesture"))));
+        assertTrue(waitForLooper(() -> "off".equals(server.getSetting(account, "gesture"))));
         UserManager.getInstance().saveUser(null, false);
     }
 
-    /** Opens the app from its splash screen and follows each screen it starts; their classes. */
-    private List<String> start() throws Exception {
+    /**
+     * Opens the app from its splash screen and follows each screen it starts, until the awaited
+     * ones are shown and for 100 rounds more; their classes.
+     */
+    private List<String> start(String... awaited) throws Exception {
         // the guides taken as seen: their tips bounce, and Robolectric draws frames back to back
         new PreferenceHelper(MyApplication.getInstance()).put("guide_value", -1);
         open(SplashActivity.class, null);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
-            waitFor(() -> false, 1);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-            if (next != null) {
-                shown.add(next.getComponent().getClassName());
+        assertTrue(waitFor(() -> follow(shown) && shown.containsAll(Arrays.asList(awaited))));
+        waitFor(() -> !follow(shown), 100);
+        return shown;
+    }
+
+    /** The clock on by 100 ms and the screen started meanwhile, if any, opened and added to shown. */
+    private boolean follow(List<String> shown) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        if (next != null) {
+            shown.add(next.getComponent().getClassName());
+            try {
                 open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
             }
         }
-        return shown;
+        return true;
     }
 
     /** The open screen of that class. */
@@ -180,7 +191,7 @@ public class GestureLockTest extends ScreenTestBase {
 
     @Test
     public void aLockedStartShowsTheLockOnce() throws Exception {
-        start();
+        start(MainViewActivity.class.getName());
         // registered from the drawer's avatar, the lock set from the drawer's settings
         Activity home = shown(MainViewActivity.class);
         home.findViewById(R.id.civ_avator).performClick();
@@ -199,7 +210,7 @@ public class GestureLockTest extends ScreenTestBase {
         ((DrawerViewBinding) DataBindingUtil.getBinding(home.findViewById(R.id.nv_left))).noticeItem.performClick();
         SettingAppActivity settings = next(home, SettingAppActivity.class);
         settings.findViewById(R.id.layout_lock_set_redict).performClick();
-        IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+        IntentForResult next = startedForResult(settings, LockSetupActivity.class);
         LockSetupActivity setup = open(LockSetupActivity.class, next.intent);
         draw(setup, "01258");
         draw(setup, "01258");
@@ -208,7 +219,7 @@ public class GestureLockTest extends ScreenTestBase {
         shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
         // left by back, the app is opened again in the same process
         closeScreens();
-        List<String> shown = start();
+        List<String> shown = start(MainViewActivity.class.getName(), LockActivity.class.getName());
         assertEquals(1, Collections.frequency(shown, MainViewActivity.class.getName()));
         assertEquals(1, Collections.frequency(shown, LockActivity.class.getName()));
         UserManager.getInstance().saveUser(null, false);
@@ -240,13 +251,13 @@ public class GestureLockTest extends ScreenTestBase {
         register(account);
         ActivityController<LockSettingActivity> settings = buildActivity(LockSettingActivity.class).setup();
         lockWith(settings.get(), "25876");
-        assertTrue(idleUntil(() -> "on".equals(server.getSetting(account, "gesture"))));
+        assertTrue(waitForLooper(() -> "on".equals(server.getSetting(account, "gesture"))));
         ActivityController<LockActivity> lock = lockScreen();
         lock.get().findViewById(R.id.lock_pattern_forget).performClick();
         Intent login = shadowOf(lock.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLockEnabled());
-        assertTrue(idleUntil(() -> "off".equals(server.getSetting(account, "gesture"))));
+        assertTrue(waitForLooper(() -> "off".equals(server.getSetting(account, "gesture"))));
         UserManager.getInstance().saveUser(null, false);
         lock.destroy();
         settings.destroy();

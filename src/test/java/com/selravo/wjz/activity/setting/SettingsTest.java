@@ -261,6 +261,7 @@ public class SettingsTest extends ScreenTestBase {
             feedback.findViewById(R.id.bt_add).performClick();
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feedback.getString(R.string.select_from_map_depot));
             IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             File photo = new File(feedback.getCacheDir(), "photo" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

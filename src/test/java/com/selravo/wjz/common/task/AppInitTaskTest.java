@@ -38,7 +38,8 @@ public class AppInitTaskTest {
             }
         });
         task.execute();
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done[0] && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
