@@ -99,7 +99,8 @@ public class HomeJobsTest extends ScreenTestBase {
     public void drawerOpensTheLoanPage() throws Exception {
         Activity screen = openHome();
         screen.findViewById(R.id.rb_finance).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.xwv_web) != null
+                && ((X5WebView) screen.findViewById(R.id.xwv_web)).getUrl() != null));
         X5WebView page = (X5WebView) screen.findViewById(R.id.xwv_web);
         assertEquals("https://credit.example/finance/loan/explore?channel=app1", page.getUrl());
     }
@@ -131,7 +132,6 @@ public class HomeJobsTest extends ScreenTestBase {
     @Test
     public void sentenceWithTwoAmountsGivesTwoBills() throws Exception {
         Activity screen = say("午饭35块 打车20块");
-        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
         BillAddListActivity list = next(screen, BillAddListActivity.class);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.rlv_datalist)).getAdapter().getItemCount());
         list.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);

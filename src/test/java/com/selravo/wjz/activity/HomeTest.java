@@ -1,6 +1,7 @@
 package com.selravo.wjz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.RegistActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
@@ -123,8 +126,7 @@ public class HomeTest extends ScreenTestBase {
         long sheet = UserSheetController.getInstance().getCurrentSheetId();
         long before = MergeSheetDao.getInstance().getBillCount(sheet);
         home.findViewById(R.id.iv_handwork).performClick();
-        BillDetailsActivity bill = open(BillDetailsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        BillDetailsActivity bill = next(home, BillDetailsActivity.class);
         // frames run only as the clock moves (guideFrames), so the screen sets up while it ticks
         ViewGroup pager = bill.getView(R.id.vp_catelog);
         BooleanSupplier cells = () -> pager.getChildCount() > 0 && ((ViewGroup) pager.getChildAt(0)).getChildAt(0) != null
@@ -218,10 +220,10 @@ public class HomeTest extends ScreenTestBase {
         return c.get(Calendar.MONTH) + 1;
     }
 
-    /** The drawer's ledger cell of that name. */
+    /** The drawer's ledger cell of that name, once the drawer is laid out; else null. */
     private static View drawerSheet(Activity home, String name) {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        for (int i = 0; i < sheets.getChildCount(); i++) {
+        for (int i = 0; i < sheets.getChildCount() && !sheets.hasPendingAdapterUpdates(); i++) {
             if (name.contentEquals(((TextView) sheets.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
                 return sheets.getChildAt(i);
             }
@@ -267,8 +269,7 @@ public class HomeTest extends ScreenTestBase {
         bill(sheet, 0, 1, 12, 0);
         MainViewActivity home = home();
         ((RecyclerView) home.findViewById(R.id.swipe_target)).getChildAt(1).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(BillDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(home, BillDetailsActivity.class);
         VUserBill shown = (VUserBill) next.getSerializableExtra("RespText2Bill");
         assertEquals(12.0, shown.getCash(), 0.001);
         assertEquals(-1, next.getIntExtra("bill_operate_type", 0));
@@ -287,9 +288,12 @@ public class HomeTest extends ScreenTestBase {
                 .anyMatch(f -> type.isInstance(f) && !f.isHidden() && f.getView() != null)));
     }
 
-    private static String started(Activity screen) {
+    /** The intent of the screen that screen starts next, once started, checked to be of that class. */
+    private static Intent started(Activity screen, Class<? extends Activity> expected) throws Exception {
+        assertTrue(waitTicking(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -297,14 +301,14 @@ public class HomeTest extends ScreenTestBase {
         newSheet(1);
         MainViewActivity home = home();
         home.findViewById(R.id.fl_setting).performClick();
-        assertEquals(SettingAppActivity.class.getName(), started(home));
+        started(home, SettingAppActivity.class);
         ((View) home.findViewById(R.id.v_notice_point).getParent()).performClick();
-        assertEquals(NoticeGfActivity.class.getName(), started(home));
+        started(home, NoticeGfActivity.class);
         ((ViewGroup) home.findViewById(R.id.fl_feedback)).getChildAt(0).performClick();
-        assertEquals(FeedbackActivity.class.getName(), started(home));
+        started(home, FeedbackActivity.class);
         // a visitor is offered the login choice instead of the scanner
         ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
-        assertEquals(null, started(home));
+        assertFalse(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -314,9 +318,9 @@ public class HomeTest extends ScreenTestBase {
         newSheet(1);
         MainViewActivity home = home();
         ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
-        assertEquals(CaptureActivity.class.getName(), started(home));
+        started(home, CaptureActivity.class);
         home.findViewById(R.id.civ_avator).performClick();
-        assertEquals(AccountSettingActivity.class.getName(), started(home));
+        started(home, AccountSettingActivity.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // services the screen started before
         }
@@ -347,7 +351,7 @@ public class HomeTest extends ScreenTestBase {
         guideFrames();
         Activity splash = open(SplashActivity.class, null);
         assertTrue(waitTicking(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        MainViewActivity home = open(MainViewActivity.class, shadowOf(splash).getNextStartedActivity());
+        MainViewActivity home = next(splash, MainViewActivity.class);
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isInitializing()));
         return home;
@@ -364,14 +368,13 @@ public class HomeTest extends ScreenTestBase {
     }
 
     /** The home's avatar offers login and register: answers the screen the chosen entry opens. */
-    private Activity visitorChooses(MainViewActivity home, int entry) throws Exception {
+    private <T extends Activity> T visitorChooses(MainViewActivity home, int entry, Class<T> screen) throws Exception {
         assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
         home.findViewById(R.id.civ_avator).performClick();
         View choice = ShadowDialog.getLatestDialog().findViewById(entry);
         assertTrue(waitTicking(choice::hasOnClickListeners));
         choice.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        return next(home, screen);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -406,7 +409,7 @@ public class HomeTest extends ScreenTestBase {
         Activity trip = trip(home, "东京");
         record(trip, 12);
         record(trip, 30);
-        Activity regist = visitorChooses(home, R.id.tv_register);
+        Activity regist = visitorChooses(home, R.id.tv_register, RegistActivity.class);
         type(regist, R.id.et_regist_account, "13900000020");
         regist.findViewById(R.id.btn_get_verification_code).performClick();
         assertTrue(waitTicking(() -> server.getValidCode("13900000020") != null));
@@ -422,7 +425,7 @@ public class HomeTest extends ScreenTestBase {
         regist.findViewById(R.id.tv_regist).performClick();
         long uid = countsAsTheUser(home, "13900000020");
         home.findViewById(R.id.civ_avator).performClick();
-        assertEquals(AccountSettingActivity.class.getName(), started(home));
+        started(home, AccountSettingActivity.class);
 
         home.findViewById(R.id.rb_sheet_report).performClick();
         shownFragment(home, StatFragment.class);
@@ -442,8 +445,8 @@ public class HomeTest extends ScreenTestBase {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         // a cell is tapped once the drawer's list is laid out, as a user sees it
         assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !sheets.hasPendingAdapterUpdates()));
-        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
-        Activity add = open(com.selravo.wjz.activity.sheet.AddSheetActivity.class, shadowOf(home).getNextStartedActivity());
+        drawerCell(home, "").performClick();
+        Activity add = next(home, com.selravo.wjz.activity.sheet.AddSheetActivity.class);
         RecyclerView templates = add.findViewById(R.id.rl_list);
         assertTrue(waitTicking(() -> templates.getChildCount() > 0));
         long before = UserSheetController.getInstance().getCurrentSheetId();
@@ -458,7 +461,7 @@ public class HomeTest extends ScreenTestBase {
 
     /** Logs in from the drawer's avatar on the login screen it opens. */
     private void logIn(MainViewActivity home, String account, String password) throws Exception {
-        Activity login = visitorChooses(home, R.id.tv_login);
+        Activity login = visitorChooses(home, R.id.tv_login, LoginActivity.class);
         // the screen wires its fields after its first frame
         assertTrue(waitTicking(() -> login.findViewById(R.id.tv_login).hasOnClickListeners()));
         ((com.selravo.wjz.ui.view.AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
@@ -499,7 +502,7 @@ public class HomeTest extends ScreenTestBase {
         Activity trip = trip(home, "东京");
         record(trip, 12);
         record(trip, 30);
-        Activity login = visitorChooses(home, R.id.tv_login);
+        Activity login = visitorChooses(home, R.id.tv_login, LoginActivity.class);
         // the screen wires its fields after its first frame
         assertTrue(waitTicking(() -> login.findViewById(R.id.tv_login).hasOnClickListeners()));
         ((com.selravo.wjz.ui.view.AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13900000021");
@@ -594,8 +597,7 @@ public class HomeTest extends ScreenTestBase {
         View decor = home.getWindow().getDecorView();
         assertTrue(waitTicking(() -> decor.findViewById(R.id.siv_img) != null));
         decor.findViewById(R.id.siv_img).performClick();
-        Intent link = shadowOf(home).getNextStartedActivity();
-        assertEquals(CommonActivity.class.getName(), link.getComponent().getClassName());
+        Intent link = started(home, CommonActivity.class);
         assertEquals("http://app.example/act.html", link.getStringExtra("URL"));
         assertEquals(null, decor.findViewById(R.id.siv_img));
         assertTrue(waitTicking(() -> home.findViewById(R.id.v_notice_point).getVisibility() == View.GONE));

@@ -55,7 +55,6 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -76,11 +75,12 @@ public class AddBillTest extends ScreenTestBase {
     private Intent home;
     private long daily;
 
-    /** The next activity the app starts. */
-    private static Intent next() throws Exception {
+    /** The next activity the app starts, once started, checked to be of that screen. */
+    private static Intent next(Class<? extends Activity> screen) throws Exception {
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> next[0] != null
                 || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
@@ -92,7 +92,7 @@ public class AddBillTest extends ScreenTestBase {
     @Before
     public void openBillScreen() throws Exception {
         open(SplashActivity.class, null);
-        home = next();
+        home = next(MainViewActivity.class);
         long travel = sheetId();
         Navigator.startTask(RuntimeEnvironment.getApplication(),
                 new SheetCreateTask(SheetTempleteCache.getInstance().findById(1)));
@@ -110,7 +110,7 @@ public class AddBillTest extends ScreenTestBase {
     /** Opens the home screen and taps its record button, leaving the amount field as it opens. */
     private void recordUntouched() throws Exception {
         open(MainViewActivity.class, home).findViewById(R.id.iv_handwork).performClick();
-        Intent bill = next();
+        Intent bill = next(BillDetailsActivity.class);
         closeScreens();
         screen = open(BillDetailsActivity.class, bill);
     }
@@ -152,7 +152,7 @@ public class AddBillTest extends ScreenTestBase {
         Activity home = open(MainViewActivity.class, this.home);
         assertTrue(waitFor(() -> billRow(home, amount) != null));
         billRow(home, amount).performClick();
-        screen = open(BillDetailsActivity.class, next());
+        screen = open(BillDetailsActivity.class, next(BillDetailsActivity.class));
         ShadowLooper.idleMainLooper();
     }
 
@@ -175,8 +175,9 @@ public class AddBillTest extends ScreenTestBase {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
         Activity visitor = open(MainViewActivity.class, this.home);
         visitor.findViewById(R.id.civ_avator).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
+        View choice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login);
+        assertTrue(waitFor(choice::hasOnClickListeners));
+        choice.performClick();
         LoginActivity login = next(visitor, LoginActivity.class);
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13700000301");
         EditText password = (EditText) login.findViewById(R.id.et_password);
@@ -191,24 +192,17 @@ public class AddBillTest extends ScreenTestBase {
         // the visitor's ledgers go over to the account
         assertTrue(waitFor(() -> !SheetDao.getInstance().listByUserId(uid).isEmpty()
                 && !UserSheetController.getInstance().isLocked() && !UserSheetController.getInstance().isSyncing()));
-        // the daily ledger made before is picked in the drawer
+        // the daily ledger made before is picked in the drawer, once no sync runs (a tap refused then)
         String name = SheetDao.getInstance().findById(daily).getName();
-        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitFor(() -> drawer.getChildCount() > 1));
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) drawer.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
-                drawer.getChildAt(i).performClick();
-            }
-        }
+        drawerCell(home, name);
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
+        drawerCell(home, name).performClick();
         // the switch comes 300 ms after the tap
-        assertTrue(waitFor(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return sheetId() == daily;
-        }));
+        assertTrue(waitTicking(() -> sheetId() == daily));
         long sheet = sheetId();
         for (String cash : new String[] {"12.5=", "8="}) {
             home.findViewById(R.id.iv_handwork).performClick();
-            screen = open(BillDetailsActivity.class, next());
+            screen = open(BillDetailsActivity.class, next(BillDetailsActivity.class));
             touch(screen.getView(R.id.et_cost), 0, 0);
             type(cash);
             save();
@@ -327,8 +321,7 @@ public class AddBillTest extends ScreenTestBase {
 
         reopen("¥9.00");
         screen.getView(R.id.iv_image).performClick();
-        Intent large = next();
-        assertEquals(PhotoBigPicActivity.class.getName(), large.getComponent().getClassName());
+        Intent large = next(PhotoBigPicActivity.class);
         assertEquals(pic, large.getStringExtra("urlPic"));
     }
 
@@ -347,7 +340,7 @@ public class AddBillTest extends ScreenTestBase {
     @Test
     public void dayPickedOnTheCalendarIsSaved() throws Exception {
         screen.getView(R.id.tv_date).performClick();
-        CalanderActivity calendar = open(CalanderActivity.class, next());
+        CalanderActivity calendar = open(CalanderActivity.class, next(CalanderActivity.class));
         ShadowLooper.idleMainLooper();
         pickFirstDay(calendar.findViewById(R.id.calendarView));
         assertTrue(calendar.isFinishing());
@@ -489,7 +482,7 @@ public class AddBillTest extends ScreenTestBase {
         LocationHelper.getInstance().onReceiveLocation(fix);
         try {
             screen.getView(R.id.tv_poi).performClick();
-            RecyclerView list = (RecyclerView) open(PoiActivity.class, next()).findViewById(R.id.rlv_datalist);
+            RecyclerView list = (RecyclerView) open(PoiActivity.class, next(PoiActivity.class)).findViewById(R.id.rlv_datalist);
             assertTrue(waitFor(() -> row(list, cafe.name) != null));
             row(list, cafe.name).performClick();
             type("9=");
@@ -503,7 +496,7 @@ public class AddBillTest extends ScreenTestBase {
     /** Taps the bill screen's unit and the currency's row on the currency screen; answers the rate dialog. */
     private View pickCurrency(String currency) throws Exception {
         screen.getView(R.id.tv_current_unit).performClick();
-        RecyclerView list = (RecyclerView) open(ChooseCurrencyActivity.class, next()).findViewById(R.id.rlv_datalist);
+        RecyclerView list = (RecyclerView) open(ChooseCurrencyActivity.class, next(ChooseCurrencyActivity.class)).findViewById(R.id.rlv_datalist);
         assertTrue(waitFor(() -> row(list, currency) != null));
         row(list, currency).performClick();
         return ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
