@@ -2,12 +2,9 @@ package com.selravo.travel.activity.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,11 +15,6 @@ import com.selravo.travel.ui.view.BrowserLayout;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.model.api.HpUserSheetShare;
-import com.selravo.wjz.activity.MainViewActivity;
-import com.selravo.wjz.activity.launch.LoginActivity;
-import com.selravo.wjz.activity.launch.SplashActivity;
-import com.selravo.wjz.ui.view.AutoCompleteEditText;
-import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
@@ -32,36 +24,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Joint records: the members' records the server keeps listed; the joint report asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class UniteRecordTest extends ScreenTestBase {
-    private static Intent next(Activity activity) throws Exception {
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 1000));
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /**
-     * Registers account on the stand-in; from the start, logs in with it from the drawer's avatar.
-     * Guides are marked seen: the first ledger's tips bounce until dismissed, so idling would not end.
+     * Registers account on the stand-in; from the start (guides seen: the first ledger's tips
+     * bounce until dismissed, so idling would not end), logs in with it from the drawer's avatar.
      */
     private void logIn(String account) throws Exception {
         registerAccount(account, "secret1");
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
-        Activity home = open(MainViewActivity.class, next(open(SplashActivity.class, null)));
-        home.findViewById(R.id.civ_avator).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
-        Intent screen = next(home);
-        assertEquals(LoginActivity.class.getName(), screen.getComponent().getClassName());
-        Activity login = open(LoginActivity.class, screen);
-        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(waitFor(login::isFinishing, 1000));
+        logInFromDrawer(startApp(), account, "secret1");
     }
 
     @Test
@@ -76,7 +49,7 @@ public class UniteRecordTest extends ScreenTestBase {
 
         Activity family = open(FamilyAccountActivity.class, null);
         RecyclerView list = family.findViewById(R.id.rl_list);
-        assertTrue(waitFor(() -> list.getChildCount() == 1, 1000));
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
         assertEquals("小红", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -86,12 +59,10 @@ public class UniteRecordTest extends ScreenTestBase {
         Activity choose = open(ChooseUniteRecordActivity.class, null);
         choose.findViewById(R.id.rb_now).performClick();
         choose.findViewById(R.id.tv_next_step).performClick();
-        Intent report = next(choose);
-        assertEquals(UniteReportActivity.class.getName(), report.getComponent().getClassName());
+        Activity page = next(choose, UniteReportActivity.class);
         List<JsonObject> asked = server.getRecords("/share/get_unite_record");
         assertEquals("now", asked.get(asked.size() - 1).get("type").getAsString());
 
-        Activity page = open(UniteReportActivity.class, report);
         BrowserLayout browser = page.findViewById(R.id.brower);
         assertEquals("http://api.ledger.example/html/jtzd.html", browser.getWebView().getUrl());
     }
@@ -118,7 +89,7 @@ public class UniteRecordTest extends ScreenTestBase {
                 done[0] = true;
             }
         }, 1);
-        assertTrue(waitFor(() -> done[0], 1000));
+        assertTrue(waitFor(() -> done[0]));
         return nicks;
     }
 

@@ -32,9 +32,9 @@ import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
-import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.setting.AccountSettingActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.activity.sheet.EditSheetActivity;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetMemberDao;
@@ -47,8 +47,6 @@ import com.selravo.wjz.utils.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,41 +86,15 @@ public class JointLedgerTest extends ScreenTestBase {
         UserManager.getInstance().saveUser(null, false);
     }
 
-    /** Idles the main looper and runs started services until done holds. */
-    protected static boolean waitFor(BooleanSupplier done) throws Exception {
-        return waitFor(done, 1000);
-    }
-
-    private static Intent next(Activity activity) throws Exception {
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Registers account on the stand-in and logs in with it on the login screen. */
-    private void logIn(String account) throws Exception {
+    /** Registers account on the stand-in and logs in with it on the login screen; the home it opens. */
+    private MainViewActivity logIn(String account) throws Exception {
         registerAccount(account, "secret1");
-        signIn(account);
+        return logInOn(open(LoginActivity.class, null), account, "secret1", null);
     }
 
-    private void signIn(String account) throws Exception {
-        Activity login = open(LoginActivity.class, null);
-        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        next(login);
-        // as the home screen does with a sheet the user neither owns nor shares
-        UserSheetController.getInstance().clearSheet();
-    }
-
-    /** A ledger made from the template at position of the add screen, current and synced; its id. */
-    private long newLedger(int position) throws Exception {
-        assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
-        Activity add = open(AddSheetActivity.class, null);
-        RecyclerView list = add.findViewById(R.id.rl_list);
-        assertTrue(waitFor(() -> list.getChildCount() > 0));
-        list.getChildAt(position).performClick();
-        next(add);
-        long id = UserSheetController.getInstance().getCurrentSheetId();
+    /** A ledger made from the template at position of the drawer's add screen, current and synced; its id. */
+    private long newLedger(MainViewActivity home, int position) throws Exception {
+        long id = addLedger(home, position);
         assertTrue(waitFor(() -> server.getRows("user_sheet").stream()
                 .anyMatch(row -> row.get("id").getAsLong() == id)));
         return id;
@@ -152,22 +124,29 @@ public class JointLedgerTest extends ScreenTestBase {
     /** The joint-record tab's invite: the QR code its share screen shows. */
     private Bitmap invitation(MainViewActivity home) throws Exception {
         home.findViewById(R.id.tv_invite).performClick();
-        Activity invite = open(ShareQRCodeActivity.class, next(home));
+        Activity invite = next(home, ShareQRCodeActivity.class);
         ImageView code = invite.findViewById(R.id.iv_qrcode);
         assertTrue(waitFor(() -> code.getDrawable() instanceof BitmapDrawable));
         return ((BitmapDrawable) code.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    /** Points the camera at picture on the home screen's scan screen; the screen, once scanning. */
-    private CaptureActivity scan(MainViewActivity home, Bitmap picture) throws Exception {
+    /**
+     * Passes over the screens started before: the home opens its own add screen for a user
+     * without a ledger, and screens left but not closed start theirs on a ledger change.
+     */
+    private static void passOver(MainViewActivity home) {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home opened before
         }
-        ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
-        scanIntent = next(home);
-        assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
+    }
+
+    /** Points the camera at picture on the home screen's scan screen; the screen, once scanning. */
+    private CaptureActivity scan(MainViewActivity home, Bitmap picture) throws Exception {
+        passOver(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CaptureActivity capture = open(CaptureActivity.class, scanIntent);
+        ((View) home.findViewById(R.id.iv_scan).getParent()).performClick();
+        CaptureActivity capture = next(home, CaptureActivity.class);
+        scanIntent = capture.getIntent();
         ShadowLooper.idleMainLooper();
         // the crop is measured from the laid-out scan frame when the surface comes
         View crop = capture.findViewById(R.id.capture_crop_view);
@@ -219,13 +198,12 @@ public class JointLedgerTest extends ScreenTestBase {
 
     @Test
     public void inviteScannedOnAnotherAccountJoinsThenLeaves() throws Exception {
-        logIn("13900000021");
-        long shared = newLedger(0);
-        Bitmap invitation = invitation(unionTab(home()));
+        MainViewActivity owner = logIn("13900000021");
+        long shared = newLedger(owner, 0);
+        Bitmap invitation = invitation(unionTab(owner));
 
         closeScreens();
-        logIn("13900000022");
-        MainViewActivity home = home();
+        MainViewActivity home = logIn("13900000022");
         CaptureActivity capture = scan(home, invitation);
         assertTrue(waitFor(capture::isFinishing));
         shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK,
@@ -253,7 +231,7 @@ public class JointLedgerTest extends ScreenTestBase {
     /** The joint-record tab left at once, its member load ending after the screen is gone: the app runs on. */
     @Test
     public void theJointRecordTabLeftWhileItLoads() throws Exception {
-        MainViewActivity home = open(MainViewActivity.class, next(open(SplashActivity.class, null)));
+        MainViewActivity home = startApp();
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()
                 && !UserSheetController.getInstance().isSyncing()));
         // the tab's load waits in the background until the screen is closed
@@ -277,7 +255,7 @@ public class JointLedgerTest extends ScreenTestBase {
         long sheet = UserSheetController.getInstance().getCurrentSheetId();
         long before = MergeSheetDao.getInstance().getBillCount(sheet);
         home.findViewById(R.id.iv_handwork).performClick();
-        Activity bill = open(BillDetailsActivity.class, next(home));
+        Activity bill = next(home, BillDetailsActivity.class);
         touch(bill.findViewById(R.id.et_cost), 0, 0);
         type(bill, keys);
         ViewGroup pager = bill.findViewById(R.id.vp_catelog);
@@ -293,17 +271,20 @@ public class JointLedgerTest extends ScreenTestBase {
         login.findViewById(R.id.tv_login).performClick();
     }
 
-    /** Taps the drawer's add cell and the template at position; the new ledger, current. */
+    /**
+     * Once the sync is over, taps the drawer's add cell (passing over the add screens the home
+     * opened itself) and the template at position; the new ledger, current.
+     */
     private long addLedger(MainViewActivity home, int position) throws Exception {
-        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitFor(() -> drawer.getChildCount() > 0 && !UserSheetController.getInstance().isSyncing()
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()
                 && !UserSheetController.getInstance().isLocked()));
-        drawer.getChildAt(drawer.getChildCount() - 1).performClick();
-        Activity add = open(AddSheetActivity.class, next(home));
+        passOver(home);
+        drawerCell(home, "").performClick();
+        Activity add = next(home, AddSheetActivity.class);
         RecyclerView list = add.findViewById(R.id.rl_list);
         assertTrue(waitFor(() -> list.getChildCount() > 0));
         list.getChildAt(position).performClick();
-        next(add);
+        next(add, EditSheetActivity.class);
         return UserSheetController.getInstance().getCurrentSheetId();
     }
 
@@ -318,8 +299,7 @@ public class JointLedgerTest extends ScreenTestBase {
         MergeSheetDao bills = MergeSheetDao.getInstance();
         registerAccount("13900000024", "secret1");
         registerAccount("13900000025", "secret1");
-        MainViewActivity home = logInFromDrawer(open(MainViewActivity.class, next(open(SplashActivity.class, null))),
-                "13900000024", "secret1");
+        MainViewActivity home = logInFromDrawer(startApp(), "13900000024", "secret1");
         long shared = addLedger(home, 0);
         record(home, "12.5=");
         sync(home, shared);
@@ -381,8 +361,7 @@ public class JointLedgerTest extends ScreenTestBase {
     public void theOwnerLoggedInAgainSeesTheLedgersBills() throws Exception {
         registerAccount("13900000026", "secret1");
         registerAccount("13900000027", "secret1");
-        MainViewActivity home = logInFromDrawer(open(MainViewActivity.class, next(open(SplashActivity.class, null))),
-                "13900000026", "secret1");
+        MainViewActivity home = logInFromDrawer(startApp(), "13900000026", "secret1");
         long shared = addLedger(home, 0);
         record(home, "9.9=");
         record(home, "42.8=");
@@ -415,46 +394,23 @@ public class JointLedgerTest extends ScreenTestBase {
 
     /** Picks the ledger in the drawer, which lists the joint ledger beside the member's own. */
     private static void pick(MainViewActivity home, long sheet) throws Exception {
-        RecyclerView drawer = home.findViewById(R.id.rlv_sheets);
-        String name = SheetDao.getInstance().findById(sheet).getName();
-        assertTrue(waitFor(() -> cell(drawer, name) != null));
-        cell(drawer, name).performClick();
+        // a tap while the drawer syncs only asks to wait
+        assertTrue(waitFor(() -> !UserSheetController.getInstance().isSyncing()));
+        drawerCell(home, SheetDao.getInstance().findById(sheet).getName()).performClick();
         // the switch comes 300 ms after the tap
-        assertTrue(waitFor(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return UserSheetController.getInstance().getCurrentSheetId() == sheet;
-        }));
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == sheet));
     }
 
     /** Logs out from the drawer's avatar, in the account settings; the login screen it opens. */
     private Activity logOut(MainViewActivity home) throws Exception {
         home.findViewById(R.id.civ_avator).performClick();
-        Activity settings = nextOf(home, AccountSettingActivity.class);
+        Activity settings = next(home, AccountSettingActivity.class);
         settings.findViewById(R.id.bottom_exit_layout).performClick();
         ArrayList<View> confirm = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(confirm, settings.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
         confirm.get(confirm.size() - 1).performClick();
-        return nextOf(settings, LoginActivity.class);
-    }
-
-    /** Opens the screen of that class the app starts next, passing over the others it started. */
-    private <T extends Activity> T nextOf(Activity from, Class<T> screen) throws Exception {
-        Intent intent;
-        do {
-            intent = next(from);
-        } while (!screen.getName().equals(intent.getComponent().getClassName()));
-        return open(screen, intent);
-    }
-
-    /** The drawer's ledger cell that shows name, or null. */
-    private static View cell(RecyclerView drawer, String name) {
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) drawer.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
-                return drawer.getChildAt(i);
-            }
-        }
-        return null;
+        return next(settings, LoginActivity.class);
     }
 
     /** Taps the drawer's sync entry and waits until the sheet's bills are synced. */
@@ -473,9 +429,8 @@ public class JointLedgerTest extends ScreenTestBase {
 
     @Test
     public void unreadableOrForeignCodesJoinNothing() throws Exception {
-        logIn("13900000023");
-        newLedger(0);
-        MainViewActivity home = home();
+        MainViewActivity home = logIn("13900000023");
+        newLedger(home, 0);
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
         CaptureActivity capture = scan(home, blank);
