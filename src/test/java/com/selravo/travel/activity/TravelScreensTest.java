@@ -156,6 +156,7 @@ public class TravelScreensTest extends ScreenTestBase {
         assertEquals("42.50", text(detail, R.id.tv_zhichu_headerview));
         assertEquals("100.00", text(detail, R.id.tv_shouru_headerview));
         menu(detail, R.id.action_search);
+        assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LabelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("label_type", 0));

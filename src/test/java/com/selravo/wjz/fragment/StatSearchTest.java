@@ -27,6 +27,7 @@ import com.selravo.wjz.activity.bill.BillSerchResultActivity;
 import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.other.ChartChildActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.activity.sheet.EditSheetActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
 import com.selravo.wjz.api.UserApi;
@@ -91,6 +92,7 @@ public class StatSearchTest extends ScreenTestBase {
             }
         }
         assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        assertEquals(EditSheetActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         return UserSheetController.getInstance().getCurrentSheetId();
     }
 
@@ -155,9 +157,7 @@ public class StatSearchTest extends ScreenTestBase {
         home.findViewById(R.id.tv_stat_cost).performClick();
 
         ((LinearLayout) home.findViewById(R.id.ll_stat_items)).getChildAt(1).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ChartChildActivity.class.getName(), next.getComponent().getClassName());
-        ChartChildActivity child = open(ChartChildActivity.class, next);
+        ChartChildActivity child = next(home, ChartChildActivity.class);
         assertTrue(waitFor(() -> ((HorizontallyBarWithInfoLayout) child.findViewById(R.id.hbwil_item)).getValue() != null));
         HorizontallyBarWithInfoLayout bar = (HorizontallyBarWithInfoLayout) child.findViewById(R.id.hbwil_item);
         assertEquals(a, bar.getTitle().toString());
@@ -213,12 +213,10 @@ public class StatSearchTest extends ScreenTestBase {
     }
 
     /** Types the word on the search screen, searches and opens the result screen. */
-    private Activity search(Activity form, String word) {
+    private Activity search(Activity form, String word) throws Exception {
         ((EditText) form.findViewById(R.id.et_query_input)).setText(word);
         form.findViewById(R.id.tv_search).performClick();
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(BillSerchResultActivity.class.getName(), next.getComponent().getClassName());
-        return open(BillSerchResultActivity.class, next);
+        return next(form, BillSerchResultActivity.class);
     }
 
     @Test
@@ -234,7 +232,7 @@ public class StatSearchTest extends ScreenTestBase {
         ShadowLooper.idleMainLooper();
         chip(form, R.id.recyclerview_sheet_time, "本月").performClick();
         chip(form, R.id.recyclerview_sheet_type, "类别").performClick();
-        Activity choose = open(BillSerchChooseTypeActivity.class, shadowOf(form).getNextStartedActivity());
+        Activity choose = next(form, BillSerchChooseTypeActivity.class);
         LinearLayout boxes = choose.findViewById(R.id.ll_choose_items);
         for (int i = 0; i < boxes.getChildCount(); i++) {
             CheckBox box = (CheckBox) boxes.getChildAt(i);
@@ -300,7 +298,6 @@ public class StatSearchTest extends ScreenTestBase {
         bills.findViewById(R.id.iv_textwork).performClick();
         ((EditText) bills.findViewById(R.id.et_input)).setText("寿司25");
         bills.findViewById(R.id.tv_send).performClick();
-        assertTrue(waitFor(() -> String.valueOf(shadowOf(bills).peekNextStartedActivity()).contains("BillDetailsActivity")));
         BillDetailsActivity bill = next(bills, BillDetailsActivity.class);
         ViewGroup pager = bill.getView(R.id.vp_catelog);
         ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();

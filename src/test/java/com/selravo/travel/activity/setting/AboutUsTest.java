@@ -73,15 +73,13 @@ public class AboutUsTest extends ScreenTestBase {
     }
 
     @Test
-    public void helpPageOpensInTheWebScreen() {
-        Intent next = shadowOf(click(R.id.web_question_html_layout)).getNextStartedActivity();
-        ActivityController<WebViewActivity> web = buildActivity(WebViewActivity.class, next).setup();
-        X5WebView x5 = (X5WebView) web.get().findViewById(R.id.web_browserlayout_view_id);
+    public void helpPageOpensInTheWebScreen() throws Exception {
+        WebViewActivity web = next(click(R.id.web_question_html_layout), WebViewActivity.class);
+        X5WebView x5 = (X5WebView) web.findViewById(R.id.web_browserlayout_view_id);
         assertEquals("http://api.ledger.example/whatis/help.html?poiswitch=1", x5.getUrl());
         assertTrue(x5.getSettings().getJavaScriptEnabled());
         String cookies = CookieManager.getInstance().getCookie(".ledger.example");
         assertTrue(cookies.contains("SESSION=") && cookies.contains("domain=api.ledger.example"));
-        web.destroy();
     }
 
     @Test
@@ -118,6 +116,7 @@ public class AboutUsTest extends ScreenTestBase {
         View shown = n.contentView.apply(app(), new FrameLayout(app()));
         assertEquals(app().getString(R.string.load_finish), ((TextView) shown.findViewById(R.id.tvProcess)).getText().toString());
         positive(ShadowDialog.getLatestDialog());
+        assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.selravo.travel.fileprovider", install.getData().getAuthority());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.activity.sheet.EditSheetActivity;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
@@ -61,9 +61,7 @@ public class NoticeTest extends ScreenTestBase {
         RecyclerView notices = list.findViewById(R.id.recyclerview_notice);
         assertTrue(waitFor(() -> notices.getChildCount() == 2));
         notices.getChildAt(1).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(NoticeGfDetailActivity.class.getName(), intent.getComponent().getClassName());
-        Activity detail = open(NoticeGfDetailActivity.class, intent);
+        Activity detail = next(list, NoticeGfDetailActivity.class);
         TextView title = detail.findViewById(R.id.tv_notice_title);
         assertTrue(waitFor(() -> "新版上线".contentEquals(title.getText())));
         assertEquals("新增联手记", ((TextView) detail.findViewById(R.id.tv_notice_content)).getText().toString());
@@ -86,6 +84,7 @@ public class NoticeTest extends ScreenTestBase {
             assertTrue(waitFor(() -> templates.getChildCount() > 0));
             templates.getChildAt(0).performClick();
             assertTrue(waitFor(() -> UserSheetController.getInstance().getCurrentSheetId() != 0));
+            assertEquals(EditSheetActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         }
         Activity home = open(MainViewActivity.class, null);
         home.findViewById(R.id.rb_notice).performClick();
@@ -99,8 +98,7 @@ public class NoticeTest extends ScreenTestBase {
     public void reminderAddedListedAndDeleted() throws Exception {
         RecyclerView list = alertTab(2);
         list.getChildAt(1).performClick();
-        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-        NoticeAddActivity add = open(NoticeAddActivity.class, intent);
+        NoticeAddActivity add = next((Activity) list.getContext(), NoticeAddActivity.class);
         add.findViewById(R.id.relay_notice_name).performClick();
         ShadowLooper.idleMainLooper();
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -122,8 +120,7 @@ public class NoticeTest extends ScreenTestBase {
         list = alertTab(3);
         assertEquals("交房租", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(1).performClick();
-        intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-        add = open(NoticeAddActivity.class, intent);
+        add = next((Activity) list.getContext(), NoticeAddActivity.class);
         add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_delete, 0);
         ViewGroup dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((ViewGroup) ((ViewGroup) dialog.getChildAt(0)).getChildAt(2)).getChildAt(1).performClick();

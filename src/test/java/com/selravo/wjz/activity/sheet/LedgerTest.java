@@ -28,7 +28,12 @@ import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.activity.setting.EditCommonActivity;
+import com.selravo.wjz.activity.setting.SettingAppActivity;
+import com.selravo.wjz.activity.setting.ThemePreviewActivity;
 import com.selravo.wjz.binding.DrawerViewBinding;
 import com.selravo.wjz.dao.CatalogDao;
 import com.selravo.wjz.dao.MergeSheetDao;
@@ -93,42 +98,37 @@ public class LedgerTest extends ScreenTestBase {
      * the new ledger's sync, as a user does before going on. Answers the screen that opens next.
      */
     private Intent create(Activity home, String name) throws Exception {
-        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
-        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
-        Activity add = openNext(home);
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        drawerCell(home, "").performClick();
+        Activity add = next(home, AddSheetActivity.class);
         RecyclerView list = add.findViewById(R.id.rl_list);
-        assertTrue(waitTicking(() -> list.getChildCount() > 0));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            if (name.contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) {
-                item.performClick();
-            }
-        }
-        assertTrue(waitTicking(() -> shadowOf(add).peekNextStartedActivity() != null));
-        Intent next = shadowOf(add).getNextStartedActivity();
-        assertTrue(waitTicking(() -> SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId()).getSyncstatus() == 9
+        assertTrue(name, waitTicking(() -> cell(list, name) != null));
+        long before = UserSheetController.getInstance().getCurrentSheetId();
+        cell(list, name).performClick();
+        assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() != before
+                && SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId()).getSyncstatus() == 9
                 && !UserSheetController.getInstance().isSyncing()));
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(EditSheetActivity.class.getName(), next.getComponent().getClassName());
+        // screens finished but never stopped here as on a device (the splash, earlier add screens)
+        // answer the switch too: what they started is dropped
+        while (shadowOf(add).getNextStartedActivity() != null) ;
         return next;
     }
 
-    /** Opens the screen the given one started last. */
-    private Activity openNext(Activity from) throws Exception {
-        assertTrue(waitTicking(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    /** The cell of list whose tv_name shows name, or null. */
+    private static View cell(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Picks item of the home drawer's menu of the sheet named name. */
     private Activity drawerMenu(Activity home, String name, int item) throws Exception {
-        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> sheets.getChildCount() > 1));
-        for (int i = 0; i < sheets.getChildCount(); i++) {
-            View cell = sheets.getChildAt(i);
-            if (name.contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
-                cell.performLongClick();
-            }
-        }
+        drawerCell(home, name).performLongClick();
         ShadowLooper.idleMainLooper();
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         menu.getRecyclerView().findViewHolderForAdapterPosition(item).itemView.performClick();
@@ -184,9 +184,8 @@ public class LedgerTest extends ScreenTestBase {
         Activity home = start();
         long id = UserSheetController.getInstance().getCurrentSheetId();
         drawerMenu(home, "旅行账本", 2);
+        next(home, AddSheetActivity.class);
         assertEquals(-1, (int) SheetDao.getInstance().findById(id).getStatus());
-        assertEquals(AddSheetActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -199,7 +198,7 @@ public class LedgerTest extends ScreenTestBase {
         record(home, "100");
         Activity edit = open(EditSheetActivity.class, next);
         edit.findViewById(R.id.tv_currency).performClick();
-        Activity choose = openNext(edit);
+        Activity choose = next(edit, ChooseCurrencyActivity.class);
         clickRow(choose.findViewById(R.id.rlv_datalist), "USD");
         assertTrue(waitTicking(() -> MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCash() == 50.0));
         assertEquals(100.0, MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getAmmount(), 0.001);
@@ -218,11 +217,11 @@ public class LedgerTest extends ScreenTestBase {
         ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         days.performItemClick(days.getAdapter().getView(14, null, days), 14, 14);
         edit.findViewById(R.id.tv_theme).performClick();
-        Activity themes = openNext(edit);
+        Activity themes = next(edit, ThemeActivity.class);
         RecyclerView list = themes.findViewById(R.id.rlv_datalist);
         assertTrue(waitTicking(() -> list.getChildCount() > 1));
         list.getChildAt(1).performClick();
-        openNext(themes).findViewById(R.id.btn_use).performClick();
+        next(themes, ThemePreviewActivity.class).findViewById(R.id.btn_use).performClick();
         assertTrue(themes.isFinishing());
         edit.findViewById(R.id.btn_save).performClick();
         UserSheetDb stored = SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId());
@@ -241,7 +240,7 @@ public class LedgerTest extends ScreenTestBase {
         record(home, "30");
         record(home, "12");
         drawerMenu(home, "日常账本", 0);
-        Activity fuse = openNext(home);
+        Activity fuse = next(home, FuseUserSheetActivity.class);
         ListView targets = fuse.findViewById(R.id.lv_sheets);
         assertEquals(1, targets.getCount());
         targets.performItemClick(null, 0, 0);
@@ -277,10 +276,11 @@ public class LedgerTest extends ScreenTestBase {
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
         assertTrue(waitTicking(() -> names(sheets).size() == 1));
         logIn(home);
+        drawerCell(home, "旅行账本"); // the drawer laid out after the login
         assertEquals(Arrays.asList("旅行账本"), names(sheets));
         create(home, "日常账本");
         drawerMenu(home, "旅行账本", 1);
-        Activity edit = openNext(home);
+        Activity edit = next(home, EditSheetActivity.class);
         ((EditText) edit.findViewById(R.id.et_sheet_name)).setText("东京");
         edit.findViewById(R.id.btn_save).performClick();
         assertTrue(waitTicking(() -> names(sheets).equals(Arrays.asList("东京", "日常账本"))));
@@ -303,13 +303,8 @@ public class LedgerTest extends ScreenTestBase {
         long travel = UserSheetController.getInstance().getCurrentSheetId();
         logIn(home);
         create(home, "日常账本");
-        RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        for (int i = 0; i < sheets.getChildCount(); i++) {
-            View cell = sheets.getChildAt(i);
-            if ("旅行账本".contentEquals(((TextView) cell.findViewById(R.id.tv_name)).getText())) {
-                cell.performClick();
-            }
-        }
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        drawerCell(home, "旅行账本").performClick();
         assertTrue(waitTicking(() -> UserSheetController.getInstance().getCurrentSheetId() == travel));
     }
 
@@ -325,7 +320,7 @@ public class LedgerTest extends ScreenTestBase {
         View choice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login);
         assertTrue(waitTicking(choice::hasOnClickListeners));
         choice.performClick();
-        Activity login = openNext(home);
+        Activity login = next(home, LoginActivity.class);
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret9");
         login.findViewById(R.id.tv_login).performClick();
@@ -346,10 +341,7 @@ public class LedgerTest extends ScreenTestBase {
 
     /** Starts the app from its splash screen; the home screen it opens. */
     private Activity start() throws Exception {
-        Activity splash = open(SplashActivity.class, null);
-        assertTrue(waitTicking(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = open(MainViewActivity.class, shadowOf(splash).getNextStartedActivity());
-        return home;
+        return next(open(SplashActivity.class, null), MainViewActivity.class);
     }
 
     /** The app started, a new account logged in and a family ledger made from the drawer: the home. */
@@ -363,7 +355,7 @@ public class LedgerTest extends ScreenTestBase {
     /** Records a bill from the home's record button: digits typed on the keypad, first category. */
     private void record(Activity home, String digits) throws Exception {
         home.findViewById(R.id.iv_handwork).performClick();
-        BillDetailsActivity bill = (BillDetailsActivity) openNext(home);
+        BillDetailsActivity bill = next(home, BillDetailsActivity.class);
         touch(bill.getView(R.id.et_cost), 0, 0);
         type(bill, digits + "=");
         ViewGroup pager = bill.getView(R.id.vp_catelog);
@@ -417,9 +409,9 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
         // the drawer's settings button, then the settings screen's export entry
         ((DrawerViewBinding) DataBindingUtil.getBinding(home.findViewById(R.id.nv_left))).noticeItem.performClick();
-        Activity settings = openNext(home);
+        Activity settings = next(home, SettingAppActivity.class);
         settings.findViewById(R.id.tv_export_bills).performClick();
-        Base export = (Base) openNext(settings);
+        Base export = next(settings, EditCommonActivity.class);
         ((EditText) export.findViewById(R.id.let_input)).setText("all@example.com");
         export.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
         assertTrue(waitTicking(export::isFinishing));
@@ -474,7 +466,7 @@ public class LedgerTest extends ScreenTestBase {
     private Base addFromSelect(Activity bill, int view, String name) throws Exception {
         ViewGroup rows = selectRows(bill, view);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
-        Base add = (Base) openNext(bill);
+        Base add = next(bill, EditCommonActivity.class);
         ((EditText) add.findViewById(R.id.let_input)).setText(name);
         add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_sure, 0);
         ShadowDialog.getLatestDialog().cancel();
@@ -498,7 +490,7 @@ public class LedgerTest extends ScreenTestBase {
     /** Types name on the add-category screen opened from manager, picks icon (-1 none), saves. */
     private Activity addCategory(Activity manager, String name, int icon) throws Exception {
         manager.findViewById(R.id.tv_add_catelog).performClick();
-        Base add = (Base) openNext(manager);
+        Base add = next(manager, AddCatelogActivity.class);
         ((EditText) add.findViewById(R.id.et_catelog_name)).setText(name);
         RecyclerView icons = add.findViewById(R.id.rlv_datalist);
         assertTrue(waitTicking(() -> icons.getChildCount() > icon));
@@ -527,15 +519,13 @@ public class LedgerTest extends ScreenTestBase {
     /** The bill screen that the home's record button opens. */
     private BillDetailsActivity billScreen(Activity home) throws Exception {
         home.findViewById(R.id.iv_handwork).performClick();
-        return (BillDetailsActivity) openNext(home);
+        return next(home, BillDetailsActivity.class);
     }
 
     /** The category manager that the bill screen's manage cell opens (expense categories). */
     private Activity categoryManager(BillDetailsActivity bill) throws Exception {
         catalogCell(bill, bill.getString(R.string.setting)).performClick();
-        assertEquals(UserCatelogManagerActivity.class.getName(),
-                shadowOf(bill).peekNextStartedActivity().getComponent().getClassName());
-        return openNext(bill);
+        return next(bill, UserCatelogManagerActivity.class);
     }
 
     @Test
@@ -574,9 +564,9 @@ public class LedgerTest extends ScreenTestBase {
         Activity home = start();
         logIn(home);
         RecyclerView sheets = home.findViewById(R.id.rlv_sheets);
-        assertTrue(waitTicking(() -> sheets.getChildCount() > 1 && !UserSheetController.getInstance().isSyncing()));
-        sheets.getChildAt(sheets.getChildCount() - 1).performClick();
-        RecyclerView list = openNext(home).findViewById(R.id.rl_list);
+        assertTrue(waitTicking(() -> !UserSheetController.getInstance().isSyncing()));
+        drawerCell(home, "").performClick();
+        RecyclerView list = (RecyclerView) next(home, AddSheetActivity.class).findViewById(R.id.rl_list);
         assertTrue(waitTicking(() -> list.getChildCount() == 5));
         for (String name : TEMPLATES) {
             assertTrue(name, waitTicking(() -> coverShown(list, name)));
