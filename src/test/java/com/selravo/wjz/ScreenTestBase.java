@@ -56,7 +56,7 @@ public abstract class ScreenTestBase {
     /** How long a wait may take on a machine busy with other builds. */
     private static final long PATIENCE_MS = 60_000;
     protected static ApiServer server;
-    protected final List<ActivityController<?>> opened = new ArrayList<>();
+    protected static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -214,6 +214,12 @@ public abstract class ScreenTestBase {
         long end = System.currentTimeMillis() + PATIENCE_MS;
         for (int i = 0; i < rounds && !done.getAsBoolean() && System.currentTimeMillis() < end; i++) {
             idle.run();
+            // as on a device, a screen that finished is soon gone and starts nothing more
+            for (ActivityController<?> screen : opened) {
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            }
             Intent s;
             while (services && (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 Robolectric.buildService(Class.forName(s.getComponent().getClassName())

@@ -173,12 +173,12 @@ public class AddBillTest extends ScreenTestBase {
         registerAccount("13700000301", "secret1");
         // guide tips bounce until dismissed, and idling would not end while one shows
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
-        Activity visitor = open(MainViewActivity.class, this.home);
-        visitor.findViewById(R.id.civ_avator).performClick();
+        MainViewActivity home = open(MainViewActivity.class, this.home);
+        home.findViewById(R.id.civ_avator).performClick();
         View choice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login);
         assertTrue(waitFor(choice::hasOnClickListeners));
         choice.performClick();
-        LoginActivity login = next(visitor, LoginActivity.class);
+        LoginActivity login = next(home, LoginActivity.class);
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText("13700000301");
         EditText password = (EditText) login.findViewById(R.id.et_password);
         password.setText("secret2");
@@ -186,8 +186,8 @@ public class AddBillTest extends ScreenTestBase {
         assertTrue(waitFor(() -> ShadowToast.showedToast("密码错误")));
         password.setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
+        // the login goes back to the home it was opened from
         assertTrue(waitFor(login::isFinishing));
-        MainViewActivity home = next(login, MainViewActivity.class);
         long uid = UserManager.getInstance().getUserId();
         // the visitor's ledgers go over to the account
         assertTrue(waitFor(() -> !SheetDao.getInstance().listByUserId(uid).isEmpty()
