@@ -132,7 +132,7 @@ public class JointLedgerTest extends ScreenTestBase {
 
     /**
      * Passes over the screens started before: the home opens its own add screen for a user
-     * without a ledger, and screens left but not closed start theirs on a ledger change.
+     * without a ledger.
      */
     private static void passOver(MainViewActivity home) {
         while (shadowOf(home).getNextStartedActivity() != null) {

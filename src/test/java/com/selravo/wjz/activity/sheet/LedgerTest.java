@@ -110,9 +110,6 @@ public class LedgerTest extends ScreenTestBase {
                 && !UserSheetController.getInstance().isSyncing()));
         Intent next = shadowOf(add).getNextStartedActivity();
         assertEquals(EditSheetActivity.class.getName(), next.getComponent().getClassName());
-        // screens finished but never stopped here as on a device (the splash, earlier add screens)
-        // answer the switch too: what they started is dropped
-        while (shadowOf(add).getNextStartedActivity() != null) ;
         return next;
     }
 
