@@ -214,12 +214,12 @@ public class MainViewActivity extends BaseActivity implements     View.OnClickLi
                     return false;
                 }
 
-                // The task is moved back and the home screen started; the event is still passed to
-                // super afterwards.
+                // The task is moved back and the home screen started; the event is consumed here.
                 moveTaskToBack(true);
                 Intent home = new Intent(Intent.ACTION_MAIN);
                 home.addCategory(Intent.CATEGORY_HOME);
                 startActivity(home);
+                return true;
             }
             result = super.dispatchKeyEvent(event);
 

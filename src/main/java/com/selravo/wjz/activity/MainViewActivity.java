@@ -279,8 +279,8 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key order: open drawer, then record state, then a non-sheet fragment, else the task
-        // goes to the background. Only the record branch consumes the key with true. The drawer
-        // and fragment branches return false.
+        // goes to the background. The record and background branches consume the key with true.
+        // The drawer and fragment branches return false.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 drawerLayout.closeDrawer(Gravity.START);
@@ -295,9 +295,10 @@ public class MainViewActivity extends BaseActivity implements MainView, View.OnC
                     mPresenter.onNavItemClick(rb_user_sheet);
                 }
             } else {
-                // The task is moved back rather than the activity being finished.
+                // The task is moved back rather than the activity being finished; the key is
+                // consumed so the default back action does not finish it anyway.
                 moveTaskToBack(true);
-                return super.onKeyDown(keyCode, event);
+                return true;
             }
             return false;
         }
