@@ -212,7 +212,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         // throws ClassCastException.
         com.wdullaer.materialdatetimepicker.time.k tpd = com.wdullaer.materialdatetimepicker.time.k.a(
                 ((BillDetailsPresenter) mPresenter),
-                now.get(Calendar.HOUR),
+                now.get(Calendar.HOUR_OF_DAY),
                 now.get(Calendar.MINUTE),
                 true);
         tpd.b(ThemeUtils.getThemeColor(this));
