@@ -17,7 +17,7 @@ public class LabelActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             LabelFragment labelListFragment = new LabelFragment();
             labelListFragment.setArguments(bundle);
             labelListFragment.setUserVisibleHint(true);
