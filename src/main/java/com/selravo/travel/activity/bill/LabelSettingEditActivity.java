@@ -82,6 +82,7 @@ public class LabelSettingEditActivity extends BaseSwipeBackActivity {
         } else {
             int length = MoneyFormatter.getLength(name);
             if (length > 8) {
+                Toaster.getInstance().show(getString(R.string.input_letter_can_not_be_eight));
             } else {
                 b = true;
             }
