@@ -48,8 +48,8 @@ public class FamilyAccountActivity extends BaseSwipeBackActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1011 is the scan request code. A null data or extras throws inside the try and is only
-        // logged.
+        // 1011 is the scan request code. A null data or extras throws inside the try, is logged
+        // and a toast is shown.
         if (resultCode == RESULT_OK && 1011 == requestCode) {
             //扫描二维码回传
             try {
@@ -61,7 +61,7 @@ public class FamilyAccountActivity extends BaseSwipeBackActivity {
                 } else {
                     // The share id is the text after "shareid=". For example, "...?shareid=ab12"
                     // gives "ab12". If the marker is missing, index 1 is out of range and the
-                    // exception is caught and only logged.
+                    // exception is caught, logged and a toast is shown.
                     String[] splitStr = scanResult.split("shareid=");
                     String shareid = splitStr[1];
 
@@ -72,6 +72,7 @@ public class FamilyAccountActivity extends BaseSwipeBackActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("未发现二维码信息");
             }
         }
 
