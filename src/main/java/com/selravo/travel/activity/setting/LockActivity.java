@@ -304,12 +304,13 @@ public class LockActivity extends BaseActivity implements OnClickListener,LockPa
     public void onPatternDetected(List<PatternCell> pattern) {
         Log.d(TAG, "onPatternDetected");
         //连续输错5次后，关闭手势锁并退出登录
-        if(trys>=1){
+        if(trys==1){
             firsttime=System.currentTimeMillis();
         }
         long currtime=System.currentTimeMillis();
         if(currtime-firsttime>MAX_LOCK_TIME){
             trys=1;
+            firsttime=currtime;
         }
         if(trys>MAX_TRY-1){
             if(trys==MAX_TRY&&pattern.equals(lockPattern)){
