@@ -102,9 +102,9 @@ public class LockSettingActivity extends BaseSwipeBackActivity {
 				case R.id.cb_gesture_pswd:
 					lock_enable=cb_gesture_pswd.isChecked();
 					// The enabled flag is saved before setup finishes; onActivityResult sets the
-					// switch afterwards.
-					AppSettings.getInstance().setIsGestureLockEnabled(lock_enable);
+					// switch afterwards and saves the disabled flag only once it is verified.
 					if(lock_enable){
+						AppSettings.getInstance().setIsGestureLockEnabled(true);
 						ActivityNavigator.navigateForResult(LockSettingActivity.this, LockSetupActivity.class, 2101);
 					}else{
 						Intent intent=new Intent(LockSettingActivity.this, LockActivity.class);
@@ -164,9 +164,9 @@ public class LockSettingActivity extends BaseSwipeBackActivity {
 				lock_enable= false;
 				cb_show_gesture.setChecked( true);
 			}
-			// checkBoxListener is attached, so if this changes the checked state the listener runs
-			// again.
-			cb_gesture_pswd.setChecked(lock_enable);
+			// The result is saved and the switch is restored without running checkBoxListener.
+			AppSettings.getInstance().setIsGestureLockEnabled(lock_enable);
+			setLockSwitchSilently(lock_enable);
 			apiGestureLock();
 			ChangeUI();
 			canClick=true;
@@ -195,13 +195,22 @@ public class LockSettingActivity extends BaseSwipeBackActivity {
 				} else {
 					ToastUtils.showToast(LockSettingActivity.this, error);
 				}
-				cb_show_gesture.setChecked(!cb_show_gesture.isChecked());
+				lock_enable=!lock_enable;
+				AppSettings.getInstance().setIsGestureLockEnabled(lock_enable);
+				setLockSwitchSilently(lock_enable);
+				ChangeUI();
 			}
 
 			@Override
 			public void onStart() {
 			}
 		},hashCode());
+	}
+
+	private void setLockSwitchSilently(boolean checked) {
+		cb_gesture_pswd.setOnCheckedChangeListener(null);
+		cb_gesture_pswd.setChecked(checked);
+		cb_gesture_pswd.setOnCheckedChangeListener(checkBoxListener);
 	}
 
 	/**
