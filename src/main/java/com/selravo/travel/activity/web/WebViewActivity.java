@@ -146,11 +146,12 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                         loadUrl(initTime());
                     }
                 } else {
-                    if (url.equals("http://api.ledger.example/html/monthdb_2.0.html")) {
+                    if ("http://api.ledger.example/html/monthdb_2.0.html".equals(bundle.getString("URL"))) {
                         getNowYear();
                     }
-                    if ("http://api.ledger.example/html/feedback.html".equalsIgnoreCase(url)) {
-                        url += ThemeUtils.getDeviceInfo(this);
+                    if ("http://api.ledger.example/html/feedback.html".equalsIgnoreCase(bundle.getString("URL"))) {
+                        // url already carries "?poiswitch=", so the device info joins with "&".
+                        url += "&" + ThemeUtils.getDeviceInfo(this).substring(1);
                     }
                     loadUrl(url);
                 }
