@@ -141,6 +141,12 @@ public class UserCookies {
             for (UserCookies item :cookieses) {
                 Cookie.Builder userCookieBuilder = new Cookie.Builder();
                 userCookieBuilder.name(item.name).value(item.value).expiresAt(item.expiresAt);
+                if (item.secure) {
+                    userCookieBuilder.secure();
+                }
+                if (item.httpOnly) {
+                    userCookieBuilder.httpOnly();
+                }
                 // Host-only cookies must go through hostOnlyDomain, or they would also match
                 // subdomains.
                 if (item.hostOnly) {
