@@ -20,7 +20,7 @@ public class FooterSwipeViewLayout extends SwipeLoadMoreFooterLayout {
     private int triggerOffset = getResources().getDimensionPixelOffset(R.dimen.refresh_header_height_userbill);
     /**
      * Starts true so the first qualifying pull can post. It is cleared on posting and set again
-     * only in onComplete().
+     * in onComplete() and onReset().
      */
     private boolean loadTriggered = true;
 
@@ -74,7 +74,7 @@ public class FooterSwipeViewLayout extends SwipeLoadMoreFooterLayout {
 
     @Override
     public void onReset() {
-
+        loadTriggered = true;
     }
 
 
