@@ -508,7 +508,7 @@ public abstract class Base extends AppCompatActivity implements OnItemSelectList
     }
 
     public void hideLoadingView(boolean immediate){
-        if (isLoadingShow && mLoadingDialog != null) {
+        if ((isLoadingShow || immediate) && mLoadingDialog != null) {
             isLoadingShow = false;
             // hide() keeps the dialog for the next showLoadingView. dismiss() is for teardown.
             if(immediate)
