@@ -45,6 +45,13 @@ public class CommonActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            mFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
+            if (mFragment != null) {
+                return;
+            }
+        }
+
         mFragment = FragmentFactory.createFragment(this.getType());
         // All extras go to the fragment as its arguments. This is null when the intent has no
         // extras.
