@@ -561,11 +561,14 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         if (mDialog != null) {
             // On dismiss, the tag is reported first and then mDialog is cleared. After that,
             // getDialogView returns null and showCustomViewDialog can create a new dialog.
+            final PopupDialog shownDialog = mDialog;
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    mPresenter.onDialogDismiss(mDialog.getTag());
-                    mDialog = null;
+                    mPresenter.onDialogDismiss(shownDialog.getTag());
+                    if (mDialog == shownDialog) {
+                        mDialog = null;
+                    }
                 }
             });
             mDialog.setCancelable(true);
@@ -616,10 +619,9 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The previous snapshot is recycled and its overlay removed before a new one is
-                // made, so only one flying copy exists at a time.
+                // The previous overlay is removed before a new one is made, so only one flying
+                // copy exists at a time. The previous snapshot may still be shown by iv_category.
                 if (imageBitmap != null && !imageBitmap.isRecycled()) {
-                    imageBitmap.recycle();
                     getRootView().removeView(mImgView);
                 }
                 imgView.setDrawingCacheEnabled(true);
@@ -642,10 +644,10 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                 int [] targetLocation = new int[2];
                 v.getLocationOnScreen(targetLocation);
                 // Centres the copy on iv_category. For example, target x 100, target width 60 and
-                // image width 40 give 100 + (60 - 40) / 2 = 110. The vertical offset also uses the
-                // two widths.
+                // image width 40 give 100 + (60 - 40) / 2 = 110. The vertical offset uses the
+                // two heights.
                 int targetX = targetLocation[0] + (v.getWidth() - imgView.getWidth()) / 2;
-                int targetY = targetLocation[1] + (v.getWidth() - imgView.getWidth()) / 2;
+                int targetY = targetLocation[1] + (v.getHeight() - imgView.getHeight()) / 2;
 
                 ObjectAnimator animX = initAnimator(mImgView, "translationX", originLocation[0], targetX);
                 ObjectAnimator animY = initAnimator(mImgView, "translationY", originLocation[1], targetY);
@@ -684,6 +686,8 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         if (mAnimatorSet != null && mAnimatorSet.isRunning()) {
             mAnimatorSet.cancel();
         }
+        final ImageView flyingView = mImgView;
+        final Bitmap flyingBitmap = imageBitmap;
 
         // While this is true, the scroll view's touch listener returns true and swallows touches.
         // onAnimationEnd resets it, and cancel also ends the set.
@@ -700,8 +704,8 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             @Override
             public void onAnimationEnd(Animator animation) {
                 isInterTouchEvent = false;
-                getRootView().removeView(mImgView);
-                ((ImageView) getView(R.id.iv_category)).setImageBitmap(imageBitmap);
+                getRootView().removeView(flyingView);
+                ((ImageView) getView(R.id.iv_category)).setImageBitmap(flyingBitmap);
             }
 
             @Override
