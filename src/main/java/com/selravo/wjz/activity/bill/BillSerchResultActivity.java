@@ -34,11 +34,19 @@ public class BillSerchResultActivity extends BaseSwipeBackActivity {
         }
         showTotals((BillQueryReq) args.getSerializable("billQueryReq"));
         args.putInt("sheet_temp_home_show", 0);
-        fragment = new SheetChildFragment();
+        fragment = (SheetChildFragment) getSupportFragmentManager().findFragmentById(R.id.fl_result_list);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = new SheetChildFragment();
+        }
         fragment.setShowHeader(false);
-        fragment.setArguments(args);
+        if (!restored) {
+            fragment.setArguments(args);
+        }
         fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_result_list, fragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_result_list, fragment).commit();
+        }
     }
 
     private void showTotals(BillQueryReq request) {

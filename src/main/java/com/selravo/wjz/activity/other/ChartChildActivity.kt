@@ -34,7 +34,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
     var mPresenter: CatelogBarPresenter = CatelogBarPresenter(this)
     var userCatelogNameIconCount: UserCatelogNameIconCount? = null
 
-    private val fragment = SheetChildFragment()
+    private var fragment = SheetChildFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +99,14 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
     }
 
     private fun loadBillFragment(billQueryReq: BillQueryReq) {
+        val restored = supportFragmentManager.findFragmentById(R.id.fragment_content_id) as SheetChildFragment?
+        if (restored != null) {
+            fragment = restored
+        }
         fragment.showHeader = false
+        if (restored != null) {
+            return
+        }
 
         // Arguments and flags are set before the transaction below; a fragment's arguments cannot
         // be replaced once it is added and its state saved.
