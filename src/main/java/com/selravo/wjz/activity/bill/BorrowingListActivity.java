@@ -27,10 +27,13 @@ public class BorrowingListActivity extends BaseSwipeBackActivity {
         }
         args.putSerializable("billQueryReq", query);
         args.putInt("sheet_temp_home_show", 0);
-        fragment = new SheetChildFragment();
-        fragment.setArguments(args);
-        fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_content, fragment).commit();
+        fragment = (SheetChildFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        if (fragment == null) {
+            fragment = new SheetChildFragment();
+            fragment.setArguments(args);
+            fragment.setUserVisibleHint(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_content, fragment).commit();
+        }
     }
 
     @Override
