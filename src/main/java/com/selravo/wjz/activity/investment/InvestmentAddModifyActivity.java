@@ -208,7 +208,7 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
                 // editEnd is deleted.
                 int lenOfChild = MoneyFormatter.getLength(tmp) - maxLength;
                 if (lenOfChild > 0) { // 如果字符个数超过上限，则剪切超出的字符串
-                    int idx = editEnd - lenOfChild/2;// 按字符个度进行截取
+                    int idx = editEnd - (lenOfChild + 1)/2;// 按字符个度进行截取
                     s.delete(idx, editEnd);
                     edit_investment_name.setSelection(editEnd);
                 }
