@@ -104,6 +104,12 @@ public final class CaptureActivity extends BaseSwipeBackActivity implements Surf
         super.onResume();
         // A new CameraManager is built on every resume because onPause closes the driver. handler
         // is cleared so that initCamera builds a fresh CaptureHandler.
+        if (handler != null) {
+            handler.quitSynchronously();
+        }
+        if (cameraManager != null) {
+            cameraManager.closeDriver();
+        }
         cameraManager = new CameraManager(getApplication());
         handler = null;
         // A surface that outlived the pause gets no new surfaceCreated call, so the camera is
@@ -188,12 +194,12 @@ public final class CaptureActivity extends BaseSwipeBackActivity implements Surf
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String imagePath = null;
         if (resultCode == RESULT_OK) {
-            showLoadingView(true);
             // Any other request code leaves imagePath null, so nothing is compressed or decoded.
             if (requestCode == OPEN_MAP_DEPOT) {
                 imagePath = ImageOptions.getImagePath(CaptureActivity.this, data);
             }
             if (!StringUtils.isEmpty(imagePath)) {
+                showLoadingView(true);
                 Logger.info("选择图片返回路径:", imagePath);
                 ImageCompressor compressor = new ImageCompressor();
                 // The picked image is compressed first. DecodeResultCallback receives the outcome.
