@@ -45,7 +45,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
             mBeginTime = bundle.getLong("begin_time")
             mEndTime = bundle.getLong("end_time")
 
-            userCatelogNameIconCount = bundle["label_type"] as UserCatelogNameIconCount
+            userCatelogNameIconCount = bundle["label_type"] as UserCatelogNameIconCount?
             val billQueryReq = BillQueryReq()
             billQueryReq.begin = mBeginTime
             billQueryReq.end = mEndTime
