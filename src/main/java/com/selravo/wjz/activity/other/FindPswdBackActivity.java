@@ -66,6 +66,9 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements FindP
         if (mImm != null) {
             mImm = (InputMethodManager) getSystemService(
                     INPUT_METHOD_SERVICE);
+            View focus = getCurrentFocus();
+            View target = focus != null ? focus : getWindow().getDecorView();
+            mImm.hideSoftInputFromWindow(target.getWindowToken(), 0);
         }
     }
 
