@@ -71,6 +71,9 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
             userAlert=new UserAlertClass();
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("sb") != null) {
+            sb = new StringBuilder(savedInstanceState.getString("sb"));
+        }
         initData();
     }
 
@@ -285,6 +288,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
                                 // Re-applies the cycle only when the selection actually changed.
                                 if (choosewhich != which) {
                                     choosewhich = which;
+                                    userAlert.setCircle(timeZhouqiarrayEnglish[which]);
                                     initItemDataZhouqi();
                                 }
                                 return true;
@@ -350,7 +354,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
         Calendar max = Calendar.getInstance();
         max.setTimeInMillis(DateUtils.getCurrentTime(true));
         DatePickerDialog cdp =DatePickerDialog.newInstance(this, year, month ,day);
-        cdp.setMaxDate(max);
+        cdp.setMinDate(max);
         cdp.show(getFragmentManager(), "Datepickerdialog");
     }
     /**
@@ -363,7 +367,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
                 showToast("\u63d0\u9192\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
             } else if (userAlert.getBegin_time() <= 0) {
                 showToast("\u63d0\u9192\u65f6\u95f4\u4e0d\u80fd\u4e3a\u7a7a");
-            }else if(userAlert.getEnd_time()!=0&&userAlert.getEnd_time()<userAlert.getBegin_time()){
+            }else if(userAlert.getEnd_time()!=0&&userAlert.getEnd_time()<userAlert.getBegin_time()&&getView(R.id.relay_notice_end_time).isShown()){
                 showToast("\u5230\u671f\u65f6\u95f4\u5fc5\u987b\u5927\u4e8e\u63d0\u9192\u65f6\u95f4");
             }else {
                 UserAlertClassReq alert=new UserAlertClassReq();
@@ -453,6 +457,13 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
             sb=new StringBuilder();
             sb.append(res);
             chooseTime();
+        }
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (sb != null) {
+            outState.putString("sb", sb.toString());
         }
     }
 

@@ -104,7 +104,7 @@ public class NoticeTest extends ScreenTestBase {
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
         name.getInputEditText().setText("交房租");
         name.getActionButton(DialogAction.POSITIVE).performClick();
-        // today (the picker allows no later day) at 23:59
+        // today at 23:59
         add.findViewById(R.id.relay_notice_time).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
