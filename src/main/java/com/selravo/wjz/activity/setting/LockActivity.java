@@ -372,11 +372,12 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         Log.d(TAG, "onPatternDetected");
-        if (trys >= 1) {
+        if (trys == 1) {
             firsttime = System.currentTimeMillis();
         }
         if (System.currentTimeMillis() - firsttime > MAX_LOCK_TIME) {//超过锁定时间则重置次数
             trys = 1;
+            firsttime = System.currentTimeMillis();
         }
         // trys is the number of the attempt being made. Wrong attempts 1 to 4 raise it, so the
         // fifth attempt arrives with trys equal to 5 and is the last one.
