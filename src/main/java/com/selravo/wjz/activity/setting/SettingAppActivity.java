@@ -360,6 +360,8 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
             // Only the item whose theme matches the selected one gets the check mark.
             if(selectedTheme == color.theme){
                 holder.colorView.setImageResource(R.drawable.ic_done_white);
+            } else {
+                holder.colorView.setImageDrawable(null);
             }
             return view;
         }
