@@ -25,10 +25,15 @@ public class TravelSheetChildListActivity extends BaseSwipeBackActivity {
         Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         // Page type 0: the bill list page of the child book.
         args.putInt("sheet_temp_home_show", 0);
-        fragment = new SheetChildFragment();
-        fragment.setArguments(args);
-        fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_content, fragment).commit();
+        if (savedInstanceState != null) {
+            fragment = (SheetChildFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        }
+        if (fragment == null) {
+            fragment = new SheetChildFragment();
+            fragment.setArguments(args);
+            fragment.setUserVisibleHint(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_content, fragment).commit();
+        }
         GuideOverlay2 guide = new GuideOverlay2(this);
         guide.setAction(new RecordViewAction(this, guide));
         TravelSheetChildModel trip = (TravelSheetChildModel) args.getSerializable("User_sheet_child_obj");
