@@ -215,9 +215,9 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
                     public boolean onLongClick(View v)
                     {
                         itemListener.onItemLongClick(bill);
-                        // Returning false leaves the long press unconsumed, so the platform may
-                        // also deliver onItemClick when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so onItemClick is not also
+                        // delivered when the finger lifts.
+                        return true;
                     }
                 });
 
@@ -255,7 +255,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
                     public boolean onLongClick(View v)
                     {
                         itemListener.onItemLongClick(bill);
-                        return false;
+                        return true;
                     }
                 });
 
@@ -354,7 +354,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
                     if( position == 1 ){
                         sh.topLine.setVisibility(View.GONE);
                         sh.bottomDivider.setVisibility(View.GONE);
-                    }else if( position == items.size() ){
+                    }else if( position == items.size() - 1 ){
                         sh.topLine.setVisibility(View.VISIBLE);
                         sh.bottomDivider.setVisibility(View.VISIBLE);
                     }else {
