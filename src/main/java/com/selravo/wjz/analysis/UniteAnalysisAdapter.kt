@@ -393,7 +393,7 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
         val view: View by lazy {
             val root = LayoutInflater.from(context).inflate(R.layout.layout_child_item_unite_bill, null)
             root.tag = this
-            root.background = root.context.getDrawable(R.color.color_f8f8f8)
+            root.background = ContextCompat.getDrawable(root.context, R.color.color_f8f8f8)
             root
         }
 
