@@ -45,15 +45,19 @@ public class UserAlertAdapter extends RecyclerView.Adapter<ViewHolder<UserAlertC
             @Override
             public void onItemClick(ViewGroup parent, View view, UserAlertClass item, int position) {
                 if (listItemListener != null) {
-                    listItemListener.onItemClick(parent, view, item, position);
+                    listItemListener.onItemClick(parent, view, currentItem(item, position), position);
                 }
             }
 
             @Override
             public boolean onItemLongClick(ViewGroup parent, View view, UserAlertClass item, int position) {
-                return listItemListener != null && listItemListener.onItemLongClick(parent, view, item, position);
+                return listItemListener != null && listItemListener.onItemLongClick(parent, view, currentItem(item, position), position);
             }
         });
+    }
+
+    private UserAlertClass currentItem(UserAlertClass item, int position) {
+        return position >= 0 && position < alerts.size() ? alerts.get(position) : item;
     }
 
     @Override
