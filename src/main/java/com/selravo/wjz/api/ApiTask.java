@@ -25,6 +25,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -176,9 +177,15 @@ public class ApiTask extends BaseAsyncTask {
                 else if (requestHolder.getListener() != null) {
                     requestHolder.getListener().onResponse(response);
                 }
+            } catch (JSONException e) {
+                // For a body that is not valid JSON, the listener receives a "fail_network" body.
+                e.printStackTrace();
+                if (requestHolder.getListener() != null) {
+                    RespBase respBase = new RespBase();
+                    respBase.setStatusMessage("fail_network","网络不给力");
+                    requestHolder.getListener().onResponse(new Gson().toJson(respBase));
+                }
             } catch (Exception e) {
-                // For a body that is not valid JSON, the exception is swallowed and the listener
-                // is not called.
                 e.printStackTrace();
             }
         } else {
@@ -203,7 +210,10 @@ public class ApiTask extends BaseAsyncTask {
     }
 
     public void sendSigned(){
-        withJson(true);
+        if (requestHolder.dataModel != null) {
+            requestHolder.setSign(true);
+        }
+        execute();
     }
 
     /**
