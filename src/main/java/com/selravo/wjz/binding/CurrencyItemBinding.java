@@ -23,7 +23,7 @@ public class CurrencyItemBinding extends android.databinding.ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public CurrencyItemBinding(android.databinding.DataBindingComponent bindingComponent, View root_) {
-        super(bindingComponent, root_, 1);
+        super(bindingComponent, root_, 2);
         final Object[] bindings = mapBindings(bindingComponent, root_, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -92,6 +92,7 @@ public class CurrencyItemBinding extends android.databinding.ViewDataBinding {
             return;
         }
         updateRegistration(0, mExchange == null ? null : mExchange.currency_content);
+        updateRegistration(1, mExchange == null ? null : mExchange.isSelected);
         com.selravo.wjz.model.view.VCountryExchange exchange = mExchange;
         android.databinding.adapters.TextViewBindingAdapter.setText(tvName, exchange == null ? null : exchange.currency_content.get());
         tvClickSet.setVisibility(exchange != null && exchange.isSelected.get() ? View.VISIBLE : View.GONE);
