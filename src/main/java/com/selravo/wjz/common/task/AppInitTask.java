@@ -159,7 +159,11 @@ public class AppInitTask implements Task {
 
                     if (isNeedDownload) {
                         InputStream is = MyApplication.getInstance().getAssets().open(templeteName + File.separator + name);
-                        ImageLoader.getInstance().getDiskCache().save(fileUrl, is, null);
+                        try {
+                            ImageLoader.getInstance().getDiskCache().save(fileUrl, is, null);
+                        } finally {
+                            is.close();
+                        }
                     }
                 }
 
