@@ -2,6 +2,8 @@ package com.selravo.wjz.common.task;
 
 import android.os.AsyncTask;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.selravo.wjz.observer.EventObserver;
 import com.selravo.wjz.location.LocationHelper;
 import com.selravo.wjz.observer.ObserverRegistry;
@@ -20,6 +22,8 @@ public class DataSyncTask implements Task,EventObserver {
      */
     private ResultCallback<Task> callback;
 
+    private final AtomicBoolean syncStarted = new AtomicBoolean(false);
+
     @Override
     public void execute() {
         syncWhenReady();
@@ -32,10 +36,12 @@ public class DataSyncTask implements Task,EventObserver {
 
     @Override
     public void update(Object value,int key) {
-        // Only key 1 with a non-empty location triggers a sync. Every such notification starts
-        // another refresh.
+        // Only key 1 with a non-empty location triggers a sync. Only the first such notification
+        // starts a refresh, and the observer is then unregistered.
         if (key == 1 &&
-                StringUtils.isNotEmpty(LocationHelper.getInstance().getCity())) {
+                StringUtils.isNotEmpty(LocationHelper.getInstance().getCity())
+                && syncStarted.compareAndSet(false, true)) {
+            ObserverRegistry.unregister(this, 1);
             syncData();
         }
     }
