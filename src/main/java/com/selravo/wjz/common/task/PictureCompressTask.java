@@ -49,9 +49,9 @@ public class PictureCompressTask implements Task {
 
                 CompressResult compressResult = new CompressResult();
 
-                // Drops the character before the dot and appends "operate". For example,
-                // "/a/img1.jpg" becomes "/a/imgoperate.jpg".
-                compressResult.outputPath = imagePath.substring(0, imagePath.lastIndexOf(".") - 1) + "operate" + suffix;
+                // Inserts "operate" before the dot. For example,
+                // "/a/img1.jpg" becomes "/a/img1operate.jpg".
+                compressResult.outputPath = imagePath.substring(0, imagePath.lastIndexOf(".")) + "operate" + suffix;
                 compressResult.success = BitmapCompressor.compressPathToFile(imagePath, compressResult.outputPath, 0);
 
                 Logger.log(tag, "压缩的图片url：" + compressResult.outputPath);
