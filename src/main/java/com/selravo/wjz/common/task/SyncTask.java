@@ -517,9 +517,14 @@ public class SyncTask implements Task {
                     }
                 }
             } else {//本地没有账本
-                // With no current sheet, the first returned sheet becomes current with code 6.
-                newSheet = new UserSheetDb().assignment(sheetList.get(0));
-                UserSheetController.getInstance().setCurrentSheet(newSheet, 6);
+                // With no current sheet, the first returned sheet that is not deleted becomes current with code 6.
+                for (HpUserSheet hpUserSheet : sheetList) {
+                    if (hpUserSheet.getStatus() != -1) {
+                        newSheet = new UserSheetDb().assignment(hpUserSheet);
+                        UserSheetController.getInstance().setCurrentSheet(newSheet, 6);
+                        break;
+                    }
+                }
             }
         }
 
@@ -673,11 +678,15 @@ public class SyncTask implements Task {
                 if (dbFile.exists()) {
                     FileCache.getInstance().remove( dbPic.replace("file://", "") );
                     FileInputStream fis = new FileInputStream(dbFile);
-                    // imageSize is 1 for bill pictures and 4 for child backgrounds.
-                    String realUrl = ImageUrlBuilder.buildUrl( ActivityStackManager.getInstance().getTopActivity(), pic, imageSize);
-                    Logger.log( taskName, "服务端返回的图片地址为：" + realUrl) ;
-                    Logger.log( taskName,"合成的图片地址为：" + dbPic ) ;
-                    ImageLoader.getInstance().getDiskCache().save(realUrl, fis, null);
+                    try {
+                        // imageSize is 1 for bill pictures and 4 for child backgrounds.
+                        String realUrl = ImageUrlBuilder.buildUrl( ActivityStackManager.getInstance().getTopActivity(), pic, imageSize);
+                        Logger.log( taskName, "服务端返回的图片地址为：" + realUrl) ;
+                        Logger.log( taskName,"合成的图片地址为：" + dbPic ) ;
+                        ImageLoader.getInstance().getDiskCache().save(realUrl, fis, null);
+                    } finally {
+                        fis.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
