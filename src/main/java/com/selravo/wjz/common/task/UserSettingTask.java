@@ -74,10 +74,11 @@ public class UserSettingTask implements Task {
 
                     List<UserSettingClass> list = obj.getData();
 
-                    // A null data list returns before finishIfReady, so neither event 36 nor the
-                    // callback is sent.
-                    if (list == null)
+                    // A null data list calls finishIfReady and returns before the settings loop.
+                    if (list == null) {
+                        finishIfReady();
                         return;
+                    }
 
                     PreferenceHelper preferenceHelper = new PreferenceHelper(MyApplication.getInstance());
                     for (int i = 0; i < list.size(); i++) {
