@@ -62,9 +62,10 @@ public class UserSheetMergeTask implements Task {
     private void mergeSheets() {
         UserSheetDb targetSheet = SheetDao.getInstance().getSheet(targetSheetId);
         UserSheetDb sourceSheet = SheetDao.getInstance().getSheet(sourceSheetId);
-        // On this path only the controller is told about the failure. No background merge starts.
+        // On this path the controller and the task callback are told about the failure. No background merge starts.
         if (targetSheet == null || sourceSheet == null) {
             UserSheetController.getInstance().notifyOwnerChanged(false, targetSheetId);
+            notifyCallback();
             Logger.log(tag, "账本不存在，合并账本失败");
         } else if (!targetSheet.getCurrency().equals(sourceSheet.getCurrency())) {
             // With differing currencies the merge is started from the rate response rather than
@@ -153,8 +154,8 @@ public class UserSheetMergeTask implements Task {
      * @param dstCurrency 目的货币
      */
     private void fetchExchangeRate(final String srcCurrency, final String dstCurrency) {
-        // Only a "0000" status continues to the merge. Any other status shows the message, and no
-        // merge or callback follows. The rate comes from the response first, then from the cached
+        // Only a "0000" status continues to the merge. Any other status shows the message, and the
+        // controller and callback are told of the failure. The rate comes from the response first, then from the cached
         // source-to-target rate. If neither exists, it stays 0.
         UserApi.changeCurrency(srcCurrency, dstCurrency, sourceSheetId, new ApiCallback<RespTBase>() {
             @Override
@@ -174,6 +175,8 @@ public class UserSheetMergeTask implements Task {
                     mergeInBackground(srcCurrency, dstCurrency);
                 } else {
                     Toaster.getInstance().show(respTBase.getMessage());
+                    UserSheetController.getInstance().notifyOwnerChanged(false, targetSheetId);
+                    notifyCallback();
                 }
             }
         }, hashCode());
