@@ -27,7 +27,7 @@ public class CountryExchangeCache extends BaseDaoCache<CountryExchangeDbDao> {
 
         // Matches either Name or Name_en. Without a limit, unique() throws when more than one row
         // matches.
-        return getDao().queryBuilder().whereOr(CountryExchangeDbDao.Properties.Name.eq(name), CountryExchangeDbDao.Properties.Name_en.eq(name)).unique();
+        return getDao().queryBuilder().whereOr(CountryExchangeDbDao.Properties.Name.eq(name), CountryExchangeDbDao.Properties.Name_en.eq(name)).limit(1).unique();
 
     }
 
