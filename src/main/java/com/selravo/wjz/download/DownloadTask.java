@@ -69,6 +69,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     }
                 }
                 success = true;
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,6 +93,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     bufferedInputStream.close();
                 }
             } catch (Exception e2) {
+                success = false;
                 e2.printStackTrace();
             }
         }
