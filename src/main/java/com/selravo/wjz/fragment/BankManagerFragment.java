@@ -176,9 +176,11 @@ public class BankManagerFragment extends BaseFragment implements View.OnClickLis
         if (Integer.parseInt(String.valueOf(object)) == -1)
         {
             networkConnected = false;
+            setLayoutSize(R.id.tv_no_wifi, View.VISIBLE);
         } else
         {
             networkConnected = true;
+            setLayoutSize(R.id.tv_no_wifi, View.GONE);
         }
     }
 
