@@ -171,6 +171,8 @@ public class UserSheetCatalogDb implements java.io.Serializable {
         catalog_id = catalog.getId();
         isincome = catalog.getIsincome();
         sort_order = link.getSort_order();
+        created = System.currentTimeMillis();
+        updated = created;
         status = 1;
         syncstatus = 0;
         return this;
