@@ -98,10 +98,11 @@ public class GuideOverlay implements View.OnClickListener, DialogController {
         guideFlags = preferenceHelper.get("guide_value",0);
         boolean showGuide = preferenceHelper.get("show_guide",true);
         if(!showGuide){
-            // When show_guide is false, the voice and text guides count as seen. These bits reach
-            // storage only when buildTip saves guide_value.
+            // When show_guide is false, the voice and text guides count as seen. These bits are
+            // saved to guide_value here.
             guideFlags = guideFlags|GUIDE_VOICE_RECORD;
             guideFlags = guideFlags | GUIDE_TEXT_RECORD;
+            preferenceHelper.put("guide_value",guideFlags);
             preferenceHelper.remove("show_guide");
         }
         // context must be an Activity whose decor view is a FrameLayout, or these casts throw.
@@ -115,8 +116,8 @@ public class GuideOverlay implements View.OnClickListener, DialogController {
     private AnimatorListenerAdapter loopListener = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(final Animator animation) {
-            if (!dismissed) {
-                // Replays the bounce after a 300 ms pause until dismiss() sets dismissed.
+            if (!dismissed && tipView != null && tipView.getWindowToken() != null) {
+                // Replays the bounce after a 300 ms pause until dismiss() sets dismissed or the tip leaves the window.
                 animation.setStartDelay(300);
                 animation.start();
             }
