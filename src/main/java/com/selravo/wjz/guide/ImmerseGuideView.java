@@ -43,7 +43,8 @@ public class ImmerseGuideView {
             guideFlags = guideFlags|GuideOverlay.GUIDE_VOICE_RECORD;
             guideFlags = guideFlags | GuideOverlay.GUIDE_TEXT_RECORD;
             preferenceHelper.remove("show_guide");
-            currentGuideFlags = 0;
+            preferenceHelper.put("guide_value",guideFlags);
+            currentGuideFlags = guideFlags | guideFlag;
         } else {
             currentGuideFlags = guideFlags | guideFlag;
         }
