@@ -176,22 +176,25 @@ public class NotificationHelper {
         }
 
         //把消息类型传递给目标页面
-        if(StringUtils.isNotEmpty(extra)){
+        if(resultIntent != null && StringUtils.isNotEmpty(extra)){
             resultIntent.putExtra("model_extra",extra);
         }
         //如果为活动推送，则需要跳转推送页，此时需要把content也放在intent中传递过去
-        if("active".equalsIgnoreCase(extra) && StringUtils.isNotEmpty(content)){
+        if(resultIntent != null && "active".equalsIgnoreCase(extra) && StringUtils.isNotEmpty(content)){
             resultIntent.putExtra("content",content);
         }
 
         PendingIntent resultPendingIntent=null;
-        if (Build.VERSION.SDK_INT < 21){
-            // Request code 0 with FLAG_UPDATE_CURRENT means intents to the same target differ only
-            // in extras. They therefore share one PendingIntent, and the newest extras replace
-            // older ones, even for notifications already shown.
-            resultPendingIntent = PendingIntent.getBroadcast(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = (int) System.currentTimeMillis();
+        if (resultIntent == null){
+            // No tap target for this network state; the notification is shown without one.
+        }else if (Build.VERSION.SDK_INT < 21){
+            // Each notification uses its own request code, so intents to the same target that
+            // differ only in extras get separate PendingIntents, and FLAG_UPDATE_CURRENT does not
+            // replace the extras of notifications already shown.
+            resultPendingIntent = PendingIntent.getBroadcast(context, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
-            resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            resultPendingIntent = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
