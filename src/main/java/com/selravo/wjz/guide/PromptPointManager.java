@@ -35,7 +35,7 @@ public class PromptPointManager {
     /**
      * 根据用户,保存提示点
      */
-    public static void addPromptPoint(long point) {
+    public static synchronized void addPromptPoint(long point) {
         PreferenceHelper sp = new PreferenceHelper(MyApplication.getInstance(), "ad_filename");
         // Points are a bit set kept per user. OR adds the new bits and keeps the existing ones.
         long originPoint = sp.get( "prompt_point" + getUserKey(), 0l).longValue();
@@ -66,7 +66,7 @@ public class PromptPointManager {
     /**
      * 用户已经看过提示点
      */
-    public static void removePromptPoint(long point) {
+    public static synchronized void removePromptPoint(long point) {
         PreferenceHelper sp = new PreferenceHelper(MyApplication.getInstance(), "ad_filename");
         long originPoint = sp.get( "prompt_point" + getUserKey(), 0l).longValue();
         // XOR clears the bits only because containsFlag first checked that all of them are set,
