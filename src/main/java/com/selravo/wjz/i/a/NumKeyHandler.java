@@ -75,12 +75,12 @@ public class NumKeyHandler extends BaseKeyHandler<KeyboardHost> {
                 }
 
             } else {
-                // In sum mode the digit is checked as if appended to the last term: all terms are
-                // summed and the last must stay a valid amount, e.g. "9999999+1" plus "0" gives
+                // In sum mode the digit is checked as inserted at the cursor: all terms are
+                // summed and each must stay a valid amount, e.g. "9999999+1" plus "0" gives
                 // 10000009, which is refused with the prompt.
                 if (StringUtils.isNotEmpty(currString) && currString.contains("+")) {
-                    String tt = currString.replace("+", "/");
-                    String tempStr = tt + text.toString();
+                    String tt = StringUtils.insert(currString, text.toString(), start);
+                    String tempStr = tt.replace("+", "/");
                     String array[] = tempStr.split("/");
                     int len = array.length;
                     double total = 0;
@@ -88,8 +88,8 @@ public class NumKeyHandler extends BaseKeyHandler<KeyboardHost> {
                     for (int i = 0; i < len; i++) {
                         //求和
                         total += Double.parseDouble(array[i]);
-                        //特殊处理最后一项判断如果不合法则不验证总和是否大于上限并且total+最后一项<=limit
-                        if (i == len - 1  && (total > limit || !isValidAmount("" + array[i]))) {
+                        //每一项都必须合法,最后一项时判断总和<=limit
+                        if (!isValidAmount("" + array[i]) || (i == len - 1 && total > limit)) {
                             flag = false;
                         }
                     }
@@ -177,7 +177,7 @@ public class NumKeyHandler extends BaseKeyHandler<KeyboardHost> {
 
         // Up to seven integer digits with an optional part of one or two decimals; the second
         // pattern also allows a trailing point such as "12." while typing. Empty text matches too.
-        Matcher matcher = Pattern.compile("^[0-9]{0,7}+(.[0-9]{1,2})?$").matcher(amount);
+        Matcher matcher = Pattern.compile("^[0-9]{0,7}+(\\.[0-9]{1,2})?$").matcher(amount);
 
         if (!matcher.matches()) {
             matcher = Pattern.compile("^[0-9]{0,7}+\\.{0,1}$").matcher(amount);
