@@ -5,6 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.selravo.wjz.observer.ObserverRegistry;
 
 /**
@@ -60,9 +61,20 @@ public class LocationHelper {
 
     /** Asks the geocoder for the address of a point and the places around it; the answer goes to listener. */
     public void requestAddress(LatLng latLng, OnGetGeoCoderResultListener listener) {
-        GeoCoder coder = GeoCoder.newInstance();
-        coder.setOnGetGeoCodeResultListener(listener);
-        coder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
-        coder.destroy();
+        final GeoCoder coder = GeoCoder.newInstance();
+        final OnGetGeoCoderResultListener target = listener;
+        coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                try {
+                    target.onGetReverseGeoCodeResult(result);
+                } finally {
+                    coder.destroy();
+                }
+            }
+        });
+        if (!coder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng))) {
+            coder.destroy();
+        }
     }
 }
