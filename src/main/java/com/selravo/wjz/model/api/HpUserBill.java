@@ -87,7 +87,7 @@ public class HpUserBill extends TypedBaseModel<HpUserBill,UserBillDb>{
 		return baoxiao_allow;
 	}
 	public short getBaoxiao_had() {
-		return baoxiao_had;
+		return baoxiao_had == null ? (short) 0 : baoxiao_had;
 	}
 	public String getPic() {
 		return pic;
