@@ -119,9 +119,13 @@ public class UserCookies {
                 Cookie.Builder builder = new Cookie.Builder();
                 builder.name(userCookies.name);
                 builder.value(userCookies.value);
-                // The secure and httpOnly values saved by write are not passed to the builder, so
-                // rebuilt cookies do not carry them.
                 builder.expiresAt(userCookies.expiresAt);
+                if (userCookies.secure) {
+                    builder.secure();
+                }
+                if (userCookies.httpOnly) {
+                    builder.httpOnly();
+                }
                 // hostOnlyDomain limits the cookie to that exact host, while domain also matches
                 // its subdomains.
                 if (userCookies.hostOnly) {
@@ -195,6 +199,7 @@ public class UserCookies {
         }
         file = getNewFile();
         file.delete();
+        saveToSp("");
     }
 
     private String getOldCookiesPath() {
