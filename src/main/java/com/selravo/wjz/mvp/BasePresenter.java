@@ -49,6 +49,9 @@ public class BasePresenter<T extends ViewFinder, U extends SheetBaseViewModel> i
     @Override
     public void onStart() {
         started = true;
+        if (shouldRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (shouldRegisterToController()) {
             UserSheetController.getInstance().addPresenter(this);
         }
@@ -66,8 +69,7 @@ public class BasePresenter<T extends ViewFinder, U extends SheetBaseViewModel> i
 
     /**
      * Always leaves the controller, even when shouldRegisterToController was false. EventBus
-     * registration happens only in the constructor, so after onStop no events arrive even if the
-     * presenter is started again.
+     * registration is dropped here and restored in onStart when the presenter is started again.
      */
     @Override
     public void onStop() {

@@ -39,6 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base presenter for the homepage bill area. It also owns a delegate subclass instance picked by
  * createDelegate and forwards lifecycle, theme, sync and result calls to it. Every forwarded call
@@ -255,6 +257,14 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
 
         if (null != delegate) {
             delegate.applyTheme(sheetId, bgColor, contentTextColor);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (null != delegate && delegate.shouldRegisterEventBus() && !EventBus.getDefault().isRegistered(delegate)) {
+            EventBus.getDefault().register(delegate);
         }
     }
 
