@@ -305,9 +305,6 @@ public class BillListPresenter extends ActivityPresenter<BillDetailView, BillLis
                 stat.setIncome(finance.getIncome());
                 billList.setStat(stat);
                 billList.setBill_list(billMap);
-                if (listHelper != null) {
-                    listHelper.clear();
-                }
                 return billList;
             }
 
@@ -318,6 +315,7 @@ public class BillListPresenter extends ActivityPresenter<BillDetailView, BillLis
 
             protected void onBillsLoaded(HpBillList list) {
                 if (listHelper != null) {
+                    listHelper.clear();
                     listHelper.setData(getModel().getBillMap());
                 }
                 monthStat = list.getStat();
