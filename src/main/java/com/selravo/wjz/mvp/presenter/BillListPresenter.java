@@ -380,6 +380,9 @@ public class BillListPresenter extends SheetBaseViewModel {
         // section keys use.
         final String clientSelfUserDate = DateUtils.format(mInsertData.getCash_time(), "yyyyMMdd");
         if(getBillMap().size() == 0){
+            if(bill_map == null){
+                bill_map = new LinkedHashMap<>();
+            }
             addSection(mInsertData,clientSelfUserDate);
         }else {
             //标示账本是否有这一天的记录
