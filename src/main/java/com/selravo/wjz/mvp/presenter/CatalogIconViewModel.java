@@ -95,7 +95,7 @@ public class CatalogIconViewModel extends SheetBaseViewModel {
         catalog.setIcon_code(selectedIcon.getCode());
         catalog.setUid(UserManager.getInstance().getUserId());
         catalog.setCreated(DateUtils.getCurrentTime(true));
-        catalog.setUpdated(catalog.getUpdated());
+        catalog.setUpdated(catalog.getCreated());
         // A catalog created here uses its own generated id as catalog_id.
         catalog.setCatalog_id(catalog.getId());
         catalog.setUser_sheet_id(getSheetId());
