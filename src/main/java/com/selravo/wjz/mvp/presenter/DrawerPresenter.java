@@ -177,7 +177,7 @@ public class DrawerPresenter extends SheetBaseViewModel {
         final Calendar c = Calendar.getInstance();
         c.setTimeInMillis(begin_time);
         int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
+        int month = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DAY_OF_MONTH);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
