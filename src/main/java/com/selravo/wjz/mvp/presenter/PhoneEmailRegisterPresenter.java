@@ -96,8 +96,15 @@ public class PhoneEmailRegisterPresenter extends SimpleViewPresenter<InputView, 
     @Override
     public void onResume() {
         super.onResume();
-        // After a resume the presenter no longer hears event 1. countryCode keeps whatever it held
-        // by then, which may still be null.
+        // Until countryCode is filled, the presenter keeps listening for event 1 after a resume.
+        if (countryCode != null) {
+            unregisterObserver();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         unregisterObserver();
     }
 
