@@ -10,6 +10,7 @@ import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.model.view.VThemeItem;
 import com.selravo.wjz.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,9 @@ public class ThemeViewModel extends SheetBaseViewModel {
         imageThemes.clear();
 
         new AsyncTask<Void, Void, Void>() {
+            private final List<VThemeItem> loadedNormal = new ArrayList<>();
+            private final List<VThemeItem> loadedImage = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... params) {
                 loadThemes();
@@ -59,9 +63,9 @@ public class ThemeViewModel extends SheetBaseViewModel {
                     }
                     // Themes with a header image go to imageThemes and the rest to normalThemes.
                     if (StringUtils.isNotEmpty(themeItem.getTheme_img_head())) {
-                        imageThemes.add(themeItem);
+                        loadedImage.add(themeItem);
                     } else {
-                        normalThemes.add(themeItem);
+                        loadedNormal.add(themeItem);
                     }
                 }
             }
@@ -70,6 +74,11 @@ public class ThemeViewModel extends SheetBaseViewModel {
              * 将创建的主题应用到model
              */
             protected void applyThemes() {
+                normalThemes.clear();
+                normalThemes.addAll(loadedNormal);
+                imageThemes.clear();
+                imageThemes.addAll(loadedImage);
+
                 // The combined list shows every plain theme first, then every image theme.
                 themeItems.clear();
                 themeItems.addAll(normalThemes);
