@@ -73,7 +73,7 @@ public class UserCatalogViewModel extends SheetBaseViewModel {
         // Keeps the list in descending count order, and catalogs with a count of 0 go to the end.
         VUserCatelogManager view = new VUserCatelogManager().assignment(catalog);
         int insertIndex = catalogs.size();
-        if (view.getCount() != 0) {
+        if (view.getCount() != 0 && !catalogs.isEmpty()) {
             // Scans from the end for the last entry whose count is at least the new one and
             // inserts after it, so equal counts keep arrival order. Example: counts [5,3,0] plus a
             // new 3 gives index 2 and [5,3,3,0].
