@@ -230,9 +230,6 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
                 if (index > -1) {
                     sheetAdapter.notifyRemoved(index);
                 }
-                if (index > -1) {
-                    sheetAdapter.notifyInserted(index);
-                }
                 break;
             case 5:
                 index = getModel().updateSheet(sheet);
