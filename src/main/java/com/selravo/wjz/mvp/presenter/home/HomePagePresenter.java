@@ -234,8 +234,8 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
             @Override
             protected void onPostExecute(Void result) {
                 getView().getBaseActivity().hideLoadingView(false);
-                updateStatistics();
                 getModel().removeItem(bill);
+                updateStatistics();
                 if (adapter != null) {
                     adapter.refresh();
                 }
@@ -290,8 +290,8 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
     public void applyTheme(long theme, @ColorInt int normalColor, @ColorInt int pressedColor) {
         FloatingActionButton fab = (FloatingActionButton) findViewById2(R.id.fabbutton_id);
         if (fab != null) {
-            int states[][] = {{}, {android.R.attr.state_pressed}};
-            int colors[] = {normalColor, pressedColor};
+            int states[][] = {{android.R.attr.state_pressed}, {}};
+            int colors[] = {pressedColor, normalColor};
             ColorStateList csl = new ColorStateList(states, colors);
             fab.setBackgroundTintList(csl);
         }
