@@ -306,14 +306,17 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
     private void getChildItemView(final int actionType) {
         new AsyncTask<Integer, Void, Integer>() {
 
+            private List<Object> loaded;
+
             @Override
             protected Integer doInBackground(Integer... sheetids) {
-                ((HomePageModel) getModel()).setList(InvestmentDataManager.getInstance().queryList());
+                loaded = InvestmentDataManager.getInstance().queryList();
                 return sheetids[0];
             }
 
             @Override
             protected void onPostExecute(Integer sheetid) {
+                ((HomePageModel) getModel()).setList(loaded);
                 if (adapter != null) {
                     adapter.refresh();
                 }

@@ -247,11 +247,11 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
         FloatingActionButton fab = findViewById2(R.id.fabbutton_id);
         if (fab != null) {
             int[][] states = new int[][]{
-                    new int[]{},
-                    new int[]{android.R.attr.state_pressed}
+                    new int[]{android.R.attr.state_pressed},
+                    new int[]{}
             };
             int[] colors = new int[]{
-                    primaryColor, rightColor
+                    rightColor, primaryColor
             };
             ColorStateList csl = new ColorStateList(states, colors);
             fab.setBackgroundTintList(csl);
@@ -266,6 +266,8 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
         if (UserSheetController.getInstance().getCurrentSheetId() > 0) {
             new AsyncTask<Void, Void, RespMonthStatClass>() {
 
+                private final InvestmentViewModel loaded = new InvestmentViewModel();
+
                 @Override
                 protected RespMonthStatClass doInBackground(Void... params) {
 
@@ -278,15 +280,18 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
                 }
 
                 protected RespMonthStatClass loadInBackground(Void... params) {
-                    // The model list is replaced on the worker thread. The adapter is told of the
-                    // change only in onLoaded, on the main thread.
-                    getModel().replaceSheetChildren(InvestmentDataManager.getInstance().queryInvestments(getView().getPageType()));
+                    // The rows are loaded into a separate model on the worker thread. The shown
+                    // list is replaced and the adapter told only in onLoaded, on the main thread.
+                    loaded.replaceSheetChildren(InvestmentDataManager.getInstance().queryInvestments(getView().getPageType()));
 
                     return buildMonthStat();
                 }
 
                 protected void onLoaded(RespMonthStatClass statClass) {
                     super.onPostExecute(statClass);
+                    List<Object> investments = getModel().getInvestments();
+                    investments.clear();
+                    investments.addAll(loaded.getInvestments());
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }

@@ -398,11 +398,11 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
         FloatingActionButton fab = findViewById2(R.id.fabbutton_id);
         if (fab != null) {
             int[][] states = new int[][]{
-                    new int[]{},
-                    new int[]{android.R.attr.state_pressed}
+                    new int[]{android.R.attr.state_pressed},
+                    new int[]{}
             };
             int[] colors = new int[]{
-                    primaryColor, rightColor
+                    rightColor, primaryColor
             };
             ColorStateList csl = new ColorStateList(states, colors);
             fab.setBackgroundTintList(csl);
