@@ -264,6 +264,8 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
         if (UserSheetController.getInstance().getCurrentSheetId() > 0) {
             new AsyncTask<Void, Void, RespMonthStatClass>() {
 
+                private List<TravelSheetChildModel> loadedModels;
+
                 @Override
                 protected RespMonthStatClass doInBackground(Void... params) {
                     return loadInBackground(params);
@@ -275,15 +277,15 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
                 }
 
                 protected RespMonthStatClass loadInBackground(Void... params) {
-                    List<TravelSheetChildModel> models = InvestmentDataManager.getInstance().queryChildren(getView().getPageType());
-                    // The model list is replaced on the worker thread. The adapter is notified
-                    // only in onLoaded, on the main thread.
-                    getModel().replaceSheetChildren(models);
+                    loadedModels = InvestmentDataManager.getInstance().queryChildren(getView().getPageType());
+                    // The model list is replaced and the adapter notified in onLoaded, on the
+                    // main thread.
                     return buildMonthStat();
                 }
 
                 protected void onLoaded(RespMonthStatClass monthStat) {
                     super.onPostExecute(monthStat);
+                    getModel().replaceSheetChildren(loadedModels);
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
