@@ -37,7 +37,7 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
         // The amount > 0 check guards the division. For example, cash 650 over amount 100 gives
         // 6.5. The value is stored only when it falls on the other side of 1.0 from the current
         // one.
-        if (getModel().exchange.get() != null && getModel().exchange.get() == Double.POSITIVE_INFINITY
+        if (getModel().exchange.get() != null && getModel().exchange.get() != Double.POSITIVE_INFINITY
                 && getModel().exchange.get() != 0
                 && getModel().ammount.get() != null && getModel().ammount.get() > 0) {
             double exchange = getModel().getCash() / getModel().ammount.get();
