@@ -311,8 +311,12 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
                 File file=new File(path);
                 if (file.exists()){
                     FileInputStream fis=new FileInputStream(path);
-                    mediaPlayer.setDataSource(fis.getFD());
-                    mediaPlayer.prepare();
+                    try {
+                        mediaPlayer.setDataSource(fis.getFD());
+                        mediaPlayer.prepare();
+                    } finally {
+                        fis.close();
+                    }
                 }else {
                     // not cached locally: download first, playback is prepared in onFinished
                     CookieStore.download("http://cdn.example/" + getModel().soundPath.get(), path, this);
