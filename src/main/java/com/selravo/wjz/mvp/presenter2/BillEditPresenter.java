@@ -720,7 +720,11 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
      */
     protected double getCashValue() {
         String value = MoneyFormatter.stripFormat(((AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost))).getText().toString());
-        return Double.parseDouble(value);
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void saveBill(String remark, String source) {
@@ -947,12 +951,14 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
             String selectedImagePath = null;
             if (requestCode == 2) {
                 selectedImagePath = ImageOptions.getImagePath(getActivity(), data);
-                // An unresolved gallery path ends here, leaving the loading view shown.
+                // An unresolved gallery path ends here and hides the loading view.
                 if(StringUtils.isEmpty(selectedImagePath)){
+                    getActivity().hideLoadingView(false);
                     return;
                 }
             }
             if (photoUri == null || StringUtils.isEmpty(photoUri.getPath())) {
+                getActivity().hideLoadingView(false);
                 getActivity().showToast("照片异常!!!");
                 return;
             }
