@@ -113,6 +113,7 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
                 // This clears inner pagers left from an earlier load. PagerListAdapter adds a
                 // pager only while it has no parent.
                 pager.removeAllViews();
+                pager.removeOnPageChangeListener(pageChangeListener);
                 pager.addOnPageChangeListener(pageChangeListener);
                 ViewGroup.LayoutParams lp = pager.getLayoutParams();
                 lp.height = pageCount * itemSize;
@@ -201,11 +202,10 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
                 pager = pagers.get(0);
             }
             pager.getAdapter().startUpdate(pager);
-            // The grid used is the last child the inner pager added, not necessarily the page
-            // shown.
-            RecyclerView rv = (RecyclerView) pager.getChildAt(pager.getChildCount()-1);
+            // The grid used is the one tagged with the page index the catalog was added to.
+            RecyclerView rv = findGrid(pager, entry.getKey());
             CatalogPageAdapter adapter = (CatalogPageAdapter) pager.getAdapter();
-            if(rv.getAdapter() != null && adapter != null){
+            if(rv != null && rv.getAdapter() != null && adapter != null){
                 final int pos = entry.getValue();
                 // With 5 columns, position 14 is the fifth cell of the third row. This branch
                 // refreshes the whole inner pager and skips the row growth and the posted guide.
@@ -234,7 +234,7 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
                         catalogHeight += itemSize;
                         ViewPager vp = ((ViewPager) getView().getView(R.id.vp_catelog));
                         ViewGroup.LayoutParams lp = vp.getLayoutParams();
-                        lp.height = catalogHeight;
+                        lp.height += itemSize;
                         vp.setLayoutParams(lp);
                     }
                 }
@@ -254,12 +254,23 @@ public class CatalogPagerPresenter extends BasePresenter<CostInputView,CatalogPa
         }
     }
 
+    private RecyclerView findGrid(ViewPager pager, int page) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            Object tag = child.getTag();
+            if (tag instanceof Integer && (Integer) tag == page) {
+                return (RecyclerView) child;
+            }
+        }
+        return null;
+    }
+
     private int itemSize;
     private void onCatalogRemoved(UserSheetCatalogDb catalog){
         Map<Integer, Integer> posMap = getModel().getRemovedPositions(catalog);
         for (Map.Entry<Integer, Integer> entry : posMap.entrySet()){
-            // isincome is used directly as the pager index, so it must be 0 or 1.
-            ViewPager pager = pagers.get(catalog.getIsincome());
+            // The income pager is always the last one in the list.
+            ViewPager pager = pagers.get(catalog.getIsincome() == 1 ? pagers.size() - 1 : 0);
             pager.getAdapter().notifyDataSetChanged();
             int size = pager.getChildCount();
             for(int i = 0; i < size; i++){
