@@ -97,7 +97,7 @@ public class CatelogBarPresenter extends BasePresenter<ExportView, SheetBaseView
 
         updateView();
 
-        subject.map(new Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
+        subject.observeOn(Schedulers.io()).map(new Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
             @Override
             public UserCatelogNameIconCount call(UserCatelogNameIconCount count) {
                 return queryCount(count);
