@@ -249,13 +249,17 @@ public class FeedbackPresenter extends BasePresenter<ThemeView, FeedbackModel> {
     //addPicture
     public void addPicture(String picSrc, int from) {
         String destPath;
-        // picSrc must contain a "." or substring throws. The suffix keeps the dot: "/d/photo.jpg"
+        // Without a "." the suffix is empty. The suffix keeps the dot: "/d/photo.jpg"
         // gives ".jpg".
-        String suffix = picSrc.substring(picSrc.lastIndexOf("."), picSrc.length());
+        int dot = picSrc.lastIndexOf(".");
+        if (dot < 0) {
+            dot = picSrc.length();
+        }
+        String suffix = picSrc.substring(dot, picSrc.length());
         if (from == 3) {
             // Source 3 writes next to the original and drops the character before the dot.
             // "/d/photo.jpg" becomes "/d/photfeedback.jpg".
-            destPath = picSrc.substring(0, picSrc.lastIndexOf(".") - 1) + "feedback" + suffix;
+            destPath = picSrc.substring(0, dot - 1) + "feedback" + suffix;
         } else {
             // Other sources get a new timestamped png under FileUtils path 2, so picking the same
             // photo twice makes two files.
