@@ -1139,6 +1139,10 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                         preferenceHelper.putValue("sp_left_menu_bill_alert", value);
                         getModel().drawerRemindPrompt.set(null);
                         break;
+                    case "finance_service":
+                        preferenceHelper.putValue("sp_left_menu_finance_service", value);
+                        getModel().drawerFinancePrompt.set(null);
+                        break;
                     case "bank_card":
                         preferenceHelper.putValue("sp_left_menu_bank_card", value);
                         getModel().drawerBankCardPrompt.set(null);
