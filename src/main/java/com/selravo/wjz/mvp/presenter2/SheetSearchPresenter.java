@@ -695,11 +695,11 @@ public class SheetSearchPresenter extends BasePresenter<RoundBackgroundView, She
 
                 int length = costLength - maxLength;
                 if (length > 0) {
-                    // Half the excess is deleted, ending at the change point. Example: length 20
-                    // with max 16 gives excess 4, so 2 chars are removed; an excess of 1 gives 0.
+                    // Half the excess, rounded up, is deleted, ending at the change point. Example:
+                    // length 20 with max 16 gives excess 4, so 2 chars are removed; an excess of 1 gives 1.
                     // The delete re-enters onTextChanged, which moves changeEnd to the deletion
                     // start, so the cursor lands there.
-                    editable.delete(changeEnd - length / 2, changeEnd);
+                    editable.delete(changeEnd - (length + 1) / 2, changeEnd);
                     queryInput.setSelection(changeEnd);
                 }
             } catch (Exception e) {
