@@ -48,6 +48,7 @@ public class SplashPresenter extends BasePresenter<AdContentView,SheetBaseViewMo
      */
     private int skipDelay = 0x1f4;
     private CountDownTimer countDownTimer;
+    private boolean timerStopped = false;
 
 
     @Override
@@ -62,6 +63,10 @@ public class SplashPresenter extends BasePresenter<AdContentView,SheetBaseViewMo
     @Override
     public void onStart() {
         super.onStart();
+        if (timerStopped) {
+            timerStopped = false;
+            countDownTimer.start();
+        }
         // Event 1 stays registered until update sees a non-empty city or onStop runs, whichever
         // comes first.
         ObserverRegistry.register(this, 1);
@@ -155,6 +160,10 @@ public class SplashPresenter extends BasePresenter<AdContentView,SheetBaseViewMo
     public void onStop() {
         super.onStop();
         unregisterListener();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            timerStopped = true;
+        }
     }
 
     /**
