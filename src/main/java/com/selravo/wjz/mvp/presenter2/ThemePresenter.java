@@ -127,10 +127,9 @@ public class ThemePresenter extends BasePresenter<ImportView,ThemeViewModel> imp
                             outRect.set(0, 0, 0, 0);
                             break;
                         default:
-                            // Subtracts the color list and both headers. For example, with 8 color
-                            // themes, position 10 is image index 0. This assumes both headers are
-                            // present.
-                            posInList = position -getModel().getNormalThemes().size()-2;
+                            // Subtracts the color list and the headers. For example, with 8 color
+                            // themes, position 10 is image index 0.
+                            posInList = position -getModel().getNormalThemes().size()-headerCount;
                             applyItemOffset(posInList,2,outRect,padding);
                             break;
                     }
@@ -174,6 +173,9 @@ public class ThemePresenter extends BasePresenter<ImportView,ThemeViewModel> imp
                 ((ThemeItemViewHolder) holder).getBinding().setVariable(7, item);
                 bindImage(wideItemWidth, itemHeight, holder, item,0);
                 break;
+            case TYPE_COLOR_HEADER:
+            case TYPE_SEX_HEADER:
+                return;
         }
         // Position and type are captured at bind time and used later by the click.
         holder.itemView.setOnClickListener(new ThemeClickListener(position, getItemType(position)));
@@ -277,11 +279,14 @@ public class ThemePresenter extends BasePresenter<ImportView,ThemeViewModel> imp
         // without a cover show the color icon tinted with the theme color. Color.parseColor throws
         // IllegalArgumentException on an unparsable color.
         if(StringUtils.isNotEmpty(item.getTheme_img_cover()) && represent_type != TYPE_ITEM){
+            imageView1.setImageDrawable(null);
             imageView1.setBackgroundResource(ResourceUtils.getDrawableId(item.getTheme_img_cover()));
             ImageView imageView2 = (ImageView)holder.findView(R.id.imageView);
             int fiveDp2px = getThemeActivity().getResources().getDimensionPixelSize(R.dimen.five_dp);
             imageView2.setPadding(0, 0, fiveDp2px, fiveDp2px);
         }else{
+            imageView1.setBackgroundResource(0);
+            ((ImageView)holder.findView(R.id.imageView)).setPadding(0, 0, 0, 0);
             imageView1.setImageDrawable(DrawableUtils.tintDrawable(ContextCompat.getDrawable(getThemeActivity(), R.drawable.ic_theme_color), Color.parseColor(item.getTheme_color())));
         }
 
