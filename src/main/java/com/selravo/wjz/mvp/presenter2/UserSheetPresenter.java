@@ -686,14 +686,15 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             @Override
             public void onResponse(RespBase result) {
                 if ("0000".equals(result.getStatus())){
+                    final VUserSheet selectedSheet = ((UserSheetManageViewModel)getModel()).getSelectedSheet();
                     new AsyncTask<RespBase, Void, RespBase>() {
                         @Override
                         protected RespBase doInBackground(RespBase... params) {
-                            // The selection is checked again on the background thread and again in
+                            // The selection is read once before the task starts and checked again in
                             // onPostExecute. The selected sheet can be reset to null while the
                             // request is in flight.
-                            if (((UserSheetManageViewModel)getModel()).getSelectedSheet() != null){
-                                SheetDao.getInstance().clearSheetData(((UserSheetManageViewModel)getModel()).getSelectedSheet().getId());
+                            if (selectedSheet != null){
+                                SheetDao.getInstance().clearSheetData(selectedSheet.getId());
                             }
                             return params[0];
                         }
