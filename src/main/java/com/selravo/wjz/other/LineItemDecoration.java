@@ -77,7 +77,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
             // The line begins just past the child's right margin and runs from top to bottom
             // padding.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
