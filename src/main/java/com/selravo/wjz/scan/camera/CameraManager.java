@@ -32,9 +32,15 @@ public class CameraManager {
             throw new IOException("No camera available");
         }
         Camera theCamera = Camera.open(0);
-        theCamera.setPreviewDisplay(holder);
-        theCamera.setDisplayOrientation(90);
-        Camera.Size size = theCamera.getParameters().getPreviewSize();
+        Camera.Size size;
+        try {
+            theCamera.setPreviewDisplay(holder);
+            theCamera.setDisplayOrientation(90);
+            size = theCamera.getParameters().getPreviewSize();
+        } catch (IOException | RuntimeException e) {
+            theCamera.release();
+            throw e;
+        }
         cameraResolution = new Point(size.width, size.height);
         camera = theCamera;
     }
