@@ -42,6 +42,7 @@ public class MyKeyboardView extends KeyboardView {
          keyBackground = (StateListDrawable) a.getDrawable(1);
 		// Gray is used when the stroke color attribute is absent.
 		strokeColor = a.getColor(2, Color.GRAY);// 描边颜色
+		a.recycle();
         strokePaint = new Paint();
         strokePaint.setColor(strokeColor);
         //画笔样式：描边
@@ -52,17 +53,17 @@ public class MyKeyboardView extends KeyboardView {
     public void setKeyColors(int index,int colorNormalId,int colorPressedId){
     	styleIndex = index;
     	
-    	ColorDrawable normalColor = new ColorDrawable();
+    	ColorDrawable normalColor = new ColorDrawable(colorNormalId);
     	normalColor.setColorFilter(colorNormalId, PorterDuff.Mode.DST_IN);
     	Drawable mNormalColor = normalColor;
     	
-    	ColorDrawable pressedColor = new ColorDrawable();
+    	ColorDrawable pressedColor = new ColorDrawable(colorPressedId);
     	pressedColor.setColorFilter(colorPressedId, PorterDuff.Mode.DST_IN);
     	Drawable mPressedColor = pressedColor;
     	
     	keyBackground = new StateListDrawable();
-    	// This entry matches only when the key is both pressed and checked.
-    	int[] pressedState = new int[]{android.R.attr.state_pressed,android.R.attr.state_checked};
+    	// This entry matches whenever the key is pressed.
+    	int[] pressedState = new int[]{android.R.attr.state_pressed};
     	keyBackground.addState(pressedState, mPressedColor);//按下时
     	// The empty state set matches every state, so it must be added last or it would shadow the
     	// pressed entry.
