@@ -58,6 +58,7 @@ public class TouchActionView extends TintRelativeLayout {
         super.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isLongPressed = false;
                 isOutside = false;
                 finished = false;
                 handler.postDelayed(longPressRunnable, 200);
@@ -134,6 +135,7 @@ public class TouchActionView extends TintRelativeLayout {
     private boolean isTouchInside(int x, int y) {
         Rect rect = new Rect();
         getHitRect(rect);
+        rect.offsetTo(0, 0);
         return rect.contains(x, y);
     }
 
