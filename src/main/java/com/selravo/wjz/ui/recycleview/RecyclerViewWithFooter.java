@@ -82,9 +82,14 @@ public class RecyclerViewWithFooter extends RecyclerView {
   }
 
   @Override public void setAdapter(Adapter adapter) {
+    if (getAdapter() != null) {
+      getAdapter().unregisterAdapterDataObserver(scrollObserver);
+    }
     // An adapter that is already wrapped is reused, because wrapping it again would add a second
     // trailing row.
-    if (adapter instanceof FooterWrapperAdapter) {
+    if (adapter == null) {
+      super.setAdapter(null);
+    } else if (adapter instanceof FooterWrapperAdapter) {
       ((FooterWrapperAdapter) adapter).registerAdapterDataObserver(scrollObserver);
       super.setAdapter(adapter);
     } else {
