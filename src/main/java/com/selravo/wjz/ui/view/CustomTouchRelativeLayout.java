@@ -14,6 +14,8 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
 
     private List<int[]> touchRects;
 
+    private boolean dispatchToChildren;
+
     public CustomTouchRelativeLayout(Context context) {
         this(context, null);
     }
@@ -27,8 +29,8 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Only an ACTION_DOWN inside one of touchRects reaches the children. Every other event returns
-     * true here, so this layout reports it as handled.
+     * Only a gesture whose ACTION_DOWN lies inside one of touchRects reaches the children. Every
+     * other event returns true here, so this layout reports it as handled.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -36,10 +38,11 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
-                if (isPointInTouchRects(x, y)) {
-                    return super.dispatchTouchEvent(ev);
-                }
+                dispatchToChildren = isPointInTouchRects(x, y);
                 break;
+        }
+        if (dispatchToChildren) {
+            return super.dispatchTouchEvent(ev);
         }
         return true;
     }
