@@ -103,6 +103,9 @@ public class WaveView extends View {
         // 2000 ms. waveCount must be at least 1.
         int delayDuration = duration / waveCount;
         for (int i = 0; i < waveCount; i++) {
+            if (animators[i] != null) {
+                animators[i].cancel();
+            }
             animators[i] = ValueAnimator.ofInt(minRadius, maxRadius);
             animators[i].setDuration(duration);
             animators[i].setRepeatMode(-1);
