@@ -123,7 +123,7 @@ public class X5WebView extends WebView {
 
         @Override public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
                 String host, String realm) {
-            handler.useHttpAuthUsernamePassword();
+            handler.cancel();
         }
 
         @Override
@@ -172,6 +172,7 @@ public class X5WebView extends WebView {
                         return true;
                     }
                     webView.loadUrl(url);
+                    return true;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -199,8 +200,11 @@ public class X5WebView extends WebView {
 
         @Override public boolean onJsPrompt(WebView view, String url, String message,
                 String defaultValue, JsPromptResult result) {
-            return isLocalBridge(url) ? invokeBridge(message, defaultValue)
-                    : super.onJsPrompt(view, url, message, defaultValue, result);
+            if (isLocalBridge(message) && invokeBridge(message, defaultValue)) {
+                result.confirm();
+                return true;
+            }
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override public void onReceivedTitle(WebView view, String title) {
