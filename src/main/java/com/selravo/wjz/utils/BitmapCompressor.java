@@ -21,9 +21,11 @@ public class BitmapCompressor {
      */
     public static final boolean compressBitmapToFile(Bitmap bitmap, String path, float w, float h, int n,
             int quality) {
-        ScaleInfo scaleInfo = computeScale(new ImageSize(), bitmap.getWidth(),
-                bitmap.getHeight(), w, h, 0);
         if (bitmap != null) {
+            ImageSize size = new ImageSize();
+            size.width = bitmap.getWidth();
+            size.height = bitmap.getHeight();
+            ScaleInfo scaleInfo = computeScale(size, size.width, size.height, w, h, 0);
             if (scaleInfo.width != 0) {
                 // n is one-based from here on and is used in the log lines.
                 ++n;
@@ -38,7 +40,7 @@ public class BitmapCompressor {
                     e.printStackTrace();
                     // retry up to three attempts
                     if (n <= 3) {
-                        compressBitmapToFile(bitmap, path, w, h, n, quality);
+                        return compressBitmapToFile(bitmap, path, w, h, n, quality);
                     }
                 }
             }
@@ -132,7 +134,7 @@ public class BitmapCompressor {
                     e.printStackTrace();
                     // retry up to three attempts
                     if (n <= 3) {
-                        loadScaledBitmap(path, n);
+                        bm = loadScaledBitmap(path, n);
                     }
                 }
             }
