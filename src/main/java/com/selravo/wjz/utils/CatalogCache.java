@@ -136,7 +136,7 @@ public class CatalogCache extends BaseDaoCache<CatalogDbDao> {
     public static synchronized void cacheCatalogs(List<UserSheetCatalogDb> catalogs) {
         for (UserSheetCatalogDb catalog : catalogs) {
             long sheetId = catalog.getUser_sheet_id() == null ? 0 : catalog.getUser_sheet_id();
-            LinkedHashMap<Long, UserSheetCatalogDb> map = sheetCatalogs.get(sheetId);
+            LinkedHashMap<Long, UserSheetCatalogDb> map = getCatalogMap(sheetId);
             if (map == null) {
                 map = new LinkedHashMap<>();
                 sheetCatalogs.put(sheetId, map);
