@@ -174,9 +174,11 @@ public class CurrencyTacticsUtil {
                     info.setCountry_code(countryExchangeDb.getCountry_code());
                 }
 
-                // When the currencies match, the stored exchange is left unchanged. A remembered
+                // When the currencies match, the exchange is set to 1.0. A remembered
                 // rate wins over the cache. If neither exists, the previous exchange is kept.
-                if (!sheet_currency.equals(currency)) {
+                if (sheet_currency.equals(currency)) {
+                    info.setExchange(1.0);
+                } else {
                     Logger.log(TAG, "本币和定位货币不相等，获取本币和定位货币的汇率");
                     Double exchange = info.getExchangeMap().get(currency);
                     if (exchange != null) {
