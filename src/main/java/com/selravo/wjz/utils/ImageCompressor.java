@@ -39,7 +39,7 @@ public class ImageCompressor {
         BitmapFactory.decodeFile(path, bounds);
         int longer = Math.max(bounds.outWidth, bounds.outHeight);
         int sample = 1;
-        while (maxSize > 0 && longer / (sample * 2) >= maxSize) {
+        while (maxSize > 0 && longer / sample > maxSize) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
