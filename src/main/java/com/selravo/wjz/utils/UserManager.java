@@ -94,6 +94,14 @@ public class UserManager {
             if (wasLogin) {
                 UserSheetController.getInstance().notifyStop();
                 CookieStore.clear();
+                PreferenceHelper p = prefs();
+                p.remove(KEY_WEIXIN_OPENID);
+                p.remove(KEY_WEIXIN_UNIONID);
+                p.remove(KEY_WEIXIN_NICK);
+                p.remove(KEY_QQ_OPENID);
+                p.remove(KEY_QQ_NICK);
+                p.remove(KEY_TAOBAO_OPENID);
+                p.remove(KEY_TAOBAO_NICK);
             } else {
                 UserSheetController.getInstance().notifyStart();
             }
@@ -102,11 +110,15 @@ public class UserManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    writeUser(data);
+                    synchronized (UserManager.this) {
+                        writeUser(user);
+                    }
                 }
             }).start();
         } else {
-            writeUser(data);
+            synchronized (this) {
+                writeUser(user);
+            }
         }
     }
 
