@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -344,6 +345,17 @@ public class HomeTest extends ScreenTestBase {
         shownFragment(home, FinanceFragment.class);
         home.findViewById(R.id.rb_user_sheet).performClick();
         shownFragment(home, SheetChildFragment.class);
+    }
+
+    @Test
+    public void backOnTheLedgerSendsTheAppAwayWithoutClosingTheHome() throws Exception {
+        MainViewActivity home = start();
+        home.findViewById(R.id.rb_user_sheet).performClick();
+        shownFragment(home, SheetChildFragment.class);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertFalse(home.isFinishing());
     }
 
     /** Starts the app from its splash screen; the home it opens, its ledger in the drawer. */
