@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -55,6 +57,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -230,6 +233,21 @@ public class AddBillTest extends ScreenTestBase {
         assertEquals(1, bills.size());
         assertEquals(25.5, bills.get(0).getCash(), 0.001);
         assertTrue(bills.get(0).getSyncstatus() < 9);
+    }
+
+    @Test
+    public void theCategoryPickedAgainLeavesItsShownPictureDrawable() throws Exception {
+        ViewGroup pager = screen.getView(R.id.vp_catelog);
+        ViewGroup cells = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        ImageView category = screen.getView(R.id.iv_category);
+        cells.getChildAt(0).performClick();
+        // the fly-in ends with its snapshot shown as the category's picture
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(((BitmapDrawable) category.getDrawable()).getBitmap().isRecycled());
+        // picked again: the next fly-in starts while that snapshot is still shown
+        cells.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((BitmapDrawable) category.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
