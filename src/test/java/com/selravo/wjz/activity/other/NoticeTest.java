@@ -1,13 +1,17 @@
 package com.selravo.wjz.activity.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -20,6 +24,7 @@ import com.selravo.wjz.activity.sheet.EditSheetActivity;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
+import com.wdullaer.materialdatetimepicker.date.MonthView;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
@@ -32,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** Reminders refused on their screen without name or time; official notices listed, one opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +152,67 @@ public class NoticeTest extends ScreenTestBase {
         add.findViewById(R.id.tv_save).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("提醒时间不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The month view of the picker's dialog that shows month (0-based) of year. */
+    private static MonthView monthView(View view, int year, int month) {
+        if (view instanceof MonthView && ((MonthView) view).getYear() == year && ((MonthView) view).getMonth() == month) {
+            return (MonthView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MonthView found = monthView(((ViewGroup) view).getChildAt(i), year, month);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reminderOnALaterDayKeepsTheChosenCycle() throws Exception {
+        UserManager.getInstance().saveUser(registerAccount("13900000078", "secret9"), false);
+        RecyclerView list = alertTab(2);
+        list.getChildAt(1).performClick();
+        NoticeAddActivity add = next((Activity) list.getContext(), NoticeAddActivity.class);
+        add.findViewById(R.id.relay_notice_name).performClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("还信用卡");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        // the 1st of next month at 9:00
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        add.findViewById(R.id.relay_notice_time).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog date = ShadowDialog.getLatestDialog();
+        MonthView month = monthView(date.getWindow().getDecorView(), day.get(Calendar.YEAR), day.get(Calendar.MONTH));
+        assertNotNull("next month not offered", month);
+        Rect first = new Rect();
+        month.getAccessibilityNodeProvider().createAccessibilityNodeInfo(1).getBoundsInParent(first);
+        touch(month, first.centerX(), first.centerY());
+        date.findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((RadialPickerLayout) time.findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker))
+                .setTime(new Timepoint(9, 0));
+        time.findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        add.findViewById(R.id.relay_notice_zhouqi).performClick();
+        ShadowLooper.idleMainLooper();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(1).performClick();
+        assertEquals("每天", ((TextView) add.findViewById(R.id.tv_alert_add_zhouqi)).getText().toString());
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(waitFor(add::isFinishing));
+
+        list = alertTab(3);
+        list.getChildAt(1).performClick();
+        add = next((Activity) list.getContext(), NoticeAddActivity.class);
+        assertEquals("每天", ((TextView) add.findViewById(R.id.tv_alert_add_zhouqi)).getText().toString());
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1, 9, 0);
+        assertEquals(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月1日 09:00",
+                ((TextView) add.findViewById(R.id.tv_alert_add_time)).getText().toString());
+        add.getNavigationBar().getToolbar().getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ViewGroup dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) ((ViewGroup) dialog.getChildAt(0)).getChildAt(2)).getChildAt(1).performClick();
+        assertTrue(waitFor(add::isFinishing));
     }
 }
