@@ -2,18 +2,23 @@ package com.selravo.wjz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
@@ -274,6 +279,32 @@ public class HomeTest extends ScreenTestBase {
         VUserBill shown = (VUserBill) next.getSerializableExtra("RespText2Bill");
         assertEquals(12.0, shown.getCash(), 0.001);
         assertEquals(-1, next.getIntExtra("bill_operate_type", 0));
+    }
+
+    /** A finger held on a bill row and lifted: its action list shows, the bill does not open. */
+    @Test
+    public void longPressingABillOffersItsActionsWithoutOpeningIt() throws Exception {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
+        newSheet(1);
+        MainViewActivity home = home();
+        record(home, 12);
+        RecyclerView list = home.findViewById(R.id.swipe_target);
+        assertTrue(waitTicking(() -> rows(home).contains("¥12.00")));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView amount = list.getChildAt(i).findViewById(R.id.tv_account_jine);
+            if (amount != null && "¥12.00".contentEquals(amount.getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(waitTicking(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(home).peekNextStartedActivity());
     }
 
     /** A logged-in user, as the login screen leaves it. */
