@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +219,21 @@ public class StatSearchTest extends ScreenTestBase {
         ((EditText) form.findViewById(R.id.et_query_input)).setText(word);
         form.findViewById(R.id.tv_search).performClick();
         return next(form, BillSerchResultActivity.class);
+    }
+
+    /** The result screen turned (recreated from its saved state) still shows one bill list. */
+    @Test
+    public void searchResultKeepsOneListWhenRecreated() throws Exception {
+        long sheet = newSheet("日常账本");
+        save(sheet, CatalogDao.getInstance().listCatalogs(sheet, false).get(0).getCatalog_id(), 10, 0, "午饭", 0);
+        Activity form = open(BillSerchActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        search(form, "午饭");
+        ActivityController<?> result = opened.get(opened.size() - 1);
+        result.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((FragmentActivity) result.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_result_list).count());
     }
 
     @Test
