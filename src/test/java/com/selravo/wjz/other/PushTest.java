@@ -121,6 +121,32 @@ public class PushTest extends ScreenTestBase {
     }
 
     @Test
+    public void twoPushesInBackgroundEachOpenTheirOwnMessage() throws Exception {
+        home = Robolectric.buildActivity(MainViewActivity.class).setup().pause().stop();
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String report = "{\"from\":\"0\",\"to\":\"7\",\"model\":\"bill_month_report\",\"content\":\"月报已出\"}";
+        Robolectric.buildService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class)
+                .putExtra("payload", report.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        assertTrue(waitForLooper(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        long firstShown = System.currentTimeMillis();
+        assertTrue(waitForLooper(() -> System.currentTimeMillis() > firstShown));
+        String reply = "{\"from\":\"0\",\"to\":\"7\",\"model\":\"user_feedback_reply\",\"content\":\"已回复您的意见\"}";
+        Robolectric.buildService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class)
+                .putExtra("payload", reply.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        assertTrue(waitForLooper(() -> shadowOf(manager).getAllNotifications().size() == 2));
+
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if ("月报已出".equals(shadowOf(shown).getContentText().toString())) {
+                shown.contentIntent.send();
+            }
+        }
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainViewActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("bill_month_report", tapped.getStringExtra("model_extra"));
+    }
+
+    @Test
     public void activePushInBackgroundNotifiesAndOpensItsLink() throws Exception {
         home = Robolectric.buildActivity(MainViewActivity.class).setup().pause().stop();
         Context app = RuntimeEnvironment.getApplication();
