@@ -276,6 +276,27 @@ public class SettingsTest extends ScreenTestBase {
     }
 
     @Test
+    public void feedbackTakesAPhotoWhoseNameHasNoDot() throws Exception {
+        SettingAppActivity settings = settingsFromHome();
+        settings.findViewById(R.id.feedback_app_layout).performClick();
+        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+        feedback.findViewById(R.id.bt_add).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feedback.getString(R.string.select_from_map_depot));
+        IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        // a gallery file named without an extension, in a folder without a dot either
+        File photo = new File(java.nio.file.Files.createTempDirectory("gallery").toFile(), "IMG_0001");
+        assertFalse(photo.getPath().contains("."));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) feedback.findViewById(R.id.et_inputText)).setText("无后缀的截图");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertTrue(waitFor(() -> server.getFeedback().stream().anyMatch(f -> "无后缀的截图".equals(f.get("content").getAsString())
+                && f.get("files").getAsJsonArray().size() == 1)));
+    }
+
+    @Test
     public void emptyFeedbackIsRefused() throws Exception {
         FeedbackActivity feedback = open(FeedbackActivity.class, null);
         ((EditText) feedback.findViewById(R.id.et_inputText)).setText("   ");
