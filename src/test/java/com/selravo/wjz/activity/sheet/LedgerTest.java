@@ -2,6 +2,7 @@ package com.selravo.wjz.activity.sheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,25 @@ public class LedgerTest extends ScreenTestBase {
         assertEquals(15, (int) stored.getBegin_of_month());
         assertEquals(7L, (long) stored.getTheme_id());
         assertEquals("#33cc99", stored.getBg_color());
+    }
+
+    @Test
+    public void themeSectionHeaderIsNoTheme() throws Exception {
+        server.putRow("theme", new Gson().fromJson("{\"id\":7,\"name\":\"薄荷\",\"theme_color\":\"#33cc99\","
+                + "\"sort_order\":1,\"status\":1,\"created\":1,\"updated\":2000000000}", JsonObject.class));
+        Activity home = start();
+        logIn(home);
+        drawerCell(home, "旅行账本"); // the drawer laid out after the login
+        drawerMenu(home, "旅行账本", 1);
+        Activity edit = next(home, EditSheetActivity.class);
+        edit.findViewById(R.id.tv_theme).performClick();
+        Activity themes = next(edit, ThemeActivity.class);
+        RecyclerView list = themes.findViewById(R.id.rlv_datalist);
+        assertTrue(waitTicking(() -> list.getChildCount() > 1));
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(themes).getNextStartedActivity());
+        assertFalse(themes.isFinishing());
     }
 
     @Test
