@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.activity.Base;
@@ -41,6 +42,8 @@ import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.ui.view.HorizontallyBarWithInfoLayout;
+import com.selravo.wjz.ui.view.dialog.PopupDialog;
+import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.utils.MoneyFormatter;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserManager;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -394,6 +398,52 @@ public class StatSearchTest extends ScreenTestBase {
         Activity bills = next(home, BorrowingListActivity.class);
         assertTrue(waitFor(() -> listText(bills).contains(MoneyFormatter.format(1000))
                 && listText(bills).contains(MoneyFormatter.format(300))));
+    }
+
+    /** Records on the loan home, from its add button, a loan of amount borrowed from lender. */
+    private void borrow(Activity home, String lender, String amount) throws Exception {
+        home.findViewById(R.id.fabbutton_id).performClick();
+        Activity add = next(home, BillDetailsActivity.class);
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.tv_income).performClick();
+        ((EditText) add.findViewById(R.id.et_source)).setText(lender);
+        touch(add.findViewById(R.id.et_cost), 0, 0);
+        type(add, amount);
+        add.findViewById(R.id.tv_save).performClick();
+    }
+
+    /** The texts of the cost and income heads in the home screen's toolbar. */
+    private static String heads(Activity home) {
+        ViewGroup bar = home.findViewById(R.id.common_toolbar);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof LayoutCostIncome) {
+                for (Object head : ((LayoutCostIncome) bar.getChildAt(i)).getMapView().values()) {
+                    texts.append(texts((View) head));
+                }
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void deletedLoanLeavesTheTotals() throws Exception {
+        long sheet = newSheet("借贷账本");
+        Activity home = homeWithoutGuides();
+        borrow(home, "小王", "1000=");
+        row(home, "借入 小王 " + MoneyFormatter.format(1000));
+        borrow(home, "小李", "500=");
+        row(home, "借入 小李 " + MoneyFormatter.format(500)).performLongClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        menu.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup prompt = (ViewGroup) ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
+        ViewGroup buttons = (ViewGroup) prompt.getChildAt(prompt.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        assertTrue(waitFor(() -> !listText(home).contains("小李")));
+        assertTrue(heads(home), heads(home).contains(MoneyFormatter.format(1000)));
+        assertFalse(heads(home), heads(home).contains(MoneyFormatter.format(1500)));
     }
 
     /** The investment list opens its add screen without extras; an empty name is refused. */
