@@ -446,6 +446,26 @@ public class StatSearchTest extends ScreenTestBase {
         assertFalse(heads(home), heads(home).contains(MoneyFormatter.format(1500)));
     }
 
+    @Test
+    public void tripDeletedFromItsLongPressMenu() throws Exception {
+        long sheet = newSheet("旅行账本");
+        Activity home = homeWithoutGuides();
+        home.findViewById(R.id.fabbutton_id).performClick();
+        Activity add = next(home, TravelSheetChildAddActivity.class);
+        ((EditText) add.findViewById(R.id.edit_travel_name)).setText("东京");
+        add.findViewById(R.id.tv_action).performClick();
+        row(home, "东京").performLongClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        menu.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup prompt = (ViewGroup) ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
+        ViewGroup buttons = (ViewGroup) prompt.getChildAt(prompt.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        assertTrue(waitFor(() -> !listText(home).contains("东京")));
+        assertTrue(InvestmentDataManager.getInstance().queryChildren(0).isEmpty());
+    }
+
     /** The investment list opens its add screen without extras; an empty name is refused. */
     @Test
     public void investmentWithoutNameRefused() throws Exception {
