@@ -466,6 +466,22 @@ public class StatSearchTest extends ScreenTestBase {
         assertTrue(InvestmentDataManager.getInstance().queryChildren(0).isEmpty());
     }
 
+    @Test
+    public void loanRecordedAfterLeavingAndReturningIsListed() throws Exception {
+        newSheet("借贷账本");
+        Activity home = homeWithoutGuides();
+        borrow(home, "小王", "1000=");
+        row(home, "借入 小王 " + MoneyFormatter.format(1000));
+        // the user leaves the app and comes back to the home screen
+        for (ActivityController<?> screen : opened) {
+            if (screen.get() == home) {
+                screen.pause().stop().restart().resume();
+            }
+        }
+        borrow(home, "小李", "500=");
+        row(home, "借入 小李 " + MoneyFormatter.format(500));
+    }
+
     /** The investment list opens its add screen without extras; an empty name is refused. */
     @Test
     public void investmentWithoutNameRefused() throws Exception {
