@@ -234,8 +234,8 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
             @Override
             protected void onPostExecute(Void result) {
                 getView().getBaseActivity().hideLoadingView(false);
-                updateStatistics();
                 getModel().removeItem(bill);
+                updateStatistics();
                 if (adapter != null) {
                     adapter.refresh();
                 }
@@ -290,8 +290,8 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
     public void applyTheme(long theme, @ColorInt int normalColor, @ColorInt int pressedColor) {
         FloatingActionButton fab = (FloatingActionButton) findViewById2(R.id.fabbutton_id);
         if (fab != null) {
-            int states[][] = {{}, {android.R.attr.state_pressed}};
-            int colors[] = {normalColor, pressedColor};
+            int states[][] = {{android.R.attr.state_pressed}, {}};
+            int colors[] = {pressedColor, normalColor};
             ColorStateList csl = new ColorStateList(states, colors);
             fab.setBackgroundTintList(csl);
         }
@@ -306,14 +306,17 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
     private void getChildItemView(final int actionType) {
         new AsyncTask<Integer, Void, Integer>() {
 
+            private List<Object> loaded;
+
             @Override
             protected Integer doInBackground(Integer... sheetids) {
-                ((HomePageModel) getModel()).setList(InvestmentDataManager.getInstance().queryList());
+                loaded = InvestmentDataManager.getInstance().queryList();
                 return sheetids[0];
             }
 
             @Override
             protected void onPostExecute(Integer sheetid) {
+                ((HomePageModel) getModel()).setList(loaded);
                 if (adapter != null) {
                     adapter.refresh();
                 }
