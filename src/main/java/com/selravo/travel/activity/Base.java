@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 
 import butterknife.ButterKnife;
 
-import com.bilibili.magicasakura.b.f;
 import com.bugtags.library.Bugtags;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.setting.LockActivity;
@@ -269,11 +268,11 @@ public abstract class Base extends AppCompatActivity implements NavigationItemLi
 
     private void skinchangeDialogShow() {
         // Screens that color their own status bar get only themeChange. All others pass a
-        // ThemeChangeCallback to f.a instead.
+        // ThemeChangeCallback to MagicaSakura ThemeUtils.refreshUI instead.
         if (isControlStateBarBySelf()){
             themeChange();
         } else {
-            f.a(this, new ThemeChangeCallback(this));
+            com.bilibili.magicasakura.utils.ThemeUtils.refreshUI(this, new ThemeChangeCallback(this));
         }
     }
 
@@ -281,10 +280,10 @@ public abstract class Base extends AppCompatActivity implements NavigationItemLi
         // setTaskDescription and setStatusBarColor need API 21, so older devices keep the default
         // colors.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
-            int primaryColor = f.c(this,android.R.attr.colorPrimary);
+            int primaryColor = com.bilibili.magicasakura.utils.ThemeUtils.getThemeAttrColor(this,android.R.attr.colorPrimary);
             ActivityManager.TaskDescription description = new ActivityManager.TaskDescription(null,null,primaryColor);
             setTaskDescription(description);
-            int primaryDarkColor = f.a(this, R.color.theme_color_primary_dark);
+            int primaryDarkColor = com.bilibili.magicasakura.utils.ThemeUtils.getColorById(this, R.color.theme_color_primary_dark);
             getWindow().setStatusBarColor(primaryDarkColor);
         }
     }

@@ -18,8 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.travel.R;
 import com.selravo.wjz.activity.other.NoticeGfActivity;
 import com.selravo.wjz.activity.setting.AccountSettingActivity;
@@ -127,7 +127,7 @@ public class MainViewActivity extends BaseActivity implements     View.OnClickLi
 
     @Override
     protected void themeChange() {
-        com.bilibili.magicasakura.b.f.a(this, new ThemeChangeCallback(this));
+        com.bilibili.magicasakura.utils.ThemeUtils.refreshUI(this, new ThemeChangeCallback(this));
     }
 
     /**
@@ -196,8 +196,8 @@ public class MainViewActivity extends BaseActivity implements     View.OnClickLi
         boolean result = false;
         try {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                if (drawerLayout.g(Gravity.START)) {
-                    drawerLayout.f(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                     return false;
                 }
 
@@ -231,13 +231,13 @@ public class MainViewActivity extends BaseActivity implements     View.OnClickLi
     }
 
     /**
-     * Checks the matching radio button and calls drawerLayout.f before the presenter shows the
+     * Checks the matching radio button and calls drawerLayout.closeDrawer before the presenter shows the
      * fragment for the tag and records the menu click.
      */
     @Override
     public void onClickNavigitionViewItem(int id, String tag) {
         setRadioGroupClick(id);
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         mPresenter.showFragment(tag);
         mPresenter.onMenuItemClicked(tag);
@@ -441,9 +441,9 @@ public class MainViewActivity extends BaseActivity implements     View.OnClickLi
     }
 
     @Override
-    public void loadImage(int viewId, String url, c_2 options) {
+    public void loadImage(int viewId, String url, DisplayImageOptions options) {
         ImageView view = getView(viewId);
-        d_2.a().a(url, view, options);
+        ImageLoader.getInstance().displayImage(url, view, options);
     }
 
     @Override

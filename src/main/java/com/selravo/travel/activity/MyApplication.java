@@ -23,7 +23,7 @@ import com.selravo.travel.utils.ThemeUtils;
  * Application singleton that applies theme colors and watches the accelerometer for a shake that
  * opens screenshot feedback.
  */
-public class MyApplication extends Application implements SensorEventListener,com.bilibili.magicasakura.b.f.b_2{
+public class MyApplication extends Application implements SensorEventListener,com.bilibili.magicasakura.utils.ThemeUtils.switchColor{
 
     /**
      * Set in onCreate; getInstance returns null before then.
@@ -80,7 +80,7 @@ public class MyApplication extends Application implements SensorEventListener,co
     }
 
     @Override
-    public int a(Context context, @ColorRes int id) {
+    public int replaceColorById(Context context, @ColorRes int id) {
         if (ThemeUtils.isNightMode(context)) {
             return context.getResources().getColor(id);
         } else {
@@ -93,7 +93,7 @@ public class MyApplication extends Application implements SensorEventListener,co
     }
 
     @Override
-    public int b(Context context, @ColorInt int colorValue) {
+    public int replaceColor(Context context, @ColorInt int colorValue) {
         if (ThemeUtils.isNightMode(context)) {
             return colorValue;
         } else {

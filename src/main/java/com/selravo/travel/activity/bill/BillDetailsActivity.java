@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.Base;
 import com.selravo.travel.activity.BaseSwipeBackActivity;
@@ -368,7 +368,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         // The placeholder hint is cleared once an image is shown.
         setHint(R.id.tv_image, "");
         Logger.log(TAG, "图片地址为：" + path);
-        d_2.a().a(path, (ImageView) getView(R.id.iv_image), ImageOptions.getDefaultOptions());
+        ImageLoader.getInstance().displayImage(path, (ImageView) getView(R.id.iv_image), ImageOptions.getDefaultOptions());
     }
 
     @Override

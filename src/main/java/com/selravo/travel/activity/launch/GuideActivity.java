@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseActivity;
 import com.selravo.travel.ui.view.CirclePageIndicator;
@@ -25,7 +25,7 @@ public class GuideActivity extends BaseActivity {
      * Array order is page order. getCount and the offscreen limit both follow this length.
      */
     int[] images = new int[]{R.drawable.guide_p1, R.drawable.guide_p2, R.drawable.guide_p3, R.drawable.guide_p4};
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     TextView textView;
 
@@ -41,7 +41,7 @@ public class GuideActivity extends BaseActivity {
      */
     private void init() {
         (new PreferenceStore(this)).put("guide_no_first", true);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) findViewById(R.id.guide_indicator);
@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(images.length);
         textView.setOnClickListener(new GuideEnterListener(this));
 
-        viewPager.a(new GuidePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
 
         circlePageIndicator.setViewPager(viewPager);
     }
@@ -115,7 +115,7 @@ public class GuideActivity extends BaseActivity {
             FrameLayout frameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_pager_image, parent, false);
             final ImageView imageView = (ImageView) frameLayout.findViewById(R.id.iv_view_pager_img);
 
-            imageLoader.a("drawable://" + imageRes, imageView);
+            imageLoader.displayImage("drawable://" + imageRes, imageView);
 
             parent.addView(frameLayout);
             return frameLayout;

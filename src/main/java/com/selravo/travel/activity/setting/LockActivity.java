@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.travel.R;
 import com.selravo.travel.activity.BaseActivity;
 import com.selravo.travel.activity.bill.BillDetailsActivity;
@@ -172,7 +172,7 @@ public class LockActivity extends BaseActivity implements OnClickListener,LockPa
 		if (user!=null&&StringUtils.isNotEmpty(user.getHead())) {
 			// The avatar is requested at 200x200.
 			String url=ImageUrlBuilder.build("http://img.cdn.example/", user.getHead(),200,200);
-			d_2.a().a(url, iv_head, ImageOptions.getAvatarOptions());//圆头像
+			ImageLoader.getInstance().displayImage(url, iv_head, ImageOptions.getAvatarOptions());//圆头像
 		}
 	}
 	
