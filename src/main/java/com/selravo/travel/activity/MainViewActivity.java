@@ -66,9 +66,9 @@ public class MainViewActivity extends BaseActivity implements     View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Start time, so both the super.onCreate cost and the total onCreate cost can be logged.
-        long sss = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);
-        Logger.log(TAG, "super.onCreate耗时：" + (System.currentTimeMillis() - sss));
+        Logger.log(TAG, "super.onCreate耗时：" + (System.currentTimeMillis() - startTime));
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         drawerLayout = (DrawerLayout) getView(R.id.drawerLayout);
@@ -121,7 +121,7 @@ public class MainViewActivity extends BaseActivity implements     View.OnClickLi
 
         setPresenter(mPresenter);
 
-        Logger.log(TAG, "onCreate耗时：" + (System.currentTimeMillis() - sss));
+        Logger.log(TAG, "onCreate耗时：" + (System.currentTimeMillis() - startTime));
     }
 
 

@@ -37,7 +37,7 @@ public class CurrencyModel extends Country {
     /**
      * 将国家参数组装成汇率返回数据模型
      */
-    public static CurrencyModel builder(final Country country, final double echange, boolean isSelected) {
+    public static CurrencyModel builder(final Country country, final double exchangeRate, boolean isSelected) {
         // Copies only name, English name, first letter, currency, currency name and country code,
         // and country must be non-null. Every other Country field keeps its default.
         CurrencyModel ret = new CurrencyModel();
@@ -48,7 +48,7 @@ public class CurrencyModel extends Country {
         ret.setCurrency(country.getCurrency());
         ret.setCurrency_name(country.getCurrency_name());
         ret.setCountry_code(country.getCountry_code());
-        ret.setExchange_rate(echange);
+        ret.setExchange_rate(exchangeRate);
         ret.setSelected(isSelected);
         return ret;
     }

@@ -47,11 +47,11 @@ public class BillAddListActivity extends BaseSwipeBackActivity implements BillAd
     }
 
     @Override
-    public void setVisibility(int id, int visibily) {
+    public void setVisibility(int id, int visibility) {
         View view = getView(id);
         // Views that are missing, or already have the requested visibility, are left alone.
-        if (view != null && view.getVisibility() != visibily) {
-            view.setVisibility(visibily);
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
         }
     }
 

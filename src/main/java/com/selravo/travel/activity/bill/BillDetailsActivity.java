@@ -165,8 +165,8 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         else
         {
             getView(R.id.rl_currency_setting).setFocusable(false);
-            RelativeLayout.LayoutParams a = (RelativeLayout.LayoutParams) iv_to.getLayoutParams();
-            a.setMargins(0, 0, 0, 0);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_to.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
         }
         // etCost must be fetched again because it still points at the removed view. The inflated
         // layout must therefore contain R.id.et_cost, or etCost becomes null.
@@ -328,13 +328,13 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     }
 
     @Override
-    public void setVisible(int id, int visditity)
+    public void setVisible(int id, int visibility)
     {
         View view = getView(id);
         // Unknown ids are ignored, and visibility is written only when it changes.
-        if (view != null && view.getVisibility() != visditity)
+        if (view != null && view.getVisibility() != visibility)
         {
-            view.setVisibility(visditity);
+            view.setVisibility(visibility);
         }
     }
 
@@ -585,10 +585,10 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         String describe = getString(R.string.select_reimbursing_state);
 
         int[] located = new int[2];
-        View viewById = getView(R.id.tv_reimbursing);
+        View reimbursingView = getView(R.id.tv_reimbursing);
         // located receives the screen x and y of tv_reimbursing.
-        viewById.getLocationOnScreen(located);
-        return guideHelper.showGuideAt(located, viewById.getHeight(), 4, R.drawable.ic_guide_up_right_green, 16, tv_reimbursing_width, describe);
+        reimbursingView.getLocationOnScreen(located);
+        return guideHelper.showGuideAt(located, reimbursingView.getHeight(), 4, R.drawable.ic_guide_up_right_green, 16, tv_reimbursing_width, describe);
     }
 
     @Override
@@ -682,7 +682,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         view.findViewById(R.id.iv_change).setOnClickListener(this);
         ((EditText) view.findViewById(R.id.et_left)).setText(leftValue);
         ((EditText) view.findViewById(R.id.et_right)).setText(rightValue);
-        ((EditText) view.findViewById(R.id.et_right)).setSelection(rightValue.length() - 0);
+        ((EditText) view.findViewById(R.id.et_right)).setSelection(rightValue.length());
         ((TextView) view.findViewById(R.id.tv_left_currency)).setText("" + leftCurrency);
         ((TextView) view.findViewById(R.id.tv_right_currency)).setText("" + rightCurrency);
         //我将在这里设置好我定制的view 作为不勾选状态
@@ -696,10 +696,10 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         // the removed view.
         customView.setId(R.id.sc_remember);
 
-        View astViewById = view.findViewById(R.id.sc_remember);
-        customView.setLayoutParams(astViewById.getLayoutParams());
+        View rememberSwitch = view.findViewById(R.id.sc_remember);
+        customView.setLayoutParams(rememberSwitch.getLayoutParams());
         RelativeLayout rl_remember = (RelativeLayout) view.findViewById(R.id.rl_remember);
-        rl_remember.removeView(astViewById);
+        rl_remember.removeView(rememberSwitch);
         rl_remember.addView(customView);
 
 
@@ -836,13 +836,13 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             // mScroller is looked up on the direct superclass of the runtime class, so this
             // assumes a direct ScrollView subclass. A plain ScrollView would search FrameLayout,
             // fail, and yield 0.
-            Field declaredField = superclass.getDeclaredField("mScroller");
-            declaredField.setAccessible(true);
-            Object o = declaredField.get(scrollView);
-            aClass = o.getClass();
-            Field declaredField1 = aClass.getDeclaredField("DEFAULT_DURATION");
-            declaredField1.setAccessible(true);
-            animationTime = declaredField1.getInt(o);
+            Field scrollerField = superclass.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            Object scroller = scrollerField.get(scrollView);
+            aClass = scroller.getClass();
+            Field durationField = aClass.getDeclaredField("DEFAULT_DURATION");
+            durationField.setAccessible(true);
+            animationTime = durationField.getInt(scroller);
 
         }
         catch (Exception e)
@@ -852,7 +852,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         return animationTime;
     }
 
-    final void playTogether(final TextView tv_image, ObjectAnimator... bjectAnimators)
+    final void playTogether(final TextView tv_image, ObjectAnimator... objectAnimators)
     {
         // A running image animation is cancelled before the new set replaces it.
         if (mAnimatorSet != null && mAnimatorSet.isRunning())
@@ -860,7 +860,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
 
         isInterTouchEvent = true;
         mAnimatorSet = new AnimatorSet();
-        mAnimatorSet.playTogether(bjectAnimators);
+        mAnimatorSet.playTogether(objectAnimators);
         mAnimatorSet.setDuration(500);
         mAnimatorSet.start();
         // The listener is attached after start(); the end event still arrives because it is

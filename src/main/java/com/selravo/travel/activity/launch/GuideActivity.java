@@ -100,9 +100,9 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int position, Object paramObject) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
-            paramViewGroup.removeView((View) paramObject);
+            container.removeView((View) object);
         }
 
         /**

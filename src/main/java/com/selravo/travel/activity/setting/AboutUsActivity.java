@@ -113,15 +113,15 @@ public class AboutUsActivity extends BaseSwipeBackActivity implements View.OnCli
     // The dialog is shown before the listeners are set. That is harmless because this whole method
     // runs on the UI thread, so no tap is handled in between.
     dialog.show();
-    TextView t1 = (TextView) shareLayout.findViewById(R.id.tv_wxchat);
-    TextView t2 = (TextView) shareLayout.findViewById(R.id.tv_wxchat_circle);
+    TextView weChatView = (TextView) shareLayout.findViewById(R.id.tv_wxchat);
+    TextView weChatCircleView = (TextView) shareLayout.findViewById(R.id.tv_wxchat_circle);
 
     ShareHelper shareHelper = new ShareHelper(AboutUsActivity.this);
     String title = ShareUtils.getShareTitle(AboutUsActivity.this);
     String content = ShareUtils.getShareContent(AboutUsActivity.this);
     String siteUrl = ShareUtils.getShareUrl();
     // Both share targets get the same title, content, link and dialog instance.
-    t1.setOnClickListener(new WeChatShareListener(AboutUsActivity.this, shareHelper, title, content, siteUrl, dialog));
-    t2.setOnClickListener(new WeChatCircleShareListener(AboutUsActivity.this, shareHelper, title, content, siteUrl, dialog));
+    weChatView.setOnClickListener(new WeChatShareListener(AboutUsActivity.this, shareHelper, title, content, siteUrl, dialog));
+    weChatCircleView.setOnClickListener(new WeChatCircleShareListener(AboutUsActivity.this, shareHelper, title, content, siteUrl, dialog));
   }
 }

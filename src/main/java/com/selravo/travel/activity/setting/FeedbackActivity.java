@@ -30,8 +30,8 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mPresenter = new FeedbackPresenter(this);
         setPresenter(mPresenter);
         initView();
