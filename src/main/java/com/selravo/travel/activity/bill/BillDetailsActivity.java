@@ -71,7 +71,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     ImageView mImgView;
     private int mWindowWidth;
     //Dialog 回调
-    com.afollestad.materialdialogs.f.e callback = new BillDialogCallback(this);
+    com.afollestad.materialdialogs.MaterialDialog.ListCallback callback = new BillDialogCallback(this);
 
     //添加相册或者添加照片
     SheetDialog.SheetDialogItemClickListener itemClick = new BillSheetItemClickListener(this);
