@@ -77,7 +77,6 @@ public class MessageGetui extends BaseModel {
     @Override
     public MessageGetui clone()
     {
-        MessageGetui gtMsg = new MessageGetui(this.from, this.to, this.model, this.content, this.silent, this.message);
-        return gtMsg;
+        return new MessageGetui(this.from, this.to, this.model, this.content, this.silent, this.message);
     }
 }

@@ -198,8 +198,7 @@ public class EditInfoItemLayout_Bank extends LinearLayout {
     public EditText getEditText() {
 
         // The editor is chosen by isNumber alone, not by visibility.
-        EditText et = isNumber ? this.numberEditText : this.editText;
-        return et;
+        return isNumber ? this.numberEditText : this.editText;
 
     }
 
