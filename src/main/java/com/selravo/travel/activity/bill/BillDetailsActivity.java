@@ -743,8 +743,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         if (mDialog == null)
         {
             mDialog = new BottomShareDialog(this, R.string.delete_prompt, R.string.delete_record_real, R.string.cancel, R.string.delete, new DialogDeleteClickListener(this));
-            // 2 equals DIALOG_TAG_DELETE_BILL.
-            mDialog.setRequestTag(2);
+            mDialog.setRequestTag(DIALOG_TAG_DELETE_BILL);
             showDialog();
         }
     }
