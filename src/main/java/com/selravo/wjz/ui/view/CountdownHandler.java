@@ -20,14 +20,14 @@ class CountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         TimerButton b = button;
-        b.i--;
-        if (b.i > 0) {
+        b.secondsLeft--;
+        if (b.secondsLeft > 0) {
             String prefix = b.textContent == null ? "" : b.textContent;
-            b.setText(prefix + b.i + "s");
+            b.setText(prefix + b.secondsLeft + "s");
         } else {
             b.cancelTimer();
             b.counting = false;
-            b.i = b.s;
+            b.secondsLeft = b.countdownSeconds;
             b.setText(b.authCodeText);
             b.setEnabled(true);
         }

@@ -16,16 +16,16 @@ import java.util.TimerTask;
  */
 public class TimerButton extends TintTextView {
 
-    public int s;
-    private final int defaultS = 60;
-    private final int defaultS2 = 60 * 2;
-    int i;
+    public int countdownSeconds;
+    private final int defaultSeconds = 60;
+    private final int longSeconds = 60 * 2;
+    int secondsLeft;
     boolean counting;
-    Timer t;
-    private CountdownTask tt;
+    Timer timer;
+    private CountdownTask countdownTask;
 
     Context context;
-    Handler h = new CountdownHandler(this);
+    Handler handler = new CountdownHandler(this);
     private boolean click;
     private boolean redStyle = false;
 
@@ -34,16 +34,16 @@ public class TimerButton extends TintTextView {
      */
     public TimerButton(Context context) {
         super(context, null);
-        this.s = defaultS;
-        this.i = s;
+        this.countdownSeconds = defaultSeconds;
+        this.secondsLeft = countdownSeconds;
         this.click = false;
         this.counting = false;
     }
 
     public TimerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.s = defaultS;
-        this.i = s;
+        this.countdownSeconds = defaultSeconds;
+        this.secondsLeft = countdownSeconds;
         this.click = false;
         this.counting = false;
         this.context = context;
@@ -54,17 +54,17 @@ public class TimerButton extends TintTextView {
     }
 
     /**
-     * true sets s to defaultS (60) and false sets it to defaultS2 (120). In both cases i is reset
-     * to the new s.
+     * true sets countdownSeconds to defaultSeconds (60) and false sets it to longSeconds (120). In both
+     * cases secondsLeft is reset to the new countdownSeconds.
      */
     public void setPhoneBackTime(boolean type) {
 
         if (type) {
-            this.s = defaultS;
+            this.countdownSeconds = defaultSeconds;
         } else {
-            this.s = defaultS2;
+            this.countdownSeconds = longSeconds;
         }
-        this.i = s;
+        this.secondsLeft = countdownSeconds;
 
     }
 
@@ -107,10 +107,10 @@ public class TimerButton extends TintTextView {
                     // Any earlier timer is dropped before a new one is scheduled, so two tasks
                     // never post at once.
                     cancelTimer();
-                    t = new Timer();
-                    tt = new CountdownTask();
+                    timer = new Timer();
+                    countdownTask = new CountdownTask();
                     // The first tick fires immediately, then one follows every 1000 ms.
-                    t.schedule(tt, 0, 1000);
+                    timer.schedule(countdownTask, 0, 1000);
                     counting = true;
                 }
                 setBackgroundResource(R.drawable.ripple_timer_button_bg);
@@ -121,23 +121,23 @@ public class TimerButton extends TintTextView {
     }
 
     public void cancelTimer() {
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (countdownTask != null) {
+            countdownTask.cancel();
+            countdownTask = null;
         }
         // Also removes messages the task has already queued, so no tick is delivered after
         // cancelling. The null checks let this run when no timer exists.
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private class CountdownTask extends TimerTask {
         @Override
         public void run() {
-            h.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         }
     }
 }
