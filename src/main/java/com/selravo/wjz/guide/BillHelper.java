@@ -217,7 +217,7 @@ public class BillHelper {
         StringBuffer sb = new StringBuffer();
 
         for (int i = 0; i < resultCount; i++) {
-            String bottomText = (String) data.get((Integer) randomArray[i]);
+            String bottomText = data.get((Integer) randomArray[i]);
             sb.append(bottomText+"\n");
         }
         return sb.toString();

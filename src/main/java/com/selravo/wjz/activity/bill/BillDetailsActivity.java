@@ -749,7 +749,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
-                params.height = (int) value;
+                params.height = value;
                 view.setLayoutParams(params);
 
                 // The view is hidden only when a collapse reaches 0. An expand to a height of 0
