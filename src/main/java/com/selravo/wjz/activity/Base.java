@@ -335,11 +335,11 @@ public abstract class Base extends AppCompatActivity implements OnItemSelectList
    private void startAnime() {
 
        if (toggleOverridePendingTransition()) {
-           // flagTwo is one-shot. It forces the bottom animation for the next transition only,
+           // bottomTransitionOnce is one-shot. It forces the bottom animation for the next transition only,
            // entering or finishing, then is cleared.
-           if (MyApplication.getInstance().flagTwo) {
+           if (MyApplication.getInstance().bottomTransitionOnce) {
                overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
-               MyApplication.getInstance().flagTwo = false;
+               MyApplication.getInstance().bottomTransitionOnce = false;
 
            } else {
                switch (getOverridePendingTransitionMode()) {

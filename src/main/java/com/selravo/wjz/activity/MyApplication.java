@@ -38,9 +38,9 @@ public class MyApplication extends Application implements SensorEventListener {
 
     private Vibrator vibrator;
 
-    public boolean flagOne = false;
+    public boolean takingPhoto = false;
 
-    public boolean flagTwo = false;
+    public boolean bottomTransitionOnce = false;
 
     public long timestamp = 0;
 

@@ -994,10 +994,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     /**
-     * Sets flagOne on the application before creating the photo URI.
+     * Sets takingPhoto on the application before creating the photo URI.
      */
     private void takePhoto() {
-        ((MyApplication) getActivity().getApplicationContext()).flagOne = true;
+        ((MyApplication) getActivity().getApplicationContext()).takingPhoto = true;
         photoUri = ImageOptions.createPhotoUri(getActivity(), 1);
     }
 
