@@ -232,7 +232,7 @@ public class LabelViewUtils {
         //设置没有找到标签提示不可见
         labelView.setTagSize(R.id.tv_no_data, View.GONE);
         //隐藏键盘
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before the view is removed, while searchView still has a window
         // token.
         inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -5,6 +5,7 @@ import com.selravo.travel.activity.setting.BindPhoneActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -214,7 +215,7 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
             new PhotoTypeSelectListener(AccountSettingActivity.this)).show();
         break;
       case R.id.relay_account_setting_nick: {
-        MaterialDialog dialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT).title("请输入昵称").inputType(8192).positiveText(
+        MaterialDialog dialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT).title("请输入昵称").inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS).positiveText(
             "确定").input("", null,
             new NickConfirmListener(AccountSettingActivity.this)).build();
         editTextNick = dialog.getInputEditText() ;
