@@ -161,8 +161,7 @@ public class BillHelper {
                 String consListJson=new PreferenceHelper(a).get("templete_bill_tips","");
                 if(StringUtils.isNotEmpty(consListJson)){
                     Type typeOfSrc = new TypeToken<HashMap<Long,List<String>>>(){}.getType();
-                    HashMap<Long, List<String>> tmp = new Gson().fromJson(consListJson, typeOfSrc);
-                    billTipsCache=tmp;
+                    billTipsCache=new Gson().fromJson(consListJson, typeOfSrc);
                 }
             }
             if(billTipsCache!=null){
