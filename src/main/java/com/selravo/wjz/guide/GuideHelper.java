@@ -29,7 +29,7 @@ public class GuideHelper {
 			if(curTime-lastBillTime>=86400000L){
 				// Shown only when at least 86400000 ms (24 h) have passed since the previous call.
 				String txt=a.getString(R.string.you_can_record_bill_who_is_some_days_ago);
-				result=GuideOverlay.showGuide(a, v, 2, R.drawable.ic_guide_down_center_green, 1024, 0, txt);
+				result=GuideOverlay.showGuide(a, v, 2, R.drawable.ic_guide_down_center_green, GuideOverlay.GUIDE_RECORD_BYGONE_DAYS, 0, txt);
 			}
 		}
 		return result;
@@ -39,14 +39,14 @@ public class GuideHelper {
      */
     public static boolean showQueryBillsGuide(Activity a,View v){
         String txt=a.getString(R.string.click_to_query_bills);
-        return GuideOverlay.showGuide(a, v, 4, R.drawable.ic_guide_up_right_green, 4096, 0, txt);
+        return GuideOverlay.showGuide(a, v, 4, R.drawable.ic_guide_up_right_green, GuideOverlay.GUIDE_CLICK_TO_QUERY_BILLS, 0, txt);
     }
     /**
      * 地点设置
      */
     public static boolean showPoiSettingGuide(Activity a,View v){
         String txt=a.getString(R.string.poi_setting);
-        return GuideOverlay.showGuide(a, v, 1, R.drawable.ic_guide_up_left_green, 0x00080000, a.getResources().getDimensionPixelSize(R.dimen.twelve_dp), txt);
+        return GuideOverlay.showGuide(a, v, 1, R.drawable.ic_guide_up_left_green, GuideOverlay.GUIDE_POI_SET_GONE, a.getResources().getDimensionPixelSize(R.dimen.twelve_dp), txt);
     }
 
     /**
@@ -62,7 +62,7 @@ public class GuideHelper {
      */
     public static boolean showChangeCurrencyGuide(Activity a,View v){
     	String txt=a.getString(R.string.click_to_change_currency);
-        return GuideOverlay.showGuide(a, v, 4, R.drawable.ic_guide_up_right_green, 0x00004000, a.getResources().getDimensionPixelSize(R.dimen.thirty_eight_dp), txt);
+        return GuideOverlay.showGuide(a, v, 4, R.drawable.ic_guide_up_right_green, GuideOverlay.GUIDE_CHANGE_CURRENCY, a.getResources().getDimensionPixelSize(R.dimen.thirty_eight_dp), txt);
     }
     
     /**
@@ -75,17 +75,17 @@ public class GuideHelper {
         // and takes the first branch.
         int res=showCount%5;
         if(res<2){
-            return GuideOverlay.showGuide(a, v, 9, R.drawable.ic_guide_up_left_green, 1<<17, 0, txt);
+            return GuideOverlay.showGuide(a, v, 9, R.drawable.ic_guide_up_left_green, GuideOverlay.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN, 0, txt);
         }else if(res==2){
-            return GuideOverlay.showGuide(a, v, 6, R.drawable.ic_guide_up_center_green, 1<<17, 0, txt);
+            return GuideOverlay.showGuide(a, v, 6, R.drawable.ic_guide_up_center_green, GuideOverlay.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN, 0, txt);
         }else {
-            return GuideOverlay.showGuide(a, v, 10, R.drawable.ic_guide_up_right_green, 1<<17, 0, txt);
+            return GuideOverlay.showGuide(a, v, 10, R.drawable.ic_guide_up_right_green, GuideOverlay.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN, 0, txt);
         }
     }
     
     public static boolean showSmartRecordGuideArray(Activity a,View v,int[] center_point,int size_length,String catalog){
     	String txt=String.format(a.getString(R.string.format_discern_catelog_when_smart_reocrd), catalog);
-    	boolean result=GuideOverlay.showGuideAtLocation(a,v,center_point,size_length, 10, R.drawable.ic_guide_up_right_green,1<<17,0,txt);
+    	boolean result=GuideOverlay.showGuideAtLocation(a,v,center_point,size_length, 10, R.drawable.ic_guide_up_right_green,GuideOverlay.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN,0,txt);
     	return  result;
     }
 
@@ -98,27 +98,27 @@ public class GuideHelper {
 	}
 
 	public static boolean showReimbursingGuide(Activity a,View v){
-		return GuideOverlay.showGuide(a,v,10,R.drawable.ic_guide_up_right_green,16,0, a.getString(R.string.select_reimbursing_state));
+		return GuideOverlay.showGuide(a,v,10,R.drawable.ic_guide_up_right_green,GuideOverlay.GUIDE_SELECT_REIMBURSING,0, a.getString(R.string.select_reimbursing_state));
 	}
 
 	public static boolean showHandworkGuide(Activity a,View v){
-		return GuideOverlay.showGuide(a,v,5,R.drawable.ic_guide_down_left_green,4,
+		return GuideOverlay.showGuide(a,v,5,R.drawable.ic_guide_down_left_green,GuideOverlay.GUIDE_HANDWORK_RECORD,
 				a.getResources().getDimensionPixelSize(R.dimen.eight_dp), a.getString(R.string.have_no_network_but_can_use_handwork));
 	}
 
 	public static boolean showTravelGuide(Activity a,View v){
-		return GuideOverlay.showGuide(a,v,11,R.drawable.ic_guide_down_right_green,32,
+		return GuideOverlay.showGuide(a,v,11,R.drawable.ic_guide_down_right_green,GuideOverlay.GUIDE_CREATE_A_TRAVEL,
 				a.getResources().getDimensionPixelSize(R.dimen.eight_dp), a.getString(R.string.create_a_travel));
 	}
 
 	public static boolean showInvestmentGuide(Activity a,View v){
 		return GuideOverlay.showGuide(a,v,11,R.drawable.ic_guide_down_right_green,
-				0x00100000, a.getResources().getDimensionPixelSize(R.dimen.eight_dp), a.getString(R.string.create_a_investment));
+				GuideOverlay.GUIDE_CREATE_A_INVESTMENT, a.getResources().getDimensionPixelSize(R.dimen.eight_dp), a.getString(R.string.create_a_investment));
 	}
 
 	public static boolean showLendMoneyGuide(Activity a,View v){
 		return GuideOverlay.showGuide(a,v,11,R.drawable.ic_guide_down_right_green,
-				1<<23, a.getResources().getDimensionPixelSize(R.dimen.eight_dp), a.getString(R.string.add_a_lend_money));
+				GuideOverlay.GUIDE_CREATE_A_LEND_MONEY, a.getResources().getDimensionPixelSize(R.dimen.eight_dp), a.getString(R.string.add_a_lend_money));
 	}
 
 	public static boolean showDeleteGuide(Activity a,View v){
@@ -128,7 +128,7 @@ public class GuideHelper {
 
 	public static boolean showDeleteInvestmentGuide(Activity a,View v){
 		return GuideOverlay.showGuide(a,v,6,R.drawable.ic_guide_up_center_green,
-				(1<<21), 0, a.getString(R.string.long_click_to_delete_investment));
+				GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT, 0, a.getString(R.string.long_click_to_delete_investment));
 	}
 
 	/**
@@ -143,17 +143,17 @@ public class GuideHelper {
 	
 	public static boolean showExpandMenuGuide(Activity a,View v){
 		return GuideOverlay.showGuide(a,v,9,R.drawable.ic_guide_up_left_green,
-				(1<<11), 0, a.getString(R.string.click_to_expand_menu));
+				GuideOverlay.GUIDE_EXPAND_MENU, 0, a.getString(R.string.click_to_expand_menu));
 	}
 
     public static boolean showFinishLendGuide(Activity a,View v){
         return GuideOverlay.showGuide(a,v,4,R.drawable.ic_guide_up_right_green,
-                (1<<30), 0, a.getString(R.string.click_there_after_finish_lend_money));
+                GuideOverlay.GUIDE_FINISH_THIS_LEND_MONEY, 0, a.getString(R.string.click_there_after_finish_lend_money));
     }
 
 	public static boolean showDeleteBillGuide(Activity a,View v){
 		return GuideOverlay.showGuide(a,v,6,R.drawable.ic_guide_up_center_green,
-				1<<28, 0, a.getString(R.string.long_click_to_delete));
+				GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_BILL, 0, a.getString(R.string.long_click_to_delete));
 	}
 
 
