@@ -32,9 +32,9 @@ public class AutofitTextHelper {
             int minTextSize = (int) helper.getMinTextSize();
             float precision = helper.getPrecision();
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
-            enabled = ta.getBoolean(2, true);
-            minTextSize = ta.getDimensionPixelSize(0, minTextSize);
-            precision = ta.getFloat(1, precision);
+            enabled = ta.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            minTextSize = ta.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, minTextSize);
+            precision = ta.getFloat(R.styleable.AutofitTextView_precision, precision);
             ta.recycle();
             helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
             helper.setPrecision(precision);

@@ -44,15 +44,13 @@ public class WaveView extends View {
 
     public WaveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index into R.styleable.WaveView, so reordering the styleable
-        // changes which value lands where.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaveView);
-        int color = typedArray.getColor(0, defaultColor);
-        minRadius = typedArray.getDimensionPixelSize(2, 0);
-        maxRadius = typedArray.getDimensionPixelSize(3, 0);
-        waveCount = typedArray.getInt(4, 1);
-        duration = typedArray.getInt(6, 100);
-        maxAlpha = typedArray.getInt(6, 100);
+        int color = typedArray.getColor(R.styleable.WaveView_wv_color, defaultColor);
+        minRadius = typedArray.getDimensionPixelSize(R.styleable.WaveView_wv_min_radius, 0);
+        maxRadius = typedArray.getDimensionPixelSize(R.styleable.WaveView_wv_max_radius, 0);
+        waveCount = typedArray.getInt(R.styleable.WaveView_wv_wave_count, 1);
+        duration = typedArray.getInt(R.styleable.WaveView_wv_max_alpha, 100);
+        maxAlpha = typedArray.getInt(R.styleable.WaveView_wv_max_alpha, 100);
         radiusRange = maxRadius - minRadius;
         // The arrays are sized once here, so waveCount must stay fixed afterwards.
         radii = new int[waveCount];
