@@ -186,7 +186,7 @@ public class GuideOverlay implements View.OnClickListener, DialogController {
 
     private void buildTip(final int[] location,int graviate,int gravity, int offset, int bg, int margin, String message) {
         this.offset = offset;
-        RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tipView = new TextView(context);
         tipView.setGravity(gravity);
         tipView.setTextColor(Color.WHITE);
