@@ -62,7 +62,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity
     
     private void init(){
     	// Starts at step 1, which also clears any earlier pattern.
-    	step=1;
+    	step=STEP_1;
     	lock_pattern.setOnPatternListener(this);
     	updateView();
     	UserInfo user = UserManager.getInstance().getUserInfo();
@@ -85,7 +85,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 		case STEP_2:
 			lock_pattern.disableInput();
 			// Step 2 has no screen of its own. It blocks input and moves on to the confirm prompt.
-			step=3;updateView();
+			step=STEP_3;updateView();
 			break;
 		case STEP_3:
 			tv_activity_lock_setup_t.setText(getResources().getString(R.string.activity_lock_setup_huizhit2));
@@ -125,7 +125,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						step=1;updateView();
+						step=STEP_1;updateView();
 					}
 				}, 500);
 			}
@@ -170,7 +170,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 		// Patterns under 4 cells are neither stored nor compared. choosePattern is left unchanged,
 		// so after a short first draw the next draw still counts as the first.
 		if (pattern.size() < 4) {
-			step=3;
+			step=STEP_3;
 			lock_pattern.disableInput();
 			tv_activity_lock_setup_t.setText(getResources().getString(R.string.lockpattern_recording_incorrect_too_short));
 			tv_activity_lock_setup_t.setTextColor(getResources().getColor(R.color.red));
@@ -181,7 +181,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 		if (choosePattern == null) {
 			// Copies the cells so the saved first draw does not share the list passed in.
 			choosePattern=  new ArrayList<>(pattern);
-			step=2;updateView();
+			step=STEP_2;updateView();
 		} else {
 			if (choosePattern.equals(pattern)) {
 				confirm= true;
@@ -190,7 +190,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity
 				lock_pattern.getmPathPaint().setColor(Color.RED);
 				confirm= false;
 			}
-			step=4;updateView();
+			step=STEP_4;updateView();
 		}
 	}
     
