@@ -599,8 +599,8 @@ public class BillListPresenter extends ActivityPresenter<BillDetailView, BillLis
         // bound to its own bill.
         if (billMenuDialog == null) {
             billMenuDialog = new MaterialDialog.Builder(activity);
-            billMenuDialog.a("请选择")
-                    .b(com.selravo.wjz.R.array.items_alter_and_delte)
+            billMenuDialog.title("请选择")
+                    .items(com.selravo.wjz.R.array.items_alter_and_delte)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -615,7 +615,7 @@ public class BillListPresenter extends ActivityPresenter<BillDetailView, BillLis
                         }
                     });
 
-            billMenuDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            billMenuDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     billMenuDialog = null;
