@@ -88,7 +88,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
             catalog.setIsincome(getModel().getIncomeType());
             // The cache is keyed by catelogid, while the notified object carries the row id. If
             // there is no cache entry, only the in-memory status mark is skipped.
-            UserSheetCatalogDb sheetCatalogDb = (UserSheetCatalogDb) CatalogCache.getCatalogMap(getCurrentSheetId()).get(getModel().getSelectedCatalog().getCatalog_id());
+            UserSheetCatalogDb sheetCatalogDb = CatalogCache.getCatalogMap(getCurrentSheetId()).get(getModel().getSelectedCatalog().getCatalog_id());
             if (sheetCatalogDb != null) {
                 sheetCatalogDb.setStatus(-1);
             }
@@ -114,7 +114,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
     public void onBindViewHolder(ViewHolder holder, int position) {
         VUserCatelogManager item = getModel().getCatalogs().get(position);
         // 7: data binding variable id of the catalog item
-        holder.getBinding().setVariable(7, (VUserCatelogManager) item);
+        holder.getBinding().setVariable(7, item);
         holder.getBinding().executePendingBindings();
         ((ImageView) holder.getView(R.id.iv_catelog)).setImageResource(BillHelper.getCatalogIconRes(item.getIcon_code()));
     }

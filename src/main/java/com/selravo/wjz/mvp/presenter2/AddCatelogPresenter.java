@@ -144,7 +144,7 @@ public class AddCatelogPresenter
                 } else if (catalogDb.getStatus() == -1) {
                     // The cached copy is updated separately from the DAO copy so both show the
                     // revived state.
-                    UserSheetCatalogDb cacheCatalog = (UserSheetCatalogDb) CatalogCache.get(getCurrentSheetId()).get(catalogDb.getId());
+                    UserSheetCatalogDb cacheCatalog = CatalogCache.get(getCurrentSheetId()).get(catalogDb.getId());
                     if(cacheCatalog != null) {
                         cacheCatalog.setIcon_code(getModel().getSelectedIcon().getCode());
                         cacheCatalog.setStatus(1);

@@ -63,7 +63,7 @@ public class AddSheetPresenter
     public AddSheetPresenter(ViewFinder view) {
         super(view);
         setModel(new SheetTemplateViewModel(getAddSheetActivity().getIntent().getExtras()));
-        tintPadding = (int) getAddSheetActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
+        tintPadding = getAddSheetActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
     }
 
     @Override

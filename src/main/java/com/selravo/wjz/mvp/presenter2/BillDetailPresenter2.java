@@ -467,14 +467,14 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
     protected void updateCategoryStyle() {
         // getWidth is 0 until the view has been laid out, so the half-width shift needs a measured
         // title.
-        int width = ((CostInputView)getView()).getView(R.id.rl_catelog_title).getWidth();
+        int width = getView().getView(R.id.rl_catelog_title).getWidth();
         if (isIncome) {
-            ((CostInputView)getView()).getView(R.id.v_scroll).setTranslationX(width / 2);
+            getView().getView(R.id.v_scroll).setTranslationX(width / 2);
             getView().setCategoryStyle(-1, TintUtils.getTintColor(), isIncome);
             getView().setCurrentItem(1);
             getView().setHint(R.id.et_remark, getBillDetailsActivity().getString(R.string.income_remark));
         } else {
-            ((CostInputView)getView()).getView(R.id.v_scroll).setTranslationX(0);
+            getView().getView(R.id.v_scroll).setTranslationX(0);
             getView().setCategoryStyle(TintUtils.getTintColor(), -1, isIncome);
         }
     }

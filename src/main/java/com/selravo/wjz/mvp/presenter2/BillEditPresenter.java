@@ -246,7 +246,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
             calculator.hide();
         }
 
-        if (((CostInputView) getView()).getView(R.id.et_cost) != null) {
+        if (getView().getView(R.id.et_cost) != null) {
             AutoTextSizeEditTextLayout editText = (AutoTextSizeEditTextLayout) (getView().getView(R.id.et_cost));
             editText.updateTextSize();
         }
@@ -465,7 +465,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
 
     private void applyPoiInfo(MPoiInfo info) {
         if (!info.isPoiVisible()) {
-            GuideHelper.showPoiSettingGuide(getActivity(), ((CostInputView) getView()).getView(R.id.iv_poi));
+            GuideHelper.showPoiSettingGuide(getActivity(), getView().getView(R.id.iv_poi));
         }
         getModel().setPoiInfo(info);
     }
@@ -893,7 +893,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     protected String getTextById(int resId) {
-        View view = ((CostInputView) getView()).getView(resId);
+        View view = getView().getView(resId);
         if (view != null && view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

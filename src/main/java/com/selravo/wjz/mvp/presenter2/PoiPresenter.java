@@ -389,7 +389,7 @@ public class PoiPresenter extends BasePresenter<LoadingView, PoiSearchViewModel>
         }
 
         private MPoiInfo getItem(int position) {
-            return (MPoiInfo) getModel().getPoiList().get(position);
+            return getModel().getPoiList().get(position);
         }
 
         @Override

@@ -66,7 +66,7 @@ public class ThemePresenter extends BasePresenter<ImportView,ThemeViewModel> imp
     public void initSizes(){
         // The list must already be laid out. Before layout the width is 0 and the computed item
         // widths go negative.
-        float rw = ((ImportView)getView()).getView(R.id.rlv_datalist).getWidth();
+        float rw = getView().getView(R.id.rlv_datalist).getWidth();
         final float sixteenDp = getThemeActivity().getResources().getDimension(R.dimen.sixteen_dp);
         // Four grid columns with five gaps, and two wide columns with three gaps. For example, a
         // width of 1080 and sixteenDp of 48 give (1080-240)/4 = 210 and (1080-144)/2 = 468.

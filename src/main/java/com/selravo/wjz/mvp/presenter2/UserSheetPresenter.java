@@ -201,7 +201,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
      * Any other result causes no adapter call.
      */
     private void notifyRemovedItems(int index){
-        int cursor = ((UserSheetManageViewModel)getModel()).getSheets().size();
+        int cursor = getModel().getSheets().size();
         switch (index){
             case 0:{
                 sheetAdapter.notifyItemChanged(cursor -1);
@@ -233,7 +233,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                 }
                 break;
             case 3://删除
-                index = ((UserSheetManageViewModel)getModel()).removeSheets(sheets);
+                index = getModel().removeSheets(sheets);
                 if (index > 0){
                     index = getModel().findSelectedSheetIndex();
                     sheetAdapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
     /***************************************************************************************/
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final VUserSheet sheet = (VUserSheet) ((UserSheetManageViewModel) getModel()).getSheets().get(position);
+        final VUserSheet sheet = getModel().getSheets().get(position);
         holder.getBinding().setVariable(6,sheet);
         holder.getBinding().executePendingBindings();
 
@@ -308,7 +308,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         params.height = (int) cellHeight;
         itemView.setLayoutParams(params);
 
-        return new ViewHolder<>(itemView, DataBindingUtil.bind(itemView),((UserSheetManageViewModel) getModel()).getSheets(),itemCallback);
+        return new ViewHolder<>(itemView, DataBindingUtil.bind(itemView),getModel().getSheets(),itemCallback);
     }
 
     private ListItemListener<VUserSheet> itemCallback = new ListItemListener() {
@@ -353,7 +353,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         public boolean handleLongClick(ViewGroup parent, View view, VUserSheet sheet, int position){
             if (sheet.getType() != 1 && sheet.getType() != 2){
                 if (sheet.getUid() == UserManager.getInstance().getUid()){
-                    ((UserSheetManageViewModel)getModel()).setSelectedSheet(sheet);
+                    getModel().setSelectedSheet(sheet);
                     /**展示删除编辑等操作*/
                     String[] menuItems = getMainActivity().getResources().getStringArray(R.array.merge_edit_and_delete);
                     getView().showItemsDialog(getMainActivity().getString(R.string.label_please_choose),menuItems,6);
@@ -361,7 +361,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                     if (isSyncing()){
                         getMainActivity().showToast(getMainActivity().getString(R.string.please_wait_for_sync));
                     }else {
-                        ((UserSheetManageViewModel)getModel()).setSelectedSheet(sheet);
+                        getModel().setSelectedSheet(sheet);
                         /**展示合并与取消联手的操作*/
                         String[] menuItems = getMainActivity().getResources().getStringArray(R.array.merge_and_unbind);
                         getView().showItemsDialog(getMainActivity().getString(R.string.label_please_choose),menuItems,5);
@@ -399,7 +399,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
      * Returns null when the list holds one entry or fewer.
      */
     public View getSheetViewAt(int index){
-        return ((UserSheetManageViewModel)getModel()).getSheets().size() > 1 ? ((RecyclerView) getView().getView(R.id.rlv_sheets)).getLayoutManager().findViewByPosition(index) : null;
+        return getModel().getSheets().size() > 1 ? ((RecyclerView) getView().getView(R.id.rlv_sheets)).getLayoutManager().findViewByPosition(index) : null;
     }
 
     /**
@@ -430,7 +430,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         if (result != null && "0000".equals(result.getStatus())){
             quitUniteSheetRemote();
         }else {
-            ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
+            getModel().setSelectedSheet(null);
 
             Logger.log(tag,"退出联手记时，同步失败");
             getMainActivity().hideLoadingView(true);
@@ -445,7 +445,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             getMainActivity().showLoadingView(false,getMainActivity().getString(R.string.please_wait_for_backuping));
 
             List<Long> locals = new ArrayList<>();
-            locals.add(((UserSheetManageViewModel)getModel()).getSelectedSheet().getId());
+            locals.add(getModel().getSelectedSheet().getId());
 
             Navigator.run(getMainActivity(), new SyncTask(2, locals,3));
         }
@@ -453,7 +453,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
         @Override
         public void onDismiss(DialogInterface dialog, int whichButton) {
             if (whichButton != 3){
-                ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
+                getModel().setSelectedSheet(null);
             }
         }
     };
@@ -466,13 +466,13 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             if (backupHelper != null){
                 backupHelper.sendEmail();
             }else {
-                ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
+                getModel().setSelectedSheet(null);
 
                 getMainActivity().hideLoadingView(true);
                 getMainActivity().showToast(getMainActivity().getString(R.string.backup_user_sheet_fail));
             }
         }else {
-            ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
+            getModel().setSelectedSheet(null);
             getMainActivity().hideLoadingView(true);
             getMainActivity().showToast(getMainActivity().getString(R.string.backup_user_sheet_fail));
         }
@@ -522,7 +522,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
     }
 
     private void setupRecyclerView(){
-        sheetAdapter = new RecyclerAdapter<>(((UserSheetManageViewModel) getModel()).getSheets(), this);
+        sheetAdapter = new RecyclerAdapter<>(getModel().getSheets(), this);
         spanCount = 3;
         GridLayoutManager layoutManager = new GridLayoutManager(getMainActivity(), spanCount);
 
@@ -614,7 +614,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                     if ("0000".equals(result.getStatus())){
                         deleteLocalSheet();
                     }else {
-                        ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
+                        getModel().setSelectedSheet(null);
                     }
                     getMainActivity().hideLoadingView(true);
                     getMainActivity().showToast(result.getMessage());
@@ -639,8 +639,8 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             // If the removed sheet was the current one and more than one entry remains, the first
             // entry becomes the new current sheet. Otherwise no switch is needed, and the loading
             // view is just closed.
-            if (((UserSheetManageViewModel)getModel()).getSheets().size() > 1 && sheet.getId() == UserSheetController.getInstance().getCurrentSheetId()){
-                Navigator.run(getMainActivity(), new SaveSheetTask((VUserSheet) ((UserSheetManageViewModel)getModel()).getSheets().get(0), 3));
+            if (getModel().getSheets().size() > 1 && sheet.getId() == UserSheetController.getInstance().getCurrentSheetId()){
+                Navigator.run(getMainActivity(), new SaveSheetTask(getModel().getSheets().get(0), 3));
             }else {
                 /**直接关闭过度窗口即可*/
                 getMainActivity().hideLoadingView(true);
@@ -701,22 +701,22 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
 
                         @Override
                         protected void onPostExecute(RespBase respBase) {
-                            if (((UserSheetManageViewModel)getModel()).getSelectedSheet() != null){
+                            if (getModel().getSelectedSheet() != null){
                                 EventBus.getDefault().post(new EventMessage(48));
 
-                                UserSheetDb sheet = new UserSheetDb().assignment(((UserSheetManageViewModel)getModel()).getSelectedSheet());
+                                UserSheetDb sheet = new UserSheetDb().assignment(getModel().getSelectedSheet());
                                 UserSheetController.getInstance().setCurrentSheet(sheet, 3);
 
                                 getMainActivity().showToast(respBase.getMessage());
 
-                                ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
+                                getModel().setSelectedSheet(null);
                             }else {
                                 getMainActivity().hideLoadingView(true);
                             }
                         }
                     }.execute(result);
                 }else {
-                    ((UserSheetManageViewModel)getModel()).setSelectedSheet(null);
+                    getModel().setSelectedSheet(null);
 
                     getMainActivity().showToast(result.getMessage());
                     getMainActivity().hideLoadingView(true);

@@ -203,7 +203,7 @@ public class SettingsTest extends ScreenTestBase {
         UserBillBudgetDb stored = UserBillBudgetManager.getInstance().findLatestBudget(0);
         assertEquals(2345, stored.getBudget(), 0);
         assertEquals(1, stored.getStatus());
-        assertEquals(UserSheetController.getInstance().getCurrentSheetId(), (long) stored.getUser_sheet_id());
+        assertEquals(UserSheetController.getInstance().getCurrentSheetId(), stored.getUser_sheet_id());
     }
 
     @Test

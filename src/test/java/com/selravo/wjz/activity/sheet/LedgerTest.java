@@ -183,7 +183,7 @@ public class LedgerTest extends ScreenTestBase {
         long id = UserSheetController.getInstance().getCurrentSheetId();
         drawerMenu(home, "旅行账本", 2);
         next(home, AddSheetActivity.class);
-        assertEquals(-1, (int) SheetDao.getInstance().findById(id).getStatus());
+        assertEquals(-1, SheetDao.getInstance().findById(id).getStatus());
     }
 
     @Test
@@ -223,7 +223,7 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(themes.isFinishing());
         edit.findViewById(R.id.btn_save).performClick();
         UserSheetDb stored = SheetDao.getInstance().findById(UserSheetController.getInstance().getCurrentSheetId());
-        assertEquals(15, (int) stored.getBegin_of_month());
+        assertEquals(15, stored.getBegin_of_month());
         assertEquals(7L, (long) stored.getTheme_id());
         assertEquals("#33cc99", stored.getBg_color());
     }
@@ -415,7 +415,7 @@ public class LedgerTest extends ScreenTestBase {
     public void deleteRefusesAnAddressWithoutAt() throws Exception {
         long id = deleteWithBackup("me.example.com");
         assertEquals("请输入正确格式的邮箱", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, (int) SheetDao.getInstance().findById(id).getStatus());
+        assertEquals(1, SheetDao.getInstance().findById(id).getStatus());
     }
 
     @Test
@@ -561,7 +561,7 @@ public class LedgerTest extends ScreenTestBase {
         bill.getView(R.id.tv_save).performClick();
         assertTrue(waitTicking(() -> !MergeSheetDao.getInstance().findBillsBySheet(id).isEmpty()));
         assertEquals(CatalogDao.getInstance().findByName(id, 0, "宠物").getCatalog_id(),
-                (long) MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCatelog1());
+                MergeSheetDao.getInstance().findBillsBySheet(id).get(0).getCatelog1());
     }
 
     private static boolean coverShown(RecyclerView list, String name) {
@@ -613,7 +613,7 @@ public class LedgerTest extends ScreenTestBase {
         assertTrue(waitTicking(() -> list.getChildCount() > 0));
         int before = list.getAdapter().getItemCount();
         assertTrue(addCategory(manager, "潜水", 0).isFinishing());
-        assertEquals(0, (int) CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
+        assertEquals(0, CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
         assertTrue(waitTicking(() -> list.getAdapter().getItemCount() == before + 1));
         // the add's sync ends with the server's copy of the category
         assertTrue(waitTicking(() -> CatalogDao.getInstance().findByName(id, 0, "潜水").getSyncstatus() == 9));
@@ -624,7 +624,7 @@ public class LedgerTest extends ScreenTestBase {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitTicking(() -> list.getAdapter().getItemCount() == before));
-        assertEquals(-1, (int) CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
+        assertEquals(-1, CatalogDao.getInstance().findByName(id, 0, "潜水").getStatus());
     }
 
     @Test

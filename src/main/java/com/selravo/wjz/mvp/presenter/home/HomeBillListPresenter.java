@@ -694,7 +694,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
     private void refreshMonthChart() {
-        ((BillListPresenter)getModel()).setCatelogList(BillLoader.getInstance().loadCatelogList(getView().getBookId()));
+        getModel().setCatelogList(BillLoader.getInstance().loadCatelogList(getView().getBookId()));
 
         refreshCharts();
 

@@ -322,7 +322,7 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
                 }
                 // The guide is shown only after a reload triggered by type 5, and only when
                 // exactly two items are listed.
-                if (sheetid == 5 && ((HomePageModel) getModel()).getList().size() == 2) {
+                if (sheetid == 5 && getModel().getList().size() == 2) {
                     showAnimatedGuide(536870912);
                 }
                 updateStatistics();
