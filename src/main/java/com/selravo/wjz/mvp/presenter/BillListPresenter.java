@@ -168,10 +168,10 @@ public class BillListPresenter extends SheetBaseViewModel {
         final int size2 = sectionUserBillList2.size();
         final int size1 = sectionUserBillList.size();
         final List<SectionUserBill> _temp = new ArrayList<>();
-        for (int i20 = 0; i20 < size2; i20++) {
-            String clientSelfUserDate = sectionUserBillList2.get(i20).getClientSelfUserDate();
-            for (int i10 = 0; i10 < size1; i10++) {
-                SectionUserBill userBill = sectionUserBillList.get(i10);
+        for (int i = 0; i < size2; i++) {
+            String clientSelfUserDate = sectionUserBillList2.get(i).getClientSelfUserDate();
+            for (int j = 0; j < size1; j++) {
+                SectionUserBill userBill = sectionUserBillList.get(j);
                 if(clientSelfUserDate.equals(userBill.getClientSelfUserDate())){
                     _temp.add(userBill);
                 }

@@ -290,10 +290,9 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
             textView.setTintBackgroundListener(new TintBackgroundListener() {
                 @Override
                 public Drawable getBackgroundDrawable() {
-                    int dp5 = getMainActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
+                    int dp4 = getMainActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
                     int dp1 = getMainActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
-                    Drawable gradientDrawable = TintUtils.createRoundRectDrawable(TintUtils.getThemeColor(), ContextCompat.getColor(getMainActivity(), R.color.white), dp1, dp5);
-                    return gradientDrawable;
+                    return TintUtils.createRoundRectDrawable(TintUtils.getThemeColor(), ContextCompat.getColor(getMainActivity(), R.color.white), dp1, dp4);
                 }
             });
             // Each inflated row sets this presenter as the click handler, which is why onClick()
@@ -308,15 +307,15 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
 
     private View createHeaderView() {
         // Horizontal padding uses eight_dp and vertical padding uses four_dp.
-        int dp10 = getMainActivity().getResources().getDimensionPixelSize(R.dimen.eight_dp);
-        int dp5 = getMainActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
+        int dp8 = getMainActivity().getResources().getDimensionPixelSize(R.dimen.eight_dp);
+        int dp4 = getMainActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
 
         TextView textView = new TextView(getMainActivity());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.color_bbbbbb));
         textView.setBackgroundResource(R.drawable.ripple_click_bg_tran);
         textView.setText(R.string.what_is_unite_record);
-        textView.setPadding(dp10, dp5, dp10, dp5);
+        textView.setPadding(dp8, dp4, dp8, dp4);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
