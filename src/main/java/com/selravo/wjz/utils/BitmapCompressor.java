@@ -144,9 +144,7 @@ public class BitmapCompressor {
     }
 
     public static final Bitmap loadBitmap(String path) {
-        Bitmap bm = null;
-        bm = BitmapFactory.decodeFile(path);
-        return bm;
+        return BitmapFactory.decodeFile(path);
     }
 
     /** Returns the EXIF rotation in degrees, or -1 if the EXIF data cannot be read. */
@@ -184,9 +182,7 @@ public class BitmapCompressor {
 
     public static final Bitmap createTransformedBitmap(Bitmap rawBmp, int x, int y, int w, int h,
             Matrix matrix, boolean ignored) {
-        Bitmap bm = null;
-        bm = Bitmap.createBitmap(rawBmp, x, y, w, h, matrix, ignored);
-        return bm;
+        return Bitmap.createBitmap(rawBmp, x, y, w, h, matrix, ignored);
     }
 
     private static final BitmapCompressor.ScaleInfo computeScaleForFile(String path, int rotation) {

@@ -72,8 +72,7 @@ public class MessageGetui extends BaseModel {
     public MessageGetui clone() {
         // This goes through the constructor rather than super.clone(), so the copy gets a new
         // sendtime instead of the original's.
-        MessageGetui messageGetui = new MessageGetui(from, to, model, content, silent, message);
-        return messageGetui;
+        return new MessageGetui(from, to, model, content, silent, message);
     }
 
 }

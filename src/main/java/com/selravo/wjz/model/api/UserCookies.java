@@ -210,16 +210,14 @@ public class UserCookies {
         // Both locations use the same file name, derived from encodeHost("cookies").
         String hashCode = ImageUrlBuilder.encodeHost("cookies");
         String filename = getOldCookiesPath() + hashCode;
-        File file = new File(filename);
-        return file;
+        return new File(filename);
     }
 
 
     private File getNewFile() {
         String hashCode = ImageUrlBuilder.encodeHost("cookies");
         String filename = FileUtils.getInstance().getPath(9, hashCode);
-        File file = new File(filename);
-        return file;
+        return new File(filename);
     }
 
     private void saveToSp(String str) {

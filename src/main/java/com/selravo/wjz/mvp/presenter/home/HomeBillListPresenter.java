@@ -630,8 +630,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                     if(billMap.size() < getModel().getApiDay()){
                         isSuccess = false;
                     }
-                    RespMonthStatClass statClass = buildMonthStat();
-                    return statClass;
+                    return buildMonthStat();
                 }
 
                 @Override
