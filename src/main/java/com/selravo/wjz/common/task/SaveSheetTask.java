@@ -78,7 +78,7 @@ public class SaveSheetTask implements Task {
 
                         UserSheetController.getInstance().setInForeground(false);
                         UserSheetController.getInstance().setCurrentSheet(sheetDb, 0);
-                        Navigator.dispatch(MyApplication.getInstance(), new SyncTask(2, list));
+                        Navigator.dispatch(MyApplication.getInstance(), new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, list));
 
                         // setCallback must be called before run; it is invoked without a null
                         // check.

@@ -88,7 +88,7 @@ public class SheetCreateTask implements Task {
                 //创建完账本后，切换到新账本
                 UserSheetController.getInstance().setInForeground(false);
                 UserSheetController.getInstance().setCurrentSheet(userSheetDb, 1);
-                Navigator.runTask(MyApplication.getInstance(),new SyncTask(2,sheetIds));
+                Navigator.runTask(MyApplication.getInstance(),new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF,sheetIds));
                 callback.onResult(SheetCreateTask.this);
             }
         }.execute();

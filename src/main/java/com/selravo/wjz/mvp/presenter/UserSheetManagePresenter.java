@@ -142,7 +142,7 @@ public class UserSheetManagePresenter extends BasePresenter<ItemsDialogView, Use
             List<Long> ids = new ArrayList<>();
             ids.add(getModel().getSelectedSheet().getId());
             // request code 3 is answered in onSyncData
-            Navigator.runTask(getActivity(), new SyncTask(2, ids, 3));
+            Navigator.runTask(getActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, ids, 3));
         }
 
         @Override

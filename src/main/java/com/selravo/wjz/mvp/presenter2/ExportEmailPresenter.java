@@ -112,7 +112,7 @@ public class ExportEmailPresenter extends LimitInputPresenter implements Adapter
                 getView().hideInput();
                 getBaseActivity().showLoadingView(true);
                 /*同步成功后发送*/
-                final SyncTask syncTask = new SyncTask(1, 6);
+                final SyncTask syncTask = new SyncTask(SyncTask.TASK_TYPE_SYNC_ABOUT_USER, 6);
                 // The export is not sent here; onSyncData sends it once the sync reports back.
                 Navigator.startSync(getBaseActivity(), syncTask);
             }

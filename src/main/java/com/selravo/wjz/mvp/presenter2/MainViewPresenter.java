@@ -591,7 +591,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
                 if ("0000".equalsIgnoreCase(response.getStatus())) {
                     List<Long> ids = new ArrayList<>();
                     ids.add(Long.valueOf(uid));
-                    Navigator.navigate(getMainActivity(), new SyncTask(2, ids));
+                    Navigator.navigate(getMainActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, ids));
                     getModel().setSheetId(null);
 
                     EventBus.getDefault().post(new EventMessage(14));
@@ -951,7 +951,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             if (isInvite) {
                 showInviteDialog(msg);
             } else {
-                Navigator.navigate(getMainActivity(), new SyncTask(0));
+                Navigator.navigate(getMainActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_ALL));
                 getView().showDialog(0, msg.getContent(), 0, R.string.i_know, 206);
             }
         }
@@ -991,7 +991,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
         getView().showDialog(0, content, 0, R.string.i_know, 2);
         List<Long> ids = new ArrayList<>();
         ids.add(id);
-        Navigator.navigate(getMainActivity(), new SyncTask(2, ids));
+        Navigator.navigate(getMainActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, ids));
     }
 
     private RespTBase<SheetShare> parseSheetShare(String content) {
@@ -1341,7 +1341,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
 
     public void onRefreshClick() {
         if (isControllerStarted()) {
-            SyncTask task = new SyncTask(1);
+            SyncTask task = new SyncTask(SyncTask.TASK_TYPE_SYNC_ABOUT_USER);
             Navigator.navigate(getMainActivity(), task);
             getView().startRefreshAnimation();
         } else {
@@ -1522,7 +1522,7 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
             // A missing metaData bundle throws here and is swallowed. Only a channel equal to the
             // compared literal skips the update task.
             if (appInfo != null && !"google".equals(appInfo.metaData.getString("UMENG_CHANNEL"))) {
-                startTask(new AppUpdateTask(0));
+                startTask(new AppUpdateTask(AppUpdateTask.CHECK_UPDATE_AUTO));
             }
         } catch (Exception e) {
             e.printStackTrace();

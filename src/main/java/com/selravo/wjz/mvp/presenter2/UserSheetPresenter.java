@@ -415,7 +415,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                         List<Long> locals = new ArrayList<>();
                         locals.add(getModel().getSelectedSheet().getId());
                         getMainActivity().showLoadingView(false, getMainActivity().getString(R.string.exiting_unite_recording_and_do_not_shut_application));
-                        Navigator.run(getMainActivity(), new SyncTask(2, locals, 1));
+                        Navigator.run(getMainActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, locals, 1));
                     }
                     break;
                 }
@@ -447,7 +447,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             List<Long> locals = new ArrayList<>();
             locals.add(getModel().getSelectedSheet().getId());
 
-            Navigator.run(getMainActivity(), new SyncTask(2, locals,3));
+            Navigator.run(getMainActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, locals,3));
         }
 
         @Override
@@ -504,11 +504,11 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
                 sheetAdapter.notifyDataSetChanged();
 
                 if (!isControllerStarted()){
-                    Navigator.run(getMainActivity(), new SyncTask(0));
+                    Navigator.run(getMainActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_ALL));
                 }else {
                     getView().startRefreshAnimation();
                     long lastSyncTime = getLastSyncTime();
-                    Navigator.run(getMainActivity(), new SyncTask(0));
+                    Navigator.run(getMainActivity(), new SyncTask(SyncTask.TASK_TYPE_SYNC_ALL));
                     if (lastSyncTime <= 0){
                         getMainActivity().showLoadingView(false,"正在同步数据");
                     }

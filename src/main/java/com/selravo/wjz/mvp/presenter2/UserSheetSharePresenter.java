@@ -348,7 +348,7 @@ public class UserSheetSharePresenter extends ActivityPresenter<ReminderView, Use
             getMainActivity().showLoadingView(false, "正在退出联手记，请勿关闭软件");
 
             // The last argument 2 is the type that onSyncData() checks to continue the quit.
-            SyncTask task = new SyncTask(2, ids, 2);
+            SyncTask task = new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, ids, 2);
             Navigator.startTask(getMainActivity(), task);
         }
 

@@ -1081,7 +1081,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         } else {
             List<Long> sheets = new ArrayList<>();
             sheets.add(getCurrentSheetId());
-            SyncTask task = new SyncTask(2, sheets);
+            SyncTask task = new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, sheets);
             Navigator.startTask(baseActivity, task);
         }
 

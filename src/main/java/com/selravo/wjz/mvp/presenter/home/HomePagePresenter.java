@@ -107,7 +107,7 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
                 } else {
                     List<Long> ids = new ArrayList<>();
                     ids.add(getCurrentSheetId());
-                    Navigator.startTask(baseActivity, new SyncTask(2, ids));
+                    Navigator.startTask(baseActivity, new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, ids));
                 }
 
                 // This empty background task only delays hiding the spinner by one pass through

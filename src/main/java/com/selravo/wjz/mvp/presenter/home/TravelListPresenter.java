@@ -97,7 +97,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
                 } else {
                     List<Long> ids = new ArrayList<>();
                     ids.add(getCurrentSheetId());
-                    Navigator.open(baseActivity, new SyncTask(2, ids));
+                    Navigator.open(baseActivity, new SyncTask(SyncTask.TASK_TYPE_SYNC_DATA_BY_SELF, ids));
                 }
 
                 new AsyncTask<Void, Void, Void>() {
