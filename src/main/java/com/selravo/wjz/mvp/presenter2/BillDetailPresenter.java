@@ -152,7 +152,7 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
     @Override
     public void onEmptyActionC() {
         Intent intent = new Intent(getBillDetailsActivity(), CommonActivity.class);
-        intent.putExtra("fragment_type", 2);
+        intent.putExtra("fragment_type", CommonActivity.FRAGMENY_TYPE_NOTICE_LIST);
         getBillDetailsActivity().startActivity(intent);
     }
 

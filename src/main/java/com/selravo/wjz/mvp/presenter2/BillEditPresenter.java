@@ -1022,17 +1022,17 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
      * category management instead.
      */
     protected void onCatelogSelected(View view, VUserSheetCatelog data) {
-        if (data.getIsincome() == 1 && !isIncome && !data.getIcon_code().equals("-1001")) {
+        if (data.getIsincome() == 1 && !isIncome && !data.getIcon_code().equals(VUserSheetCatelog.CODE_IMCONTE_ADD)) {
             isIncome = !isIncome;
             onExpenseStyleApplied();
-        } else if (data.getIsincome() == 0 && isIncome && !data.getIcon_code().equals("-1000")) {
+        } else if (data.getIsincome() == 0 && isIncome && !data.getIcon_code().equals(VUserSheetCatelog.CODE_CASH_ADD)) {
             isIncome = !isIncome;
             onExpenseStyleApplied();
         }
         String iconCode = data.getIcon_code();
         switch (iconCode) {
-            case "-1000":
-            case "-1001":
+            case VUserSheetCatelog.CODE_CASH_ADD:
+            case VUserSheetCatelog.CODE_IMCONTE_ADD:
                 // Category management opens only once the controller has started. Otherwise the
                 // upgrade tip is shown.
                 if (isControllerStarted()) {
