@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserCatalogViewModel> implements AdapterDataListener, OnCatalogChangedListener {
     protected Base getBase() {
-        return getActivity2();
+        return getCatelogManagerActivity();
     }
 
     public UserCatelogManagerPresenter(DialogView dialogView) {
@@ -66,11 +66,11 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
     public void addCatalog() {
         // The cap applies at 29 or more entries.
         if (getModel().getCatalogs().size() >= 29) {
-            getActivity2().showToast(getActivity2().getString(R.string.you_can_add_29_catelogs_at_most));
+            getCatelogManagerActivity().showToast(getCatelogManagerActivity().getString(R.string.you_can_add_29_catelogs_at_most));
         } else {
-            Intent intent = new Intent(getActivity2(), AddCatelogActivity.class);
+            Intent intent = new Intent(getCatelogManagerActivity(), AddCatelogActivity.class);
             intent.putExtra("is_income", getModel().getIncomeType());
-            getActivity2().startActivity(intent);
+            getCatelogManagerActivity().startActivity(intent);
         }
     }
 
@@ -105,7 +105,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
     public void onDialogButtonClick(int requestCode, int which) {
         switch (requestCode) {
             case 0:
-                getView().showDialog(R.string.delete_prompt, getActivity2().getString(R.string.sure_delete_catelog), R.string.cancel, R.string.sure, 0);
+                getView().showDialog(R.string.delete_prompt, getCatelogManagerActivity().getString(R.string.sure_delete_catelog), R.string.cancel, R.string.sure, 0);
                 break;
         }
     }
@@ -121,7 +121,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(getActivity2()).inflate(R.layout.layout_user_catelog_manager_item, parent, false);
+        View itemView = LayoutInflater.from(getCatelogManagerActivity()).inflate(R.layout.layout_user_catelog_manager_item, parent, false);
         ItemBinding binding = DataBindingUtil.bind(itemView);
         return new ViewHolder<>(itemView, binding, getModel().getCatalogs(), catalogListener);
     }
@@ -145,12 +145,12 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
         return catalogAdapter;
     }
 
-    protected UserCatelogManagerActivity getActivity2() {
+    protected UserCatelogManagerActivity getCatelogManagerActivity() {
         return (UserCatelogManagerActivity) getView();
     }
 
     private Bundle getIntentExtras() {
-        return getActivity2().getIntent().getExtras();
+        return getCatelogManagerActivity().getIntent().getExtras();
     }
 
     /**
@@ -164,7 +164,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
         if (sheetCatalogDbs != null && sheetCatalogDbs.size() > 0) {
             params.put("user_sheet_catalog_list", sheetCatalogDbs);
         }
-        Navigator.runTask(getActivity2(), new SyncTask(params, 5));
+        Navigator.runTask(getCatelogManagerActivity(), new SyncTask(params, 5));
     }
 
     private ListItemListener<VUserCatelogManager> catalogListener = new ListItemListener<VUserCatelogManager>() {
@@ -176,13 +176,13 @@ public class UserCatelogManagerPresenter extends BasePresenter<DialogView, UserC
         public boolean onItemLongClick(ViewGroup parent, View view, VUserCatelogManager item, int position) {
             // Names containing the "other" string cannot be deleted. This is a substring match, so
             // any name containing it is protected. The long press is always consumed.
-            if (!item.name.get().contains(getActivity2().getString(R.string.other))) {
+            if (!item.name.get().contains(getCatelogManagerActivity().getString(R.string.other))) {
                 getModel().setSelectedCatalog(item);
-                String[] items = new String[]{getActivity2().getString(R.string.delete)};
-                getView().showItemsDialog(getActivity2().getString(R.string.label_please_choose), items, 0);
+                String[] items = new String[]{getCatelogManagerActivity().getString(R.string.delete)};
+                getView().showItemsDialog(getCatelogManagerActivity().getString(R.string.label_please_choose), items, 0);
             } else {
-                String format = String.format(getActivity2().getString(R.string.format_can_not_delete), item.name.get());
-                getActivity2().showToast(format);
+                String format = String.format(getCatelogManagerActivity().getString(R.string.format_can_not_delete), item.name.get());
+                getCatelogManagerActivity().showToast(format);
             }
             return true;
         }

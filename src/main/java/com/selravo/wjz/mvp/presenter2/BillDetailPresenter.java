@@ -47,7 +47,7 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
         }
         if (!isExample) {
             // catalogPresenter stays null for example bills. onStop checks for that, but
-            // onEmptyActionZ dereferences it directly.
+            // expandCatalogPanel dereferences it directly.
             catalogPresenter = new CatalogPagerPresenter(getView(), new CatalogPagerModel(), catelogAdapter, isIncome);
             catalogPresenter.onStart();
         }
@@ -70,7 +70,7 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
     }
 
     @Override
-    public void onEmptyActionZ() {
+    public void expandCatalogPanel() {
         hideCalculator();
         getView().expandAnimation(catalogPresenter.getCatalogHeight());
     }
@@ -150,7 +150,7 @@ public class BillDetailPresenter extends BillEditPresenter implements OnSyncData
     }
 
     @Override
-    public void onEmptyActionC() {
+    public void openNoticeList() {
         Intent intent = new Intent(getBillDetailsActivity(), CommonActivity.class);
         intent.putExtra("fragment_type", CommonActivity.FRAGMENY_TYPE_NOTICE_LIST);
         getBillDetailsActivity().startActivity(intent);

@@ -410,13 +410,13 @@ public class BillDetailPresenter2 extends BasePresenter<CostInputView, BillDetai
     public void onDialogDismiss(int dialogTag) {
     }
 
-    public void onEmptyActionZ() {
+    public void expandCatalogPanel() {
     }
 
     public void onEmptyActionAI(int id, int position) {
     }
 
-    public void onEmptyActionC() {
+    public void openNoticeList() {
     }
 
     /** The toolbar menu of the screen; 0 for none. */

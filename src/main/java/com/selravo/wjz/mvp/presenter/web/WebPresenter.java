@@ -59,7 +59,7 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
             ProgressBar pb = getProgressBar();
             if (pb != null) {
                 pb.setProgress(newProgress);
-                // The bar is hidden at 100. loadUrl2 makes it visible again and resets it to 0 on
+                // The bar is hidden at 100. loadUrlWithCookies makes it visible again and resets it to 0 on
                 // the next load.
                 if (100 == newProgress) {
                     pb.setVisibility(View.INVISIBLE);
@@ -162,7 +162,7 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
         // are not missed.
         getWebView().setWebViewLoadListener(loadListener);
         // Runs on every start, so returning to the screen loads the URL again from getUrl.
-        loadUrl2(getUrl());
+        loadUrlWithCookies(getUrl());
 
         setupLongClick();
     }
@@ -225,7 +225,7 @@ public class WebPresenter extends ActivityPresenter<StatisticsView, SheetBaseVie
     /**
      * 写入 cookie 后加载 URL
      */
-    protected void loadUrl2(String url) {
+    protected void loadUrlWithCookies(String url) {
         ProgressBar pb = getProgressBar();
         if (pb != null) {
 
