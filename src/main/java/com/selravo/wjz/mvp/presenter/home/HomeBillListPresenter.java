@@ -340,8 +340,8 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 updateBudgetLayout(dummyDate);
                 break;
             case 6:
-                RespBillAdd respBillAdd1 = (RespBillAdd) event.getData();
-                updateBill(respBillAdd1.getData());
+                RespBillAdd respBillAdd = (RespBillAdd) event.getData();
+                updateBill(respBillAdd.getData());
                 refreshChartIfNeeded();
                 refreshAllLayouts();
                 break;
@@ -357,18 +357,18 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
             case 4:
                 checkExampleBill();
 
-                UserBill newBill1 = ((RespBillAdd) event.getData()).getData();
+                UserBill newBill = ((RespBillAdd) event.getData()).getData();
                 //同步到相关界面
-                recalcMonthStat(newBill1, null);
+                recalcMonthStat(newBill, null);
 
                 if (getView().getQueryRequest() == null) {
-                    getChildItemView(newBill1.getDirection().shortValue());
+                    getChildItemView(newBill.getDirection().shortValue());
                 }
-                getModel().insertBill(newBill1);
+                getModel().insertBill(newBill);
                 if (billListAdapter != null) {
                     billListAdapter.setData(getModel().getBillMap());
                 }
-                showRecordHint(newBill1);
+                showRecordHint(newBill);
                 changeBillCount(currentMonth,true);
                 refreshChartIfNeeded();
                 refreshAllLayouts();
@@ -442,14 +442,14 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         }
     }
 
-    private void showRecordHint(UserBill newBill1) {
+    private void showRecordHint(UserBill newBill) {
         int bill2text = 1;
         SheetTempleteDb currentTempletDb = UserSheetController.getInstance().getTemplete();
         if (currentTempletDb != null) {
             String billFieldJsonString = currentTempletDb.getBill_field();
             if (StringUtils.isNotEmpty(billFieldJsonString)) {
-                Gson pG = new Gson();
-                BillField billField = pG.fromJson(billFieldJsonString,
+                Gson gson = new Gson();
+                BillField billField = gson.fromJson(billFieldJsonString,
                         BillField.class);
                 bill2text = billField.getBill2text();
             }
@@ -461,11 +461,11 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
             if (count != 0 && resultType < 3) {
                     if (count % 10 == 0) {
                         if (resultType == 0) {
-                            showTenBillGuide(33554432, newBill1);
+                            showTenBillGuide(33554432, newBill);
                         } else if (resultType == 1) {
-                            showTenBillVoiceGuide(newBill1);
+                            showTenBillVoiceGuide(newBill);
                         } else {
-                            showTenBillGuide(67108864, newBill1);
+                            showTenBillGuide(67108864, newBill);
                         }
                         resultType++;
                         preferenceHelper.putInt("record_count_hand_sum", resultType);
@@ -509,14 +509,14 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
 
     }
 
-    protected void updateBill(UserBill newBill1) {
-        if (newBill1 != null) {
-            UserBill oldBill = getModel().replaceBill(newBill1);
+    protected void updateBill(UserBill newBill) {
+        if (newBill != null) {
+            UserBill oldBill = getModel().replaceBill(newBill);
             if (billListAdapter != null) {
                 billListAdapter.setData(getModel().getBillMap());
             }
             if (oldBill != null) {
-                updateBillStats(newBill1, oldBill);
+                updateBillStats(newBill, oldBill);
             }
         }
     }
@@ -796,25 +796,25 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         }
     }
 
-    private void updateMonthAfterDelete(UserBill newBill1) {
-        if (getView().getCostIncomeView() != null &&getView().getCostIncomeView().getMapView().get("1")!= null && newBill1 != null){
-            String month = DateUtils.formatMonth(newBill1.getCash_time());
+    private void updateMonthAfterDelete(UserBill newBill) {
+        if (getView().getCostIncomeView() != null &&getView().getCostIncomeView().getMapView().get("1")!= null && newBill != null){
+            String month = DateUtils.formatMonth(newBill.getCash_time());
 
             RespMonthStatClass statClass = monthStatMap.get(month);
             if (statClass != null) {
-                if (newBill1.getDirection() == 0) {
-                    if (newBill1.getBaoxiao_allow() == 1) {
-                        if (newBill1.getBaoxiao_had() != null) {
-                            if (newBill1.getBaoxiao_had() == 0) {
+                if (newBill.getDirection() == 0) {
+                    if (newBill.getBaoxiao_allow() == 1) {
+                        if (newBill.getBaoxiao_had() != null) {
+                            if (newBill.getBaoxiao_had() == 0) {
                                 statClass.setCost(statClass.getCost() -
-                                        newBill1.getCash());
-                            } else if (newBill1.getBaoxiao_had() == 1) {
+                                        newBill.getCash());
+                            } else if (newBill.getBaoxiao_had() == 1) {
 
                             }
                         }
 
                     } else {
-                        statClass.setCost(statClass.getCost() - newBill1.getCash());
+                        statClass.setCost(statClass.getCost() - newBill.getCash());
                     }
                     if (month.equals(currentMonth)){
                         updateMonthExpense(month);
@@ -822,7 +822,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                         updateBudgetLayout(month);
                     }
                 } else {
-                    statClass.setIncome(statClass.getIncome() - newBill1.getCash());
+                    statClass.setIncome(statClass.getIncome() - newBill.getCash());
                     if (month.equals(currentMonth)){
                         updateMonthIncome(month);
                     }
@@ -832,23 +832,23 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         }
     }
 
-    private long getBillDayMillis(UserBill newBill1) {
-        String billDate = DateUtils.formatDay(newBill1.getCash_time(),"");
+    private long getBillDayMillis(UserBill newBill) {
+        String billDate = DateUtils.formatDay(newBill.getCash_time(),"");
         return DateUtils.parseTime(billDate,"");
     }
 
-    private void updateBillStats(UserBill newBill1, UserBill oldBill) {
+    private void updateBillStats(UserBill newBill, UserBill oldBill) {
         if (getView().getCostIncomeView() != null && getView().getCostIncomeView().getMapView().get("1") != null) {
-            if (getBillDayMillis(oldBill) == getBillDayMillis(newBill1)) {
-                recalcMonthStat(newBill1, oldBill);
+            if (getBillDayMillis(oldBill) == getBillDayMillis(newBill)) {
+                recalcMonthStat(newBill, oldBill);
             } else {
                 updateMonthAfterDelete(oldBill);
-                recalcMonthStat(newBill1, null);
+                recalcMonthStat(newBill, null);
             }
         }
     }
 
-    private void recalcMonthStat(UserBill newBill1, UserBill oldBill) {
+    private void recalcMonthStat(UserBill newBill, UserBill oldBill) {
         if (getView().getCostIncomeView() == null || getView().getCostIncomeView().getMapView().get("1")== null) {
             return;
         }
@@ -857,18 +857,18 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         boolean isZeroMonth = false;
 
         if (oldBill == null) {
-            isZeroMonth = isBillInCurrentPeriod(newBill1);
+            isZeroMonth = isBillInCurrentPeriod(newBill);
         } else {
             isZeroMonth = isBillInCurrentPeriod(oldBill);
         }
-        String month = DateUtils.formatMonth(newBill1.getCash_time());
-        if (newBill1.getDirection() == 1) {
+        String month = DateUtils.formatMonth(newBill.getCash_time());
+        if (newBill.getDirection() == 1) {
             RespMonthStatClass statClass = monthStatMap.get(month);
 
             if (statClass != null) {
                 if (oldBill != null) {
-                    if (oldBill.getDirection().intValue() == newBill1.getDirection().intValue()) {
-                        memory = statClass.getIncome() + newBill1.getCash() - oldBill.getCash();
+                    if (oldBill.getDirection().intValue() == newBill.getDirection().intValue()) {
+                        memory = statClass.getIncome() + newBill.getCash() - oldBill.getCash();
                     } else {
                         if (statClass != null) {
                             statClass.setCost(statClass.getCost() - oldBill.getCash());
@@ -877,12 +877,12 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                                 updateBudgetBalance(month);
                                 updateBudgetLayout(month);
                             }
-                            memory = statClass.getIncome() + newBill1.getCash();
+                            memory = statClass.getIncome() + newBill.getCash();
                         }
                     }
                 } else {
                     if (statClass != null) {
-                        memory = statClass.getIncome() + newBill1.getCash();
+                        memory = statClass.getIncome() + newBill.getCash();
                     }
                 }
                 if (statClass != null) {
@@ -898,16 +898,16 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
 
             if (statClass != null) {
                 if (oldBill != null) {
-                    if (oldBill.getDirection().intValue() == newBill1.getDirection().intValue()) {
-                        switch (compareReimburse(newBill1, oldBill, statClass)) {
+                    if (oldBill.getDirection().intValue() == newBill.getDirection().intValue()) {
+                        switch (compareReimburse(newBill, oldBill, statClass)) {
                             case 0:
-                                memory = statClass.getCost() + newBill1.getCash() - oldBill.getCash();
+                                memory = statClass.getCost() + newBill.getCash() - oldBill.getCash();
                                 break;
                             case 1:
                                 memory = statClass.getCost() - oldBill.getCash();
                                 break;
                             case 2:
-                                memory = statClass.getCost() + newBill1.getCash();
+                                memory = statClass.getCost() + newBill.getCash();
                                 break;
                             case 3:
                                 memory = statClass.getCost();
@@ -917,9 +917,9 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                         if (statClass != null) {
                             memory = statClass.getIncome() - oldBill.getCash();
                             statClass.setIncome(memory);
-                            switch (getReimbursedState(newBill1)) {
+                            switch (getReimbursedState(newBill)) {
                                 case 0:
-                                    memory = statClass.getCost() + newBill1.getCash();
+                                    memory = statClass.getCost() + newBill.getCash();
                                     break;
                                 case 1:
                                     memory = statClass.getCost();
@@ -929,7 +929,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                     }
                 } else {
                     if (statClass != null) {
-                        memory = statClass.getCost() + newBill1.getCash();
+                        memory = statClass.getCost() + newBill.getCash();
                     }
                 }
                 if (statClass != null) {
@@ -947,39 +947,39 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
     }
 
     // 1: 已报销的账单不计入支出, 0: 计入支出
-    private int getReimbursedState(UserBill newBill1) {
+    private int getReimbursedState(UserBill newBill) {
         int compare = 0;
-        if (newBill1.getBaoxiao_allow() == 1 && newBill1.getBaoxiao_had() != null &&
-                newBill1.getBaoxiao_had() == 1) {
+        if (newBill.getBaoxiao_allow() == 1 && newBill.getBaoxiao_had() != null &&
+                newBill.getBaoxiao_had() == 1) {
             compare = 1;
         }
         return compare;
     }
 
     // 0: 加新减旧, 1: 减去旧金额, 2: 加上新金额, 3: 不变
-    private int compareReimburse(UserBill newBill1, UserBill oldBill, RespMonthStatClass
+    private int compareReimburse(UserBill newBill, UserBill oldBill, RespMonthStatClass
             statClass) {
         int compare = 0;
-        if (newBill1.getBaoxiao_allow() == 1) {
+        if (newBill.getBaoxiao_allow() == 1) {
             if (oldBill.getBaoxiao_allow() == 1) {
                 if (oldBill.getBaoxiao_had() != null) {
                     if (oldBill.getBaoxiao_had() == 0) {
-                        if (newBill1.getBaoxiao_had() != null &&
-                                newBill1.getBaoxiao_had() == 1) {
+                        if (newBill.getBaoxiao_had() != null &&
+                                newBill.getBaoxiao_had() == 1) {
                             compare = 1;
                         }
                     } else if (oldBill.getBaoxiao_had() == 1) {
-                        if (newBill1.getBaoxiao_had() != null) {
-                            if (newBill1.getBaoxiao_had() == 0) {
+                        if (newBill.getBaoxiao_had() != null) {
+                            if (newBill.getBaoxiao_had() == 0) {
                                 compare = 2;
-                            } else if (newBill1.getBaoxiao_had() == 1) {
+                            } else if (newBill.getBaoxiao_had() == 1) {
                                 compare = 3;
                             }
                         }
                     }
                 }
             } else {
-                if (newBill1.getBaoxiao_had() != null && newBill1.getBaoxiao_had() == 1) {
+                if (newBill.getBaoxiao_had() != null && newBill.getBaoxiao_had() == 1) {
                     if (statClass != null) {
                         compare = 1;
                     }
