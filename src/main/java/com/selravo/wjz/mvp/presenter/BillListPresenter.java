@@ -42,7 +42,7 @@ public class BillListPresenter extends SheetBaseViewModel {
      */
     public String minday;
     private PreferenceHelper preferenceHelper;
-    private List<UserSheetInfoClass> sheetInfos2;
+    private List<UserSheetInfoClass> sheetInfos;
     private List<UserSheetInfoClass> archivedSheetInfos;
     private List<UserCatelogNameIconCount> catelogList;
     private List<UserCatelogNameIconCount> catelogListExtra;
@@ -56,14 +56,14 @@ public class BillListPresenter extends SheetBaseViewModel {
      * fill.
      */
     public List<UserSheetInfoClass> getSheetInfos() {
-        if (sheetInfos2 == null){
-            sheetInfos2 = new ArrayList<>();
+        if (sheetInfos == null){
+            sheetInfos = new ArrayList<>();
         }
-        return sheetInfos2;
+        return sheetInfos;
     }
 
-    public void setSheetInfos(List<UserSheetInfoClass> sheetInfos2) {
-        this.sheetInfos2 = sheetInfos2;
+    public void setSheetInfos(List<UserSheetInfoClass> sheetInfos) {
+        this.sheetInfos = sheetInfos;
     }
 
     public List<UserSheetInfoClass> getArchivedSheetInfos() {
@@ -399,21 +399,21 @@ public class BillListPresenter extends SheetBaseViewModel {
 
             if (has) {
                 //列表中有这一天的账目存在
-                SectionUserBill firstUserBill2 = null;
+                SectionUserBill firstUserBill = null;
                 final int size = todate_UserBill.size();
                 for (int j = 0; j < size; j++) {
                     String thisDate = todate_UserBill.get(j).getClientSelfUserDate();
                     if (clientSelfUserDate.equalsIgnoreCase(thisDate)) {
-                        firstUserBill2 = todate_UserBill.get(j);
+                        firstUserBill = todate_UserBill.get(j);
                         break;
                     }
                 }
 
                 // bills of a day are kept in descending cash_time order
                 int inserPosition = -1;
-                final int size1 = getBillMap().get(firstUserBill2).size();
+                final int size1 = getBillMap().get(firstUserBill).size();
                 for (int j = 0; j < size1; j++) {
-                    UserBill userBill = getBillMap().get(firstUserBill2).get(j);
+                    UserBill userBill = getBillMap().get(firstUserBill).get(j);
                     // Inserts before the first older bill, which keeps the order descending. A
                     // bill with an equal time goes after the existing ones. For times 300, 200,
                     // 100, inserting 250 gives position 1.
@@ -425,15 +425,15 @@ public class BillListPresenter extends SheetBaseViewModel {
 
                 // -1 means no bill in the section is older, so the new one goes last.
                 if(inserPosition != -1){
-                    getBillMap().get(firstUserBill2).add(inserPosition,mInsertData);
+                    getBillMap().get(firstUserBill).add(inserPosition,mInsertData);
                 }else{
-                    getBillMap().get(firstUserBill2).add(mInsertData);
+                    getBillMap().get(firstUserBill).add(mInsertData);
                 }
 
                 if (mInsertData.getDirection() == 0) {
-                    firstUserBill2.setCost(firstUserBill2.getCost() + mInsertData.getCash());
+                    firstUserBill.setCost(firstUserBill.getCost() + mInsertData.getCash());
                 } else {
-                    firstUserBill2.setIncome(firstUserBill2.getIncome() + mInsertData.getCash());
+                    firstUserBill.setIncome(firstUserBill.getIncome() + mInsertData.getCash());
                 }
             } else {
                 addSection(mInsertData,clientSelfUserDate);

@@ -97,8 +97,8 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
 
     private String[] soundPaths = new String[2];
 
-    public HomeBillListPresenter(BillEditView view4) {
-        super(view4);
+    public HomeBillListPresenter(BillEditView view) {
+        super(view);
     }
 
     @Override
