@@ -357,7 +357,7 @@ public class BillListPresenter extends SheetBaseViewModel {
                                 bill_map.remove(key);
                             } else {
                                 list.remove(r);
-                                if (r.getDirection() == 0) {
+                                if (r.getDirection() == UserBill.DIRECT_OUT) {
                                     key.setCost(key.getCost() - r.getCash());
                                 } else {
                                     key.setIncome(key.getIncome() - r.getCash());
@@ -430,7 +430,7 @@ public class BillListPresenter extends SheetBaseViewModel {
                     getBillMap().get(firstUserBill).add(mInsertData);
                 }
 
-                if (mInsertData.getDirection() == 0) {
+                if (mInsertData.getDirection() == UserBill.DIRECT_OUT) {
                     firstUserBill.setCost(firstUserBill.getCost() + mInsertData.getCash());
                 } else {
                     firstUserBill.setIncome(firstUserBill.getIncome() + mInsertData.getCash());
@@ -489,7 +489,7 @@ public class BillListPresenter extends SheetBaseViewModel {
         }else {
             userBill.setExpanded(false);
         }
-        if (mInsertData.getDirection() == 0) {//支出
+        if (mInsertData.getDirection() == UserBill.DIRECT_OUT) {//支出
             userBill.setCost(mInsertData.getCash());
         } else {
             userBill.setIncome(mInsertData.getCash());

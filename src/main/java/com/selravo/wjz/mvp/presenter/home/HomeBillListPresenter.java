@@ -802,7 +802,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
 
             RespMonthStatClass statClass = monthStatMap.get(month);
             if (statClass != null) {
-                if (newBill.getDirection() == 0) {
+                if (newBill.getDirection() == UserBill.DIRECT_OUT) {
                     if (newBill.getBaoxiao_allow() == 1) {
                         if (newBill.getBaoxiao_had() != null) {
                             if (newBill.getBaoxiao_had() == 0) {
@@ -862,7 +862,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
             isZeroMonth = isBillInCurrentPeriod(oldBill);
         }
         String month = DateUtils.formatMonth(newBill.getCash_time());
-        if (newBill.getDirection() == 1) {
+        if (newBill.getDirection() == UserBill.DIRECT_IN) {
             RespMonthStatClass statClass = monthStatMap.get(month);
 
             if (statClass != null) {
