@@ -995,10 +995,10 @@ public class MainViewPresenter extends BasePresenter<MainView, DrawerPresenter> 
     }
 
     private RespTBase<SheetShare> parseSheetShare(String content) {
-        Type obj = new TypeToken<RespTBase<SheetShare>>() {
+        Type type = new TypeToken<RespTBase<SheetShare>>() {
         }.getType();
         Gson gson = new Gson();
-        return gson.fromJson(content, obj);
+        return gson.fromJson(content, type);
     }
 
     private void handleGetuiMessage(EventMessage event) {
