@@ -379,7 +379,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
                 switch (flag) {
 
                     case 1:
-                        showAnimatedGuide(268435456);
+                        showAnimatedGuide(GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_BILL);
                         break;
                 }
                 break;
@@ -461,11 +461,11 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
             if (count != 0 && resultType < 3) {
                     if (count % 10 == 0) {
                         if (resultType == 0) {
-                            showTenBillGuide(33554432, newBill);
+                            showTenBillGuide(GuideOverlay.GUIDE_TEXT_RECORD2_TEN_HAND, newBill);
                         } else if (resultType == 1) {
                             showTenBillVoiceGuide(newBill);
                         } else {
-                            showTenBillGuide(67108864, newBill);
+                            showTenBillGuide(GuideOverlay.GUIDE_TEXT_RECORD2_TEN_HAND2, newBill);
                         }
                         resultType++;
                         preferenceHelper.putInt("record_count_hand_sum", resultType);
@@ -568,7 +568,7 @@ public class HomeBillListPresenter extends HomepageBillPresenter<BillListPresent
         }
         String msg = String.format(baseActivity.getString(R.string.cound_smart_text_record_ten_bill_voice), dummyCash);
         RelativeLayout layout = (RelativeLayout) baseActivity.findViewById(R.id.ll_bottom);
-        GuideOverlay.showGuide(baseActivity, layout, 2, R.drawable.ic_guide_down_center_green, 134217728, 0, msg);
+        GuideOverlay.showGuide(baseActivity, layout, 2, R.drawable.ic_guide_down_center_green, GuideOverlay.GUIDE_TEXT_RECORD2_TEN_HAND_TO_VOICE, 0, msg);
     }
 
     private void initChartView() {

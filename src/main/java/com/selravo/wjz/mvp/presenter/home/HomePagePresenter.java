@@ -20,6 +20,7 @@ import com.selravo.wjz.adapter.HomeAdapter;
 import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.dao.InvestmentDataManager;
+import com.selravo.wjz.guide.GuideOverlay;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.guide.BillHelper;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
@@ -85,7 +86,7 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
         // tab selection reach this point.
         this.rootView = baseActivity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
 
-        showGuide(8388608);
+        showGuide(GuideOverlay.GUIDE_CREATE_A_LEND_MONEY);
         centerContentLayout.addView(this.rootView);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById2(R.id.fabbutton_id);
@@ -323,7 +324,7 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
                 // The guide is shown only after a reload triggered by type 5, and only when
                 // exactly two items are listed.
                 if (sheetid == 5 && getModel().getList().size() == 2) {
-                    showAnimatedGuide(536870912);
+                    showAnimatedGuide(GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY);
                 }
                 updateStatistics();
             }
@@ -375,7 +376,7 @@ public class HomePagePresenter extends HomepageBillPresenter<HomePageModel> {
                 reloadBills(event.getType());
                 break;
             case 21:
-                showAnimatedGuide(536870912);
+                showAnimatedGuide(GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY);
                 break;
             default:
                 break;

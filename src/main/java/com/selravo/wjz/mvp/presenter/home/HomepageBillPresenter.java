@@ -12,6 +12,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.dao.InvestmentDataManager;
+import com.selravo.wjz.guide.GuideOverlay;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.dao.SheetDao;
 import com.selravo.wjz.dao.SheetTempleteCache;
@@ -71,12 +72,12 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
         getAnchorView().post(new Runnable() {
             @Override
             public void run() {
-                if (guideFlag == 32) {
+                if (guideFlag == GuideOverlay.GUIDE_CREATE_A_TRAVEL) {
                     GuideHelper.showTravelGuide(baseActivity, getAnchorView());
-                } else if (guideFlag == 1048576) {
+                } else if (guideFlag == GuideOverlay.GUIDE_CREATE_A_INVESTMENT) {
                     GuideHelper.showInvestmentGuide(baseActivity, getAnchorView());
 
-                } else if (guideFlag == 8388608) {
+                } else if (guideFlag == GuideOverlay.GUIDE_CREATE_A_LEND_MONEY) {
                     GuideHelper.showLendMoneyGuide(baseActivity, getAnchorView());
                 }
 
@@ -117,7 +118,7 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
             protected void onResult(Boolean result) {
 
                 if (result) {
-                    if (guideFlag == 268435456) {
+                    if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_BILL) {
                         SheetTempleteDb db = UserSheetController.getInstance().getTemplete();
                         // The chart value defaults to "0" when there is no template or the stored
                         // value is empty. A book id above 0 reads the child chart field, otherwise
@@ -142,11 +143,11 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
                         }
 
 
-                    } else if (guideFlag == 2097152) {
+                    } else if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT) {
                         childView = getChildItemView(1);
-                    } else if (guideFlag == 262144) {
+                    } else if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL) {
                         childView = getChildItemView(0);
-                    } else if (guideFlag == 536870912) {
+                    } else if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY) {
                         childView = getChildItemView(1);
                     }
 
@@ -158,15 +159,15 @@ public class HomepageBillPresenter<U extends SheetBaseViewModel> extends Activit
                             @Override
                             public void run() {
                                 if (childView != null) {
-                                    if (guideFlag == 268435456) {
+                                    if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_BILL) {
                                         GuideHelper.showDeleteBillGuide(baseActivity, childView);
                                     }
 
-                                    if (guideFlag == 262144) {
+                                    if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL) {
                                         GuideHelper.showDeleteInvestmentGuide(baseActivity, childView);
-                                    } else if (guideFlag == 2097152) {
+                                    } else if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT) {
                                         GuideHelper.showDeleteGuide(baseActivity, childView);
-                                    } else if (guideFlag == 536870912) {
+                                    } else if (guideFlag == GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY) {
                                         GuideHelper.showDeleteSheetGuide(baseActivity, childView);
                                     }
                                 }

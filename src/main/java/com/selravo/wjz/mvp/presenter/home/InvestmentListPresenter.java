@@ -17,6 +17,7 @@ import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
 import com.selravo.wjz.adapter.InvestmentListAdapter;
 import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.dao.InvestmentDataManager;
+import com.selravo.wjz.guide.GuideOverlay;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespSyncData;
@@ -82,7 +83,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
         // With a null parent, the root's XML layout params are ignored; addView below supplies
         // default params.
         rootView = baseActivity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
-        showGuide(1048576);
+        showGuide(GuideOverlay.GUIDE_CREATE_A_INVESTMENT);
         centerContentLayout.addView(rootView);
 
         FloatingActionButton fab = findViewById2(R.id.fabbutton_id);
@@ -323,7 +324,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
                 loadData();
                 break;
             case 21:      //  引导用户
-                showAnimatedGuide(2097152);
+                showAnimatedGuide(GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT);
                 break;
             case 304:
                 addInvestment((InvestmentCostIncomeClass) event.getData());
@@ -375,7 +376,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentVie
             adapter.notifyDataChanged();
 
             if (getModel().getInvestments().size() == 2) {
-                showAnimatedGuide(2097152);
+                showAnimatedGuide(GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT);
             }
         }
     }

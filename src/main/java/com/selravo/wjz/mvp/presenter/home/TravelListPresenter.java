@@ -19,6 +19,7 @@ import com.selravo.wjz.analysis.listener.ListItemListener;
 import com.selravo.wjz.common.Logger;
 import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.dao.InvestmentDataManager;
+import com.selravo.wjz.guide.GuideOverlay;
 import com.selravo.wjz.dao.MergeSheetDao;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespSyncData;
@@ -78,7 +79,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
 
     private void updateHeadLayout() {
         rootView = baseActivity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
-        showGuide(32);
+        showGuide(GuideOverlay.GUIDE_CREATE_A_TRAVEL);
         centerContentLayout.addView(rootView);
 
         FloatingActionButton fab = findViewById2(R.id.fabbutton_id);
@@ -342,7 +343,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
                 loadData();
                 break;
             case 21:
-                showAnimatedGuide(262144);
+                showAnimatedGuide(GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL);
                 break;
             case 301:
                 addTravelSheetChild((TravelSheetChildModel) event.getData());
@@ -391,7 +392,7 @@ public class TravelListPresenter extends HomepageBillPresenter<TravelSheetChildV
         // Checked even when no adapter exists. The guide plays when the list holds exactly one
         // entry.
         if (getModel().getSheetChildren().size() == 1) {
-            showAnimatedGuide(262144);
+            showAnimatedGuide(GuideOverlay.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL);
         }
     }
 
