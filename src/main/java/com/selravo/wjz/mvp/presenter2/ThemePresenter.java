@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,8 +260,7 @@ public class ThemePresenter extends BasePresenter<ImportView,ThemeViewModel> imp
         textView.setBackgroundColor(ContextCompat.getColor(getThemeActivity(), R.color.color_f8f8f8));
         textView.setLayoutParams(params);
         textView.setPadding(twentyDp2px, tenDp2px, 0, tenDp2px);
-        // 16 is Gravity.CENTER_VERTICAL.
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText(headerText);
         textView.setTextColor(ContextCompat.getColor(getThemeActivity(), R.color.color_999999));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
