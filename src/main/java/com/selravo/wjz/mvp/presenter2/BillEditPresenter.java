@@ -1,5 +1,6 @@
 package com.selravo.wjz.mvp.presenter2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
@@ -344,14 +345,14 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
     }
 
     /**
-     * Request code 2 is the branch in onActivityResult that resolves the picked image path.
+     * Request code OPEN_MAP_DEPOT is the branch in onActivityResult that resolves the picked image path.
      * photoUri is set after the picker starts but before its result comes back, and the compressed
      * copy is written there.
      */
     private void openGallery() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            getActivity().startActivityForResult(intent, 2);
+            getActivity().startActivityForResult(intent, BillDetailsActivity.OPEN_MAP_DEPOT);
             photoUri = FileUtils.getInstance().createTempUri(1);
         } catch (Exception e) {
             Toaster.getInstance().show("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
@@ -946,10 +947,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {//图片选择回调
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             getActivity().showLoadingView(true);
             String selectedImagePath = null;
-            if (requestCode == 2) {
+            if (requestCode == BillDetailsActivity.OPEN_MAP_DEPOT) {
                 selectedImagePath = ImageOptions.getImagePath(getActivity(), data);
                 // An unresolved gallery path ends here and hides the loading view.
                 if(StringUtils.isEmpty(selectedImagePath)){
