@@ -103,6 +103,8 @@ public class SettingsTest extends ScreenTestBase {
     /** The settings screen as the home drawer's settings button opens it. */
     private SettingAppActivity settingsFromHome() throws Exception {
         assertTrue(waitFor(() -> !UserSheetController.getInstance().isInitializing()));
+        // the guides taken as seen: a tip shown while the home is set up bounces without end
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", -1);
         return settingsFrom(open(MainViewActivity.class, null));
     }
 
