@@ -426,14 +426,9 @@ public class StatSearchTest extends ScreenTestBase {
         return texts.toString();
     }
 
-    @Test
-    public void deletedLoanLeavesTheTotals() throws Exception {
-        long sheet = newSheet("借贷账本");
-        Activity home = homeWithoutGuides();
-        borrow(home, "小王", "1000=");
-        row(home, "借入 小王 " + MoneyFormatter.format(1000));
-        borrow(home, "小李", "500=");
-        row(home, "借入 小李 " + MoneyFormatter.format(500)).performLongClick();
+    /** Long-presses a list row, picks the menu's first item (删除) and confirms the prompt. */
+    private static void deleteFromLongPressMenu(View row) {
+        row.performLongClick();
         ShadowLooper.idleMainLooper();
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         menu.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -441,6 +436,16 @@ public class StatSearchTest extends ScreenTestBase {
         ViewGroup prompt = (ViewGroup) ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
         ViewGroup buttons = (ViewGroup) prompt.getChildAt(prompt.getChildCount() - 1);
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+    }
+
+    @Test
+    public void deletedLoanLeavesTheTotals() throws Exception {
+        newSheet("借贷账本");
+        Activity home = homeWithoutGuides();
+        borrow(home, "小王", "1000=");
+        row(home, "借入 小王 " + MoneyFormatter.format(1000));
+        borrow(home, "小李", "500=");
+        deleteFromLongPressMenu(row(home, "借入 小李 " + MoneyFormatter.format(500)));
         assertTrue(waitFor(() -> !listText(home).contains("小李")));
         assertTrue(heads(home), heads(home).contains(MoneyFormatter.format(1000)));
         assertFalse(heads(home), heads(home).contains(MoneyFormatter.format(1500)));
@@ -448,20 +453,13 @@ public class StatSearchTest extends ScreenTestBase {
 
     @Test
     public void tripDeletedFromItsLongPressMenu() throws Exception {
-        long sheet = newSheet("旅行账本");
+        newSheet("旅行账本");
         Activity home = homeWithoutGuides();
         home.findViewById(R.id.fabbutton_id).performClick();
         Activity add = next(home, TravelSheetChildAddActivity.class);
         ((EditText) add.findViewById(R.id.edit_travel_name)).setText("东京");
         add.findViewById(R.id.tv_action).performClick();
-        row(home, "东京").performLongClick();
-        ShadowLooper.idleMainLooper();
-        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        menu.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        ViewGroup prompt = (ViewGroup) ((PopupDialog) ShadowDialog.getLatestDialog()).getContentView();
-        ViewGroup buttons = (ViewGroup) prompt.getChildAt(prompt.getChildCount() - 1);
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        deleteFromLongPressMenu(row(home, "东京"));
         assertTrue(waitFor(() -> !listText(home).contains("东京")));
         assertTrue(InvestmentDataManager.getInstance().queryChildren(0).isEmpty());
     }
