@@ -101,16 +101,21 @@ public class NoticeTest extends ScreenTestBase {
         return list;
     }
 
+    /** Types the reminder's name in the dialog its name row opens. */
+    private static void nameReminder(NoticeAddActivity add, String text) {
+        add.findViewById(R.id.relay_notice_name).performClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText(text);
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
     @Test
     public void reminderAddedListedAndDeleted() throws Exception {
         RecyclerView list = alertTab(2);
         list.getChildAt(1).performClick();
         NoticeAddActivity add = next((Activity) list.getContext(), NoticeAddActivity.class);
-        add.findViewById(R.id.relay_notice_name).performClick();
-        ShadowLooper.idleMainLooper();
-        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
-        name.getInputEditText().setText("交房租");
-        name.getActionButton(DialogAction.POSITIVE).performClick();
+        nameReminder(add, "交房租");
         // today at 23:59
         add.findViewById(R.id.relay_notice_time).performClick();
         ShadowLooper.idleMainLooper();
@@ -143,11 +148,7 @@ public class NoticeTest extends ScreenTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("提醒名称不能为空", ShadowToast.getTextOfLatestToast());
 
-        add.findViewById(R.id.relay_notice_name).performClick();
-        ShadowLooper.idleMainLooper();
-        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
-        name.getInputEditText().setText("交房租");
-        name.getActionButton(DialogAction.POSITIVE).performClick();
+        nameReminder(add, "交房租");
         ShadowLooper.idleMainLooper();
         add.findViewById(R.id.tv_save).performClick();
         ShadowLooper.idleMainLooper();
@@ -174,11 +175,7 @@ public class NoticeTest extends ScreenTestBase {
         RecyclerView list = alertTab(2);
         list.getChildAt(1).performClick();
         NoticeAddActivity add = next((Activity) list.getContext(), NoticeAddActivity.class);
-        add.findViewById(R.id.relay_notice_name).performClick();
-        ShadowLooper.idleMainLooper();
-        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
-        name.getInputEditText().setText("还信用卡");
-        name.getActionButton(DialogAction.POSITIVE).performClick();
+        nameReminder(add, "还信用卡");
         // the 1st of next month at 9:00
         Calendar day = Calendar.getInstance();
         day.add(Calendar.MONTH, 1);
