@@ -62,12 +62,11 @@ public class LocationHelper {
     /** Asks the geocoder for the address of a point and the places around it; the answer goes to listener. */
     public void requestAddress(LatLng latLng, OnGetGeoCoderResultListener listener) {
         final GeoCoder coder = GeoCoder.newInstance();
-        final OnGetGeoCoderResultListener target = listener;
         coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 try {
-                    target.onGetReverseGeoCodeResult(result);
+                    listener.onGetReverseGeoCodeResult(result);
                 } finally {
                     coder.destroy();
                 }

@@ -38,11 +38,9 @@ public class BillSerchResultActivity extends BaseSwipeBackActivity {
         boolean restored = fragment != null;
         if (!restored) {
             fragment = new SheetChildFragment();
-        }
-        fragment.setShowHeader(false);
-        if (!restored) {
             fragment.setArguments(args);
         }
+        fragment.setShowHeader(false);
         fragment.setUserVisibleHint(true);
         if (!restored) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_result_list, fragment).commit();

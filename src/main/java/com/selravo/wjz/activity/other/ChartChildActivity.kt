@@ -100,9 +100,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), ExportView {
 
     private fun loadBillFragment(billQueryReq: BillQueryReq) {
         val restored = supportFragmentManager.findFragmentById(R.id.fragment_content_id) as SheetChildFragment?
-        if (restored != null) {
-            fragment = restored
-        }
+        fragment = restored ?: fragment
         fragment.showHeader = false
         if (restored != null) {
             return

@@ -460,7 +460,8 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
         }
     }
 
-    @Override protected void onSaveInstanceState(Bundle outState) {
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (sb != null) {
             outState.putString("sb", sb.toString());
