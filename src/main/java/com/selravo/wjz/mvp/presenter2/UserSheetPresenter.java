@@ -686,7 +686,7 @@ public class UserSheetPresenter extends BasePresenter<MainView,UserSheetManageVi
             @Override
             public void onResponse(RespBase result) {
                 if ("0000".equals(result.getStatus())){
-                    final VUserSheet selectedSheet = ((UserSheetManageViewModel)getModel()).getSelectedSheet();
+                    final VUserSheet selectedSheet = getModel().getSelectedSheet();
                     new AsyncTask<RespBase, Void, RespBase>() {
                         @Override
                         protected RespBase doInBackground(RespBase... params) {
