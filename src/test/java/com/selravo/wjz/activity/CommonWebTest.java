@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.selravo.wjz.R;
@@ -51,6 +52,17 @@ public class CommonWebTest {
         assertFalse(screen.get().isFinishing());
         back(screen.get());
         assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
+
+    @Test
+    public void pageLoadsNoPlainHttpPartsIntoASecurePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class);
+        intent.putExtra("presenter_type", 0);
+        intent.putExtra("URL", "http://help.example/unite-record.html");
+        ActivityController<CommonActivity> screen = buildActivity(CommonActivity.class, intent).setup();
+        WebView system = (WebView) ((X5WebView) screen.get().findViewById(R.id.xwv_web)).getView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, system.getSettings().getMixedContentMode());
         screen.destroy();
     }
 }

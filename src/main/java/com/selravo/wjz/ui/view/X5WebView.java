@@ -83,7 +83,7 @@ public class X5WebView extends WebView {
         webSetting.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
             webSetting.setMixedContentMode(
-                    0);   //注：安卓5.0以上的手机默认情况下是不允许全部加载Https与Http混合的网络
+                    android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);   //注：Https页面不加载Http资源，与安卓5.0以上的默认相同
         }
     }
 
