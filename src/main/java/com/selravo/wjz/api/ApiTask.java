@@ -1,5 +1,6 @@
 package com.selravo.wjz.api;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -217,7 +218,7 @@ public class ApiTask extends BaseAsyncTask {
     }
 
     /**
-     * 组装获取地址，参数按名称排序，needSign 为真时追加签名
+     * 组装获取地址，参数按名称排序、值经编码，needSign 为真时追加签名(签名取编码前的文字)
      */
     private static String buildQueryUrl(String key, HashMap<String, String> params, boolean needSign) {
         String dest = key;
@@ -234,11 +235,11 @@ public class ApiTask extends BaseAsyncTask {
                 if (i != 0) {
                     buffer.append("&");
                 }
-                buffer.append(k).append("=").append(params.get(k));
+                buffer.append(k).append("=").append(Uri.encode(params.get(k)));
             }
 
             if (needSign) {
-                String sign = ImageUrlBuilder.encodeHost(buffer.toString());
+                String sign = ImageUrlBuilder.encodeHost(Uri.decode(buffer.toString()));
                 buffer.append("&").append("sign").append("=").append(sign);
             }
             dest = buffer.toString();

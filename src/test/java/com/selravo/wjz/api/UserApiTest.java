@@ -198,6 +198,23 @@ public class UserApiTest extends ScreenTestBase {
     }
 
     @Test
+    public void signedQueryKeepsValuesWithSpacesAndAmpersands() throws Exception {
+        String url = "http://loan.example/apply?step=2&name=Li Lei";
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("url", url);
+        Got<String> got = new Got<String>() {
+            @Override
+            public void onResponse(String reply) {
+                this.reply = reply;
+            }
+        };
+        // a signed query-string request, as UserApi's get sends it
+        new ApiTask("/credit/report_borrow_action", params, got, ApiTask.defaultRequestType, true, 1).execute();
+        assertEquals("0000", new Gson().fromJson(await(got), RespBase.class).getStatus());
+        assertEquals(url, server.getRecords("/credit/report_borrow_action").get(0).get("url").getAsString());
+    }
+
+    @Test
     public void badSignatureIsRefused() throws Exception {
         String reply = CookieStore.get("/base/update?client=android&sign=bad");
         assertEquals("0095", new Gson().fromJson(reply, RespBase.class).getStatus());
