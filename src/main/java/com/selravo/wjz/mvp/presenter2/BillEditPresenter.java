@@ -618,7 +618,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements TimePicke
         if (actionSheet == null) {
             actionSheet = new LoginChoicePresenter(getView());
         }
-        actionSheet.dismissDialog();
+        actionSheet.show();
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -224,6 +225,23 @@ public class AddBillTest extends ScreenTestBase {
         assertEquals(20.5, MergeSheetDao.getInstance().loadBills(sheet).stream()
                 .mapToDouble(UserBillDb::getCash).sum(), 0.001);
         assertTrue(waitFor(() -> billRow(home, "¥12.50") != null && billRow(home, "¥8.00") != null));
+    }
+
+    /** A visitor's tap on the category manage cell shows the login choice (the upgrade tip). */
+    @Test
+    public void visitorsManageCellShowsTheLoginChoice() throws Exception {
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) screen.getView(R.id.vp_catelog)).getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ViewGroup grid = (ViewGroup) pages.getChildAt(i);
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                if (screen.getString(R.string.setting).contentEquals(text(grid.getChildAt(j), R.id.tv_text))) {
+                    grid.getChildAt(j).performClick();
+                }
+            }
+        }
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing() && tip.findViewById(R.id.tv_login) != null);
     }
 
     @Test
