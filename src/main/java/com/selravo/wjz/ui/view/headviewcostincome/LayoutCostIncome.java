@@ -34,6 +34,8 @@ public class LayoutCostIncome extends RelativeLayout implements View.OnClickList
     private View budgetLineV;
     /** Head cells by head type, in the order the template lists them. */
     private final Map<String, View> mapView = new LinkedHashMap<>();
+    /** The row of head cells that addHeadViews added last. */
+    private LinearLayout row;
 
     /**
      * Every constructor ends up here, so the header layout is inflated exactly once per instance.
@@ -151,11 +153,12 @@ public class LayoutCostIncome extends RelativeLayout implements View.OnClickList
      * separated by "|" or ","), side by side. An empty list leaves no cells.
      */
     public void addHeadViews(String heads) {
+        removeView(row);
         mapView.clear();
         if (heads == null || heads.trim().isEmpty()) {
             return;
         }
-        LinearLayout row = new LinearLayout(context);
+        row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (String type : heads.split("[|,]")) {
             type = type.trim();
