@@ -65,7 +65,7 @@ public class DateRangePresenter extends ActivityPresenter<ExportView, SheetBaseV
             } else {
                 month = calStart.get(Calendar.MONTH) - 1;
             }
-            calStart.set(calStart.get(Calendar.YEAR), month, calStart.get(Calendar.DAY_OF_MONTH));
+            calStart.add(Calendar.MONTH, month - calStart.get(Calendar.MONTH));
 
 
             String[] dateTitles = this.getActivity().getResources().getStringArray(R.array.by_date);
@@ -118,7 +118,7 @@ public class DateRangePresenter extends ActivityPresenter<ExportView, SheetBaseV
                 } else {
                     month = calStart.get(Calendar.MONTH) - 1;
                 }
-                calStart.set(calStart.get(Calendar.YEAR), month, calStart.get(Calendar.DAY_OF_MONTH));
+                calStart.add(Calendar.MONTH, month - calStart.get(Calendar.MONTH));
 
                 DatePageView mDatePager = (DatePageView) getDatePager().getmViews().get(1);
                 mDatePager.setSelTime(calStart.getTimeInMillis());
@@ -165,7 +165,7 @@ public class DateRangePresenter extends ActivityPresenter<ExportView, SheetBaseV
             } else {
                 month = calStart.get(Calendar.MONTH) - 1;
             }
-            calStart.set(calStart.get(Calendar.YEAR), month, calStart.get(Calendar.DAY_OF_MONTH));
+            calStart.add(Calendar.MONTH, month - calStart.get(Calendar.MONTH));
 
 
             SlidingDatePagerView datePager = getDatePager();
@@ -374,7 +374,7 @@ public class DateRangePresenter extends ActivityPresenter<ExportView, SheetBaseV
                 }else{
                     month=calStart.get(Calendar.MONTH)-1;
                 }
-                calStart.set(calStart.get(Calendar.YEAR), month, calStart.get(Calendar.DAY_OF_MONTH));
+                calStart.add(Calendar.MONTH, month - calStart.get(Calendar.MONTH));
 
                 getDatePager().setSelectedTime(calStart.getTimeInMillis());
                 break;
