@@ -158,7 +158,7 @@ public class MyApplication extends Application implements SensorEventListener {
      */
     public synchronized DaoMaster getDaoMaster() {
         if (daoMaster == null) {
-            DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(this, "wjzdb", null);
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(this, "wjzdb", null) {};
             //保证线程安全
             synchronized (DaoMaster.DevOpenHelper.class) {
                 daoMaster = new DaoMaster(helper.getWritableDatabase());

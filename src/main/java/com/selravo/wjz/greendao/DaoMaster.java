@@ -18,8 +18,8 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster
 {
     /**
-     * DevOpenHelper handles a version change by dropping and recreating every table, so changing
-     * this value loses all stored rows.
+     * The app opens the database with OpenHelper, whose upgrade keeps every table and row as they
+     * are; DevOpenHelper would drop and recreate every table, losing all stored rows.
      */
     public static final int SCHEMA_VERSION = 1;
 
