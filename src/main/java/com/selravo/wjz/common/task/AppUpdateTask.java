@@ -301,10 +301,14 @@ public class AppUpdateTask implements DownloadListener, Task {
             if (currentAct instanceof MainViewActivity) {
                 if (!((MainViewActivity) currentAct).isRecordState()) {
                     showUpdateDialog(title, message, yes, ops);
+                } else {
+                    finishTask();
                 }
             } else {
                 showUpdateDialog(title, message, yes, ops);
             }
+        } else {
+            finishTask();
         }
 
     }

@@ -23,6 +23,7 @@ import com.selravo.travel.activity.web.WebViewActivity;
 import com.selravo.wjz.ScreenTestBase;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.ui.view.X5WebView;
+import com.selravo.wjz.utils.CatalogCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,16 @@ public class AboutUsTest extends ScreenTestBase {
         assertTrue(waitFor(() -> "下载失败".equals(toast())));
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void versionFoundWithNoScreenToPromptOnLeavesNoCheckRunning() throws Exception {
+        server.setAppVersion(1002, "新版本", host + "/release/app-3.apk", true);
+        click(R.id.update_app_layout);
+        about.destroy();
+        assertTrue(waitFor(() -> CatalogCache.getLong("/base/update") > 0));
+        click(R.id.update_app_layout);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** Clicks the last button of a prompt dialog (its positive one). */
