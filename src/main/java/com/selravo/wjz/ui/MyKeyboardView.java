@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
@@ -18,11 +19,28 @@ public class MyKeyboardView extends KeyboardView {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		// The key at styleIndex is drawn again with keyBackground, then its icon or label on top.
+		if (keyBackground != null) {
+			Keyboard.Key key = getKeyboard().getKeys().get(styleIndex);
+			canvas.save();
+			canvas.translate(key.x + getPaddingLeft(), key.y + getPaddingTop());
+			keyBackground.setState(key.getCurrentDrawableState());
+			keyBackground.setBounds(0, 0, key.width, key.height);
+			keyBackground.draw(canvas);
+			if (key.icon != null) {
+				canvas.translate((key.width - key.icon.getIntrinsicWidth()) / 2, (key.height - key.icon.getIntrinsicHeight()) / 2);
+				key.icon.draw(canvas);
+			} else if (key.label != null) {
+				canvas.drawText(key.label.toString(), key.width / 2, (key.height + labelPaint.getTextSize() - labelPaint.descent()) / 2, labelPaint);
+			}
+			canvas.restore();
+		}
 	}
 	
 	
 
 	private Paint strokePaint;
+	private Paint labelPaint;
 	private int strokeColor;
 	private int styleIndex;
 	private StateListDrawable keyBackground;
@@ -35,7 +53,7 @@ public class MyKeyboardView extends KeyboardView {
 		super(context, attrs, defStyleRes);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyKeyboardView);
-		styleIndex = a.getIndex(0);
+		styleIndex = a.getInt(0, 0);
 		
          // Throws ClassCastException if the attribute holds a drawable that is not a state list,
          // and yields null when the attribute is unset.
@@ -47,6 +65,13 @@ public class MyKeyboardView extends KeyboardView {
         strokePaint.setColor(strokeColor);
         //画笔样式：描边
         strokePaint.setStyle(Paint.Style.STROKE);
+        // A label is drawn again in the key text size and colour the keyboard draws it with.
+        TypedArray k = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.keyTextSize, android.R.attr.keyTextColor});
+        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setTextSize(k.getDimension(0, 0));
+        labelPaint.setColor(k.getColor(1, 0));
+        k.recycle();
 	}
 	
 

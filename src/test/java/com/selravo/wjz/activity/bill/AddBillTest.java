@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +46,7 @@ import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserPayChannelDb;
 import com.selravo.wjz.location.LocationHelper;
 import com.selravo.wjz.mvp.UserSheetController;
+import com.selravo.wjz.ui.tint.TintUtils;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
@@ -66,6 +70,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -276,6 +281,18 @@ public class AddBillTest extends ScreenTestBase {
         assertEquals("1.23", type("C1..239"));
         assertEquals("9999999+", type("C9999999+9"));
         assertEquals(screen.getString(R.string.limit_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The keypad that the amount field opens shows the key it tints in the theme colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void keypadShowsItsTintedKeyInTheThemeColour() throws Exception {
+        KeyboardView keypad = screen.getView(R.id.kv_num);
+        ShadowLooper.idleMainLooper();
+        Keyboard.Key tinted = keypad.getKeyboard().getKeys().get(11);
+        Bitmap shown = Bitmap.createBitmap(keypad.getWidth(), keypad.getHeight(), Bitmap.Config.ARGB_8888);
+        keypad.draw(new Canvas(shown));
+        assertEquals(TintUtils.getPrimaryColor(), shown.getPixel(tinted.x + 2, tinted.y + 2));
     }
 
     @Test
