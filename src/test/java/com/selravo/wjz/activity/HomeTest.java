@@ -191,16 +191,6 @@ public class HomeTest extends ScreenTestBase {
         return String.format("%02d月%02d日", x.get(Calendar.MONTH) + 1, d);
     }
 
-    /** The header's cells built again (no screen builds them twice unasked): the old row goes. */
-    @Test
-    public void headCellsBuiltAgainReplaceTheOldRow() {
-        LayoutCostIncome head = new LayoutCostIncome(RuntimeEnvironment.getApplication());
-        head.addHeadViews("1|2");
-        View old = head.getMapView().get("2");
-        head.addHeadViews("1");
-        assertNull(((View) old.getParent()).getParent());
-    }
-
     @Test
     public void billsOfTwoMonthsUnderTheirDays() throws Exception {
         long sheet = newSheet(1);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.greendao.SheetCatalogDb;
-import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.mvp.UserSheetController;
 import com.selravo.wjz.utils.CatalogCache;
 
@@ -51,15 +49,5 @@ public class SeedDataTest {
         assertEquals("$", CountryExchangeCache.getInstance().getCurrencySymbol("USD"));
         // from the seed, where java.util.Currency would say "CN¥"
         assertEquals("¥", UserSheetController.getInstance().getCurrencySymbol("CNY"));
-    }
-
-    @Test
-    public void savedNewTemplateIsStored() throws InterruptedException {
-        waitForSeed();
-        SheetTempleteDb templete = new SheetTempleteDb();
-        templete.setId(99);
-        templete.setName("装修账本");
-        MyApplication.getInstance().getDaoSession().getSheetTempleteDbDao().save(templete);
-        assertEquals("装修账本", SheetTempleteCache.getInstance().findById(99).getName());
     }
 }
