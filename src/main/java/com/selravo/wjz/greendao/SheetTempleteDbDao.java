@@ -273,8 +273,8 @@ public class SheetTempleteDbDao extends AbstractDao<SheetTempleteDb, Long> {
 
     @Override
     public boolean hasKey(SheetTempleteDb entity) {
-        // The id is a primitive and always set, so save() updates only a template whose row is
-        // stored already and inserts any other.
+        // The id is a primitive and always set, so the table decides: save() updates a template
+        // whose row is stored already and inserts any other.
         return queryBuilder().where(Properties.Id.eq(entity.getId())).count() > 0;
     }
 
