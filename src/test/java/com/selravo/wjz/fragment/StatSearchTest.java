@@ -459,6 +459,8 @@ public class StatSearchTest extends ScreenTestBase {
         Activity add = next(home, TravelSheetChildAddActivity.class);
         ((EditText) add.findViewById(R.id.edit_travel_name)).setText("东京");
         add.findViewById(R.id.tv_action).performClick();
+        // as a user sees the new ledger's sync end: a reply still on its way would bring the trip back
+        assertTrue(waitFor(() -> listText(home).contains("东京") && !UserSheetController.getInstance().isSyncing()));
         deleteFromLongPressMenu(row(home, "东京"));
         assertTrue(waitFor(() -> !listText(home).contains("东京")));
         assertTrue(InvestmentDataManager.getInstance().queryChildren(0).isEmpty());
