@@ -35,16 +35,13 @@ public class BillSerchResultActivity extends BaseSwipeBackActivity {
         showTotals((BillQueryReq) args.getSerializable("billQueryReq"));
         args.putInt("sheet_temp_home_show", 0);
         fragment = (SheetChildFragment) getSupportFragmentManager().findFragmentById(R.id.fl_result_list);
-        boolean restored = fragment != null;
-        if (!restored) {
+        if (fragment == null) {
             fragment = new SheetChildFragment();
             fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_result_list, fragment).commit();
         }
         fragment.setShowHeader(false);
         fragment.setUserVisibleHint(true);
-        if (!restored) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_result_list, fragment).commit();
-        }
     }
 
     private void showTotals(BillQueryReq request) {

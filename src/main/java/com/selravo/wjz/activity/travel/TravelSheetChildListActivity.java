@@ -25,9 +25,7 @@ public class TravelSheetChildListActivity extends BaseSwipeBackActivity {
         Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         // Page type 0: the bill list page of the child book.
         args.putInt("sheet_temp_home_show", 0);
-        if (savedInstanceState != null) {
-            fragment = (SheetChildFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
-        }
+        fragment = (SheetChildFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
         if (fragment == null) {
             fragment = new SheetChildFragment();
             fragment.setArguments(args);
